@@ -1,0 +1,32 @@
+package com.selsavex.zixun.api.home.banner;
+
+import com.selsavex.zixun.network.CommonModel;
+import com.selsavex.zixun.model.home.BannerAdEntity;
+import com.selsavex.zixun.model.home.qijiahao.QiJiaHaoEntity;
+import com.selsavex.zixun.model.home.qijiahao.RecmdUserEntity;
+
+import java.util.HashMap;
+
+import rx.c_2;
+
+/**
+ * Wraps getService() calls for banner ads and QiJiaHao content on the home page.
+ */
+public class BannerApi extends CommonModel {
+
+    /**
+     * The type value goes to the service unchanged; no range is checked here.
+     */
+    public c_2<BannerAdEntity> getBannerAd(int type) {
+       return getService().getBannerAd(type);
+    }
+
+    public c_2<QiJiaHaoEntity> getQiJiaHaoList(HashMap params) {
+        return getService().getQiJiaHaoList(params);
+    }
+
+    public c_2<RecmdUserEntity> getQiJiaHaoRecmdUsers() {
+        return getService().getQiJiaHaoRecmdUsers();
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.selsavex.zixun.api.home.expert;
+
+import com.selsavex.zixun.network.CommonModel;
+import com.selsavex.zixun.model.home.daren.AccountCategoryEntity;
+import com.selsavex.zixun.model.home.qijiahao.RecmdUserEntity;
+
+import java.util.HashMap;
+
+import rx.c_2;
+
+/**
+ * Thin wrapper over getService() for recommended-user and account-category requests; each call
+ * passes its params map to the service as is.
+ */
+public class ExpertApi extends CommonModel {
+
+    public c_2<RecmdUserEntity> getRecmdUserList(HashMap params) {
+        return getService().getRecmdUserList(params);
+    }
+
+    public c_2<RecmdUserEntity> getRecmdUserByTag(HashMap params) {
+        return getService().getRecmdUserByTag(params);
+    }
+
+    /**
+     * Same return type as the tag and list variants, so callers can swap the filter without
+     * changing how they handle the result.
+     */
+    public c_2<RecmdUserEntity> getRecmdUserByCategory(HashMap params){
+        return getService().getRecmdUserByCategory(params);
+    }
+
+    /**
+     * Takes no parameters; any filtering is left to the service method.
+     */
+    public c_2<RecmdUserEntity> getExpertRecmdUsers() {
+        return getService().getExpertRecmdUsers();
+    }
+
+    public c_2<AccountCategoryEntity> getAccountCategories(){
+        return getService().getAccountCategories();
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.selsavex.zixun.api.quanzi;
+
+import com.selsavex.zixun.network.CommonModel;
+import com.selsavex.zixun.model.quanzi.CommunityCategoryEntity;
+import com.selsavex.zixun.model.quanzi.MessageListEntity;
+
+import java.util.HashMap;
+
+import rx.c_2;
+
+/**
+ * Community category and message-list requests.
+ */
+public class QuanziApi extends CommonModel {
+
+    public c_2<CommunityCategoryEntity> getCommunityCategories() {
+        return getService().getCommunityCategories();
+    }
+
+    /**
+     * Paging or filter keys come from the caller's map; none are added here.
+     */
+    public c_2<MessageListEntity> getMessageList(HashMap params){
+        return getService().getMessageList(params);
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.selsavex.zixun.api.warm;
+
+import com.selsavex.zixun.network.CommonModel;
+import com.selsavex.zixun.model.warm.WarmHomeListEntity;
+
+import rx.c_2;
+
+/**
+ * Wrapper whose only call fetches the warm home list.
+ */
+public class WarmApi extends CommonModel {
+
+    public c_2<WarmHomeListEntity> getInstance() {
+        return getService().getWarmHomeList();
+    }
+
+}

@@ -1,0 +1,62 @@
+package com.selsavex.zixun.api.wenda;
+
+import com.selsavex.zixun.network.CommonModel;
+import com.selsavex.zixun.model.home.qijiahao.RecmdUserEntity;
+import com.selsavex.zixun.model.qa.QABannerResult;
+import com.selsavex.zixun.model.qa.QAListResult;
+import com.selsavex.zixun.model.wenda.AnswerListEntity;
+import com.selsavex.zixun.model.wenda.QuestionDetailEntity;
+import com.selsavex.zixun.model.wenda.ReplyDetailEntity;
+import com.selsavex.zixun.model.wenda.ReplyIdsEntity;
+
+import java.util.HashMap;
+
+import rx.c_2;
+
+/**
+ * Question-and-answer requests. Ids and params maps are passed to the service unchanged.
+ */
+public class WendaApi extends CommonModel {
+    public c_2<QAListResult> getQaList(HashMap params) {
+        return getService().getQaList(params);
+    }
+
+    public c_2<QuestionDetailEntity> getQuestionDetail(String id) {
+        return getService().getQuestionDetail(id);
+    }
+
+    /**
+     * Both answer-list calls take a params map and return AnswerListEntity; the sorted variant
+     * uses its own service method.
+     */
+    public c_2<AnswerListEntity> getAnswerList(HashMap params) {
+        return getService().getAnswerList(params);
+    }
+
+    public c_2<ReplyDetailEntity> getReplyDetail(String id) {
+        return getService().getReplyDetail(id);
+    }
+
+    /**
+     * Fetches reply ids only; full replies come from getReplyDetail.
+     */
+    public c_2<ReplyIdsEntity> getReplyIds(HashMap params) {
+        return getService().getReplyIds(params);
+    }
+
+    public c_2<AnswerListEntity> getAnswerListSorted(HashMap params) {
+        return getService().getAnswerListSorted(params);
+    }
+
+    /**
+     * Takes no arguments, unlike the other recommended-user requests, which take a params map.
+     */
+    public c_2<RecmdUserEntity> getQaRecmdUsers() {
+        return getService().getQaRecmdUsers();
+    }
+
+    public c_2<QABannerResult> getQaBanner() {
+        return getService().getQaBanner();
+    }
+
+}

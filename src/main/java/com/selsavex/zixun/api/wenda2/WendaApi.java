@@ -1,0 +1,33 @@
+package com.selsavex.zixun.api.wenda2;
+
+import com.selsavex.zixun.network.CommonModel;
+import com.selsavex.zixun.model.wenda.WendaCategoryListEntity;
+import com.selsavex.zixun.model.wenda.WendaEntity;
+import com.selsavex.zixun.model.wenda.WendaIndexEntity;
+import com.selsavex.zixun.model.wenda.WendaListEntity;
+
+import rx.c_2;
+
+/**
+ * Wendaapi passes a fixed true flag on the index and category calls.
+ */
+public class WendaApi extends CommonModel {
+    public c_2<WendaIndexEntity> getInstance() {
+        return getService().getWendaIndex(true);
+    }
+
+    public c_2<WendaEntity> fetchWendaEntity() {
+        return getService().getWenda();
+    }
+
+    public c_2<WendaListEntity> fetchWendaList(int offset, int limit) {
+        // The last flag is true only for the first page, offset 0; later pages such as offset 20
+        // pass false.
+        return getService().getWendaList(offset, limit, offset == 0);
+    }
+
+    public c_2<WendaCategoryListEntity> fetchWendaCategoryList() {
+        return getService().getWendaCategoryList(true);
+    }
+
+}

@@ -1,0 +1,59 @@
+package com.selsavex.zixun.api.withdraw;
+
+import com.selsavex.zixun.network.BaseModel;
+import com.selsavex.zixun.model.BaseEntity;
+import com.selsavex.zixun.model.bank.BankCardBindSvrEntity;
+import com.selsavex.zixun.model.bank.BankSearchSvrEntity;
+import com.selsavex.zixun.model.withdraw.WithdrawPageSvrEntity;
+
+import java.util.HashMap;
+
+import rx.c_2;
+
+/**
+ * @desc 提现页面相关api
+ */
+public class WithdrawPageApi extends BaseModel {
+
+    /**
+     * Lazy singleton for the withdraw page plus bank search, bind and unbind.
+     */
+    private static WithdrawPageApi instance;
+
+    private WithdrawPageApi() {
+    }
+
+    /**
+     * The inner null check keeps racing first calls to a single instance.
+     */
+    public static WithdrawPageApi getInstance() {
+        if (instance == null) {
+            synchronized (WithdrawPageApi.class) {
+                if (instance == null) {
+                    instance = new WithdrawPageApi();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public c_2<WithdrawPageSvrEntity> fetchWithdrawPage() {
+        return getService().getWithdrawPage();
+    }
+
+    /**
+     * Bank search, bind and unbind each forward their map unchanged; required keys are set by the
+     * caller.
+     */
+    public c_2<BankSearchSvrEntity> fetchBankSearch(HashMap params) {
+        return getService().searchBank(params);
+    }
+
+    public c_2<BankCardBindSvrEntity> bindBankCard(HashMap params) {
+        return getService().bindBankCard(params);
+    }
+
+    public c_2<BaseEntity> unbindBankCard(HashMap params) {
+        return getService().unbindBankCard(params);
+    }
+}

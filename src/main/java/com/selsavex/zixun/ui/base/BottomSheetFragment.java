@@ -1,0 +1,19 @@
+package com.selsavex.zixun.ui.base;
+
+import android.app.Dialog;
+import android.os.Bundle;
+
+import com.selsavex.zixun.widget.JiaBottomSheetDialog;
+
+/**
+ * 通用的BottomSheetDialog
+ */
+public class BottomSheetFragment extends android.support.v7.app.k {
+    /**
+     * Returns the bottom-sheet dialog, built with the theme id that d() returns.
+     */
+    @Override
+    public Dialog a(Bundle savedInstanceState) {
+        return new JiaBottomSheetDialog(getContext(), d());
+    }
+}

@@ -1,0 +1,85 @@
+package com.selsavex.zixun.ui.city;
+
+import com.selsavex.core.mvp.BasePresenter;
+import com.selsavex.core.network.subscriber.NetworkSubscriber;
+import com.selsavex.zixun.model.city.CityListEntity;
+import com.selsavex.zixun.network.city.CityModel;
+
+import rx.j;
+
+/**
+ * Presenter for the city list: loads the cached list or the network list and drives the view's
+ * progress, list and empty states.
+ */
+public class CityListPresenter extends BasePresenter<CityModel, CityListContract.CityListView> {
+
+    public CityListPresenter(CityModel model, CityListContract.CityListView view) {
+        super(model, view);
+    }
+
+    /**
+     * Refresh only rereads the local cache; it does not hit the network.
+     */
+    public void refresh() {
+        loadLocalCityList();
+    }
+
+    public void loadCityListFromNetwork() {
+        view.showProgress();
+        // The returned subscription is added to the shared subscriptions so the base presenter can
+        // release it with the rest.
+        final j subscription = model.loadCities()
+                .a(rx.a.b.a_2.a(), true)
+                .b(rx.f.a_2.b())
+                .b(new NetworkSubscriber( view.getContext()) {
+                    @Override
+                    public void onNext(Object o) {
+                        handleCities((CityListEntity) o);
+                    }
+
+                    public void handleCities(CityListEntity cityListEntity) {
+                        // The base subscriber's onNext runs first, before the progress is hidden
+                        // and the list or empty state is shown.
+                        super.onNext(cityListEntity);
+                        view.hideProgress();
+                        if(cityListEntity!=null)
+                            view.showCityList(cityListEntity);
+                        else
+                            view.showEmptyState();
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        super.onError(throwable);
+                        // A failed network load always ends on the empty state.
+                        view.showEmptyState();
+                    }
+
+                });
+        subscriptions.add(subscription);
+    }
+
+    public void loadLocalCityList () {
+        view.showProgress();
+        // On a null cache result progress is hidden but neither the list nor the empty state is
+        // shown.
+        final j subscription = model.readCitiesCache()
+                .a(rx.a.b.a_2.a(), true)
+                .b(rx.f.a_2.b())
+                .c(new rx.b.b_2(){
+                    @Override
+                    public void call(Object o) {
+                        handleCities((CityListEntity) o);
+                    }
+
+                    public void handleCities(CityListEntity cityListEntity) {
+                        view.hideProgress();
+                        if(cityListEntity!=null)
+                            view.showCityList(cityListEntity);
+                    }
+
+                });
+
+        subscriptions.add(subscription);
+    }
+}

@@ -1,0 +1,32 @@
+package com.selsavex.zixun.ui.community;
+
+import com.selsavex.zixun.model.BaseEntity;
+import com.selsavex.zixun.model.community.CommunityDetailEntity;
+import com.selsavex.zixun.model.quanzi.CommunityItemBean;
+import com.selsavex.zixun.network.CommonModel;
+
+import java.util.HashMap;
+
+import rx.Observable;
+
+public class CommunityModel extends CommonModel {
+
+    public Observable<CommunityItemBean> fetchCommunity(String communityId) {
+        return getService().getCommunityInfo(communityId);
+    }
+
+    public Observable<CommunityDetailEntity> fetchCommunityDetail(String id) {
+        return getService().getCommunityDetail(id);
+    }
+
+    @Override
+    public Observable<BaseEntity> loadTaskList(HashMap<String, Object> params) {
+        return getService().followCommunity(params);
+    }
+
+    @Override
+    public Observable<BaseEntity> loadTaskStatus(HashMap<String, Object> params) {
+        return getService().unfollowCommunity(params);
+    }
+
+}

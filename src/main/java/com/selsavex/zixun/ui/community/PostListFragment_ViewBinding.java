@@ -1,0 +1,27 @@
+package com.selsavex.zixun.ui.community;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.selsavex.zixun.R;
+
+public class PostListFragment_ViewBinding<T extends PostListFragment> implements Unbinder {
+  protected T target;
+
+  public PostListFragment_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycle_view, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target.recyclerView = null;
+    this.target = null;
+  }
+}

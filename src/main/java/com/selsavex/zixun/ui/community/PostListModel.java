@@ -1,0 +1,34 @@
+package com.selsavex.zixun.ui.community;
+
+import com.selsavex.zixun.model.BaseEntity;
+import com.selsavex.zixun.model.post.PostListEntity;
+import com.selsavex.zixun.model.task_center.CoinEntity;
+import com.selsavex.zixun.network.CommonModel;
+
+import java.util.HashMap;
+
+import rx.Observable;
+
+public class PostListModel extends CommonModel {
+
+    public Observable<PostListEntity> fetchPostList(HashMap<String, Object> params) {
+        return getService().getPostList(params);
+    }
+
+    public Observable<PostListEntity> fetchRecommendPosts(HashMap<String, Object> params) {
+        return getService().getRecommendPostList(params);
+    }
+
+    public Observable<PostListEntity> fetchFollowedPosts(HashMap<String, Object> params) {
+        return getService().getFollowedPostList(params);
+    }
+
+    public Observable<BaseEntity> deletePost(String id) {
+        return getService().deletePost(id);
+    }
+
+    @Override
+    public Observable<CoinEntity> loadCoinBalance(HashMap params) {
+        return getService().getCoinInfo(params);
+    }
+}

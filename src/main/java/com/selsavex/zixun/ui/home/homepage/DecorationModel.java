@@ -1,0 +1,21 @@
+package com.selsavex.zixun.ui.home.homepage;
+
+import com.selsavex.zixun.model.BaseEntity;
+import com.selsavex.zixun.model.home.DecorationProgressEntity;
+import com.selsavex.zixun.network.CommonModel;
+
+import java.util.HashMap;
+
+/**
+ * Thin wrapper that exposes the decoration-progress service calls as observables.
+ */
+public class DecorationModel extends CommonModel {
+
+    public rx.c_2<BaseEntity> postProgress(HashMap<String, Object> params){
+        return getService().updateDecorationProgress(params);
+    }
+
+    public rx.c_2<DecorationProgressEntity> getProgress(){
+        return getService().getDecorationProgress();
+    }
+}

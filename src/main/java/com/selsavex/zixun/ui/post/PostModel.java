@@ -1,0 +1,30 @@
+package com.selsavex.zixun.ui.post;
+
+import com.selsavex.zixun.model.post.PostListEntity;
+import com.selsavex.zixun.model.post.VoteResponseEntity;
+import com.selsavex.zixun.model.quanzi.CommunityListEntity;
+import com.selsavex.zixun.network.CommonModel;
+
+import java.util.HashMap;
+
+import rx.c_2;
+
+/**
+ * Thin wrapper that exposes the service's community, vote and post-list calls as rx observables.
+ */
+public class PostModel extends CommonModel {
+    /**
+     * Despite its name, this returns the community list request.
+     */
+    public c_2<CommunityListEntity> getInstance() {
+        return getService().getCommunityList();
+    }
+
+    public c_2<VoteResponseEntity> vote(HashMap map) {
+        return getService().vote(map);
+    }
+
+    public c_2<PostListEntity> getPostList(HashMap map) {
+        return getService().getPostList(map);
+    }
+}

@@ -1,0 +1,51 @@
+package com.selsavex.zixun.ui.register;
+
+import com.selsavex.zixun.model.BaseEntity;
+import com.selsavex.zixun.model.LoginEntity;
+import com.selsavex.zixun.model.VerifyCodeEntity;
+import com.selsavex.zixun.network.CommonModel;
+import com.selsavex.zixun.ui.register.beans.CheckCodePassWordCEntity;
+
+import java.util.HashMap;
+
+public class RegisterModel extends CommonModel {
+
+    /**
+     * Each method passes the raw parameter map unchanged to the service call with the same role.
+     */
+    public rx.c_2<VerifyCodeEntity> getCaptcha(HashMap params){
+        return getService().getCaptcha(params);
+    }
+
+    public rx.c_2<CheckCodePassWordCEntity>  checkPassword(HashMap params){
+        return getService().checkCodePassword(params);
+    }
+
+    public rx.c_2<VerifyCodeEntity> sendSmsCode(HashMap params){
+        return getService().sendSmsCode(params);
+    }
+
+
+    /**
+     * 登录
+     */
+    public rx.c_2<LoginEntity> login(HashMap params){
+        return getService().login(params);
+    }
+
+    public rx.c_2<BaseEntity> register(HashMap params){
+        return getService().register(params);
+    }
+
+
+    public rx.c_2<LoginEntity> loginAfterRegister(HashMap params){
+        return getService().loginAfterRegister(params);
+    }
+
+    /**
+     * Despite its name, this issues the captcha refresh request.
+     */
+    public rx.c_2<VerifyCodeEntity> getInstance() {
+        return getService().refreshCaptcha();
+    }
+}

@@ -1,0 +1,5 @@
+package com.selsavex.zixun.ui.router;
+
+public interface Action {
+    void execute();
+}

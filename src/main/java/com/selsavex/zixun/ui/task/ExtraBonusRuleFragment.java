@@ -1,0 +1,28 @@
+package com.selsavex.zixun.ui.task;
+
+import android.text.TextUtils;
+
+import com.selsavex.zixun.R;
+import com.selsavex.zixun.ui.task.base.BaseRuleDescriptionFragment;
+
+/**
+ * Rule sheet for the extra bonus; server text wins over the bundled default.
+ */
+public class ExtraBonusRuleFragment extends BaseRuleDescriptionFragment {
+  public static ExtraBonusRuleFragment newInstance(String info) {
+    ExtraBonusRuleFragment fragment = new ExtraBonusRuleFragment();
+    fragment.setRuleInfo(info);
+    return fragment;
+  }
+
+  @Override
+  protected void fillContent() {
+    mTitle.setText(R.string.extra_bonus_rule_title);
+    // Null or empty info falls back to the string resource, so the sheet is never blank.
+    if (!TextUtils.isEmpty(mRuleInfo)) {
+      mDes.setText(mRuleInfo);
+    } else {
+      mDes.setText(R.string.extra_bonus_rule_des);
+    }
+  }
+}

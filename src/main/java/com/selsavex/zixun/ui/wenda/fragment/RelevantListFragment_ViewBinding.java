@@ -1,0 +1,32 @@
+package com.selsavex.zixun.ui.wenda.fragment;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.selsavex.zixun.R;
+
+/**
+ * Binds the recycler view and clears it on unbind; a second unbind throws.
+ */
+public class RelevantListFragment_ViewBinding<T extends RelevantListFragment> implements Unbinder {
+
+    protected T target;
+
+    public RelevantListFragment_ViewBinding(final T target, View source) {
+        this.target = target;
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycle_view, "field 'mRecyclerView'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        target.mRecyclerView = null;
+        this.target = null;
+    }
+}
