@@ -35,7 +35,7 @@ public class AuthManager {
         final IWXAPI api = WXAPIFactory.createWXAPI(context, AuthConfig.appId, false);
         if (!api.isWXAppInstalled()) {
             Toast.makeText(context, "未安装微信", Toast.LENGTH_SHORT).show();
-        } else if (!api.isWXAppSupportAPI()) {
+        } else if (api.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.SDK_INT) {
             Toast.makeText(context, "当前微信版本不支持授权", Toast.LENGTH_SHORT).show();
         } else {
             // 将该app注册到微信

@@ -152,7 +152,7 @@ public class WeChatShareHelper {
             req.message = msg;
             req.scene = timeLine ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
             //判断是否支持分享到朋友圈
-            if (!wxApi.isWXAppSupportAPI()) {
+            if (wxApi.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.SDK_INT) {
                 req.scene = SendMessageToWX.Req.WXSceneSession;
             }
             //调用api接口发送数据到微信

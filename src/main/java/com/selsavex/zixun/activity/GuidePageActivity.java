@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -36,8 +36,8 @@ public class GuidePageActivity extends AppCompatActivity implements ViewPager.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide_page);
         ViewPager viewPager = (ViewPager) findViewById(R.id.view_page);
-        viewPager.a(this);
-        viewPager.setAdapter(new GuidePagerAdapter(e()));
+        viewPager.addOnPageChangeListener(this);
+        viewPager.setAdapter(new GuidePagerAdapter(getSupportFragmentManager()));
         indicatorGroup = (RadioGroup) findViewById(R.id.radio_group);
     }
 
@@ -47,7 +47,7 @@ public class GuidePageActivity extends AppCompatActivity implements ViewPager.On
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         int selectedRadio = R.id.radio_btn1;
         // Page 3 is the last page, which has no indicator, so the radio group is hidden there.
         if (position == 3) {
@@ -72,7 +72,7 @@ public class GuidePageActivity extends AppCompatActivity implements ViewPager.On
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -99,15 +99,15 @@ public class GuidePageActivity extends AppCompatActivity implements ViewPager.On
         finish();
     }
 
-    static class GuidePagerAdapter extends t {
+    static class GuidePagerAdapter extends FragmentStatePagerAdapter {
 
         public GuidePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
-            // Must stay in step with b() returning 4 and with the indicator logic hiding at
+        public Fragment getItem(int position) {
+            // Must stay in step with getCount() returning 4 and with the indicator logic hiding at
             // position 3.
             if (position == 3) {
                 return new GuideLastPageFragment();
@@ -116,7 +116,7 @@ public class GuidePageActivity extends AppCompatActivity implements ViewPager.On
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Changing the page count also needs the last-page index and the guide_pages array
             // updated.
             return 4;

@@ -5,16 +5,16 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.base.core.device.util.DeviceUtil;
+import com.common.android.base.util.DeviceUtils;
 import com.alibaba.fastjson.JSON;
 import com.astuetz.PagerSlidingTabStrip;
 import com.selsavex.widget.dialog.ActionDialog;
-import com.selsavex.common.qopenengine.EngineResponse;
+import com.selsavex.common.qopenengine.ApiResponse;
 import com.selsavex.zixun.R;
 import com.selsavex.zixun.activity.base.HeadActivity;
 import com.selsavex.zixun.fragment.CategoryFragment;
@@ -57,7 +57,7 @@ public class MainActivity extends HeadActivity implements View.OnClickListener {
         // 更新版本信息
         ApiClient.INSTANCE.checkVersion(new ApiClient.ResponseCallback<JSONObject>() {
             @Override
-            public void onResponse(EngineResponse response) {
+            public void onResponse(ApiResponse response) {
                 if (response.isSuccess()) {
                     // The dialog is built only when parsing yields an object whose status is
                     // exactly the string "100".
@@ -79,7 +79,7 @@ public class MainActivity extends HeadActivity implements View.OnClickListener {
                         }
                         // When auto update is set and the device allows it, the dialog cannot be
                         // cancelled, so the only way out of it is the update button.
-                        boolean allowAutoUpdate = versionInfo.is_auto_update && DeviceUtil.isAutoUpdateAllowed(context) ? true : false;
+                        boolean allowAutoUpdate = versionInfo.is_auto_update && DeviceUtils.isAutoUpdateAllowed(context) ? true : false;
                         dialog.setCancelable(!allowAutoUpdate)
                                 .setPositiveButton("马上更新", new View.OnClickListener() {
                                     @Override
@@ -113,11 +113,11 @@ public class MainActivity extends HeadActivity implements View.OnClickListener {
         //设置头部导航栏背景颜色
         RelativeLayout layout_heade = (RelativeLayout) findViewById(R.id.layout_heade);
         layout_heade.setBackgroundColor(getResources().getColor(R.color.color_ee2d1b));
-        viewPager.a(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
             @Override
-            public void a(int arg0) {
-                super.a(arg0);
+            public void onPageScrollStateChanged(int arg0) {
+                super.onPageScrollStateChanged(arg0);
             }
         });
     }
@@ -154,7 +154,7 @@ public class MainActivity extends HeadActivity implements View.OnClickListener {
         }
     }
 
-    class CategoryPagerAdapter extends o {
+    class CategoryPagerAdapter extends FragmentPagerAdapter {
 
         public CategoryPagerAdapter(FragmentManager fm) {
             super(fm);

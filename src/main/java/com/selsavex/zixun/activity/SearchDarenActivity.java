@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -45,7 +45,7 @@ public class SearchDarenActivity extends EasyBackActivity implements View.OnClic
 
     private MostPopularDarenFragment popularFragment = new MostPopularDarenFragment();
     private DarenListFragment2 darenFragment = new DarenListFragment2();
-    private k fragmentManager = O_();
+    private FragmentManager fragmentManager = getSupportFragmentManager();
 
     private List<String> historyList = new ArrayList<>(5);
     private int pendingSearchFlag = 0;
@@ -127,7 +127,7 @@ public class SearchDarenActivity extends EasyBackActivity implements View.OnClic
         hintList.setVisibility(View.GONE);
         if (currentFragment != fragment) {
             bindFragment((SearchHost) fragment);
-            fragmentManager.a().b(R.id.fl_layout, fragment).c();
+            fragmentManager.beginTransaction().replace(R.id.fl_layout, fragment).commit();
             currentFragment = fragment;
         } else {
             bindFragment((SearchHost) fragment);

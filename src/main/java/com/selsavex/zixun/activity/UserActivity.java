@@ -3,7 +3,7 @@ package com.selsavex.zixun.activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
 
 import com.selsavex.zixun.R;
 import com.selsavex.zixun.activity.base.HeadActivity;
@@ -22,7 +22,7 @@ import java.io.Serializable;
 public class UserActivity extends HeadActivity {
 
     private BaseFragment contentFragment = null;
-    private k fragmentManager;
+    private FragmentManager fragmentManager;
     private SingType singType;
 
     /**
@@ -39,7 +39,7 @@ public class UserActivity extends HeadActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user);
-        fragmentManager = O_();
+        fragmentManager = getSupportFragmentManager();
         handleIntent(getIntent());
     }
 
@@ -109,7 +109,7 @@ public class UserActivity extends HeadActivity {
                     break;
             }
             if (requestData != null) {
-                contentFragment.g(requestData);
+                contentFragment.setArguments(requestData);
             }
 
             try {
@@ -120,7 +120,7 @@ public class UserActivity extends HeadActivity {
 
             // The fragment's class name is used as the tag, so at most one fragment per class is
             // tagged in the container.
-            fragmentManager.a().b(R.id.lLayout_content, contentFragment, contentFragment.getClass().getName()).c();
+            fragmentManager.beginTransaction().replace(R.id.lLayout_content, contentFragment, contentFragment.getClass().getName()).commit();
             this.singType = singType;
         }
     }

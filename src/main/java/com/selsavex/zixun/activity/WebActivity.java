@@ -28,7 +28,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.selsavex.tracking.ScreenTracker;
-import com.selsavex.common.util.ComponentInjector;
+import com.selsavex.common.ui.ComponentInjector;
 import com.selsavex.core.RxBus;
 import com.selsavex.core.utils.ToastUtils;
 import com.selsavex.zixun.MyApp;
@@ -271,7 +271,7 @@ public class WebActivity extends HeadActivity implements View.OnClickListener, Z
     private RelativeLayout contentLayout;
 
     private void initViews() {
-        ComponentInjector.init(this, -1);
+        ComponentInjector.setStatusBarColor(this, -1);
         loadingView = (JiaLoadingView) findViewById(R.id.loading_view);
         webView = (ZXWebView) findViewById(R.id.webView);
         webView.setJSFunctionChecker(this);

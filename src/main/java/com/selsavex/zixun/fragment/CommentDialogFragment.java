@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import rx.j;
+import rx.Subscription;
 
 /**
  * Bottom-anchored comment composer that posts either a new comment (no target) or a reply (target
@@ -95,8 +95,8 @@ public class CommentDialogFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void K_() {
-        super.K_();
+    public void onResume() {
+        super.onResume();
         refreshHint();
         //提交按钮的状态
         submitButton.setEnabled(!TextUtils.isEmpty(getContent()) || (imageAdapter != null && !imageAdapter.getImages().isEmpty()));
@@ -107,9 +107,9 @@ public class CommentDialogFragment extends BaseFragment implements View.OnClickL
         if (dialog == null) {
             // The dialog is built once and reused, so fields set later (such as imageEnabled) only
             // take effect if set before the first call.
-            dialog = new Dialog(n(), R.style.CommentFragment);
+            dialog = new Dialog(getActivity(), R.style.CommentFragment);
             dialog.setOnDismissListener(this);
-            View reload = LayoutInflater.from(n())
+            View reload = LayoutInflater.from(getActivity())
                     .inflate(R.layout.comment_dialog, null, false);
             dialog.setContentView(reload);
             inputView = (MyEditText) reload.findViewById(R.id.customer_view1);
@@ -126,7 +126,7 @@ public class CommentDialogFragment extends BaseFragment implements View.OnClickL
                 addImageButton.setOnClickListener(this);
 
                 imageRecyclerView = (RecyclerView) reload.findViewById(R.id.recycler_view);
-                imageRecyclerView.addItemDecoration(new LinearItemDecoration(o(),
+                imageRecyclerView.addItemDecoration(new LinearItemDecoration(getResources(),
                         R.color.color_white, R.dimen.dp6, 0));
                 imageRecyclerView.setHasFixedSize(true);
                 imageAdapter = new PickImageAdapter(getContext(), this);
@@ -185,8 +185,8 @@ public class CommentDialogFragment extends BaseFragment implements View.OnClickL
         if (replyComment != null && replyComment.getId().equals(targetComment.getId())) {
             inputView.setHint(R.string.write_sth);
         } else {
-            if (A_()) {
-                inputView.setHint(a(R.string.comment_somebody, new Object[]{
+            if (isAdded()) {
+                inputView.setHint(getString(R.string.comment_somebody, new Object[]{
                         TextUtils.isEmpty(targetComment.getUserName()) ? "" : targetComment.getUserName()}));
             }
         }
@@ -197,16 +197,16 @@ public class CommentDialogFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    protected j getSubscription() {
+    protected Subscription getSubscription() {
         // Any FlagEvent with flag true posted on the bus triggers a submit, the same as tapping
         // the send button.
-        return RxBus.getInstance().toObservable().a(rx.f.a_2.a())
-                .b(new rx.b.b_2<Object>() {
+        return RxBus.getInstance().toObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(new rx.functions.Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         if (o instanceof FlagEvent) {
@@ -216,7 +216,7 @@ public class CommentDialogFragment extends BaseFragment implements View.OnClickL
                             }
                         }
                     }
-                }).h();
+                }).subscribe();
     }
 
     public String getEntityId() {
@@ -237,18 +237,18 @@ public class CommentDialogFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void showProgress() {
-        if (n() != null && n() instanceof BaseActivity) {
-            if (!A_()) {
+        if (getActivity() != null && getActivity() instanceof BaseActivity) {
+            if (!isAdded()) {
                 return;
             }
-            ((BaseActivity) n()).showLoadingWithText(a(R.string.sendding));
+            ((BaseActivity) getActivity()).showLoadingWithText(getString(R.string.sendding));
         }
     }
 
     @Override
     public void hideProgress() {
-        if (n() != null && n() instanceof BaseActivity) {
-            ((BaseActivity) n()).hideProgress();
+        if (getActivity() != null && getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).hideProgress();
         }
     }
 
@@ -265,7 +265,7 @@ public class CommentDialogFragment extends BaseFragment implements View.OnClickL
         clearInput();
         // Input and reply state are reset before closing, so a reused dialog starts empty for the
         // next entity.
-        b();
+        dismiss();
     }
 
     public void setEntityId(String id) {
@@ -313,7 +313,7 @@ public class CommentDialogFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void onBackPresPreIme() {
-        b();
+        dismiss();
     }
 
     @Override
@@ -326,10 +326,10 @@ public class CommentDialogFragment extends BaseFragment implements View.OnClickL
                 // Requests only as many images as are left of the 9-image limit, e.g. 3 picked
                 // allows 6 more.
                 Intent intent = ImagePickActivity.createIntent(getContext(), ImagePickActivity.createConfig(9 - imageAdapter.getImages().size()));
-                a(intent, 1000);
+                startActivityForResult(intent, 1000);
                 break;
             case R.id.linear_layout3:
-                b();
+                dismiss();
                 break;
             default:
                 break;
@@ -354,7 +354,7 @@ public class CommentDialogFragment extends BaseFragment implements View.OnClickL
     @Override
     public void navigateToPickImage() {
         Intent intent = ImagePickActivity.createIntent(getContext(), ImagePickActivity.createConfig(9 - imageAdapter.getImages().size()));
-        a(intent, 1000);
+        startActivityForResult(intent, 1000);
     }
 
     @Override
@@ -370,14 +370,14 @@ public class CommentDialogFragment extends BaseFragment implements View.OnClickL
     @Override
     public void showLargeImage(int position) {
         Intent intent = ShowLargeImageActivity.createIntent(getContext(), imageAdapter.getImages().get(position), false);
-        a(intent, 1001);
+        startActivityForResult(intent, 1001);
     }
 
     public void submit() {
         // An empty input shows a toast and sends nothing; otherwise submit is disabled until the
         // request finishes or fails.
         if (isInputEmpty()) {
-            ToastUtils.showToast(getContext().getString(R.string.text_not_enough),
+            ToastUtils.show(getContext().getString(R.string.text_not_enough),
                     ContextCompat.getDrawable(getContext(), R.drawable.ic_verify_code_error));
         } else {
             showProgress();
@@ -617,7 +617,7 @@ public class CommentDialogFragment extends BaseFragment implements View.OnClickL
             layoutParams.width = imageSize;
             layoutParams.height = imageSize;
             holder.imageView.setLayoutParams(layoutParams);
-            holder.imageView.getHierarchy().a(R.drawable.bg_default_small);
+            holder.imageView.getHierarchy().setPlaceholderImage(R.drawable.bg_default_small);
             holder.imageView.setImageUrl(images.get(position).getUrl(), imageSize, imageSize);
             holder.deleteButton.setVisibility(View.VISIBLE);
         }

@@ -22,15 +22,15 @@ public class ImageGuidePageFragment extends BaseFragment {
         ImageGuidePageFragment fragment = new ImageGuidePageFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("extra_page_index", pageIndex);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // A missing argument falls back to page 0.
-        pageIndex = k().getInt("extra_page_index", 0);
+        pageIndex = getArguments().getInt("extra_page_index", 0);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class ImageGuidePageFragment extends BaseFragment {
     protected void initViews() {
         // pageIndex must be within the guide_pages array; otherwise getResourceId returns the -1
         // default.
-        TypedArray ta = o_().obtainTypedArray(R.array.guide_pages);
+        TypedArray ta = getResources().obtainTypedArray(R.array.guide_pages);
 
         imageView.setBackgroundResource(ta.getResourceId(pageIndex, -1));
         // The TypedArray is recycled right after use so it can be reused.

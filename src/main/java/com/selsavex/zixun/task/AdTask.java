@@ -6,8 +6,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 
-import com.facebook.drawee.a.a.c_2;
-import com.facebook.imagepipeline.c.j;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.google.gson.Gson;
@@ -136,8 +136,8 @@ public class AdTask implements BackgroundTaskService.Task {
 
             // Looks up the pipeline's disk cache key first so a cached image is copied instead of
             // downloaded again.
-            File cachedFile = getCachedFile(j.a().c(
-                    ImageRequest.a(Uri.parse(imageUrl)), null));
+            File cachedFile = getCachedFile(DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(
+                    ImageRequest.fromUri(Uri.parse(imageUrl)), null));
             if (cachedFile != null) {
                 copyFile(cachedFile, fileDir, "ad_page");
             } else {
@@ -148,15 +148,15 @@ public class AdTask implements BackgroundTaskService.Task {
         /**
          * Checks the main disk cache, then the second one; null means neither holds the key.
          */
-        private File getCachedFile(com.facebook.cache.common.b_2 cacheKey) {
+        private File getCachedFile(com.facebook.cache.common.CacheKey cacheKey) {
             File file = null;
             if (cacheKey != null) {
-                if (com.facebook.imagepipeline.d.j.a().g().c(cacheKey)) {
-                    file = ((com.facebook.a.b_2) com.facebook.imagepipeline.d.j.a().g()
-                            .a(cacheKey)).c();
-                } else if (com.facebook.imagepipeline.d.j.a().l().c(cacheKey)) {
-                    file = ((com.facebook.a.b_2) com.facebook.imagepipeline.d.j.a().l()
-                            .a(cacheKey)).c();
+                if (com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getMainFileCache().hasKey(cacheKey)) {
+                    file = ((com.facebook.binaryresource.FileBinaryResource) com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getMainFileCache()
+                            .getResource(cacheKey)).getFile();
+                } else if (com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getSmallImageFileCache().hasKey(cacheKey)) {
+                    file = ((com.facebook.binaryresource.FileBinaryResource) com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getSmallImageFileCache()
+                            .getResource(cacheKey)).getFile();
                 }
             }
             return file;
@@ -211,12 +211,12 @@ public class AdTask implements BackgroundTaskService.Task {
          */
         private void fetchBitmap(Uri imageUri, final String fileName, Context context) {
             ImageRequest imageRequest = ImageRequestBuilder
-                    .a(imageUri)
-                    .a(true)
-                    .m();
-            c_2.c().a(imageRequest, context).a(new com.facebook.imagepipeline.e.b_2() {
+                    .newBuilderWithSource(imageUri)
+                    .setProgressiveRenderingEnabled(true)
+                    .build();
+            Fresco.getImagePipeline().fetchDecodedImage(imageRequest, context).subscribe(new com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber() {
                 @Override
-                public void a(Bitmap bitmap) {
+                public void onNewResultImpl(Bitmap bitmap) {
                     // A null bitmap reports failure and writes nothing.
                     if (bitmap == null) {
                         callback.onFailed();
@@ -250,11 +250,11 @@ public class AdTask implements BackgroundTaskService.Task {
                 }
 
                 @Override
-                public void f(com.facebook.datasource.b_2 dataSource) {
+                public void onFailureImpl(com.facebook.datasource.DataSource dataSource) {
                     // Fires when the data source fails, with no bitmap.
                     callback.onFailed();
                 }
-            }, com.facebook.common.b.a_2.a());
+            }, com.facebook.common.executors.CallerThreadExecutor.getInstance());
         }
 
         /**

@@ -32,11 +32,11 @@ public class DownCollectTask implements BackgroundTaskService.Task {
             try {
                 // Only the data field is kept; a missing one gives an empty string and nothing is
                 // stored.
-                JSONObject obj = new JSONObject(apiResponse.content);
+                JSONObject obj = new JSONObject(apiResponse.body);
                 String collectsJson = obj.optString("data");
                 if (!TextUtils.isEmpty(collectsJson)) {
                     List<CollectEntity> collectEntities = JSON.parseArray(collectsJson, CollectEntity.class); //TODO 优化项,要考虑和本地列表去除冗余
-                    com.d.a.a.a.b_2.a(TAG, "CollectEntity:" + collectsJson);
+                    com.alvanex.Logger.debug(TAG, "CollectEntity:" + collectsJson);
                     // Stores the original string, not the parsed list, and an empty list leaves
                     // the stored copy as it was.
                     if (collectEntities != null && collectEntities.size() > 0) { //TODO 未考虑冗余

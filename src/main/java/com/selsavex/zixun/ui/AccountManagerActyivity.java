@@ -15,7 +15,7 @@ public class AccountManagerActyivity extends BaseActivity {
     protected void initViews() {
         // A new fragment is added on each initViews call, so a recreated activity may stack
         // another instance.
-        e().a().a(R.id.empty_container, new AccountFragment()).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.empty_container, new AccountFragment()).commit();
     }
 
     @Override

@@ -33,8 +33,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.c_2;
-import rx.d_2;
+import rx.Observable;
+import rx.Observer;
 import rx.schedulers.Schedulers;
 
 /**
@@ -206,7 +206,7 @@ public class ImagePickActivity extends BaseActivity<RepositoryPresenter<CommonMo
                 case 9878:
                     // A failure to save to the gallery is only logged. The new photo is still
                     // added below.
-                    addSubscription(c_2.a(new Callable<Void>() {
+                    addSubscription(Observable.fromCallable(new Callable<Void>() {
                         @Override
                         public Void call() throws Exception {
                             try {
@@ -216,7 +216,7 @@ public class ImagePickActivity extends BaseActivity<RepositoryPresenter<CommonMo
                             }
                             return null;
                         }
-                    }).b(Schedulers.b()).h());
+                    }).subscribeOn(Schedulers.io()).subscribe());
 
                     // The new photo starts selected and is inserted at adapter position 1, just
                     // after the camera tile.
@@ -265,7 +265,7 @@ public class ImagePickActivity extends BaseActivity<RepositoryPresenter<CommonMo
     }
 
     private void loadImages() {
-        addSubscription(c_2.a(new Callable<ArrayList<ImageBean>>() {
+        addSubscription(Observable.fromCallable(new Callable<ArrayList<ImageBean>>() {
             @Override
             public ArrayList<ImageBean> call() throws Exception {
                 ArrayList<ImageBean> images = new ArrayList<>();
@@ -293,7 +293,7 @@ public class ImagePickActivity extends BaseActivity<RepositoryPresenter<CommonMo
                 images.add(0, camera);
                 return images;
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new d_2<ArrayList<ImageBean>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ArrayList<ImageBean>>() {
             @Override
             public void onCompleted() {
             }

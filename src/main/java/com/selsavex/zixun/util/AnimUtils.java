@@ -42,7 +42,7 @@ public class AnimUtils {
             }
         });
         va.setDuration(800);
-        va.setInterpolator(new android.support.v4.view.b.c_2());
+        va.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
         va.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -68,7 +68,7 @@ public class AnimUtils {
             }
         });
         va.setDuration(800);
-        va.setInterpolator(new android.support.v4.view.b.c_2());
+        va.setInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator());
         va.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {

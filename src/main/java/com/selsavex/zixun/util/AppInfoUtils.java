@@ -17,7 +17,7 @@ public class AppInfoUtils {
                 .append(context.getString(R.string.app_name)).append(",")
                 .append("1.9.4").append(",")
                 .append(getChannelCode(context)).append(",")
-                .append(com.d.a.a.b.a_2.b(context)).toString();
+                .append(com.common.android.base.util.DeviceUtils.getImei(context)).toString();
     }
 
     public static String getChannelCode(Context context) {

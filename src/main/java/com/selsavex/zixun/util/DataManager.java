@@ -123,7 +123,7 @@ public class DataManager {
     public static List<ChannelEntity> getChannelList(Context context) {
         String channelStr = FileUtils.readFile(context, DataManager.CHANNELS);
         Type collectionType = new TypeToken<List<ChannelEntity>>() {
-        }.b();
+        }.getType();
         List<ChannelEntity> channels;
         // The saved file wins; the bundled asset is only a fallback when nothing has been saved
         // yet.
@@ -332,8 +332,8 @@ public class DataManager {
         // in locally.
         ApiProvider.createApiService()
                 .logout()
-                .b(rx.f.a_2.b())
-                .a(AndroidSchedulers.mainThread(), true).b(new NetworkSubscriber(null) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread(), true).subscribe(new NetworkSubscriber(null) {
 
             @Override
             public void onNext(Object o) {
@@ -370,7 +370,7 @@ public class DataManager {
                 Intent intent = new Intent("com.selsavex.zixiu.user_login");
                 intent.putExtra("exit", true);
                 LocalBroadcastManager.getInstance(MyApp.getAppContext())
-                        .a(intent);
+                        .sendBroadcast(intent);
                 RxBus.getInstance().post(new FlagEvent().setFlag(false));
                 if (logoutInterface != null) {
                     logoutInterface.closeActivity();

@@ -139,7 +139,7 @@ public class DialogUtils {
             dialog.setNegativeButton(btnNegative, negativeListener);
             // Positive button is tinted with the accent colour; this must run after
             // setPositiveButton creates it.
-            dialog.getPositiveButton().setTextColor(ContextCompat.c(context, R.color.colorAccent));
+            dialog.getPositiveButton().setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();

@@ -40,8 +40,8 @@ public class LoginManager {
         DataManager.saveUserEntity(bean);
         Intent intent = new Intent("com.selsavex.zixiu.user_login");
         intent.putExtra("exit",false);
-        LocalBroadcastManager.getInstance(MyApp.getAppContext()).a(intent);
-        RxBus.getDefault().post(new FlagEvent().setFlag(true));
-        RxBus.getDefault().post(new UserLoginEvent());
+        LocalBroadcastManager.getInstance(MyApp.getAppContext()).sendBroadcast(intent);
+        RxBus.getInstance().post(new FlagEvent().setFlag(true));
+        RxBus.getInstance().post(new UserLoginEvent());
     }
 }

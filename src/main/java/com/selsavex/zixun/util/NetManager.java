@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.alvanex.Logger;
-import com.basekit.core.util.net.NetworkUtil;
+import com.common.android.base.util.NetworkUtil;
 import com.selsavex.common.qopenengine.ApiResponse;
 import com.selsavex.common.qopenengine.QPIEngine;
 import com.selsavex.common.qopenengine.ResponseCallback;

@@ -43,7 +43,7 @@ public class JiaClipDraweeView extends JiaPhotoDraweeView {
         // Index 0 is the first attribute of the styleable. The default ratio of 2 makes the window
         // half as tall as it is wide.
         clipRatio = typedArray.getFloat(0, DEFAULT_RATIO);
-        float radius = DensityUtils.dp2px(10F);
+        float radius = DensityUtils.dpToPx(10F);
         radiusArr = new float[] {
                 radius, radius,
                 radius, radius,

@@ -61,7 +61,7 @@ public class JiaFloatActionButton extends FrameLayout {
     @OnClick(R.id.icon_close)
     void collapse() {
         // The 139 dp height must match the height used to expand in showButtons.
-        final AnimatorSet animatorSet = AnimUtils.collapse(container, DensityUtils.dp2px(139F));
+        final AnimatorSet animatorSet = AnimUtils.collapse(container, DensityUtils.dpToPx(139F));
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -121,7 +121,7 @@ public class JiaFloatActionButton extends FrameLayout {
 
     private void showButtons() {
         // The container expands while the two buttons scale in, staggered by 300 ms and 500 ms.
-        final AnimatorSet animatorSet = AnimUtils.expand(container, DensityUtils.dp2px(139F));
+        final AnimatorSet animatorSet = AnimUtils.expand(container, DensityUtils.dpToPx(139F));
 
         AnimatorSet set1 = AnimUtils.scaleIn(postBtn);
         set1.setStartDelay(300L);

@@ -2,7 +2,7 @@ package com.selsavex.zixun.widget;
 
 import android.content.Context;
 import android.support.v4.view.ViewCompat;
-import android.support.v4.view.t;
+import android.support.v4.view.ScrollingView;
 import android.support.v4.widget.NestedScrollView;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -15,7 +15,7 @@ import android.view.ViewConfiguration;
  */
 public class JiaNestedScrollView extends NestedScrollView {
     private View nestView;
-    private t scrollingView;
+    private ScrollingView scrollingView;
     private boolean isTouch = false;
     private float downEventX;
     private float downEventY;
@@ -79,15 +79,15 @@ public class JiaNestedScrollView extends NestedScrollView {
             }
 
             if (moveY < 0) {//向上滑动
-                if (ViewCompat.a(this, 1)) {//拦截除嵌套的所有区域
+                if (ViewCompat.canScrollVertically(this, 1)) {//拦截除嵌套的所有区域
                     return true;
                 }
             }
             if (moveY > 0) {//向下滑动
-                if (ViewCompat.a(this, -1)) {//拦截嵌套区域
+                if (ViewCompat.canScrollVertically(this, -1)) {//拦截嵌套区域
                     // scrollingView is cast to View here, so it must be set to a View before a
                     // downward drag reaches this line.
-                    if (ViewCompat.a(this, 1) || !ViewCompat.a((View) scrollingView, -1)) {//自身还能继续向下滚动 || 嵌套控件已滚到顶部
+                    if (ViewCompat.canScrollVertically(this, 1) || !ViewCompat.canScrollVertically((View) scrollingView, -1)) {//自身还能继续向下滚动 || 嵌套控件已滚到顶部
                         return true;
                     } else {
                         return false;
@@ -102,7 +102,7 @@ public class JiaNestedScrollView extends NestedScrollView {
         nestView = nest;
     }
 
-    public void setScrollingView(t scrollingView) {
+    public void setScrollingView(ScrollingView scrollingView) {
         this.scrollingView = scrollingView;
     }
 

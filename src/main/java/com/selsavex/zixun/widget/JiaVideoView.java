@@ -6,9 +6,9 @@ import android.media.MediaPlayer;
 import android.util.AttributeSet;
 import android.view.View;
 
-import b.a.a.a_2;
-import b.a.a.e;
-import b.a.a.g;
+import fm.jiecao.jcvideoplayer_lib.JCMediaManager;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import com.selsavex.zixun.R;
 import com.selsavex.zixun.util.DialogUtils;
@@ -16,7 +16,7 @@ import com.selsavex.zixun.util.DialogUtils;
 /**
  * 视频播放控件
  */
-public class JiaVideoView extends g {
+public class JiaVideoView extends JCVideoPlayerStandard {
     /**
      * Orientation codes for setDirection, mapped to a rotation when the first video frame renders;
      * any other value leaves the rotation at 0.
@@ -103,7 +103,7 @@ public class JiaVideoView extends g {
                         startVideo();
                         // Set after the user confirms, so the non-wifi prompt is recorded as
                         // already shown.
-                        e.WIFI_TIP_DIALOG_SHOWED = true;
+                        JCVideoPlayer.WIFI_TIP_DIALOG_SHOWED = true;
                     }
                 }, new OnClickListener() {
                     @Override
@@ -157,10 +157,10 @@ public class JiaVideoView extends g {
                         degrees = 0;
                         break;
                 }
-                // The rotation is applied only when a_2.b_4 is set, since rendering may start
+                // The rotation is applied only when JCMediaManager.textureView is set, since rendering may start
                 // before it exists.
-                if (a_2.b_4 != null) {
-                    a_2.b_4.setRotation(degrees);
+                if (JCMediaManager.textureView != null) {
+                    JCMediaManager.textureView.setRotation(degrees);
                 }
                 break;
         }

@@ -63,7 +63,7 @@ public class LoadingDialog extends DialogFragment{
         try {
             // Runs before the isAdded check so that it sees the fragment manager's current state.
             // Any throwable from showing is swallowed.
-            fm.b();
+            fm.executePendingTransactions();
             if (isShowing())
                 return;
             LoadingDialog loadingDialog = getInstance();

@@ -1,13 +1,13 @@
 package com.selsavex.zixun.widget;
 
 import android.content.Context;
-import android.support.v7.widget.as;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 /**
  * 多种验证方式list
  */
-public class MultiVerificationView extends as {
+public class MultiVerificationView extends AppCompatTextView {
 
     public MultiVerificationView(Context context) {
         // Every constructor ends in the three-argument one, so init runs exactly once.

@@ -1,14 +1,14 @@
 package com.selsavex.zixun.widget;
 
 import android.content.Context;
-import android.support.v7.widget.m;
+import android.support.v7.widget.AppCompatEditText;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 
 /**
  * 在输入法之前拦截返回键的输入框
  */
-public class MyEditText extends m {
+public class MyEditText extends AppCompatEditText {
     private MyEditBackListener listener;
 
     public MyEditText(Context context) {

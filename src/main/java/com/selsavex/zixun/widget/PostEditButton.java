@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.selsavex.core.utils.DisplayUtils;
+import com.selsavex.core.utils.DensityUtils;
 import com.selsavex.zixun.R;
 import com.selsavex.zixun.model.post.PostItemBean;
 import com.selsavex.zixun.util.AnimUtils;
@@ -103,7 +103,7 @@ public class PostEditButton extends FrameLayout {
     void collapseBtns() {
         // 368dp must match the expanded height passed to showButtons; a different value would
         // break the collapse.
-        AnimatorSet animatorSet = AnimUtils.collapse(container, DisplayUtils.dp2px(368f));
+        AnimatorSet animatorSet = AnimUtils.collapse(container, DensityUtils.dpToPx(368f));
 
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -116,7 +116,7 @@ public class PostEditButton extends FrameLayout {
 
 
     private void showButtons() {
-        AnimUtils.expand(container, DisplayUtils.dp2px(368f)).start();
+        AnimUtils.expand(container, DensityUtils.dpToPx(368f)).start();
     }
 
 

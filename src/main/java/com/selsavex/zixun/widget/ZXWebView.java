@@ -21,8 +21,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.alvanex.Logger;
-import com.devkit.base.common.util.DeviceUtil;
-import com.devkit.base.common.util.NetworkUtil;
+import com.common.android.base.util.DeviceUtils;
+import com.common.android.base.util.NetworkUtil;
 import com.selsavex.zixun.util.DataManager;
 import com.selsavex.zixun.model.webView.DeviceInfo;
 import com.selsavex.zixun.model.webView.Interactive;
@@ -290,7 +290,7 @@ public class ZXWebView extends WebView implements Handler.Callback{
 		additionalHttpHeaders.put("appChannel",DataManager.getAppChannel(true));
 		additionalHttpHeaders.put("devicePlatform","Android/" + Build.VERSION.SDK_INT);
 		additionalHttpHeaders.put("deviceId",DataManager.getDeviceId());
-		additionalHttpHeaders.put("deviceIMEI",DeviceUtil.getImei(getContext()));
+		additionalHttpHeaders.put("deviceIMEI",DeviceUtils.getImei(getContext()));
 		additionalHttpHeaders.put("TimeStamp",System.currentTimeMillis()+"");
 		additionalHttpHeaders.put("screenHeight",DataManager.getScreenHeight());
 		additionalHttpHeaders.put("screenWidth",DataManager.getScreenWidth());

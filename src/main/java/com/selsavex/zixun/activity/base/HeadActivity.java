@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.selsavex.common.util.ComponentInjector;
+import com.selsavex.common.ui.ComponentInjector;
 import com.selsavex.zixun.R;
 import com.selsavex.zixun.scheme.SchemeHandler;
 import com.selsavex.zixun.scheme.SchemeListener;

@@ -10,18 +10,18 @@ import com.selsavex.zixun.model.task_center.CoinEntity;
 
 import java.util.HashMap;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Circle-page requests. Two methods build their own fixed paging maps.
  */
 public class CircleApi extends CommonModel {
 
-    public c_2<CircleIconListEntity> getCircleIcons() {
+    public Observable<CircleIconListEntity> getCircleIcons() {
         return getService().getCircleIcons(true);
     }
 
-    public c_2<TopListEntity> getTopList() {
+    public Observable<TopListEntity> getTopList() {
         // Always asks for the first page with a page size of three.
         HashMap params = new HashMap<>();
         params.put("page_index", 0);
@@ -29,7 +29,7 @@ public class CircleApi extends CommonModel {
         return getService().getTopList(params);
     }
 
-    public c_2<PostListEntity> getPostList(HashMap<String, Object> params) {
+    public Observable<PostListEntity> getPostList(HashMap<String, Object> params) {
         return getService().getCirclePostList(params);
     }
 
@@ -37,19 +37,19 @@ public class CircleApi extends CommonModel {
      * Same direct service call as the PostApi override.
      */
     @Override
-    public c_2<CoinEntity> loadCoinBalance(HashMap param) {
+    public Observable<CoinEntity> loadCoinBalance(HashMap param) {
         return getService().loadCoinBalance(param);
     }
 
-    public c_2<InteractUnreadEntity> getInteractUnread(HashMap<String, Object> params) {
+    public Observable<InteractUnreadEntity> getInteractUnread(HashMap<String, Object> params) {
         return getService().getInteractUnread(params);
     }
 
-    public c_2<DailyNewNoteEntity> getDailyNewNote(String id){
+    public Observable<DailyNewNoteEntity> getDailyNewNote(String id){
         return getService().getDailyNewNote(id);
     }
 
-    public c_2<PostListEntity> getLatestPosts(){
+    public Observable<PostListEntity> getLatestPosts(){
         // Goes to getPostList, not getCirclePostList, and sends is_only_count true with the first
         // page of ten.
         HashMap params = new HashMap<>();

@@ -18,7 +18,7 @@ import com.selsavex.zixun.model.task_center.TaskTipsEntity;
 
 import java.util.HashMap;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Post, comment and moderation requests. Every method hands its arguments to the service unchanged
@@ -30,15 +30,15 @@ public class PostApi extends CommonModel {
      * routerPath is sent along with the id, so the same post id can give different results
      * depending on the path passed.
      */
-    public c_2<PostDetailEntity> getPostDetail(String id, String routerPath) {
+    public Observable<PostDetailEntity> getPostDetail(String id, String routerPath) {
         return getService().getPostDetail(id, routerPath);
     }
 
-    public c_2<ArticleDetailEntity> getArticleDetail(HashMap params){
+    public Observable<ArticleDetailEntity> getArticleDetail(HashMap params){
         return getService().getArticleDetail(params);
     }
 
-    public c_2<BaseEntity> updatePost(HashMap params) {
+    public Observable<BaseEntity> updatePost(HashMap params) {
         return getService().updatePost(params);
     }
 
@@ -46,38 +46,38 @@ public class PostApi extends CommonModel {
      * Overrides the CommonModel method with a direct service call using the caller's map.
      */
     @Override
-    public c_2<CoinEntity> loadCoinBalance(HashMap param) {
+    public Observable<CoinEntity> loadCoinBalance(HashMap param) {
         return getService().loadCoinBalance(param);
     }
 
-    public c_2<BaseEntity> deletePost(HashMap params) {
+    public Observable<BaseEntity> deletePost(HashMap params) {
         return getService().deletePost(params);
     }
 
-    public c_2<VoteResponseEntity> vote(HashMap params) {
+    public Observable<VoteResponseEntity> vote(HashMap params) {
         return getService().vote(params);
     }
 
-    public c_2<AttentionEntity> getAttention(HashMap params) {
+    public Observable<AttentionEntity> getAttention(HashMap params) {
         return getService().getAttention(params);
     }
 
-    public c_2<PostFootEntity> getPostFoot() {
+    public Observable<PostFootEntity> getPostFoot() {
         return getService().getPostFoot();
     }
 
-    public c_2<NoteBannerResultEntity> getNoteBanner(){
+    public Observable<NoteBannerResultEntity> getNoteBanner(){
         return getService().getNoteBanner();
     }
 
     /**
      * Always passes true to the service; CircleApi.getCircleIcons makes the same call.
      */
-    public c_2<CircleIconListEntity> getCircleIcons() {
+    public Observable<CircleIconListEntity> getCircleIcons() {
         return getService().getCircleIcons(true);
     }
 
-    public c_2<AuditReasonListEntity> getAuditReasons() {
+    public Observable<AuditReasonListEntity> getAuditReasons() {
         return getService().getAuditReasons();
     }
 
@@ -85,53 +85,53 @@ public class PostApi extends CommonModel {
      * Set and cancel of pin and essence are separate requests, so the caller must pick the right
      * one. Hiding has only a set request here.
      */
-    public c_2<BaseEntity> setPostTop(HashMap params) {
+    public Observable<BaseEntity> setPostTop(HashMap params) {
         return getService().setPostTop(params);
     }
 
-    public c_2<BaseEntity> cancelPostTop(HashMap params) {
+    public Observable<BaseEntity> cancelPostTop(HashMap params) {
         return getService().cancelPostTop(params);
     }
 
-    public c_2<BaseEntity> setPostEssence(HashMap params) {
+    public Observable<BaseEntity> setPostEssence(HashMap params) {
         return getService().setPostEssence(params);
     }
 
-    public c_2<BaseEntity> cancelPostEssence(HashMap params) {
+    public Observable<BaseEntity> cancelPostEssence(HashMap params) {
         return getService().cancelPostEssence(params);
     }
 
-    public c_2<BaseEntity> setPostHidden(HashMap params) {
+    public Observable<BaseEntity> setPostHidden(HashMap params) {
         return getService().setPostHidden(params);
     }
 
-    public c_2<CommunityListEntity> getCommunityList(){
+    public Observable<CommunityListEntity> getCommunityList(){
         return getService().getCommunityList();
     }
 
-    public c_2<BaseEntity> deleteComment(HashMap params){
+    public Observable<BaseEntity> deleteComment(HashMap params){
         return getService().deleteComment(params);
     }
 
-    public c_2<PostListEntity> getPostList(HashMap param){
+    public Observable<PostListEntity> getPostList(HashMap param){
         return getService().getPostList(param);
     }
 
     /**
      * Takes a bare note id, unlike deletePost and deleteComment, which take a params map.
      */
-    public c_2<BaseEntity> deleteNote(String noteId){
+    public Observable<BaseEntity> deleteNote(String noteId){
         return getService().deleteNote(noteId);
     }
 
     /**
      * Sign and task tips need no parameters.
      */
-    public c_2<SignTipsEntity> getSignTips() {
+    public Observable<SignTipsEntity> getSignTips() {
         return getService().getSignTips();
     }
 
-    public c_2<TaskTipsEntity> getTaskTips() {
+    public Observable<TaskTipsEntity> getTaskTips() {
         return getService().getTaskTips();
     }
 

@@ -9,7 +9,7 @@ import com.selsavex.zixun.model.qjaccount.InfoUserResultEntity;
 
 import java.util.HashMap;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Extends TaskModel rather than CommonModel, so getService() here comes from TaskModel.
@@ -19,23 +19,23 @@ public class QjAccountApi extends TaskModel {
     /**
      * userId is passed as is; the list calls below take a params map instead.
      */
-    public c_2<InfoUserResultEntity> getUserInfo(String userId) {
+    public Observable<InfoUserResultEntity> getUserInfo(String userId) {
         return getService().getUserInfo(userId);
     }
 
-    public c_2<PostListEntity> getUserPosts(HashMap params){
+    public Observable<PostListEntity> getUserPosts(HashMap params){
         return getService().getUserPosts(params);
     }
 
-    public c_2<ArticleListEntity> getUserArticles(HashMap params){
+    public Observable<ArticleListEntity> getUserArticles(HashMap params){
         return getService().getUserArticles(params);
     }
 
-    public c_2<InfoAnswerResultEntity> getUserAnswers(HashMap params) {
+    public Observable<InfoAnswerResultEntity> getUserAnswers(HashMap params) {
         return getService().getUserAnswers(params);
     }
 
-    public c_2<InfoQuestionResultEntity> getUserQuestions(HashMap params) {
+    public Observable<InfoQuestionResultEntity> getUserQuestions(HashMap params) {
         return getService().getUserQuestions(params);
     }
 

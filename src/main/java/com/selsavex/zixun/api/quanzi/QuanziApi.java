@@ -6,21 +6,21 @@ import com.selsavex.zixun.model.quanzi.MessageListEntity;
 
 import java.util.HashMap;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Community category and message-list requests.
  */
 public class QuanziApi extends CommonModel {
 
-    public c_2<CommunityCategoryEntity> getCommunityCategories() {
+    public Observable<CommunityCategoryEntity> getCommunityCategories() {
         return getService().getCommunityCategories();
     }
 
     /**
      * Paging or filter keys come from the caller's map; none are added here.
      */
-    public c_2<MessageListEntity> getMessageList(HashMap params){
+    public Observable<MessageListEntity> getMessageList(HashMap params){
         return getService().getMessageList(params);
     }
 

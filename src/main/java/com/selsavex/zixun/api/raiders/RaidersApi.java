@@ -6,7 +6,7 @@ import com.selsavex.zixun.model.raiders.RaidersListHeaderEntity;
 
 import java.util.HashMap;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Guide-article requests.
@@ -16,18 +16,18 @@ public class RaidersApi extends CommonModel {
     /**
      * Raw return type, so callers must cast the result themselves.
      */
-    public c_2 getRaiders() {
+    public Observable getRaiders() {
         return getService().getRaiders();
     }
 
-    public c_2<RaidersListHeaderEntity> getRaidersListHeader(int type) {
+    public Observable<RaidersListHeaderEntity> getRaidersListHeader(int type) {
         return getService().getRaidersListHeader(type);
     }
 
     /**
      * Takes a typed map, unlike most params maps in these wrappers.
      */
-    public c_2<ArticleListEntity> getRaidersArticles(HashMap<String, Object> params) {
+    public Observable<ArticleListEntity> getRaidersArticles(HashMap<String, Object> params) {
         return getService().getRaidersArticles(params);
     }
 

@@ -9,10 +9,10 @@ import com.selsavex.zixun.model.task_center.TaskCenterDetailEntity;
 
 import java.util.HashMap;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
- * Thin wrapper over the shared service; each call returns an rx c_2 and issues no request until it
+ * Thin wrapper over the shared service; each call returns an rx Observable and issues no request until it
  * is subscribed.
  */
 public class TaskCenterApi extends CommonModel {
@@ -20,30 +20,30 @@ public class TaskCenterApi extends CommonModel {
     /**
      * Named getInstance but builds no singleton; it returns the task center detail stream.
      */
-    public c_2<TaskCenterDetailEntity> getInstance() {
+    public Observable<TaskCenterDetailEntity> getInstance() {
         return getService().getTaskCenterDetail();
     }
 
-    public c_2<MedalResult> fetchMedalResult() {
+    public Observable<MedalResult> fetchMedalResult() {
         return getService().getMedals();
     }
 
     /**
      * The map goes to the service unchanged, so the caller sets every field.
      */
-    public c_2<BaseEntity> submitTaskCenterParams(HashMap hashMap) {
+    public Observable<BaseEntity> submitTaskCenterParams(HashMap hashMap) {
         return getService().submitTaskCenterParams(hashMap);
     }
 
-    public c_2<BaseEntity> submitDrawOutParams(HashMap hashMap) {
+    public Observable<BaseEntity> submitDrawOutParams(HashMap hashMap) {
         return getService().submitDrawOutParams(hashMap);
     }
 
-    public c_2<AuthenticResult> fetchAuthenticResult() {
+    public Observable<AuthenticResult> fetchAuthenticResult() {
         return getService().getAuthenticResult();
     }
 
-    public c_2<DrawOutQuestionResult> fetchDrawOutQuestionResult() {
+    public Observable<DrawOutQuestionResult> fetchDrawOutQuestionResult() {
         return getService().getDrawOutQuestion();
     }
 

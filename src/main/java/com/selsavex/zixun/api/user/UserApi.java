@@ -7,13 +7,13 @@ import com.selsavex.zixun.model.user.MeReservationListEntity;
 
 import java.util.HashMap;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Profile requests for the current user; none of these methods takes a user id.
  */
 public class UserApi extends CommonModel {
-    public c_2<BaseEntity> updateFaceImage(String faceImageUrl) {
+    public Observable<BaseEntity> updateFaceImage(String faceImageUrl) {
         // Builds the request body here, so callers pass only the URL; a null URL is stored under
         // the key as is.
         HashMap param = new HashMap<>();
@@ -21,11 +21,11 @@ public class UserApi extends CommonModel {
         return getService().updateFaceImage(param);
     }
 
-    public c_2<MeDataEntity> getMeData(){
+    public Observable<MeDataEntity> getMeData(){
         return getService().getMeData();
     }
 
-    public c_2<MeReservationListEntity> getMeReservationList(){
+    public Observable<MeReservationListEntity> getMeReservationList(){
         return getService().getMeReservationList();
     }
 

@@ -5,7 +5,7 @@ import com.selsavex.zixun.network.home.MainModel;
 import com.selsavex.zixun.model.BaseEntity;
 import com.selsavex.zixun.model.user.UserLabelEntity;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Lazy singleton over BaseModel, built once with double-checked locking.
@@ -29,7 +29,7 @@ public class UserLabelApi extends BaseModel {
         return instance;
     }
 
-    public c_2<BaseEntity> saveUserLabel(UserLabelEntity entity) {
+    public Observable<BaseEntity> saveUserLabel(UserLabelEntity entity) {
         return getService().saveUserLabel(entity);
     }
 

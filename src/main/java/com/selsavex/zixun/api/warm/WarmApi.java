@@ -3,14 +3,14 @@ package com.selsavex.zixun.api.warm;
 import com.selsavex.zixun.network.CommonModel;
 import com.selsavex.zixun.model.warm.WarmHomeListEntity;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Wrapper whose only call fetches the warm home list.
  */
 public class WarmApi extends CommonModel {
 
-    public c_2<WarmHomeListEntity> getInstance() {
+    public Observable<WarmHomeListEntity> getInstance() {
         return getService().getWarmHomeList();
     }
 

@@ -11,17 +11,17 @@ import com.selsavex.zixun.model.wenda.ReplyIdsEntity;
 
 import java.util.HashMap;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Question-and-answer requests. Ids and params maps are passed to the service unchanged.
  */
 public class WendaApi extends CommonModel {
-    public c_2<QAListResult> getQaList(HashMap params) {
+    public Observable<QAListResult> getQaList(HashMap params) {
         return getService().getQaList(params);
     }
 
-    public c_2<QuestionDetailEntity> getQuestionDetail(String id) {
+    public Observable<QuestionDetailEntity> getQuestionDetail(String id) {
         return getService().getQuestionDetail(id);
     }
 
@@ -29,33 +29,33 @@ public class WendaApi extends CommonModel {
      * Both answer-list calls take a params map and return AnswerListEntity; the sorted variant
      * uses its own service method.
      */
-    public c_2<AnswerListEntity> getAnswerList(HashMap params) {
+    public Observable<AnswerListEntity> getAnswerList(HashMap params) {
         return getService().getAnswerList(params);
     }
 
-    public c_2<ReplyDetailEntity> getReplyDetail(String id) {
+    public Observable<ReplyDetailEntity> getReplyDetail(String id) {
         return getService().getReplyDetail(id);
     }
 
     /**
      * Fetches reply ids only; full replies come from getReplyDetail.
      */
-    public c_2<ReplyIdsEntity> getReplyIds(HashMap params) {
+    public Observable<ReplyIdsEntity> getReplyIds(HashMap params) {
         return getService().getReplyIds(params);
     }
 
-    public c_2<AnswerListEntity> getAnswerListSorted(HashMap params) {
+    public Observable<AnswerListEntity> getAnswerListSorted(HashMap params) {
         return getService().getAnswerListSorted(params);
     }
 
     /**
      * Takes no arguments, unlike the other recommended-user requests, which take a params map.
      */
-    public c_2<RecmdUserEntity> getQaRecmdUsers() {
+    public Observable<RecmdUserEntity> getQaRecmdUsers() {
         return getService().getQaRecmdUsers();
     }
 
-    public c_2<QABannerResult> getQaBanner() {
+    public Observable<QABannerResult> getQaBanner() {
         return getService().getQaBanner();
     }
 

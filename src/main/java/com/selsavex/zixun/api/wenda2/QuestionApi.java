@@ -20,7 +20,7 @@ import com.selsavex.zixun.model.wenda.WaitAnswerListEntity;
 
 import java.util.HashMap;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * 问答相关接口
@@ -32,49 +32,49 @@ public class QuestionApi extends TaskModel {
      * Question and answer endpoints; every method forwards straight to the service and adds no
      * checks, so callers own all params.
      */
-    public c_2<QuestionDetailEntity> fetchQuestionDetail(String id) {
+    public Observable<QuestionDetailEntity> fetchQuestionDetail(String id) {
         return getService().getQuestionDetail(id);
     }
 
-    public c_2<AnswerListEntity> fetchAnswerList(HashMap<String, Object> params) {
+    public Observable<AnswerListEntity> fetchAnswerList(HashMap<String, Object> params) {
         return getService().getAnswerList(params);
     }
 
     /**
      * Named getInstance yet returns the replier category list and creates nothing.
      */
-    public c_2<ReplierCategoryListEntity> getInstance() {
+    public Observable<ReplierCategoryListEntity> getInstance() {
         return getService().getReplierCategoryList();
     }
 
     /**
      * The plain and paged replier lists hit separate service calls but share a result type.
      */
-    public c_2<ReplierListEntity> fetchReplierList(HashMap params) {
+    public Observable<ReplierListEntity> fetchReplierList(HashMap params) {
         return getService().getReplierList(params);
     }
 
-    public c_2<ReplierListEntity> fetchReplierListPage(HashMap params) {
+    public Observable<ReplierListEntity> fetchReplierListPage(HashMap params) {
         return getService().getReplierListPage(params);
     }
 
-    public c_2<BaseEntity> submitReplierRequest(HashMap params) {
+    public Observable<BaseEntity> submitReplierRequest(HashMap params) {
         return getService().submitReplierRequest(params);
     }
 
-    public c_2<ReplyDetailEntity> fetchReplyDetail(String feedId,String replyId) {
+    public Observable<ReplyDetailEntity> fetchReplyDetail(String feedId,String replyId) {
         return getService().getReplyDetail(feedId,replyId);
     }
 
-    public c_2<ArticleDetailEntity> fetchArticleDetail(HashMap params) {
+    public Observable<ArticleDetailEntity> fetchArticleDetail(HashMap params) {
         return getService().getArticleDetail(params);
     }
 
-    public c_2<QuestionListEntity> fetchQuestionList(String keyword) {
+    public Observable<QuestionListEntity> fetchQuestionList(String keyword) {
         return getService().getQuestionList(keyword);
     }
 
-    public c_2<BaseEntity> submitQuestionRequest(HashMap params) {
+    public Observable<BaseEntity> submitQuestionRequest(HashMap params) {
         return getService().submitQuestionRequest(params);
     }
 
@@ -83,7 +83,7 @@ public class QuestionApi extends TaskModel {
      * kind of params.
      */
     @Override
-    public c_2 doAction(HashMap<String, Object> params) {
+    public Observable doAction(HashMap<String, Object> params) {
         return getService().postAction(params);
     }
 
@@ -91,73 +91,73 @@ public class QuestionApi extends TaskModel {
      * Pass the same keys given to doAction so the service can match the action to cancel.
      */
     @Override
-    public c_2 undoAction(HashMap<String, Object> params) {
+    public Observable undoAction(HashMap<String, Object> params) {
         return getService().cancelAction(params);
     }
 
-    public c_2<PayFeeParamEntity> fetchPayFeeParam(HashMap params) {
+    public Observable<PayFeeParamEntity> fetchPayFeeParam(HashMap params) {
         return getService().getPayFeeParam(params);
     }
 
-    public c_2<BaseEntity> submitPayFee(HashMap params) {
+    public Observable<BaseEntity> submitPayFee(HashMap params) {
         return getService().submitPayFee(params);
     }
 
-    public c_2<QuestionListEntity> fetchQuestionListByParams(HashMap params) {
+    public Observable<QuestionListEntity> fetchQuestionListByParams(HashMap params) {
         return getService().getQuestionListByParams(params);
     }
 
-    public c_2<QuestionCheckEntity> fetchQuestionCheck(HashMap hashMap) {
+    public Observable<QuestionCheckEntity> fetchQuestionCheck(HashMap hashMap) {
         return getService().checkQuestion(hashMap);
     }
 
     /**
      * Sends the whole entity rather than a map, unlike the other submit calls.
      */
-    public c_2<BaseEntity> submitQuestion(QuestionWritingEntity entity) {
+    public Observable<BaseEntity> submitQuestion(QuestionWritingEntity entity) {
         return getService().submitQuestion(entity);
     }
 
-    public c_2<WaitAnswerListEntity> fetchWaitAnswerList(HashMap params) {
+    public Observable<WaitAnswerListEntity> fetchWaitAnswerList(HashMap params) {
         return getService().getWaitAnswerList(params);
     }
 
     /**
      * Takes only the raw content string; no question id is passed here.
      */
-    public c_2<BaseEntity> submitAnswerRequest(String content) {
+    public Observable<BaseEntity> submitAnswerRequest(String content) {
         return getService().submitAnswerRequest(content);
     }
 
-    public c_2<BaseEntity> submitReplyRequest(HashMap params) {
+    public Observable<BaseEntity> submitReplyRequest(HashMap params) {
         return getService().submitReplyRequest(params);
     }
 
     /**
      * The generic and raw HashMap params go to the service without copying.
      */
-    public c_2<ReplyIdsEntity> fetchReplyIds(HashMap<String, Object> params) {
+    public Observable<ReplyIdsEntity> fetchReplyIds(HashMap<String, Object> params) {
         return getService().getReplyIds(params);
     }
 
-    public c_2<AskInfoEntity> fetchAskInfo() {
+    public Observable<AskInfoEntity> fetchAskInfo() {
         return getService().getAskInfo();
     }
 
-    public c_2<QuestionListEntity> fetchQuestionListByQuery(HashMap<String, Object> params) {
+    public Observable<QuestionListEntity> fetchQuestionListByQuery(HashMap<String, Object> params) {
         return getService().getQuestionListByQuery(params);
     }
 
-    public c_2<VideoSignEntity> fetchVideoSign() {
+    public Observable<VideoSignEntity> fetchVideoSign() {
         return getService().getVideoSign();
     }
 
 
-    public c_2<QuestionSearchMainListEntity> fetchQuestionSearchMainList() {
+    public Observable<QuestionSearchMainListEntity> fetchQuestionSearchMainList() {
         return getService().getQuestionSearchMainList();
     }
 
-    public c_2<QuestionSearchMainListEntity> searchQuestionMainList(HashMap<String, Object> params) {
+    public Observable<QuestionSearchMainListEntity> searchQuestionMainList(HashMap<String, Object> params) {
         return getService().searchQuestionMainList(params);
     }
 

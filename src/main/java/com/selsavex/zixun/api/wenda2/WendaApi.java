@@ -6,27 +6,27 @@ import com.selsavex.zixun.model.wenda.WendaEntity;
 import com.selsavex.zixun.model.wenda.WendaIndexEntity;
 import com.selsavex.zixun.model.wenda.WendaListEntity;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Wendaapi passes a fixed true flag on the index and category calls.
  */
 public class WendaApi extends CommonModel {
-    public c_2<WendaIndexEntity> getInstance() {
+    public Observable<WendaIndexEntity> getInstance() {
         return getService().getWendaIndex(true);
     }
 
-    public c_2<WendaEntity> fetchWendaEntity() {
+    public Observable<WendaEntity> fetchWendaEntity() {
         return getService().getWenda();
     }
 
-    public c_2<WendaListEntity> fetchWendaList(int offset, int limit) {
+    public Observable<WendaListEntity> fetchWendaList(int offset, int limit) {
         // The last flag is true only for the first page, offset 0; later pages such as offset 20
         // pass false.
         return getService().getWendaList(offset, limit, offset == 0);
     }
 
-    public c_2<WendaCategoryListEntity> fetchWendaCategoryList() {
+    public Observable<WendaCategoryListEntity> fetchWendaCategoryList() {
         return getService().getWendaCategoryList(true);
     }
 

@@ -5,7 +5,7 @@ import com.selsavex.zixun.model.BaseEntity;
 
 import java.util.HashMap;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * 用户提现接口
@@ -35,7 +35,7 @@ public class WithdrawApi extends BaseModel {
         return instance;
     }
 
-    public c_2<BaseEntity> submitWithdraw(HashMap params) {
+    public Observable<BaseEntity> submitWithdraw(HashMap params) {
         return getService().submitWithdraw(params);
     }
 }

@@ -8,7 +8,7 @@ import com.selsavex.zixun.model.withdraw.WithdrawPageSvrEntity;
 
 import java.util.HashMap;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * @desc 提现页面相关api
@@ -37,7 +37,7 @@ public class WithdrawPageApi extends BaseModel {
         return instance;
     }
 
-    public c_2<WithdrawPageSvrEntity> fetchWithdrawPage() {
+    public Observable<WithdrawPageSvrEntity> fetchWithdrawPage() {
         return getService().getWithdrawPage();
     }
 
@@ -45,15 +45,15 @@ public class WithdrawPageApi extends BaseModel {
      * Bank search, bind and unbind each forward their map unchanged; required keys are set by the
      * caller.
      */
-    public c_2<BankSearchSvrEntity> fetchBankSearch(HashMap params) {
+    public Observable<BankSearchSvrEntity> fetchBankSearch(HashMap params) {
         return getService().searchBank(params);
     }
 
-    public c_2<BankCardBindSvrEntity> bindBankCard(HashMap params) {
+    public Observable<BankCardBindSvrEntity> bindBankCard(HashMap params) {
         return getService().bindBankCard(params);
     }
 
-    public c_2<BaseEntity> unbindBankCard(HashMap params) {
+    public Observable<BaseEntity> unbindBankCard(HashMap params) {
         return getService().unbindBankCard(params);
     }
 }

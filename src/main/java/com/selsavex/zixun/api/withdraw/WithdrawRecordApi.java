@@ -3,7 +3,7 @@ package com.selsavex.zixun.api.withdraw;
 import com.selsavex.zixun.network.BaseModel;
 import com.selsavex.zixun.model.withdraw.record.WithdrawRecordSvrEntity;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * 提现记录接口
@@ -31,7 +31,7 @@ public class WithdrawRecordApi extends BaseModel {
         return instance;
     }
 
-    public c_2<WithdrawRecordSvrEntity> fetchWithdrawRecord() {
+    public Observable<WithdrawRecordSvrEntity> fetchWithdrawRecord() {
         return getService().getWithdrawRecord();
     }
 }

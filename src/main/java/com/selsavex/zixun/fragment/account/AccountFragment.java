@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.alvanex.b_2;
+import com.alvanex.Logger;
 import com.selsavex.common.qopenengine.ApiResponse;
 import com.selsavex.core.utils.ToastUtils;
 import com.selsavex.zixun.MyApp;
@@ -348,7 +348,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                                     NetManager.UserApi.updateAvatar(imageResult.fileUrl, new NetManager.ResponseCallback<ApiResponse>() {
                                         @Override
                                         public void onResponse(ApiResponse response) {
-                                            b_2.a(tag, JSON.toJSONString(response));
+                                            Logger.debug(tag, JSON.toJSONString(response));
                                             // Success requires both the response flag and status
                                             // code 200. The page is reloaded so it shows the new
                                             // avatar.

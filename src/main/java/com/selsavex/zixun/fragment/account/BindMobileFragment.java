@@ -37,7 +37,7 @@ public class BindMobileFragment extends BaseFragment {
     private ZXWebView webView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View bindMobileView = inflater.inflate(R.layout.fragment_bind_mobile, container, false);
         initBindViews(bindMobileView);
         return bindMobileView;
@@ -50,14 +50,14 @@ public class BindMobileFragment extends BaseFragment {
         rightText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((UserActivity) n()).showPage(UserActivity.SingType.USER_CENTER, null);
+                ((UserActivity) getActivity()).showPage(UserActivity.SingType.USER_CENTER, null);
             }
         });
         leftImage.setVisibility(View.VISIBLE);
         leftImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                n().onBackPressed();
+                getActivity().onBackPressed();
             }
         });
 
@@ -107,7 +107,7 @@ public class BindMobileFragment extends BaseFragment {
         });
         // The page address comes from the "bind.mobile" fragment argument; it must be present or
         // getString returns null.
-        webView.loadUrl(l().getString("bind.mobile"));
+        webView.loadUrl(getArguments().getString("bind.mobile"));
     }
 
     private NetManager.ResponseCallback bindCallback = new NetManager.ResponseCallback() {
@@ -115,9 +115,9 @@ public class BindMobileFragment extends BaseFragment {
         @Override
         public void onResponse(ApiResponse response) {
             if (response.isSuccess()) {
-                if (!TextUtils.isEmpty(response.json)) {
-                    Logger.debug(tag, "" + response.json);
-                    JSONObject data = JSON.parseObject(response.json).getJSONObject("result");
+                if (!TextUtils.isEmpty(response.body)) {
+                    Logger.debug(tag, "" + response.body);
+                    JSONObject data = JSON.parseObject(response.body).getJSONObject("result");
                     // The id is saved whenever a result object exists, even an empty one that
                     // skips the status handling below.
                     if (data != null) {
@@ -135,7 +135,7 @@ public class BindMobileFragment extends BaseFragment {
                             case 0:
                             case 2:
                                 ToastUtils.show("手机号绑定状态错误(" + mobileState + ")");
-                                n().onBackPressed();
+                                getActivity().onBackPressed();
                                 break;
                             // Only status 1 saves the user and broadcasts the login with exit set
                             // to false.
@@ -146,8 +146,8 @@ public class BindMobileFragment extends BaseFragment {
                                 LocalBroadcastManager.getInstance(MyApp.getAppContext())
                                         .sendBroadcast(intent);
 
-                                if (n() instanceof UserActivity) {
-                                    ((UserActivity) n()).showPage(UserActivity.SingType.USER_CENTER, null);
+                                if (getActivity() instanceof UserActivity) {
+                                    ((UserActivity) getActivity()).showPage(UserActivity.SingType.USER_CENTER, null);
                                 }
                                 break;
                             // Any other status is logged and shown, but the user is still sent to
@@ -155,8 +155,8 @@ public class BindMobileFragment extends BaseFragment {
                             default:
                                 Logger.error("SigninService", "未知手机状态 " + mobileState);
                                 ToastUtils.show("未知状态:" + mobileState);
-                                if (n() instanceof UserActivity) {
-                                    ((UserActivity) n()).showPage(UserActivity.SingType.USER_CENTER, null);
+                                if (getActivity() instanceof UserActivity) {
+                                    ((UserActivity) getActivity()).showPage(UserActivity.SingType.USER_CENTER, null);
                                 }
                                 break;
 
@@ -169,7 +169,7 @@ public class BindMobileFragment extends BaseFragment {
 
     @Override
     public void onGoBack() {
-        ((UserActivity) n()).showPage(UserActivity.SingType.LOGIN, null);
+        ((UserActivity) getActivity()).showPage(UserActivity.SingType.LOGIN, null);
     }
 
 }

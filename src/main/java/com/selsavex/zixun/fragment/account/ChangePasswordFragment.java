@@ -43,7 +43,7 @@ public class ChangePasswordFragment extends BaseSmsCodeFragment {
 
     @Override
     protected void initContentView(View view) {
-        Bundle args = l();
+        Bundle args = getArguments();
         userId = args.getString("userId");
         oldPassword = args.getString("oldPwd");
         type = args.getString("type");
@@ -134,7 +134,7 @@ public class ChangePasswordFragment extends BaseSmsCodeFragment {
         try {
             // A failure while hiding the keyboard is caught so it cannot block the click handling
             // below.
-            KeyboardUtils.hideKeyboard(n());
+            KeyboardUtils.hideKeyboard(getActivity());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -169,8 +169,8 @@ public class ChangePasswordFragment extends BaseSmsCodeFragment {
                             case "200":
                                 // The session id is replaced only when the response carries a
                                 // non-empty one.
-                                if (response.session != null && !TextUtils.isEmpty(response.session.id)) {
-                                    DataManager.setSessionId(response.session.id);
+                                if (response.header != null && !TextUtils.isEmpty(response.header.sessionId)) {
+                                    DataManager.setSessionId(response.header.sessionId);
                                 }
                                 ToastUtils.show("密码设置成功");
                                 openUserCenter();
@@ -196,7 +196,7 @@ public class ChangePasswordFragment extends BaseSmsCodeFragment {
     }
 
     private void openUserCenter() {
-        ((UserActivity) n()).showPage(UserActivity.SingType.USER_CENTER, null);
+        ((UserActivity) getActivity()).showPage(UserActivity.SingType.USER_CENTER, null);
     }
 
     @Override

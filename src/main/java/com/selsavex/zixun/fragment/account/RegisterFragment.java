@@ -336,8 +336,8 @@ public class RegisterFragment extends BaseSmsCodeFragment {
      * The countdown is also removed here so that no tick runs after the fragment has gone.
      */
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
         handler.removeCallbacks(countdownTask);
     }
 

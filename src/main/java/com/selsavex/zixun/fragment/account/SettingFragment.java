@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alvanex.Logger;
-import com.core.android.sdk.net.NetworkUtil;
+import com.common.android.base.util.NetworkUtil;
 import com.selsavex.common.qopenengine.ApiResponse;
 import com.selsavex.core.utils.ToastUtils;
 import com.selsavex.dialog.CustomAlertDialog;

@@ -76,8 +76,8 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
         View root = inflater.inflate(R.layout.fragment_sign, null);
 
         initViews3(root);
-        // n() must return a UserActivity; this cast fails on any other host.
-        userActivity = (UserActivity) n();
+        // getActivity() must return a UserActivity; this cast fails on any other host.
+        userActivity = (UserActivity) getActivity();
 
         return root;
     }
@@ -135,7 +135,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
         // Hiding the keyboard may fail when there is no focused view; that must not block handling
         // the click.
         try {
-            KeyboardUtils.hideKeyboard(n());
+            KeyboardUtils.hideKeyboard(getActivity());
         } catch (Exception e) {
         }
 
@@ -143,7 +143,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
 
         switch (v.getId()) {
             case R.id.heade_left_img:
-                n().onBackPressed();
+                getActivity().onBackPressed();
                 break;
             case R.id.heade_right_img:
                 userActivity.showPage(UserActivity.SingType.SETTING, null);
@@ -160,7 +160,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                 userActivity.showPage(UserActivity.SingType.RESET_PWD, bundle);
                 break;
             case R.id.register_bt:
-                KeyboardUtils.hideKeyboard(n());
+                KeyboardUtils.hideKeyboard(getActivity());
                 userActivity.showPage(UserActivity.SingType.REGISTER, null);
                 break;
             case R.id.wx_sign_in:
@@ -181,7 +181,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
         AuthManager authManager = new AuthManager();
 
         authManager.setWechatAppId("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET");
-        authManager.loginWechat(n(), new AuthManager.AuthCallback() {
+        authManager.loginWechat(getActivity(), new AuthManager.AuthCallback() {
             @Override
             public void onResult(int code, String data) {
                 try {
@@ -202,7 +202,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
         try {
             // Logs out any earlier QQ session so that isSessionValid below is false and the login
             // screen opens again; a failure here is logged and the login still goes ahead.
-            tencent.logout(n());
+            tencent.logout(getActivity());
         } catch (Throwable t) {
             t.printStackTrace();
             Logger.errorWithCause(tag, t.getMessage(), t);
@@ -216,7 +216,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
 
     /**
      * Shared by the WeChat, QQ and Weibo logins; callbacks that arrive after the fragment is
-     * detached still use n() and userActivity.
+     * detached still use getActivity() and userActivity.
      */
     private NetManager.ResponseCallback loginCallback = new NetManager.ResponseCallback() {
         @Override
@@ -249,7 +249,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                             // The bind page gets an H5 URL built from the parsed user's id, for
                             // example h5Url + "/user/bangmobile?uid=42".
                             bundle.putString("bind.mobile", ZixunUrls.h5Url   + "/user/bangmobile?uid=" + user.getId());
-                            ((UserActivity) n()).showPage(UserActivity.SingType.BIND_MOBILE, bundle);
+                            ((UserActivity) getActivity()).showPage(UserActivity.SingType.BIND_MOBILE, bundle);
                             break;
                         case 1:
                             DataManager.saveUserEntity(user);
@@ -257,7 +257,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                             intent.putExtra("exit", false);
                             // Same "user_login" broadcast with exit=false as the password login,
                             // so listeners handle both login paths alike.
-                            LocalBroadcastManager.getInstance(MyApp.getAppContext()).a(intent);
+                            LocalBroadcastManager.getInstance(MyApp.getAppContext()).sendBroadcast(intent);
                             userActivity.showPage(UserActivity.SingType.USER_CENTER, null);
                             break;
                         default:
@@ -277,7 +277,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
     private void loginWithSina() {
         AuthManager authManager = new AuthManager();
         authManager.initWeibo("YOUR_WEIBO_APP_KEY", "YOUR_WEIBO_APP_SECRET", "https://api.weibo.com/oauth2/default.html");
-        authManager.loginWeibo(n(), new AuthManager.AuthCallback() {
+        authManager.loginWeibo(getActivity(), new AuthManager.AuthCallback() {
             @Override
             public void onResult(int code, String data) {
                 // Only code 200 goes on to the server login; every other code counts as a failed
@@ -331,7 +331,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
 
                         Intent intent = new Intent("com.selsavex.zixiu.user_login");
                         intent.putExtra("exit", false);
-                        LocalBroadcastManager.getInstance(MyApp.getAppContext()).a(intent);
+                        LocalBroadcastManager.getInstance(MyApp.getAppContext()).sendBroadcast(intent);
                         userActivity.showPage(UserActivity.SingType.USER_CENTER, null);
 
                     } else {

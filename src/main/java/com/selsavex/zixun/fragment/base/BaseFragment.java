@@ -93,14 +93,14 @@ public class BaseFragment extends Fragment implements SchemeListener {
 
     @Override
     public void onSign() {
-        if (n() != null) {
-            this.startActivity(LoginByPhoneActivity.newIntent(n()));
+        if (getActivity() != null) {
+            this.startActivity(LoginByPhoneActivity.newIntent(getActivity()));
         }
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         //事件统计初始化
         userService = MyApp.getInstance().getTracker();
@@ -113,8 +113,8 @@ public class BaseFragment extends Fragment implements SchemeListener {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Registers the subscription a subclass supplies once the view exists; a null result from
         // the default getSubscription is ignored.
         this.addSubscription(this.getSubscription());
@@ -122,12 +122,12 @@ public class BaseFragment extends Fragment implements SchemeListener {
 
     @Override
     public void onGoBack() {
-        n().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     @Override
     public void onCollects() {
-        startActivity(new Intent(n(), MyCollectsActivity.class));
+        startActivity(new Intent(getActivity(), MyCollectsActivity.class));
     }
 
     /**
@@ -149,13 +149,13 @@ public class BaseFragment extends Fragment implements SchemeListener {
 
 
     @Override
-    public void C() {
-        super.C();
+    public void onDestroy() {
+        super.onDestroy();
 
         // subscriptions stays null if nothing was added, so this check keeps teardown from
         // throwing.
         if (subscriptions != null) {
-            subscriptions.a();
+            subscriptions.unsubscribe();
         }
 
         if (userService != null) {

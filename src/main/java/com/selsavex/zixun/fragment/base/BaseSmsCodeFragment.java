@@ -23,13 +23,13 @@ public abstract class BaseSmsCodeFragment extends BaseFragment implements View.O
     protected volatile boolean submitting = false;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_get_sms_code, null);
         initViews(rootView);
         // The header fields must be bound by initViews before initContentView runs, because
         // subclasses use titleText and rightText straight away.
         initContentView(rootView);
-        activity = (UserActivity) n();
+        activity = (UserActivity) getActivity();
         return rootView;
     }
 

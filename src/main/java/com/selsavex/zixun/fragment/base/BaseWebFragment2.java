@@ -14,13 +14,13 @@ public class BaseWebFragment2 extends BaseFragment {
     private ZXWebView webView;
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public void L_() {
-        super.L_();
+    public void onPause() {
+        super.onPause();
         if (webView != null) webView.onPause();
     }
 
@@ -29,8 +29,8 @@ public class BaseWebFragment2 extends BaseFragment {
     }
 
     @Override
-    public void K_() {
-        super.K_();
+    public void onResume() {
+        super.onResume();
         resumeWebView();
     }
 
@@ -39,15 +39,15 @@ public class BaseWebFragment2 extends BaseFragment {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
         stopWebView();
     }
 
     @Override
-    public void C() {
+    public void onDestroy() {
         // The view is detached from its parent and emptied before destroy, and all of this happens
-        // before super.C runs.
+        // before super.onDestroy runs.
         if (webView != null) {
             if (webView.getParent() != null) {
                 ((ViewGroup) webView.getParent()).removeView(webView);
@@ -58,7 +58,7 @@ public class BaseWebFragment2 extends BaseFragment {
             webView.destroy();
         }
 
-        super.C();
+        super.onDestroy();
     }
 
     public void setWebView(ZXWebView webView) {

@@ -67,8 +67,8 @@ public class SearchFragment extends Fragment implements SearchHost {
 
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         loadHotSearch();
     }
 
@@ -126,7 +126,7 @@ public class SearchFragment extends Fragment implements SearchHost {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is kept across view recreations and detached from its old parent,
         // since a view with a parent cannot be added to a new container.
         if(recyclerView == null){
@@ -138,8 +138,8 @@ public class SearchFragment extends Fragment implements SearchHost {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         if(!initialized){
             initRecyclerView();
@@ -148,8 +148,8 @@ public class SearchFragment extends Fragment implements SearchHost {
     }
 
     @Override
-    public void K_() {
-        super.K_();
+    public void onResume() {
+        super.onResume();
 
         // Refreshes the list on every resume, so history changed elsewhere while paused is shown
         // again.
@@ -157,7 +157,7 @@ public class SearchFragment extends Fragment implements SearchHost {
     }
 
     private void initRecyclerView(){
-        LinearLayoutManager manager = new LinearLayoutManager(n());
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
 
@@ -167,12 +167,12 @@ public class SearchFragment extends Fragment implements SearchHost {
                 super.onScrollStateChanged(recyclerView, newState);
                 if(newState == RecyclerView.SCROLL_STATE_DRAGGING){
                     // Dragging the list hides the soft keyboard so it does not cover the results.
-                    KeyboardUtils.hideKeyboard(n());
+                    KeyboardUtils.hideKeyboard(getActivity());
                 }
             }
         });
 
-        keywordAdapter = new KeywordAdapter(n(), null);
+        keywordAdapter = new KeywordAdapter(getActivity(), null);
         headerFooterAdapter = new HeaderFooterAdapter<Object>(keywordAdapter);
 
         hotWordHeader = createHotWordHeader(hotWords);
@@ -190,10 +190,10 @@ public class SearchFragment extends Fragment implements SearchHost {
             }
         });
 
-        if(n() instanceof SearchActivity){
+        if(getActivity() instanceof SearchActivity){
             // Copied rather than shared, so the fragment's list can be cleared and reordered
             // without touching the activity's list.
-            List<String> baseList = ((SearchActivity)n()).getHistory();
+            List<String> baseList = ((SearchActivity)getActivity()).getHistory();
             historyWords.clear();
             historyWords.addAll(baseList);
         }
@@ -218,7 +218,7 @@ public class SearchFragment extends Fragment implements SearchHost {
      */
     private ViewGroup createHotWordHeader(List<String> hotWords){
         if(hotWordHeader == null){
-            hotWordHeader = (ViewGroup) n().getLayoutInflater().inflate(R.layout.item_heate_search, null, false);
+            hotWordHeader = (ViewGroup) getActivity().getLayoutInflater().inflate(R.layout.item_heate_search, null, false);
         }
         FlowLayout layoutContainer = (FlowLayout) hotWordHeader.findViewById(R.id.fl_layout);
         if(layoutContainer.getChildCount() >0 ){
@@ -226,11 +226,11 @@ public class SearchFragment extends Fragment implements SearchHost {
         }
         // When the fragment is not attached, the header is returned empty, since resources and
         // context are not available.
-        if(!A_()){
+        if(!isAdded()){
             return hotWordHeader;
         }
 
-        DisplayMetrics dm = o().getDisplayMetrics();
+        DisplayMetrics dm = getResources().getDisplayMetrics();
         int itemPaddingT = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, dm);
         int itemPaddingB = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, dm);
         int itemPaddingLR = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, dm);
@@ -245,7 +245,7 @@ public class SearchFragment extends Fragment implements SearchHost {
             View separator;
             FlowLayout.LayoutParams separatorParams;
             for (String string : hotWords) {
-                itemView = new TextView(n());
+                itemView = new TextView(getActivity());
                 itemView.setText(string);
                 itemView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                 itemView.setSingleLine();
@@ -262,7 +262,7 @@ public class SearchFragment extends Fragment implements SearchHost {
                 itemView.setOnClickListener(itemClickListener);
                 layoutContainer.addView(itemView);
 
-                separator = new View(n());
+                separator = new View(getActivity());
                 // A 6dp-wide, 1px-high spacer after each chip spaces chips horizontally inside the
                 // FlowLayout.
                 separatorParams = new FlowLayout.LayoutParams(separatorMargin, 1);
@@ -278,13 +278,13 @@ public class SearchFragment extends Fragment implements SearchHost {
     }
 
     @Override
-    public void g(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
 
     }
 
     private ViewGroup createFooter(){
         if(footerView == null){
-            footerView = (ViewGroup) n().getLayoutInflater().inflate(R.layout.item_foot_search, null, false);
+            footerView = (ViewGroup) getActivity().getLayoutInflater().inflate(R.layout.item_foot_search, null, false);
             footerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             footerView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -293,8 +293,8 @@ public class SearchFragment extends Fragment implements SearchHost {
                     historyWords.clear();
                     showHistory(historyWords);
 
-                    if(n() instanceof SearchHost){
-                        ((SearchHost)n()).setHistory(historyWords);
+                    if(getActivity() instanceof SearchHost){
+                        ((SearchHost)getActivity()).setHistory(historyWords);
                     }
                 }
             });
@@ -318,8 +318,8 @@ public class SearchFragment extends Fragment implements SearchHost {
 
     @Override
     public List<String> getHistory() {
-        if(n() instanceof SearchHost){
-            List<String> baseList = ((SearchHost)n()).getHistory();
+        if(getActivity() instanceof SearchHost){
+            List<String> baseList = ((SearchHost)getActivity()).getHistory();
             historyWords.clear();
             // Assumes the host returns a non-null list; addAll(null) throws.
             historyWords.addAll(baseList);
@@ -346,9 +346,9 @@ public class SearchFragment extends Fragment implements SearchHost {
             history.remove(item);
         }
         history.add(0, item);
-        if(n() instanceof SearchHost){
-            ((SearchHost)n()).addHistory(item);
-            ((SearchHost)n()).setHistory(history);
+        if(getActivity() instanceof SearchHost){
+            ((SearchHost)getActivity()).addHistory(item);
+            ((SearchHost)getActivity()).setHistory(history);
         }
     }
 }

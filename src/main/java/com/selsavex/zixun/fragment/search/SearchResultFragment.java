@@ -36,12 +36,12 @@ public class SearchResultFragment extends Fragment implements SearchHost {
     private boolean topicSearch;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_search_result, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         webView = (ZXWebView) view.findViewById(R.id.web_view);
         loadingView = (JiaLoadingView) view.findViewById(R.id.loading_view);
         initWebView();
@@ -65,7 +65,7 @@ public class SearchResultFragment extends Fragment implements SearchHost {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Links that are not app schemes are opened through the router instead of this web view
                 if(!SchemeHandler.handleAppScheme(url, loginCallback)){
-                    UrlRouter.navigate(n(), url);
+                    UrlRouter.navigate(getActivity(), url);
                 }
                 // Always returns true, so this web view never navigates to a clicked link itself.
                 return true;
@@ -78,7 +78,7 @@ public class SearchResultFragment extends Fragment implements SearchHost {
     private final SchemeListenerAdapter loginCallback = new SchemeListenerAdapter(){
         @Override
         public void onSign() {
-            n().startActivity(LoginByPhoneActivity.createIntent(n()));
+            getActivity().startActivity(LoginByPhoneActivity.createIntent(getActivity()));
         }
     };
 
@@ -88,16 +88,16 @@ public class SearchResultFragment extends Fragment implements SearchHost {
     }
 
     @Override
-    public void L_() {
-        super.L_();
+    public void onPause() {
+        super.onPause();
         if(webView!= null){
             webView.onPause();
         }
     }
 
     @Override
-    public void K_() {
-        super.K_();
+    public void onResume() {
+        super.onResume();
         if(webView!= null){
             webView.onResume();
         }
@@ -119,16 +119,16 @@ public class SearchResultFragment extends Fragment implements SearchHost {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
         if(webView!= null){
             webView.onStop();
         }
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onDestroy() {
+        super.onDestroy();
         if(webView!= null){
             webView.destroy();
             // Nulled so the lifecycle callbacks that check for null skip a destroyed web view.
@@ -138,7 +138,7 @@ public class SearchResultFragment extends Fragment implements SearchHost {
 
     @Override
     public void addHistory(String keyword) {
-        if(webView != null && A_()){
+        if(webView != null && isAdded()){
             // This load ignores topicSearch and appType; K_ later reloads whatever page is
             // current.
             webView.loadUrl(String.format("http://news.m.homedeco.example/news/search_list/%s", keyword+""));

@@ -3,8 +3,8 @@ package com.selsavex.zixun.model.circle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.a.a.a.a.b.a;
-import com.google.gson.a.c;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.google.gson.annotations.SerializedName;
 import com.selsavex.zixun.model.ImageEntity;
 import com.selsavex.zixun.model.community.CommEntity;
 import com.selsavex.zixun.model.community.note.NoteCommonEntity;
@@ -15,7 +15,7 @@ import java.util.List;
  * Topic item for the circle list; getItemType returns displayType, so the server's
  * display_array_type picks the row layout.
  */
-public class TopicItemEntity implements Parcelable, a {
+public class TopicItemEntity implements Parcelable, MultiItemEntity {
 
     private String id;
     private String title;
@@ -23,25 +23,25 @@ public class TopicItemEntity implements Parcelable, a {
      * Gson annotation mapping the JSON key icon_url to this field; the other annotated fields
      * follow the same pattern.
      */
-    @c(a = "icon_url")
+    @SerializedName("icon_url")
     private String iconUrl;
     private String description;
     private String notice;
-    @c(a = "notice_desc")
+    @SerializedName("notice_desc")
     private String noticeDesc;
-    @c(a = "join_count")
+    @SerializedName("join_count")
     private long joinCount;
-    @c(a = "comment_count")
+    @SerializedName("comment_count")
     private long commentCount;
-    @c(a = "browse_count")
+    @SerializedName("browse_count")
     private long browseCount;
-    @c(a = "has_joined")
+    @SerializedName("has_joined")
     private boolean hasJoined;
-    @c(a = "display_array_type")
+    @SerializedName("display_array_type")
     private int displayType;
-    @c(a = "note_list")
+    @SerializedName("note_list")
     private List<NoteCommonEntity> noteList;
-    @c(a = "img_list")
+    @SerializedName("img_list")
     private List<ImageEntity> imgList;
     private CommEntity community;
 

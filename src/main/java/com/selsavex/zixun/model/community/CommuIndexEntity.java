@@ -3,7 +3,7 @@ package com.selsavex.zixun.model.community;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.selsavex.zixun.model.BaseEntity;
 
 import java.util.List;
@@ -17,13 +17,13 @@ public class CommuIndexEntity extends BaseEntity {
      * topicCount comes from its own JSON key and is never worked out from topicList, so the two
      * can disagree.
      */
-    @c(a = "topic_count")
+    @SerializedName("topic_count")
     private int topicCount;
 
-    @c(a = "community_list")
+    @SerializedName("community_list")
     private List<Community> communityList;
 
-    @c(a = "topic_list")
+    @SerializedName("topic_list")
     private List<CommunityTopic> topicList;
 
     public CommuIndexEntity() {

@@ -3,7 +3,7 @@ package com.selsavex.zixun.model.community;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.selsavex.zixun.model.ShareEntity;
 
 import java.util.List;
@@ -14,22 +14,22 @@ import java.util.List;
 public class Community extends CommEntity implements Parcelable {
 
     private String description;
-    @c(a = "join_count")
+    @SerializedName("join_count")
     private int joinCount;
-    @c(a = "comment_count")
+    @SerializedName("comment_count")
     private int commentCount;
-    @c(a = "is_default")
+    @SerializedName("is_default")
     private int isDefault;
     private int freedom;
-    @c(a = "has_joined")
+    @SerializedName("has_joined")
     private boolean hasJoined;
-    @c(a = "topic_list")
+    @SerializedName("topic_list")
     private List<CommunityTopic> topicList;
     /**
      * Unlike joinCount and commentCount, this count is a long; it is written with writeLong and
      * must be read with readLong.
      */
-    @c(a = "topic_count")
+    @SerializedName("topic_count")
     private long topicCount;
     private ShareEntity share;
 

@@ -3,7 +3,7 @@ package com.selsavex.zixun.model.community;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Topic record built on CommEntity. It holds its parent community as a plain CommEntity, not a
@@ -13,15 +13,15 @@ public class CommunityTopic extends CommEntity implements Parcelable {
 
     private String description;
     private String notice;
-    @c(a = "notice_desc")
+    @SerializedName("notice_desc")
     private String noticeDesc;
-    @c(a = "join_count")
+    @SerializedName("join_count")
     private int joinCount;
-    @c(a = "comment_count")
+    @SerializedName("comment_count")
     private int commentCount;
-    @c(a = "browse_count")
+    @SerializedName("browse_count")
     private int browseCount;
-    @c(a = "has_joined")
+    @SerializedName("has_joined")
     private boolean hasJoined;
     private CommEntity community;
 

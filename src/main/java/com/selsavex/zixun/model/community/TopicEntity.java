@@ -3,7 +3,7 @@ package com.selsavex.zixun.model.community;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.selsavex.zixun.model.ShareEntity;
 
 /**
@@ -11,7 +11,7 @@ import com.selsavex.zixun.model.ShareEntity;
  */
 public class TopicEntity implements Parcelable {
 
-    @c(a = "community_topic")
+    @SerializedName("community_topic")
     private CommunityTopic communityTopic;
 
     private ShareEntity share;

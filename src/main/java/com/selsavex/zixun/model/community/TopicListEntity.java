@@ -3,7 +3,7 @@ package com.selsavex.zixun.model.community;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.selsavex.zixun.model.BaseEntity;
 
 import java.util.List;
@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class TopicListEntity extends BaseEntity implements Parcelable {
 
-    @c(a = "total_records")
+    @SerializedName("total_records")
     private int totalRecords;
     private List<CommunityTopic> records;
 

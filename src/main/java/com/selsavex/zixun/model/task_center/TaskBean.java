@@ -3,24 +3,24 @@ package com.selsavex.zixun.model.task_center;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Task item read from JSON and passed between Android components as a Parcelable; the JSON keys
  * differ from the field names, so the annotation on each field carries the key.
  */
 public class TaskBean implements Parcelable {
-    @c_2(a = "icon_url")
+    @SerializedName("icon_url")
     private String iconUrl;
-    @c_2(a = "task_name")
+    @SerializedName("task_name")
     private String taskName;
-    @c_2(a = "task_tip")
+    @SerializedName("task_tip")
     private String taskTip;
-    @c_2(a = "finished_count")
+    @SerializedName("finished_count")
     private int finishCount;
-    @c_2(a = "total_count")
+    @SerializedName("total_count")
     private int totalCount;
-    @c_2(a = "button_text")
+    @SerializedName("button_text")
     private String buttonText;
     /**
      * No key annotation, so this field is filled only from a JSON key spelled exactly "status".

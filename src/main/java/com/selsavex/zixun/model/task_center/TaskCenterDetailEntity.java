@@ -3,7 +3,7 @@ package com.selsavex.zixun.model.task_center;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.selsavex.zixun.model.BaseEntity;
 
 /**
@@ -67,12 +67,12 @@ public class TaskCenterDetailEntity extends BaseEntity {
         /**
          * 昵称
          */
-        @c_2(a = "nick_name")
+        @SerializedName("nick_name")
         private String nickName;
         /**
          * 头像地址
          */
-        @c_2(a = "photo_url")
+        @SerializedName("photo_url")
         private String photoUrl;
         /**
          * 等级
@@ -81,42 +81,42 @@ public class TaskCenterDetailEntity extends BaseEntity {
         /**
          * 金币数
          */
-        @c_2(a = "qeeka_coins")
+        @SerializedName("qeeka_coins")
         private long qeekaCoins;
         /**
          * 下一等级
          */
-        @c_2(a = "next_level")
+        @SerializedName("next_level")
         private String nextLevel;
         /**
          * 升级金币
          */
-        @c_2(a = "next_level_coins")
+        @SerializedName("next_level_coins")
         private long nextLevelCoins;
         /**
          * 提现额
          */
-        @c_2(a = "free_cash")
+        @SerializedName("free_cash")
         private float freeCash;
         /**
          * 推送状态
          */
-        @c_2(a = "push_status")
+        @SerializedName("push_status")
         private int pushStatus;
         /**
          * 签到记录
          */
-        @c_2(a = "daily_logs")
+        @SerializedName("daily_logs")
         private DailySignInEntity dailyLogs;
         /**
          * 今日任务，参考 {@link DailyTaskEntity}
          */
-        @c_2(a = "daily_tasks")
+        @SerializedName("daily_tasks")
         private DailyTaskEntity dailyTask;
         /**
          * 额外奖励
          */
-        @c_2(a = "extra_reward")
+        @SerializedName("extra_reward")
         private ExtraRewardEntity extraReward;
 
         public String getNickName() {

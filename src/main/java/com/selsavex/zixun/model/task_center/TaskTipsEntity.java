@@ -3,7 +3,7 @@ package com.selsavex.zixun.model.task_center;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import com.selsavex.zixun.model.BaseEntity;
 
 import java.util.List;
@@ -68,12 +68,12 @@ public class TaskTipsEntity extends BaseEntity {
         /**
          * 昵称
          */
-        @c_2(a = "nick_name")
+        @SerializedName("nick_name")
         private String nickName;
         /**
          * 头像地址
          */
-        @c_2(a = "photo_url")
+        @SerializedName("photo_url")
         private String photoUrl;
         /**
          * 等级
@@ -82,32 +82,32 @@ public class TaskTipsEntity extends BaseEntity {
         /**
          * 金币数
          */
-        @c_2(a = "qeeka_coins")
+        @SerializedName("qeeka_coins")
         private long qeekaCoins;
         /**
          * 下一等级
          */
-        @c_2(a = "next_level")
+        @SerializedName("next_level")
         private String nextLevel;
         /**
          * 升级金币
          */
-        @c_2(a = "next_level_coins")
+        @SerializedName("next_level_coins")
         private long nextLevelCoins;
         /**
          * 提现额
          */
-        @c_2(a = "free_cash")
+        @SerializedName("free_cash")
         private float freeCash;
         /**
          * 推送状态
          */
-        @c_2(a = "push_status")
+        @SerializedName("push_status")
         private int pushStatus;
         /**
          * Tips 信息
          */
-        @c_2(a = "tip_list")
+        @SerializedName("tip_list")
         private List<String> tipList;
 
         public String getNickName() {

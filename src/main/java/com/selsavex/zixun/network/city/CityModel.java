@@ -43,7 +43,7 @@ public class CityModel extends BaseModel {
     public Observable<CityListEntity> loadCities() {
         // Reads cities.json from app storage when subscribed. A missing or empty file completes
         // without emitting a value.
-        Observable<CityListEntity> cached = Observable.a(new Observable.OnSubscribe<CityListEntity>() {
+        Observable<CityListEntity> cached = Observable.create(new Observable.OnSubscribe<CityListEntity>() {
             @Override
             public void call(Subscriber<? super CityListEntity> subscriber) {
                 readCache(subscriber);
@@ -78,7 +78,7 @@ public class CityModel extends BaseModel {
 
         });
         // Cached if has. Otherwise, get from net.
-        return Observable.a(cached, remote).c();
+        return Observable.concat(cached, remote).first();
     }
 
     /**

@@ -132,7 +132,7 @@ public class CommentDetailActivity extends BaseCommentAcitivity {
 
         //发送失败，有错误提示
         if (!replyCommentEntity.isSuccess()) {
-            ToastUtils.showToast(replyCommentEntity.getMessage(),
+            ToastUtils.show(replyCommentEntity.getMessage(),
                     ContextCompat.getDrawable(getContext(), R.drawable.ic_verify_code_error));
             return;
         }
@@ -143,7 +143,7 @@ public class CommentDetailActivity extends BaseCommentAcitivity {
             // of the reply list.
             commentList.add(1, replyCommentEntity);
             adapter.notifyDataSetChanged();
-            ToastUtils.showToast(getString(R.string.send_success),
+            ToastUtils.show(getString(R.string.send_success),
                     ContextCompat.getDrawable(getContext(), R.drawable.ic_send_sucess));
             //评论数相关
             updateCommentCount(1);

@@ -25,7 +25,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.android.flexbox.FlexboxLayout;
-import com.selsavex.common.util.ComponentInjector;
+import com.selsavex.common.ui.ComponentInjector;
 import com.selsavex.common.fresco.drawee_view.JiaSimpleDraweeView;
 import com.selsavex.core.RxBus;
 import com.selsavex.core.utils.DensityUtils;
@@ -58,7 +58,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import rx.j;
+import rx.Subscription;
 
 public class VideoDetailActivity extends BaseActivity<ArticlePresenter> implements View
         .OnClickListener, BaseQuickAdapter.RequestLoadMoreListener,
@@ -136,7 +136,7 @@ public class VideoDetailActivity extends BaseActivity<ArticlePresenter> implemen
         }
 
         //标题栏监听器，监听AppBarLayout滚动的时候调用
-        mAppBar.a(new AppBarLayout.OnOffsetChangedListener() {
+        mAppBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Distance the header has scrolled past the point where the 211dp video bottom
@@ -154,13 +154,13 @@ public class VideoDetailActivity extends BaseActivity<ArticlePresenter> implemen
                     mCollectIcon.setImageResource(R.drawable.bg_collect_drawable);
                     mTitleBar.setBackgroundColor(Color.argb(alpha, 255, 255, 255));//透明渐变
                     //浅色状态栏
-                    ComponentInjector.setLightStatusBarMode(VideoDetailActivity.this, true);
+                    ComponentInjector.setLightStatusBar(VideoDetailActivity.this, true);
                 } else if (scrollHeight <= 0) {//白色标题栏
                     mTitleBar.setBackgroundColor(Color.TRANSPARENT);//只要标题栏在起点位置背景色就应该是透明的
                     mLeftIcon.setImageResource(R.drawable.ic_back_white);
                     mShareIcon.setImageResource(R.drawable.ic_share_light);
                     mCollectIcon.setImageResource(R.drawable.bg_collect_light_drawable);
-                    ComponentInjector.setLightStatusBarMode(VideoDetailActivity.this, false);
+                    ComponentInjector.setLightStatusBar(VideoDetailActivity.this, false);
                 } else {
                     // Past the fade band only the background is swapped. The icons and status bar
                     // mode keep the dark state set while crossing the band.
@@ -244,7 +244,7 @@ public class VideoDetailActivity extends BaseActivity<ArticlePresenter> implemen
 
     @Override
     protected void initStatusBar() {
-        ComponentInjector.setLightStatusBarMode(this, false);
+        ComponentInjector.setLightStatusBar(this, false);
     }
 
     @Override
@@ -892,9 +892,9 @@ public class VideoDetailActivity extends BaseActivity<ArticlePresenter> implemen
     }
 
     @Override
-    protected j createSubscription() {
-        return RxBus.getInstance().toObservable().a(rx.f.a_2.a())
-                .b(new rx.b.b_2<Object>() {
+    protected Subscription createSubscription() {
+        return RxBus.getInstance().toObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(new rx.functions.Action1<Object>() {
                     @Override
                     public void call(Object event) {
                         // Only a true FlagEvent with a pending action triggers a replay. Codes
@@ -917,13 +917,13 @@ public class VideoDetailActivity extends BaseActivity<ArticlePresenter> implemen
                         }
                     }
                 })
-                .h();
+                .subscribe();
     }
 
     private void showCommentFragment(String requestCode, CommentItemEntity comment) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(getCommentFragment(comment), requestCode);
-        fragmentTransaction.d();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     private CommentDialogFragment getCommentFragment(CommentItemEntity comment) {

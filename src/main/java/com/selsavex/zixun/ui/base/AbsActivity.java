@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 import com.igexin.sdk.PushManager;
-import com.selsavex.core.log.Logger;
+import com.selsavex.tracking.Logger;
 import com.selsavex.core.mvp.BasePresenter;
 
 /**

@@ -22,12 +22,12 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.selsavex.common.SystemInfo;
+import com.selsavex.common.DeviceUtils;
 import com.selsavex.common.ui.ComponentInjector;
 import com.selsavex.core.RxBus;
-import com.selsavex.core.log.Logger;
+import com.selsavex.tracking.Logger;
 import com.selsavex.core.mvp.BasePresenter;
-import com.selsavex.core.mvp.MvpView;
+import com.selsavex.core.mvp.BaseView;
 import com.selsavex.core.network.event.LoginRequiredEvent;
 import com.selsavex.core.utils.EventBusHelper;
 import com.selsavex.core.utils.NetState;
@@ -52,7 +52,7 @@ import rx.subscriptions.CompositeSubscription;
  * Common activity base. It handles the title bar, progress dialogs, Rx subscriptions, screen
  * tracking, and redirects to login on a LoginRequiredEvent.
  */
-public abstract class BaseActivity<P extends BasePresenter> extends EasyBackActivity<P> implements MvpView, NetState.OnNetChangedListener {
+public abstract class BaseActivity<P extends BasePresenter> extends EasyBackActivity<P> implements BaseView, NetState.OnNetChangedListener {
     private final String className = getClass().getSimpleName();
     private Unbinder unbinder;
     protected FragmentManager fragmentManager;
@@ -98,7 +98,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends EasyBackActi
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         // The layout inflater factory must be installed before super.onCreate, or it cannot be
         // set.
-        android.support.v4.view.f.a(getLayoutInflater(), new com.mikepenz.iconics.a.c_2(j()));
+        android.support.v4.view.LayoutInflaterCompat.setFactory2(getLayoutInflater(), new com.mikepenz.iconics.context.IconicsLayoutInflater2(getDelegate()));
         super.onCreate(savedInstanceState);
         addSubscription(createSubscription());
         ConnectionChangedReceiver.setListener(this);
@@ -116,7 +116,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends EasyBackActi
         EventBusHelper.getInstance().register(this);
         addSubscription(RxBus.getInstance()
                 .toObservable()
-                .a(AndroidSchedulers.mainThread()).b(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object obj) {
                         // The handled flag makes sure only one subscribed activity clears the
@@ -150,7 +150,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends EasyBackActi
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(com.mikepenz.iconics.a.a_2.a(newBase));
+        super.attachBaseContext(com.mikepenz.iconics.context.IconicsContextWrapper.wrap(newBase));
     }
 
     private void getArticleParams() {
@@ -193,7 +193,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends EasyBackActi
             ft.addToBackStack((String) null);
             // The dialog is not shown again if the old fragment is still in one of three lifecycle
             // states.
-            if (prev == null || !prev.A_() && !prev.H_() && !prev.u()) {
+            if (prev == null || !prev.isAdded() && !prev.isVisible() && !prev.isResumed()) {
                 fragment.show(ft, tag);
             }
         } catch (IllegalStateException e) {
@@ -391,7 +391,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends EasyBackActi
         super.onDestroy();
         if (subscriptions != null) {
             // Releases every Rx subscription so no callbacks reach a destroyed activity.
-            subscriptions.a();
+            subscriptions.unsubscribe();
         }
         if (unbinder != null) {
             unbinder.unbind();
@@ -455,10 +455,10 @@ public abstract class BaseActivity<P extends BasePresenter> extends EasyBackActi
     }
 
     protected void initStatusBar() {
-        if (SystemInfo.supportsTranslucentStatusBar()) {
-            ComponentInjector.setTranslucentColor(this, ContextCompat.getColor(this, R.color.transparent_20));
+        if (DeviceUtils.supportsTranslucentStatusBar()) {
+            ComponentInjector.setStatusBarColor(this, ContextCompat.getColor(this, R.color.transparent_20));
         } else {
-            ComponentInjector.setColor(this, Color.WHITE);
+            ComponentInjector.setStatusBarColor(this, Color.WHITE);
         }
     }
 }

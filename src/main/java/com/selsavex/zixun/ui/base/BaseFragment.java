@@ -30,10 +30,10 @@ public abstract class BaseFragment<P extends BasePresenter> extends PresenterFra
     private boolean initialized = false;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-        b(false);
+        setCancelable(false);
     }
 
     @Override
@@ -67,7 +67,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends PresenterFra
         if (!initialized) {
             // The window gets no title and a transparent background before the subclass sets up
             // its views.
-            final Window window = c().getWindow();
+            final Window window = getDialog().getWindow();
             window.requestFeature(Window.FEATURE_NO_TITLE);
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -87,35 +87,35 @@ public abstract class BaseFragment<P extends BasePresenter> extends PresenterFra
      * Unbinding nulls the bound fields. Any use of them after this must allow for null.
      */
     @Override
-    public void C() {
-        super.C();
+    public void onDestroy() {
+        super.onDestroy();
         if (unbinder != null) {
             unbinder.unbind();
         }
         if (subscriptions != null) {
-            subscriptions.a();
+            subscriptions.unsubscribe();
         }
     }
 
 
     @Override
     public void showProgress() {
-        // Dropped when H_() is false. Forwarded only to a BaseActivity host.
-        if (!H_()) {
+        // Dropped when isVisible() is false. Forwarded only to a BaseActivity host.
+        if (!isVisible()) {
             return;
         }
-        if (n() != null && n() instanceof BaseActivity) {
-            ((BaseActivity) n()).showLoading();
+        if (getActivity() != null && getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).showLoading();
         }
     }
 
     @Override
-    public void dismissProgress() {
-        if (!H_()) {
+    public void hideProgress() {
+        if (!isVisible()) {
             return;
         }
-        if (n() != null && n() instanceof BaseActivity) {
-            ((BaseActivity) n()).dismissProgress();
+        if (getActivity() != null && getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).hideProgress();
         }
     }
 }

@@ -38,16 +38,16 @@ public abstract class BaseFragment2<P extends BasePresenter> extends BasePresent
      * exists. The transaction is committed only when both checks pass.
      */
     protected final void replaceFragment(Fragment target) {
-        FragmentTransaction beginTransaction = fragmentManager.a();
-        beginTransaction.b(R.id.fragment_container, target);
-        if (!fragmentManager.f() && !target.A_()) {
-            beginTransaction.d();
+        FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
+        beginTransaction.replace(R.id.fragment_container, target);
+        if (!fragmentManager.isStateSaved() && !target.isAdded()) {
+            beginTransaction.commitAllowingStateLoss();
         }
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (!TextUtils.isEmpty(getTitleTag())) {
             // Screen tracking starts only for subclasses returning a non-empty getTitleTag().
             model.trackScreenStart(getTitleTag());
@@ -58,7 +58,7 @@ public abstract class BaseFragment2<P extends BasePresenter> extends BasePresent
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Refreshed on every onCreateView, even when rootView is reused.
-        fragmentManager = q();
+        fragmentManager = getChildFragmentManager();
         // Inflated and bound once. Later calls detach the kept root from its old parent before
         // returning it.
         if (rootView == null) {
@@ -98,16 +98,16 @@ public abstract class BaseFragment2<P extends BasePresenter> extends BasePresent
     protected abstract void initData();
 
     @Override
-    public void C() {
-        super.C();
-        // Errors here, such as a second unbind, are printed and not rethrown. super.C() has
+    public void onDestroy() {
+        super.onDestroy();
+        // Errors here, such as a second unbind, are printed and not rethrown. super.onDestroy() has
         // already run.
         try {
             if (unbinder != null) {
                 unbinder.unbind();
             }
             if (subscriptions != null) {
-                subscriptions.a();
+                subscriptions.unsubscribe();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -136,21 +136,21 @@ public abstract class BaseFragment2<P extends BasePresenter> extends BasePresent
 
     @Override
     public void showProgress() {
-        if (!H_()) {
+        if (!isVisible()) {
             return;
         }
-        if (n() != null && n() instanceof BaseActivity) {
-            ((BaseActivity) n()).showLoading();
+        if (getActivity() != null && getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).showLoading();
         }
     }
 
     @Override
-    public void dismissProgress() {
-        if (!H_()) {
+    public void hideProgress() {
+        if (!isVisible()) {
             return;
         }
-        if (n() != null && n() instanceof BaseActivity) {
-            ((BaseActivity) n()).dismissProgress();
+        if (getActivity() != null && getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).hideProgress();
         }
     }
 
@@ -162,11 +162,11 @@ public abstract class BaseFragment2<P extends BasePresenter> extends BasePresent
     }
 
     /**
-     * Opens nothing when n() is null.
+     * Opens nothing when getActivity() is null.
      */
     public void onSign() {
-        if (n() != null) {
-            a(LoginByPhoneActivity.createIntent(n()));
+        if (getActivity() != null) {
+            startActivity(LoginByPhoneActivity.createIntent(getActivity()));
         }
     }
 

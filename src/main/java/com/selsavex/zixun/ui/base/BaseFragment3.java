@@ -30,8 +30,8 @@ public abstract class BaseFragment3<P extends BasePresenter> extends PresenterSu
     private boolean initialized = false;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Tracking starts only when getTitleTag() is non-empty. By default it is empty.
         if (!TextUtils.isEmpty(getTitleTag())) {
             model.trackScreenStart(getTitleTag());
@@ -41,7 +41,7 @@ public abstract class BaseFragment3<P extends BasePresenter> extends PresenterSu
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        fragmentManager = q();
+        fragmentManager = getChildFragmentManager();
         // Inflated and bound once. A reused root is detached from its old parent before being
         // returned.
         if (rootView == null) {
@@ -81,15 +81,15 @@ public abstract class BaseFragment3<P extends BasePresenter> extends PresenterSu
     protected abstract void initData();
 
     @Override
-    public void C() {
-        super.C();
-        // Failures such as a repeated unbind are printed, not thrown, after super.C() has run.
+    public void onDestroy() {
+        super.onDestroy();
+        // Failures such as a repeated unbind are printed, not thrown, after super.onDestroy() has run.
         try {
             if (unbinder != null) {
                 unbinder.unbind();
             }
             if (subscriptions != null) {
-                subscriptions.a();
+                subscriptions.unsubscribe();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -119,21 +119,21 @@ public abstract class BaseFragment3<P extends BasePresenter> extends PresenterSu
     @Override
     public void showProgress() {
         // Unlike BaseFragment2, this forwards to the host's showProgress, not showLoading.
-        if (!H_()) {
+        if (!isVisible()) {
             return;
         }
-        if (n() != null && n() instanceof BaseActivity) {
-            ((BaseActivity) n()).showProgress();
+        if (getActivity() != null && getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).showProgress();
         }
     }
 
     @Override
-    public void dismissProgress() {
-        if (!H_()) {
+    public void hideProgress() {
+        if (!isVisible()) {
             return;
         }
-        if (n() != null && n() instanceof BaseActivity) {
-            ((BaseActivity) n()).dismissProgress();
+        if (getActivity() != null && getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).hideProgress();
         }
     }
 

@@ -55,7 +55,7 @@ public abstract class BaseHomeMsgFragment<P extends BasePresenter> extends BaseH
     protected Subscription createSubscription() {
         return RxBus.getInstance()
                 .toObservable()
-                .a(AndroidSchedulers.mainThread()).b(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object obj) {
                         // Type 2 shows the unread dot and type 3 hides it. Other TypeEvent types

@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.debug.android.log.util.DebugLog;
+import com.alvanex.Logger;
 import com.selsavex.zixun.R;
 import com.selsavex.zixun.activity.MyCollectsActivity;
 import com.selsavex.zixun.scheme.SchemeHandler;
@@ -91,7 +91,7 @@ public abstract class BaseHomeWebFragment extends BaseHomeMsgFragment
 
       @Override
       public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        DebugLog.debug(logTag, "startWebActivity\t" + BaseHomeWebFragment.this.url);
+        Logger.debug(logTag, "startWebActivity\t" + BaseHomeWebFragment.this.url);
         // Only the page's own URL loads in place; other links go to the scheme handler or a new page.
         if (url.equals(BaseHomeWebFragment.this.url)) {
           view.loadUrl(url);
@@ -164,7 +164,7 @@ public abstract class BaseHomeWebFragment extends BaseHomeMsgFragment
       return;
     }
     if (!url.equals(mWebView.getUrl())) {
-      DebugLog.debug(logTag, "-->>>--\t" + url);
+      Logger.debug(logTag, "-->>>--\t" + url);
       mWebView.loadUrl(url);
     }
   }

@@ -21,8 +21,8 @@ public abstract class BasePresenterFragment<P extends BasePresenter> extends Fra
      * well.
      */
     @Override
-    public void C() {
-        super.C();
+    public void onDestroy() {
+        super.onDestroy();
         if (null != presenter) {
             presenter.detach();
         }
@@ -32,8 +32,8 @@ public abstract class BasePresenterFragment<P extends BasePresenter> extends Fra
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Subclasses that call super first can use model, for example to start screen tracking.
         model = MyApp.getInstance().getTracker();
     }

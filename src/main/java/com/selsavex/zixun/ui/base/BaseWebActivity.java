@@ -178,8 +178,8 @@ public abstract class BaseWebActivity extends BaseActivity implements View.OnCli
         // Any FlagEvent reloads the stored url if one was read and the view is still bound. Other
         // event types are ignored.
         return RxBus.getInstance().toObservable()
-                .a(AndroidSchedulers.a())
-                .b(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         if (o instanceof FlagEvent) {
@@ -188,7 +188,7 @@ public abstract class BaseWebActivity extends BaseActivity implements View.OnCli
                             }
                         }
                     }
-                }).h();
+                }).subscribe();
     }
 
     @Override
@@ -234,7 +234,7 @@ public abstract class BaseWebActivity extends BaseActivity implements View.OnCli
             @Override
             public void run() {
                 // The share icon is set on every call. Only its visibility follows checked.
-                BaseWebActivity.this.setRightIcon(ContextCompat.a(getContext(), R.drawable.ic_share));
+                BaseWebActivity.this.setRightIcon(ContextCompat.getDrawable(getContext(), R.drawable.ic_share));
                 BaseWebActivity.this.setRightIconVisibility(checked ? View.VISIBLE : View.GONE);
             }
         });

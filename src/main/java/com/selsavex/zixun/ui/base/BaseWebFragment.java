@@ -9,7 +9,7 @@ import android.webkit.WebViewClient;
 
 import butterknife.BindView;
 
-import com.debug.log.core.util.DebugLog;
+import com.alvanex.Logger;
 import com.selsavex.core.mvp.BasePresenter;
 import com.selsavex.zixun.R;
 import com.selsavex.zixun.scheme.SchemeHandler;
@@ -48,7 +48,7 @@ public abstract class BaseWebFragment<P extends BasePresenter> extends BaseFragm
                 // fragment as listener. It reaches the router only when the handler declines it.
                 if (!url.equals(BaseWebFragment.this.url)
                         && !SchemeHandler.handleAppScheme(url, BaseWebFragment.this)) {
-                    UrlRouter.navigate(n(), null, url, -1, null);
+                    UrlRouter.navigate(getActivity(), null, url, -1, null);
                 } else if (url.equals(BaseWebFragment.this.url)) {
                     view.loadUrl(url);
                 }
@@ -84,30 +84,30 @@ public abstract class BaseWebFragment<P extends BasePresenter> extends BaseFragm
     @Override
     protected void initData() {
         if (webReady) {
-            url = l().getString("extra_url");
+            url = getArguments().getString("extra_url");
             mWebView.loadUrl(url);
         }
     }
 
     @Override
-    public void K_() {
-        super.K_();
+    public void onResume() {
+        super.onResume();
         if (webReady && mWebView != null) {
             mWebView.onResume();
         }
     }
 
     @Override
-    public void L_() {
-        super.L_();
+    public void onPause() {
+        super.onPause();
         if (webReady) {
             mWebView.onPause();
         }
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
         if (webReady) {
             mWebView.onStop();
         }
@@ -118,8 +118,8 @@ public abstract class BaseWebFragment<P extends BasePresenter> extends BaseFragm
      * ready or has been unbound.
      */
     @Override
-    public void C() {
-        super.C();
+    public void onDestroy() {
+        super.onDestroy();
         if (webReady && mWebView != null) {
             if (mWebView.getParent() != null) {
                 ((ViewGroup) mWebView.getParent()).removeView(mWebView);
@@ -163,7 +163,7 @@ public abstract class BaseWebFragment<P extends BasePresenter> extends BaseFragm
     @Override
     public void onSign() {
         // A login request from the page opens the phone login screen.
-        a(LoginByPhoneActivity.createIntent(getContext()));
+        startActivity(LoginByPhoneActivity.createIntent(getContext()));
     }
 
     @Override
@@ -178,7 +178,7 @@ public abstract class BaseWebFragment<P extends BasePresenter> extends BaseFragm
 
     @Override
     public void onGoBack() {
-        n().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     @Override
@@ -211,7 +211,7 @@ public abstract class BaseWebFragment<P extends BasePresenter> extends BaseFragm
         if (mWebView != null
                 && !TextUtils.isEmpty(url)
                 && !url.equals(mWebView.getUrl())) {
-            DebugLog.debug(tag, "-->>>--\t" + url);
+            Logger.debug(tag, "-->>>--\t" + url);
             mWebView.loadUrl(url);
         }
     }

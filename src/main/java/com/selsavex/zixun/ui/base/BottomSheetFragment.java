@@ -8,12 +8,12 @@ import com.selsavex.zixun.widget.JiaBottomSheetDialog;
 /**
  * 通用的BottomSheetDialog
  */
-public class BottomSheetFragment extends android.support.v7.app.k {
+public class BottomSheetFragment extends android.support.v7.app.AppCompatDialogFragment {
     /**
-     * Returns the bottom-sheet dialog, built with the theme id that d() returns.
+     * Returns the bottom-sheet dialog, built with the theme id that getTheme() returns.
      */
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        return new JiaBottomSheetDialog(getContext(), d());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new JiaBottomSheetDialog(getContext(), getTheme());
     }
 }

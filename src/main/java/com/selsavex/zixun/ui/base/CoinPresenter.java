@@ -18,24 +18,24 @@ public class CoinPresenter extends RepositoryPresenter<CommonModel, com.selsavex
 
     public void addCoins(HashMap map, CommonModel.Callback2<CoinEntity, Error> callback) {
         // Although named addCoins, this sends the request from loadCoinHistory.
-        rx.c_2<CoinEntity> request = mModel.loadCoinHistory(map);
+        rx.Observable<CoinEntity> request = model.loadCoinHistory(map);
         execute(request, callback);
     }
 
     public void subtractCoins(HashMap map, CommonModel.Callback2<CoinEntity, Error> callback) {
         // Although named subtractCoins, this sends the request from loadCoinRewards.
-        rx.c_2<CoinEntity> request = mModel.loadCoinRewards(map);
+        rx.Observable<CoinEntity> request = model.loadCoinRewards(map);
         execute(request, callback);
     }
 
     public void consumeCoins(HashMap map, CommonModel.Callback2<CoinEntity, Error> callback) {
         // Although named consumeCoins, this sends the request from loadCoinBalance.
-        rx.c_2<CoinEntity> request = mModel.loadCoinBalance(map);
+        rx.Observable<CoinEntity> request = model.loadCoinBalance(map);
         execute(request, callback);
     }
 
     public void submitCoinTask(HashMap map, CommonModel.Callback2<BaseEntity, Error> callback) {
-        rx.c_2<BaseEntity> coinTaskRx = mModel.loadBaseResult(map);
+        rx.Observable<BaseEntity> coinTaskRx = model.loadBaseResult(map);
         execute(coinTaskRx, callback);
     }
 }

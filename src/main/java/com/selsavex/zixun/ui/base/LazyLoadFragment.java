@@ -27,9 +27,9 @@ public abstract class LazyLoadFragment<P extends BasePresenter> extends BasePres
     private boolean viewCreated = false;
     /**
      * Holds subscriptions from addSubscription; created on the first non-null add and cleared in
-     * h().
+     * onDestroyView().
      */
-    private rx.g.b_2 subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
     private boolean isVisibleToUser = false;
     /**
      * Set once when loadFirst runs and never reset, so every later visible lazy load goes to
@@ -42,7 +42,7 @@ public abstract class LazyLoadFragment<P extends BasePresenter> extends BasePres
      * 可见性变化,变为可见时尝试懒加载
      */
     @Override
-    public void f(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
         // Becoming visible before the view exists only records the flag; the load then happens
         // from the first view-created callback.
         if (isVisibleToUser) {
@@ -54,7 +54,7 @@ public abstract class LazyLoadFragment<P extends BasePresenter> extends BasePres
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate and bind only once; bindings stay tied to this single cached view.
         if (contentView == null) {
             contentView = inflater.inflate(getLayoutId(), container, false);
@@ -71,13 +71,13 @@ public abstract class LazyLoadFragment<P extends BasePresenter> extends BasePres
             }
             return contentView;
         } else {
-            return super.a(inflater, container, savedInstanceState);
+            return super.onCreateView(inflater, container, savedInstanceState);
         }
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Runs only on the first view creation, so a re-created view reuses the cached one without
         // subscribing or initializing twice.
         if (!viewCreated) {
@@ -89,34 +89,34 @@ public abstract class LazyLoadFragment<P extends BasePresenter> extends BasePres
     }
 
     @Override
-    public void h() {
+    public void onDestroyView() {
         // Bindings are released and subscriptions cleared here, but contentView stays cached and
         // viewCreated stays true.
-        super.h();
+        super.onDestroyView();
         if (unbinder != null) {
             unbinder.unbind();
         }
         if (subscriptions != null) {
-            subscriptions.a();
+            subscriptions.unsubscribe();
         }
     }
 
     /**
      * Null subscriptions are ignored, so createSubscription may return null.
      */
-    protected void addSubscription(rx.j subscription) {
+    protected void addSubscription(rx.Subscription subscription) {
         if (subscription != null) {
             if (subscriptions == null) {
-                subscriptions = new rx.g.b_2();
+                subscriptions = new rx.subscriptions.CompositeSubscription();
             }
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
     }
 
     /**
      * 初始化事件订阅,视图首次创建时加入订阅集合
      */
-    protected rx.j createSubscription() {
+    protected rx.Subscription createSubscription() {
         return null;
     }
 
@@ -161,15 +161,15 @@ public abstract class LazyLoadFragment<P extends BasePresenter> extends BasePres
     @Override
     public void showProgress() {
         // Progress is shown only through a BaseActivity host; any other host gets no indicator.
-        if (H_() && n() != null && n() instanceof BaseActivity) {
-            ((BaseActivity) n()).showProgress();
+        if (isVisible() && getActivity() != null && getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).showProgress();
         }
     }
 
     @Override
     public void hideProgress() {
-        if (H_() && n() != null && n() instanceof BaseActivity) {
-            ((BaseActivity) n()).hideProgress();
+        if (isVisible() && getActivity() != null && getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).hideProgress();
         }
     }
 }

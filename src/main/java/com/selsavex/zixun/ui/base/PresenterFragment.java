@@ -8,7 +8,7 @@ import com.selsavex.tracking.ScreenTracker;
 import com.selsavex.zixun.MyApp;
 
 /**
- * DialogFragment holding a presenter and the app tracker. C() detaches the presenter if one was
+ * DialogFragment holding a presenter and the app tracker. onDestroy() detaches the presenter if one was
  * set and drops the tracker reference.
  */
 public class PresenterFragment<P extends BasePresenter> extends DialogFragment {
@@ -18,8 +18,8 @@ public class PresenterFragment<P extends BasePresenter> extends DialogFragment {
     protected ScreenTracker model;
 
     @Override
-    public void C() {
-        super.C();
+    public void onDestroy() {
+        super.onDestroy();
         if (null != presenter) {
             presenter.detach();
         }
@@ -29,9 +29,9 @@ public class PresenterFragment<P extends BasePresenter> extends DialogFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        // Set after super, so subclasses can use model once their own b() has called super.
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Set after super, so subclasses can use model once their own onCreate() has called super.
         model = MyApp.getInstance().getTracker();
     }
 }

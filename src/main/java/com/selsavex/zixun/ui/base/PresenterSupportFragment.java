@@ -8,7 +8,7 @@ import com.selsavex.tracking.ScreenTracker;
 import com.selsavex.zixun.MyApp;
 
 /**
- * Fragment holding a presenter and the app tracker. C() detaches the presenter if one was set and
+ * Fragment holding a presenter and the app tracker. onDestroy() detaches the presenter if one was set and
  * drops the tracker.
  */
 public abstract class PresenterSupportFragment<P extends BasePresenter> extends Fragment {
@@ -19,8 +19,8 @@ public abstract class PresenterSupportFragment<P extends BasePresenter> extends 
     protected ScreenTracker model;
 
     @Override
-    public void C() {
-        super.C();
+    public void onDestroy() {
+        super.onDestroy();
         if (null != presenter) {
             presenter.detach();
         }
@@ -30,9 +30,9 @@ public abstract class PresenterSupportFragment<P extends BasePresenter> extends 
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        // Assigned after super, so model is ready once a subclass's b() has called super.
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Assigned after super, so model is ready once a subclass's onCreate() has called super.
         model = MyApp.getInstance().getTracker();
     }
 }

@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.t;
-import okhttp3.x;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 /**
  * 基础RxPresenter
@@ -25,31 +25,31 @@ import okhttp3.x;
 
 public class RepositoryPresenter<Repository extends CommonModel, View extends BaseView> extends BasePresenter<Repository, View> {
 
-    View view;
+    protected View view;
 
     public RepositoryPresenter(View view) {
         super(view);
-        this.view = (View) mView;
+        this.view = (View) super.view;
         initRepository();
     }
 
 
     /**
      * Builds the repository from the first generic argument of the direct superclass, e.g.
-     * CommonModel for SimplePresenter. A failure is only printed, which leaves mModel null.
+     * CommonModel for SimplePresenter. A failure is only printed, which leaves model null.
      */
     void initRepository() {
         try {
-            if (mModel == null) {
+            if (model == null) {
                 // Locking on the class keeps two instances of the same presenter type from
                 // creating the model at the same time.
                 synchronized (this.getClass()) {
-                    if (mModel == null) {
+                    if (model == null) {
                         Type superClass = this.getClass().getGenericSuperclass();
                         // Works only when the direct superclass is parameterized; a raw subclass
                         // fails the cast and lands in the catch.
                         Class<Repository> type = (Class<Repository>) ((ParameterizedType) superClass).getActualTypeArguments()[0];
-                        mModel = type.newInstance();
+                        model = type.newInstance();
                     }
                 }
             }
@@ -63,8 +63,8 @@ public class RepositoryPresenter<Repository extends CommonModel, View extends Ba
 
     }
 
-    protected void addSubscription(rx.j subscription) {
-        subscriptions.a(subscription);
+    protected void addSubscription(rx.Subscription subscription) {
+        subscriptions.add(subscription);
     }
 
     /**
@@ -73,11 +73,11 @@ public class RepositoryPresenter<Repository extends CommonModel, View extends Ba
     public void uploadImages(final ArrayList<String> list, final CommonModel.Callback2<ImageModelEntity, Error> callback, final ArrayList<File> files) {
         // The form is shared by every compressed file; compressFile adds one part to it per file
         // that compresses.
-        final t.a_2 builder = new t.a_2().a(t.e);
+        final MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         final Map<String, String> nameMap = new HashMap<>();
-        // Each path is compressed; e() gathers the results so the upload step runs once after all
+        // Each path is compressed; last() gathers the results so the upload step runs once after all
         // files are done.
-        addSubscription(rx.c_2.a(list).c(new rx.b.f() {
+        addSubscription(rx.Observable.from(list).map(new rx.functions.Func1() {
             @Override
             public Object call(Object o) {
                 String s = (String) o;
@@ -92,7 +92,7 @@ public class RepositoryPresenter<Repository extends CommonModel, View extends Ba
                         if (files != null) {
                             files.add(fileToUpload);
                         }
-                        builder.a("file", fileToUpload.getName(), x.create(t.e, fileToUpload));
+                        builder.addFormDataPart("file", fileToUpload.getName(), RequestBody.create(MultipartBody.FORM, fileToUpload));
                         // Maps the compressed file name back to the original name so handleResult
                         // can put the original names back.
                         nameMap.put(fileToUpload.getName(), originName);
@@ -103,24 +103,24 @@ public class RepositoryPresenter<Repository extends CommonModel, View extends Ba
                 }
                 return null;
             }
-        }).e().b(new rx.b.f() {
+        }).last().flatMap(new rx.functions.Func1() {
             @Override
             public Object call(Object o) {
                 return uploadWhenComplete((String) o);
             }
 
-            private rx.c_2<ImageModelEntity> uploadWhenComplete(String o) {
-                rx.c_2<ImageModelEntity> imagesRx = null;
-                t requestBody = builder.a();
+            private rx.Observable<ImageModelEntity> uploadWhenComplete(String o) {
+                rx.Observable<ImageModelEntity> imagesRx = null;
+                MultipartBody requestBody = builder.build();
                 // Uploads only when every path produced a part; if any compression failed this
                 // returns a null observable.
-                if (requestBody.a() == list.size()) {
+                if (requestBody.size() == list.size()) {
                     String url = "http://images.example/api/image/upload?time=" + System.currentTimeMillis();
-                     imagesRx = mModel.getService().uploadImages(url, requestBody);
+                     imagesRx = model.getService().uploadImages(url, requestBody);
                 }
                 return imagesRx;
             }
-        }).b(rx.f.a_2.b()).a(rx.a.b.a_2.a()).b(new rx.i() {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber() {
             @Override
             public void onCompleted() {
 
@@ -169,13 +169,13 @@ public class RepositoryPresenter<Repository extends CommonModel, View extends Ba
     }
 
     /**
-     * Subscribes on rx.f.a_2.b() and delivers on rx.a.b.a_2.a(); the true flag is passed to that
+     * Subscribes on Schedulers.io() and delivers on AndroidSchedulers.mainThread(); the true flag is passed to that
      * delivery step. Results are dropped when the view is null.
      */
-    protected <Result> void execute(rx.c_2<Result> request, final CommonModel.Callback2<Result, Error> callback) {
-        addSubscription(request.b(rx.f.a_2.b())
-                .a(rx.a.b.a_2.a(), true)
-                .b(new NetworkSubscriber<Result>(null) {
+    protected <Result> void execute(rx.Observable<Result> request, final CommonModel.Callback2<Result, Error> callback) {
+        addSubscription(request.subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread(), true)
+                .subscribe(new NetworkSubscriber<Result>(null) {
                     @Override
                     public void onNext(Result result) {
                         if (result==null||view==null) {
@@ -187,8 +187,8 @@ public class RepositoryPresenter<Repository extends CommonModel, View extends Ba
                         }
                     }
                     @Override
-                    public void onFailure(Throwable t) {
-                        super.onFailure(t);
+                    public void handleError(Throwable t) {
+                        super.handleError(t);
                         if (view != null) {
                             view.hideProgress();
                             if (callback != null) {

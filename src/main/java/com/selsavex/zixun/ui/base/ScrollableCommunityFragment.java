@@ -6,6 +6,6 @@ import com.selsavex.zixun.ui.community.PostStatusFragment;
 /**
  * 可以下拉的发帖界面
  */
-public abstract class ScrollableCommunityFragment<T extends BasePresenter> extends PostStatusFragment<T> implements com.cpoopc.scrollablelayoutlib.a_2.a_3 {
+public abstract class ScrollableCommunityFragment<T extends BasePresenter> extends PostStatusFragment<T> implements com.cpoopc.scrollablelayoutlib.ScrollableHelper.ScrollableContainer {
 
 }

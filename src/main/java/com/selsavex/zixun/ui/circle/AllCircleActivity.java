@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.c.a;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.selsavex.zixun.R;
 import com.selsavex.zixun.data.source.AppDataManager;
 import com.selsavex.zixun.model.circle.CircleItemEntity;
@@ -41,14 +41,14 @@ public class AllCircleActivity extends BaseRecyclerViewActivity<CircleItemEntity
     @Override
     protected void initRecyclerView() {
         super.initRecyclerView();
-        mRecyclerView.a(new a() {
+        mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void e(b_2 adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 CommunityDetailActivity.openById(AllCircleActivity.this, mDataList.get(position).getId());
             }
 
             @Override
-            public void c(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if ((view.getId() == R.id.row_btn) && (!mDataList.isEmpty())) {
                     // Marked OK as soon as a join or quit is requested, so the caller is told
                     // something may have changed even if the request later fails.
@@ -79,7 +79,7 @@ public class AllCircleActivity extends BaseRecyclerViewActivity<CircleItemEntity
             }
         });
         mAdapter = new CircleListAdapter(mDataList);
-        mAdapter.d(getEmptyView());
+        mAdapter.addHeaderView(getEmptyView());
         mRecyclerView.setAdapter(mAdapter);
     }
 
@@ -94,7 +94,7 @@ public class AllCircleActivity extends BaseRecyclerViewActivity<CircleItemEntity
         // A null or empty page leaves the list and adapter untouched.
         if ((result.getRecords() != null) && (!result.getRecords().isEmpty())) {
             mDataList.addAll(result.getRecords());
-            mAdapter.f();
+            mAdapter.notifyDataSetChanged();
         }
     }
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.c.a;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.selsavex.zixun.R;
 import com.selsavex.zixun.data.source.AppDataManager;
 import com.selsavex.zixun.model.circle.TopicItemEntity;
@@ -21,7 +21,7 @@ import java.util.HashMap;
  * result flips the row's join state.
  */
 public class CircleTopicListActivity extends BaseRecyclerViewActivity<TopicItemEntity, TopicListPresenter, TopicListAdapter>
-        implements b_2.a, TopicJoinContract.TopicJoinView {
+        implements BaseQuickAdapter.RequestLoadMoreListener, TopicJoinContract.TopicJoinView {
 
     private int selectedPosition = -1;
     /**
@@ -42,10 +42,10 @@ public class CircleTopicListActivity extends BaseRecyclerViewActivity<TopicItemE
     @Override
     protected void initRecyclerView() {
         super.initRecyclerView();
-        mRecyclerView.a(new a() {
+        mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
 
             @Override
-            public void e(b_2 adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Stored before opening the detail screen so onActivityResult knows which row to
                 // update.
                 selectedPosition = position;
@@ -54,7 +54,7 @@ public class CircleTopicListActivity extends BaseRecyclerViewActivity<TopicItemE
             }
 
             @Override
-            public void c(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if ((view.getId() == R.id.row_btn) && (!mDataList.isEmpty())) {
                     selectedPosition = position;
                     TopicItemEntity entity = mDataList.get(position);
@@ -70,8 +70,8 @@ public class CircleTopicListActivity extends BaseRecyclerViewActivity<TopicItemE
             }
         });
         mAdapter = new TopicListAdapter(mDataList);
-        mAdapter.d(getEmptyView());
-        mAdapter.a(this);
+        mAdapter.addHeaderView(getEmptyView());
+        mAdapter.setOnLoadMoreListener(this);
         mRecyclerView.setAdapter(mAdapter);
     }
 
@@ -112,17 +112,17 @@ public class CircleTopicListActivity extends BaseRecyclerViewActivity<TopicItemE
             // append path after its load-more state is reset.
             if(pageIndex == 0) {
                 mDataList.addAll(result.getRecords());
-                mAdapter.f();
+                mAdapter.notifyDataSetChanged();
             }else {
-                mAdapter.g();
-                mAdapter.b(result.getRecords());
+                mAdapter.loadMoreComplete();
+                mAdapter.addData(result.getRecords());
             }
             pageIndex++;
         } else {
             // An empty or null page ends paging: load-more is switched off and the end state is
             // shown, and pageIndex stays the same.
-            mAdapter.c(false);
-            mAdapter.c();
+            mAdapter.setEnableLoadMore(false);
+            mAdapter.loadMoreEnd();
         }
     }
 
@@ -138,11 +138,11 @@ public class CircleTopicListActivity extends BaseRecyclerViewActivity<TopicItemE
     }
 
     /**
-     * Load-more callback from the adapter, registered via mAdapter.a(this); it fetches the page at
+     * Load-more callback from the adapter, registered via mAdapter.setOnLoadMoreListener(this); it fetches the page at
      * the current pageIndex.
      */
     @Override
-    public void v_() {
+    public void onLoadMoreRequested() {
         mPresenter.loadNextPage();
     }
 

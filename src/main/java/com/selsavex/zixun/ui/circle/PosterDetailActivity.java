@@ -10,12 +10,12 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.a.a.b_2;
-import com.selsavex.common.pullrefresh.DefaultRefreshHandler;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.selsavex.common.pullrefresh.PtrUtils;
 import com.selsavex.common.pullrefresh.PullToRefreshLayout;
-import com.selsavex.common.pullrefresh.RefreshFrameLayout;
-import com.selsavex.common.pullrefresh.RefreshHandler;
-import com.selsavex.core.EventBus;
+import com.selsavex.common.pullrefresh.PtrFrame;
+import com.selsavex.common.pullrefresh.PtrHandler;
+import com.selsavex.core.RxBus;
 import com.selsavex.core.utils.ToastUtils;
 import com.selsavex.zixun.R;
 import com.selsavex.zixun.callback.ResultCallback;
@@ -47,7 +47,7 @@ import java.util.HashMap;
  * 6 author row.
  */
 public class PosterDetailActivity extends BaseActivity<PosterDetailPresenter>
-        implements View.OnClickListener, b_2.a,
+        implements View.OnClickListener, BaseQuickAdapter.RequestLoadMoreListener,
         CommentInput.CommentInputListener, CommentSend.CommentSendListener {
 
     enum Event {
@@ -94,10 +94,10 @@ public class PosterDetailActivity extends BaseActivity<PosterDetailPresenter>
         }
     };
 
-    private com.a.a.a.a.c.a itemListener = new com.a.a.a.a.c.a() {
+    private com.chad.library.adapter.base.listener.OnItemClickListener itemListener = new com.chad.library.adapter.base.listener.OnItemClickListener() {
         @Override
-        public void e(b_2 quickAdapter, View view, int i) {
-            CommentItemEntity entity = (CommentItemEntity) adapter.i().get(i);
+        public void onSimpleItemClick(BaseQuickAdapter quickAdapter, View view, int i) {
+            CommentItemEntity entity = (CommentItemEntity) adapter.getData().get(i);
             switch (entity.getItemType()) {
                 case 1:
                     showCommentInput(null, entity);
@@ -106,17 +106,17 @@ public class PosterDetailActivity extends BaseActivity<PosterDetailPresenter>
         }
 
         @Override
-        public void c(b_2 quickAdapter, View view, int i) {
+        public void onItemChildClick(BaseQuickAdapter quickAdapter, View view, int i) {
             // Stored in fields rather than locals so a login-triggered replay in subscribeEvents
             // can reach the same row.
-            selectedComment = (CommentItemEntity) adapter.i().get(i);
+            selectedComment = (CommentItemEntity) adapter.getData().get(i);
             selectedPosition = i;
             switch (selectedComment.getItemType()) {
                 case 1:
                     switch (view.getId()) {
                         case R.id.text_view5:
                             selectedComment.setCommentExpand(!selectedComment.isCommentExpand());
-                            adapter.c(i);
+                            adapter.notifyItemChanged(i);
                             break;
 
                         case R.id.text_view4:
@@ -128,7 +128,7 @@ public class PosterDetailActivity extends BaseActivity<PosterDetailPresenter>
 
                         case R.id.text_view7:
                             selectedComment.setExpand(!selectedComment.isExpand());
-                            adapter.c(i);
+                            adapter.notifyItemChanged(i);
                             break;
                         case R.id.text_view9:
                             if (!LoginUtils.isLogin()) {
@@ -190,27 +190,27 @@ public class PosterDetailActivity extends BaseActivity<PosterDetailPresenter>
             @Override
             public void onSuccess(BaseEntity result) {
 
-                ToastUtils.showIconToast(getString(R.string.delete_success),
+                ToastUtils.showWithIcon(getString(R.string.delete_success),
                         ContextCompat.getDrawable(getContext(), R.drawable.ic_send_sucess));
 
                 // Deleting the last row while the "all" header sits directly above it (index
                 // listItemCount - 1) means the section becomes empty. The header is flagged empty
                 // before the row is dropped, and the whole list is notified so the header redraws.
-                if (adapter.i().size() > 1 && position == adapter.i().size() - 1) {
+                if (adapter.getData().size() > 1 && position == adapter.getData().size() - 1) {
 
                     // Rows before listItemCount are the author row, content rows, the optional hot
                     // header and hot list, and the "all" header. The header is always the last of
                     // them, so listItemCount - 1 is its index.
-                    if (listItemCount > 1 && adapter.i().get(listItemCount - 1) instanceof CommentItemEntityWrap) {
+                    if (listItemCount > 1 && adapter.getData().get(listItemCount - 1) instanceof CommentItemEntityWrap) {
 
-                        ((CommentItemEntityWrap) adapter.i().get(listItemCount - 1)).setEmpty(true);
-                        adapter.i().remove(position);
-                        adapter.f();
+                        ((CommentItemEntityWrap) adapter.getData().get(listItemCount - 1)).setEmpty(true);
+                        adapter.getData().remove(position);
+                        adapter.notifyDataSetChanged();
                     } else {
-                        adapter.g(position);
+                        adapter.remove(position);
                     }
                 } else {
-                    adapter.g(position);
+                    adapter.remove(position);
                 }
             }
 
@@ -233,7 +233,7 @@ public class PosterDetailActivity extends BaseActivity<PosterDetailPresenter>
     private void likeComment(final CommentItemEntity comment, final int position) {
         if (comment != null) {
             if (comment.isHasSupported()) {
-                ToastUtils.showIconToast(getString(R.string.has_support),
+                ToastUtils.showWithIcon(getString(R.string.has_support),
                         ContextCompat.getDrawable(getContext(), R.drawable.ic_verify_code_error));
             } else {
                 presenter.like(buildLikeParams(comment), new ResultCallback.ResultListener<GoldEntity>() {
@@ -244,7 +244,7 @@ public class PosterDetailActivity extends BaseActivity<PosterDetailPresenter>
                         // like, so a failed request leaves the row unchanged.
                         comment.setSupportCount(comment.getSupportCount() + 1);
                         comment.setHasSupported(true);
-                        adapter.c(position);
+                        adapter.notifyItemChanged(position);
                         showCoinToast(goldEntity.getGold(), ContextCompat.getDrawable(getContext(), R.drawable.ic_coin));
                     }
 
@@ -280,7 +280,7 @@ public class PosterDetailActivity extends BaseActivity<PosterDetailPresenter>
                 @Override
                 public void onSuccess(BaseEntity result) {
                     entity.setHasAtteontion(false);
-                    adapter.c(position);
+                    adapter.notifyItemChanged(position);
                 }
 
                 @Override
@@ -294,7 +294,7 @@ public class PosterDetailActivity extends BaseActivity<PosterDetailPresenter>
                 @Override
                 public void onSuccess(BaseEntity result) {
                     entity.setHasAtteontion(true);
-                    adapter.c(position);
+                    adapter.notifyItemChanged(position);
                 }
 
                 @Override
@@ -318,26 +318,26 @@ public class PosterDetailActivity extends BaseActivity<PosterDetailPresenter>
         likeCountView = (TextView) findViewById(R.id.text_view1);
         likeCountView.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this, R.drawable.drawable_like), null, null, null);
         refreshLayout = (PullToRefreshLayout) findViewById(R.id.pull_to_refresh_view);
-        refreshLayout.setPtrHandler(new RefreshHandler() {
+        refreshLayout.setPtrHandler(new PtrHandler() {
 
 
             @Override
-            public boolean canRefresh(RefreshFrameLayout frame, View view, View view2) {
-                return DefaultRefreshHandler.canPullDown(frame, recycleView, view2);
+            public boolean checkCanDoRefresh(PtrFrame frame, View view, View view2) {
+                return PtrUtils.canPullDown(frame, recycleView, view2);
             }
 
             @Override
-            public void onRefreshBegin(RefreshFrameLayout frame) {
+            public void onRefreshBegin(PtrFrame frame) {
                 onRefresh();
             }
         });
-        refreshLayout.setPullEnabled(true);
+        refreshLayout.setPullToRefreshEnabled(true);
         shareView.setOnClickListener(this);
         likeCountView.setOnClickListener(this);
         findViewById(R.id.text_view).setOnClickListener(this);
         layoutManager = new LinearLayoutManager(this);
         recycleView.setLayoutManager(layoutManager);
-        recycleView.a(new ScrollListener());
+        recycleView.addOnScrollListener(new ScrollListener());
     }
 
 
@@ -375,9 +375,9 @@ public class PosterDetailActivity extends BaseActivity<PosterDetailPresenter>
             // them assumes initData reached this branch.
             presenter = new PosterDetailPresenter(this);
             adapter = new CommentAdapter(comments);
-            adapter.d(loadingView);
-            adapter.a(this);
-            recycleView.a(itemListener);
+            adapter.addHeaderView(loadingView);
+            adapter.setOnLoadMoreListener(this);
+            recycleView.addOnItemTouchListener(itemListener);
             recycleView.setAdapter(adapter);
             loadNote();
         }
@@ -386,10 +386,10 @@ public class PosterDetailActivity extends BaseActivity<PosterDetailPresenter>
 
     @Override
     protected rx.Subscription subscribeEvents() {
-        return EventBus.getInstance()
+        return RxBus.getInstance()
                 .toObservable()
-                .a(rx.f.a.a())
-                .b(new rx.functions.Action1<Object>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(new rx.functions.Action1<Object>() {
                     @Override
                     public void call(Object event) {
                         // Only successful events replay a pending action; failures leave
@@ -418,11 +418,11 @@ public class PosterDetailActivity extends BaseActivity<PosterDetailPresenter>
                         }
                     }
                 })
-                .h();
+                .subscribe();
     }
 
     private void scrollToTopAndRefresh() {
-        recycleView.a(0);
+        recycleView.scrollToPosition(0);
         // Posted so the auto refresh starts after the scroll to the top has been applied.
         refreshLayout.post(new Runnable() {
             @Override
@@ -433,7 +433,7 @@ public class PosterDetailActivity extends BaseActivity<PosterDetailPresenter>
     }
 
     private void loadNote() {
-        adapter.c(false);
+        adapter.setEnableLoadMore(false);
         presenter.loadNote(noteId, new ResultCallback.ResultListener<NoteDetailEntity>() {
 
             @Override
@@ -445,8 +445,8 @@ public class PosterDetailActivity extends BaseActivity<PosterDetailPresenter>
                     noteDetail = noteDetailEntity;
                     listItemCount = 0;
                     comments.clear();
-                    adapter.a(comments);
-                    adapter.c(true);
+                    adapter.setNewData(comments);
+                    adapter.setEnableLoadMore(true);
 
                     // A count of 0 leaves the view's existing text untouched.
                     if (noteDetailEntity.getSupportCount() > 0) {
@@ -459,7 +459,7 @@ public class PosterDetailActivity extends BaseActivity<PosterDetailPresenter>
                         CommentItemEntityWrap userWrap = new CommentItemEntityWrap();
                         userWrap.setNoteDetailEntity(noteDetailEntity);
                         userWrap.setItemType(6);
-                        adapter.a(userWrap);
+                        adapter.addData(userWrap);
                         listItemCount += 1;
                     }
 
@@ -480,7 +480,7 @@ public class PosterDetailActivity extends BaseActivity<PosterDetailPresenter>
                             if (i == noteDetailEntity.getContentList().size() - 1) {
                                 imageWrap.setLastSection(true);
                             }
-                            adapter.a(imageWrap);
+                            adapter.addData(imageWrap);
                             listItemCount += 1;
                         }
                     }
@@ -507,7 +507,7 @@ public class PosterDetailActivity extends BaseActivity<PosterDetailPresenter>
                             scrollToTopAndRefresh();
                         }
                     });
-                    adapter.d(errorView);
+                    adapter.addHeaderView(errorView);
                 }
             }
         });
@@ -566,7 +566,7 @@ public class PosterDetailActivity extends BaseActivity<PosterDetailPresenter>
     private void likePoster() {
         if (noteDetail != null) {
             if (noteDetail.isHasSupported()) {
-                ToastUtils.showIconToast(getString(R.string.has_support),
+                ToastUtils.showWithIcon(getString(R.string.has_support),
                         ContextCompat.getDrawable(getContext(),
                                 R.drawable.ic_verify_code_error));
             } else {
@@ -607,8 +607,8 @@ public class PosterDetailActivity extends BaseActivity<PosterDetailPresenter>
                         CommentItemEntityWrap discuss = new CommentItemEntityWrap();
                         discuss.setSessionText(getString(R.string.hot_posters));
                         discuss.setItemType(4);
-                        adapter.a(discuss);
-                        adapter.b(articleDetailEntity.getHotList());
+                        adapter.addData(discuss);
+                        adapter.addData(articleDetailEntity.getHotList());
                         // One extra row is counted for the hot header itself. For example, 3 hot
                         // comments add 4 rows.
                         listItemCount = listItemCount + articleDetailEntity.getHotList().size() + 1;
@@ -620,7 +620,7 @@ public class PosterDetailActivity extends BaseActivity<PosterDetailPresenter>
                     // The header is marked empty when the first page has no records, so it can
                     // show its empty state.
                     discuss.setEmpty(articleDetailEntity.getRecords() == null || articleDetailEntity.getRecords().size() <= 0);
-                    adapter.a(discuss);
+                    adapter.addData(discuss);
                     listItemCount++;
                 }
 
@@ -631,16 +631,16 @@ public class PosterDetailActivity extends BaseActivity<PosterDetailPresenter>
                         && articleDetailEntity.getRecords().size() >= 10;
 
                 if (articleDetailEntity.getRecords() != null && articleDetailEntity.getRecords().size() > 0) {
-                    adapter.b(articleDetailEntity.getRecords());
+                    adapter.addData(articleDetailEntity.getRecords());
                 }
 
                 if (hasMore) {
-                    adapter.g();
+                    adapter.loadMoreComplete();
                     // The page index advances only after a full page, so the next request asks for
                     // the following one.
                     page += 1;
                 } else {
-                    adapter.b(true);
+                    adapter.loadMoreEnd(true);
                 }
             }
 
@@ -649,7 +649,7 @@ public class PosterDetailActivity extends BaseActivity<PosterDetailPresenter>
                 // Pull-to-refresh was turned off while paging, so it is turned back on here on
                 // both success and failure.
                 refreshLayout.setEnabled(true);
-                adapter.h();
+                adapter.loadMoreFail();
             }
         });
     }
@@ -668,9 +668,9 @@ public class PosterDetailActivity extends BaseActivity<PosterDetailPresenter>
                 public void run() {
 
                     if (icon != null) {
-                        ToastUtils.showIconToast(String.format("已发送，装修币+%d", gold), icon);
+                        ToastUtils.showWithIcon(String.format("已发送，装修币+%d", gold), icon);
                     } else {
-                        ToastUtils.showToast(String.format("已发送，装修币+%d", gold));
+                        ToastUtils.show(String.format("已发送，装修币+%d", gold));
                     }
 
                 }
@@ -730,19 +730,19 @@ public class PosterDetailActivity extends BaseActivity<PosterDetailPresenter>
                 // New comments go in at listItemCount, the first slot under the "all" header, so
                 // the newest appears on top. For example, author + 3 content rows + "all" header
                 // gives listItemCount 5, so the comment lands at index 5.
-                if (listItemCount > 1 && adapter.i().get(listItemCount - 1) instanceof CommentItemEntityWrap) {
-                    CommentItemEntityWrap discuss = (CommentItemEntityWrap) adapter.i().get(listItemCount - 1);
+                if (listItemCount > 1 && adapter.getData().get(listItemCount - 1) instanceof CommentItemEntityWrap) {
+                    CommentItemEntityWrap discuss = (CommentItemEntityWrap) adapter.getData().get(listItemCount - 1);
                     // If the header was showing its empty state, it is cleared first. The list is
                     // then refreshed as a whole so the header row also redraws.
                     if (discuss.isEmpty()) {
                         discuss.setEmpty(false);
-                        adapter.i().add(listItemCount, commentItemEntity);
-                        adapter.f();
+                        adapter.getData().add(listItemCount, commentItemEntity);
+                        adapter.notifyDataSetChanged();
                     } else {
-                        adapter.a(listItemCount, commentItemEntity);
+                        adapter.addData(listItemCount, commentItemEntity);
                     }
                 } else {
-                    adapter.a(listItemCount, commentItemEntity);
+                    adapter.addData(listItemCount, commentItemEntity);
                 }
                 // Brings the new comment's row into view right under the headers.
                 scrollToPosition(listItemCount);
@@ -752,7 +752,7 @@ public class PosterDetailActivity extends BaseActivity<PosterDetailPresenter>
             if (commentItemEntity.getGold() > 0) {
                 showCoinToast(commentItemEntity.getGold(), null);
             } else {
-                ToastUtils.showIconToast(getString(R.string.send_success), ContextCompat.getDrawable(getContext(), R.drawable.ic_send_sucess));
+                ToastUtils.showWithIcon(getString(R.string.send_success), ContextCompat.getDrawable(getContext(), R.drawable.ic_send_sucess));
             }
         }
     }
@@ -766,7 +766,7 @@ public class PosterDetailActivity extends BaseActivity<PosterDetailPresenter>
 
     // loads the next page of comments
     @Override
-    public void v_() {
+    public void onLoadMoreRequested() {
         refreshLayout.setEnabled(false);
         if (recycleView.removeCallbacks(refreshTask)) {
             recycleView.post(refreshTask);
@@ -783,7 +783,7 @@ public class PosterDetailActivity extends BaseActivity<PosterDetailPresenter>
             int last = layoutManager.findLastVisibleItemPosition();
             // The target is at or above the top, so a plain jump to the position is enough.
             if (position <= first) {
-                recycleView.a(position);
+                recycleView.scrollToPosition(position);
             } else if (position <= last) {
                 // Children are laid out from the first visible item, so position - first is the
                 // child index. Scrolling by its top aligns it to the top edge.
@@ -793,7 +793,7 @@ public class PosterDetailActivity extends BaseActivity<PosterDetailPresenter>
             } else {
                 // The target is below the screen. After the jump, the row's top is aligned once it
                 // has been laid out; see ScrollListener.
-                recycleView.a(position);
+                recycleView.scrollToPosition(position);
                 scrollTargetPosition = position;
                 scrollPending = true;
             }

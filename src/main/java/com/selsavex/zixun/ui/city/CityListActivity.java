@@ -133,8 +133,8 @@ public class CityListActivity extends BaseActivity<CityListPresenter>
         setTitleBarColor(R.color.color_white);
         setNavIcon(new IconicsDrawable(getContext())
                 .icon(ZxttFont.Icon.ico_back)
-                .h(24)
-                .b(R.color.color_333333));
+                .sizeDp(24)
+                .colorRes(R.color.color_333333));
         setTitleColor(R.color.color_333333);
         setLeftClickListener(new View.OnClickListener() {
             @Override

@@ -5,7 +5,7 @@ import com.selsavex.core.network.subscriber.NetworkSubscriber;
 import com.selsavex.zixun.model.city.CityListEntity;
 import com.selsavex.zixun.network.city.CityModel;
 
-import rx.j;
+import rx.Subscription;
 
 /**
  * Presenter for the city list: loads the cached list or the network list and drives the view's
@@ -28,10 +28,10 @@ public class CityListPresenter extends BasePresenter<CityModel, CityListContract
         view.showProgress();
         // The returned subscription is added to the shared subscriptions so the base presenter can
         // release it with the rest.
-        final j subscription = model.loadCities()
-                .a(rx.a.b.a_2.a(), true)
-                .b(rx.f.a_2.b())
-                .b(new NetworkSubscriber( view.getContext()) {
+        final Subscription subscription = model.loadCities()
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread(), true)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new NetworkSubscriber( view.getContext()) {
                     @Override
                     public void onNext(Object o) {
                         handleCities((CityListEntity) o);
@@ -63,10 +63,10 @@ public class CityListPresenter extends BasePresenter<CityModel, CityListContract
         view.showProgress();
         // On a null cache result progress is hidden but neither the list nor the empty state is
         // shown.
-        final j subscription = model.readCitiesCache()
-                .a(rx.a.b.a_2.a(), true)
-                .b(rx.f.a_2.b())
-                .c(new rx.b.b_2(){
+        final Subscription subscription = model.readCitiesCache()
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread(), true)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new rx.functions.Action1(){
                     @Override
                     public void call(Object o) {
                         handleCities((CityListEntity) o);

@@ -54,8 +54,8 @@ public class CityPickActivity extends BaseActivity<CityListPresenter> implements
         setTitleBarColor(R.color.color_white);
         setNavIcon(new IconicsDrawable(getContext())
                 .icon(ZxttFont.Icon.ico_back)
-                .h(24)
-                .b(R.color.color_333333));
+                .sizeDp(24)
+                .colorRes(R.color.color_333333));
         setTitleColor(R.color.color_text_black);
         setLeftClickListener(new View.OnClickListener() {
             @Override

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -166,7 +166,7 @@ public class CommunityDetailActivity extends BaseActivity<CommunityPresenter> im
 
     @Override
     protected Subscription createSubscription() {
-        return RxBus.getInstance().toObservable().a(AndroidSchedulers.mainThread()).b(new Action1<Object>() {
+        return RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 if (o instanceof PosterSendEvent) {
@@ -199,8 +199,8 @@ public class CommunityDetailActivity extends BaseActivity<CommunityPresenter> im
         Bundle args = new Bundle();
         // Both tabs share one Bundle, so both receive the same community id.
         args.putString(extraIdKey, communityId);
-        f1.g(args);
-        f2.g(args);
+        f1.setArguments(args);
+        f2.setArguments(args);
         fragments.add(f1);
         fragments.add(f2);
         // Keeps every tab page alive, so switching tabs never recreates a fragment or loses its
@@ -210,10 +210,10 @@ public class CommunityDetailActivity extends BaseActivity<CommunityPresenter> im
         viewPager.setAdapter(pagerAdapter);
         // The scroll helper must point at the visible tab's fragment; it starts at the first and
         // is moved on each tab change.
-        mScrollLayout.getHelper().a(fragments.get(0));
-        mScrollLayout.setOnScrollListener(new ScrollableLayout.a() {
+        mScrollLayout.getHelper().setCurrentScrollableContainer(fragments.get(0));
+        mScrollLayout.setOnScrollListener(new ScrollableLayout.OnScrollListener() {
             @Override
-            public void a(int y, int h) {
+            public void onScroll(int y, int h) {
                 // The title's bottom is read lazily because it is 0 before layout; while it stays
                 // 0 the bar title stays empty.
                 if (titleBottom == 0 && tvTitle != null) {
@@ -231,11 +231,11 @@ public class CommunityDetailActivity extends BaseActivity<CommunityPresenter> im
             }
         });
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 viewPager.setCurrentItem(tab.getPosition());
-                mScrollLayout.getHelper().a(fragments.get(tab.getPosition()));
+                mScrollLayout.getHelper().setCurrentScrollableContainer(fragments.get(tab.getPosition()));
                 updateTabStyle(tab, true);
             }
 
@@ -283,7 +283,7 @@ public class CommunityDetailActivity extends BaseActivity<CommunityPresenter> im
                 tview.setTypeface(null, Typeface.BOLD);
                 // Text is set again after the typeface change so the tab redraws with the new
                 // weight.
-                tview.setText(tab.d());
+                tview.setText(tab.getText());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -296,7 +296,7 @@ public class CommunityDetailActivity extends BaseActivity<CommunityPresenter> im
                 field2.setAccessible(true);
                 TextView tview = (TextView) field2.get(view);
                 tview.setTypeface(null, Typeface.NORMAL);
-                tview.setText(tab.d());
+                tview.setText(tab.getText());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -475,7 +475,7 @@ public class CommunityDetailActivity extends BaseActivity<CommunityPresenter> im
     /**
      * Tab pages come from a fixed list made in initPush; getCount follows its size.
      */
-    static class TabPagerAdapter extends o {
+    static class TabPagerAdapter extends FragmentPagerAdapter {
 
         ArrayList<ScrollableCommunityFragment> fragments;
         private int pendingRefresh = 0;

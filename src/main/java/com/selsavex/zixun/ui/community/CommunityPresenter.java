@@ -21,18 +21,18 @@ public class CommunityPresenter extends RepositoryPresenter<CommunityModel, Comm
     }
 
     public void loadCommunity(String communityId, final CommonModel.Callback2<CommunityItemBean, Error> callback) {
-        execute(repository.fetchCommunity(communityId), callback);
+        execute(model.fetchCommunity(communityId), callback);
     }
 
     public void loadCommunityDetail(String id, final CommonModel.Callback2<CommunityDetailEntity, Error> callback) {
-        execute(repository.fetchCommunityDetail(id), callback);
+        execute(model.fetchCommunityDetail(id), callback);
     }
 
     public void follow(HashMap<String, Object> params) {
-        Subscription subscription = repository.loadTaskList(params)
-                .a(AndroidSchedulers.a(), true)
-                .b(Schedulers.b())
-                .b(new NetworkSubscriber<BaseEntity>(view.getContext()) {
+        Subscription subscription = model.loadTaskList(params)
+                .observeOn(AndroidSchedulers.mainThread(), true)
+                .subscribeOn(Schedulers.io())
+                .subscribe(new NetworkSubscriber<BaseEntity>(view.getContext()) {
                     @Override
                     public void onNext(BaseEntity rs) {
                         handleFollowResult(rs);
@@ -44,14 +44,14 @@ public class CommunityPresenter extends RepositoryPresenter<CommunityModel, Comm
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public void unfollow(HashMap<String, Object> params) {
-        Subscription subscription = repository.loadTaskStatus(params)
-                .a(AndroidSchedulers.a(), true)
-                .b(Schedulers.b())
-                .b(new NetworkSubscriber<BaseEntity>(view.getContext()) {
+        Subscription subscription = model.loadTaskStatus(params)
+                .observeOn(AndroidSchedulers.mainThread(), true)
+                .subscribeOn(Schedulers.io())
+                .subscribe(new NetworkSubscriber<BaseEntity>(view.getContext()) {
                     @Override
                     public void onNext(BaseEntity rs) {
                         handleUnfollowResult(rs);
@@ -63,7 +63,7 @@ public class CommunityPresenter extends RepositoryPresenter<CommunityModel, Comm
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
 }

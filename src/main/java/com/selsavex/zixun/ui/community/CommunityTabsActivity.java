@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -78,7 +78,7 @@ public class CommunityTabsActivity extends BaseActivity<CommunityPresenter> impl
         pagerAdapter = new TopicPagerAdapter(getContext(), getSupportFragmentManager(), topicList);
         mViewPager.setAdapter(pagerAdapter);
         mTabLayout.setupWithViewPager(mViewPager);
-        mTabLayout.a(this);
+        mTabLayout.addOnTabSelectedListener(this);
         mViewPager.setCurrentItem(0);
         mViewPager.setOffscreenPageLimit(3);
         fab.setOnPostEditListener(this);
@@ -103,7 +103,7 @@ public class CommunityTabsActivity extends BaseActivity<CommunityPresenter> impl
                         if (null != communityItem.getTopicList()) {
                             topicList.addAll(communityItem.getTopicList());
                         }
-                        pagerAdapter.c();
+                        pagerAdapter.notifyDataSetChanged();
                         int i = 0;
                         for (CommunityItemBean.TopicItemBean item : topicList) {
                             if (item.getId().equals(topicId)) {
@@ -139,7 +139,7 @@ public class CommunityTabsActivity extends BaseActivity<CommunityPresenter> impl
                 field.setAccessible(true);
                 TextView mTextView = (TextView) field.get(mView);
                 mTextView.setTypeface(null, Typeface.BOLD);
-                mTextView.setText(tab.d());
+                mTextView.setText(tab.getText());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -152,7 +152,7 @@ public class CommunityTabsActivity extends BaseActivity<CommunityPresenter> impl
                 field.setAccessible(true);
                 TextView mTextView = (TextView) field.get(mView);
                 mTextView.setTypeface(null, Typeface.NORMAL);
-                mTextView.setText(tab.d());
+                mTextView.setText(tab.getText());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -190,8 +190,8 @@ public class CommunityTabsActivity extends BaseActivity<CommunityPresenter> impl
     }
 
     @Override
-    protected rx.j createSubscription() {
-        return RxBus.getInstance().getObservable().a(AndroidSchedulers.mainThread()).b(new Action1<Object>() {
+    protected rx.Subscription createSubscription() {
+        return RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
             @Override
             public void call(Object event) {
 
@@ -203,11 +203,11 @@ public class CommunityTabsActivity extends BaseActivity<CommunityPresenter> impl
                 }
 
             }
-        }).h();
+        }).subscribe();
     }
 
 
-    static class TopicPagerAdapter extends n {
+    static class TopicPagerAdapter extends FragmentPagerAdapter {
 
         final FragmentManager fragmentManager;
         final Context context;
@@ -226,7 +226,7 @@ public class CommunityTabsActivity extends BaseActivity<CommunityPresenter> impl
             Bundle bundle = new Bundle();
             bundle.putString(EXTRA_ID, topics.get(position).getId());
             TopicPostsFragment topicPostsFragment = new TopicPostsFragment();
-            topicPostsFragment.g(bundle);
+            topicPostsFragment.setArguments(bundle);
             return topicPostsFragment;
         }
 
@@ -260,18 +260,18 @@ public class CommunityTabsActivity extends BaseActivity<CommunityPresenter> impl
         @Override
         protected void initViews() {
             super.initViews();
-            this.recyclerView.addItemDecoration(new LinearItemDecoration(o()
+            this.recyclerView.addItemDecoration(new LinearItemDecoration(getResources()
                     , R.color.color_ecebeb, R.dimen.dp9, 1));
         }
 
         @Override
-        protected rx.j subscribeRxBus() {
-            return RxBus.getInstance().getObservable().a(AndroidSchedulers.mainThread())
-                    .b(new Action1<Object>() {
+        protected rx.Subscription subscribeRxBus() {
+            return RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread())
+                    .doOnNext(new Action1<Object>() {
                         @Override
                         public void call(Object event) {
 
-                            if (event instanceof PosterSendEvent && x()) {
+                            if (event instanceof PosterSendEvent && getUserVisibleHint()) {
 
                                 PosterSendEvent posterSendEvent = (PosterSendEvent) event;
                                 addSentPost(posterSendEvent);
@@ -279,22 +279,22 @@ public class CommunityTabsActivity extends BaseActivity<CommunityPresenter> impl
                             }
 
                         }
-                    }).h();
+                    }).subscribe();
         }
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         updateTabStyle(tab, true);
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
         updateTabStyle(tab, false);
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 }

@@ -37,7 +37,7 @@ public class ForumActivity extends BaseActivity {
 
         ForumIndexFragment fragment = ForumIndexFragment.newInstance();
         fragment.b(true);
-        getSupportFragmentManager().beginTransaction().a(R.id.frameLayout, fragment).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, fragment).commit();
     }
 
 

@@ -58,7 +58,7 @@ public class HotPostsActivity extends BaseActivity {
         @Override
         protected void initViews() {
             super.initViews();
-            this.recyclerView.addItemDecoration(new LinearItemDecoration(o()
+            this.recyclerView.addItemDecoration(new LinearItemDecoration(getResources()
                     , R.color.color_ecebeb, R.dimen.dp9, 1));
         }
     }

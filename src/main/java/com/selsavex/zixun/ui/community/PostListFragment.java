@@ -83,15 +83,15 @@ public abstract class PostListFragment extends ScrollableCommunityFragment<PostL
             communityId = bundle.getString(extraIdKey);
         }
         presenter = new PostListPresenter(this);
-        addSubscription(RxBus.getInstance().toObservable().a(AndroidSchedulers.a())
-                .b(new Action1<Object>() {
+        addSubscription(RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object obj) {
                         if (obj instanceof FlagEvent) {
                             needsRefresh = true;
                         }
                     }
-                }).h());
+                }).subscribe());
     }
 
     // Hook for subclasses to customise the empty page once it is inflated.
@@ -146,7 +146,7 @@ public abstract class PostListFragment extends ScrollableCommunityFragment<PostL
                         }, true);
                         break;
                     case R.id.portrait:
-                        startActivity(InfoUserActivity.newIntent(n(), postItem.getUserId()));
+                        startActivity(InfoUserActivity.newIntent(getActivity(), postItem.getUserId()));
                         break;
                     default:
 
@@ -190,7 +190,7 @@ public abstract class PostListFragment extends ScrollableCommunityFragment<PostL
             }
 
             public void onDeleteFailed(Error error) {
-                ToastUtils.showToast(R.string.delete_fail);
+                ToastUtils.show(R.string.delete_fail);
             }
         });
     }
@@ -228,8 +228,8 @@ public abstract class PostListFragment extends ScrollableCommunityFragment<PostL
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onDestroy() {
+        super.onDestroy();
         if(adapter != null) {
             adapter.setOnLoadMoreListener(null, null);
         }

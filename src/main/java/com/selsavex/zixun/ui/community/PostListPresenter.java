@@ -14,19 +14,19 @@ public class PostListPresenter extends RepositoryPresenter<PostListModel, PostLi
     }
 
     public void loadPostList(HashMap<String, Object> params, final CommonModel.Callback2<PostListEntity, Error> callback) {
-        execute(repository.fetchPostList(params), callback);
+        execute(model.fetchPostList(params), callback);
     }
 
     public void loadRecommendPosts(HashMap<String, Object> params, final CommonModel.Callback2<PostListEntity, Error> callback) {
-        execute(repository.fetchRecommendPosts(params), callback);
+        execute(model.fetchRecommendPosts(params), callback);
     }
 
     public void loadFollowedPosts(HashMap<String, Object> params, final CommonModel.Callback2<PostListEntity, Error> callback) {
-        execute(repository.fetchFollowedPosts(params), callback);
+        execute(model.fetchFollowedPosts(params), callback);
     }
 
     public void deletePost(String postId, final CommonModel.Callback2<BaseEntity, Error> callback) {
-        execute(repository.deletePost(postId), callback);
+        execute(model.deletePost(postId), callback);
     }
 
 }

@@ -27,8 +27,8 @@ public class PostListWithHeaderFragment extends PostListFragment {
 
     @Override
     protected Subscription subscribeRefresh() {
-        return RxBus.getInstance().toObservable().a(AndroidSchedulers.a())
-                .b(new Action1<Object>() {
+        return RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object obj) {
                         if (obj instanceof PosterSendEvent) {
@@ -36,7 +36,7 @@ public class PostListWithHeaderFragment extends PostListFragment {
                             onPostEvent(event);
                         }
                     }
-                }).h();
+                }).subscribe();
     }
 
     @Override

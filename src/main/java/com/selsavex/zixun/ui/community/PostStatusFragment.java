@@ -382,7 +382,7 @@ public abstract class PostStatusFragment<T extends BasePresenter> extends BaseFr
 
                     } else {
                         getPostParams();
-                        ToastUtils.showToast(entity.getMessage());
+                        ToastUtils.show(entity.getMessage());
                     }
                 } else {
                     getPostParams();

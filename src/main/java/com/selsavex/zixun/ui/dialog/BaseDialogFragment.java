@@ -2,7 +2,7 @@ package com.selsavex.zixun.ui.dialog;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.DialogFragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,19 +19,19 @@ import com.selsavex.zixun.R;
  * Base dialog fragment that inflates getLayoutId(), binds views, calls initView, and sizes the
  * window full width.
  */
-abstract public class BaseDialogFragment extends g{
+abstract public class BaseDialogFragment extends DialogFragment{
     protected String tag = getClass().getSimpleName();
     protected abstract void initView(View root);
     protected abstract int getLayoutId();
     private Unbinder unbinder;
     public boolean isDialogShowing(){
-        return c()!=null && c().isShowing();
+        return getDialog()!=null && getDialog().isShowing();
     }
     public void dismissSafely(){
         try {
             // Dismissal can throw, for example after the state is saved; the exception is logged
             // and the dialog is left as it is.
-            b();
+            dismiss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -41,18 +41,18 @@ abstract public class BaseDialogFragment extends g{
     }
     protected void onDialogReady(Bundle savedInstanceState){
     }
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setDialogStyle();
         // Runs after the style is set.
-        onDialogReady(l());
+        onDialogReady(getArguments());
     }
 
     protected void setDialogStyle(){
-        a(2, R.style.dialog);
+        setStyle(2, R.style.dialog);
     }
 
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with a null parent, so root layout params are ignored; the window size is set
         // in applyWindowLayout instead.
         View view = inflater.inflate(getLayoutId(), null);
@@ -63,12 +63,12 @@ abstract public class BaseDialogFragment extends g{
     }
 
     @Override
-    public void R_() {
+    public void onStart() {
         // The window exists only once the dialog is created, hence the null checks.
-        if(c()!=null && c().getWindow()!=null){
-            applyWindowLayout(c().getWindow());
+        if(getDialog()!=null && getDialog().getWindow()!=null){
+            applyWindowLayout(getDialog().getWindow());
         }
-        super.R_();
+        super.onStart();
     }
 
     protected void applyWindowLayout(Window window){
@@ -82,8 +82,8 @@ abstract public class BaseDialogFragment extends g{
         window.setAttributes(params);
     }
 
-    public void C() {
-        super.C();
+    public void onDestroy() {
+        super.onDestroy();
         // Null when the view was never created.
         if(unbinder!=null) {
             unbinder.unbind();

@@ -249,7 +249,7 @@ public class DiaryListAllActivity extends BaseActivity<DiaryPresenter> implement
     PtrHandler ptrHandler = new PtrHandler() {
         @Override
         public boolean checkCanDoRefresh(PtrFrame frame, View content, View header) {
-            return PtrUtils.checkContentCanBeScrolled(frame, recyclerView, header);
+            return PtrUtils.canPullDown(frame, recyclerView, header);
         }
 
         @Override
@@ -358,7 +358,7 @@ public class DiaryListAllActivity extends BaseActivity<DiaryPresenter> implement
 
     @Override
     public boolean checkCanDoRefresh(PtrFrame frame, View content, View header) {
-        return PtrUtils.checkContentCanBeScrolled(frame, content, header);
+        return PtrUtils.canPullDown(frame, content, header);
     }
 
     @Override
@@ -390,10 +390,10 @@ public class DiaryListAllActivity extends BaseActivity<DiaryPresenter> implement
             }
             ViewGroup.LayoutParams params = filterList.getLayoutParams();
             // rows of 32dp, a 15dp gap around every row and 15dp extra
-            int rowsHeight = DensityUtils.dp2px(32.0F) * rownums;
+            int rowsHeight = DensityUtils.dpToPx(32.0F) * rownums;
             // One more gap than rows: 3 rows give 3*32dp + 4*15dp + 15dp = 171dp.
             rownums++;
-            params.height = rownums * DensityUtils.dp2px(15.0F) + rowsHeight + DensityUtils.dp2px(15.0F);
+            params.height = rownums * DensityUtils.dpToPx(15.0F) + rowsHeight + DensityUtils.dpToPx(15.0F);
             filterList.setLayoutParams(params);
 
             // The old listener is removed first so only one item-click handler is ever attached to
@@ -407,7 +407,7 @@ public class DiaryListAllActivity extends BaseActivity<DiaryPresenter> implement
                     selectLabel(position);
                     updateLabelParams();
                     drawerLayout.closeDrawer(Gravity.TOP);
-                    refreshLayout.refresh();
+                    refreshLayout.autoRefresh();
                 }
             };
             filterList.addOnItemTouchListener(labelClickListener);

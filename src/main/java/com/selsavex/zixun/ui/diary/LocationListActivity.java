@@ -20,7 +20,7 @@ import com.selsavex.zixun.R;
 import com.selsavex.zixun.model.city.LocationInfo;
 import com.selsavex.zixun.ui.base.BaseActivity;
 import com.selsavex.zixun.widget.JiaLoadingView;
-import com.statusbar.helper.StatusBarHelper;
+import com.selsavex.common.ui.ComponentInjector;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,8 @@ public class LocationListActivity extends BaseActivity implements BDLocationList
 
     @Override
     protected void initPush() {
-        StatusBarHelper.setStatusBarColor(this, -1, true);
+        ComponentInjector.setStatusBarColor(this, -1);
+        ComponentInjector.setLightStatusBar(this, true);
         setTitleBarColor(R.color.color_white);
         setTitle2("所在位置");
         setNavIcon(ContextCompat.getDrawable(this, R.drawable.ic_back));
@@ -134,14 +135,14 @@ public class LocationListActivity extends BaseActivity implements BDLocationList
         LocationHelper.getInstance().getLocationClient().stop();
         LocationHelper.getInstance().getLocationClient()
                 .unregisterListener(this);
-        String city = bdLocation.j();
+        String city = bdLocation.getCity();
         if (bdLocation != null) {
-            locations.add(new LocationInfo(bdLocation.i(), city, bdLocation.k()));
+            locations.add(new LocationInfo(bdLocation.getStreet(), city, bdLocation.getAddrStr()));
         }
-        List<Poi> pois = bdLocation.a();
+        List<Poi> pois = bdLocation.getPoiList();
         if (pois != null) {
             for (Poi poi : pois) {
-                locations.add(new LocationInfo("", city, poi.c()));
+                locations.add(new LocationInfo("", city, poi.getName()));
             }
         }
 

@@ -10,11 +10,11 @@ public class AccountManagerFragment extends BaseUserFragment {
     @Override
     protected void initViews() {
         super.initViews();
-        setLeftIcon(ContextCompat.a(getContext(), R.drawable.ic_back));
+        setLeftIcon(ContextCompat.getDrawable(getContext(), R.drawable.ic_back));
         setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                n().finish();
+                getActivity().finish();
             }
         });
     }

@@ -87,8 +87,8 @@ public class BaseUserFragment extends BaseTitleBarFragment
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         subscribeLoginEvents();
     }
 
@@ -113,7 +113,7 @@ public class BaseUserFragment extends BaseTitleBarFragment
     private void initBottomDialog() {
         try {
             if (popupDialog == null) {
-                popupDialog = new BottomPopupDialog(n());
+                popupDialog = new BottomPopupDialog(getActivity());
                 popupDialog.setOnClickListener(new BottomPopupDialog.OnClickListener() {
                     @Override
                     public void rootViewOnClick(View view, Object tag) {
@@ -176,7 +176,7 @@ public class BaseUserFragment extends BaseTitleBarFragment
             top.setTextSize(13);
             top.setText("退出后将无法使用收藏、分享、评论等功能");
             center.setText("仍要退出");
-            center.setTextColor(o().getColor(R.color.color_red));
+            center.setTextColor(getResources().getColor(R.color.color_red));
             bottom.setText("取消");
             bottom.setTextColor(0xFF0076FF);
             popupDialog.show();
@@ -216,11 +216,11 @@ public class BaseUserFragment extends BaseTitleBarFragment
     }
 
     protected void initTitleRightButton() {
-        setRightIcon(ContextCompat.a(getContext(), R.drawable.nav_icon_set));
+        setRightIcon(ContextCompat.getDrawable(getContext(), R.drawable.nav_icon_set));
         setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(n(), UserActivity.class);
+                Intent intent = new Intent(getActivity(), UserActivity.class);
                 intent.putExtra("SingType", UserActivity.SingType.SETTING);
                 startActivity(intent);
             }
@@ -230,8 +230,8 @@ public class BaseUserFragment extends BaseTitleBarFragment
     //注册登录和退出事件
     protected void subscribeLoginEvents() {
         addSubscription(RxBus.getInstance().toObservable()
-                .a(AndroidSchedulers.a())
-                .b(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object event) {
                         if (event instanceof FlagEvent) {
@@ -243,13 +243,13 @@ public class BaseUserFragment extends BaseTitleBarFragment
                                         "document.head.appendChild(elScript);");
                                 mWebView.clearHistory();
                             }
-                            if (n() != null){
-                                n().finish();
+                            if (getActivity() != null){
+                                getActivity().finish();
                             }
                         }
                     }
                 })
-                .h());
+                .subscribe());
     }
 
     private void initWebView() {
@@ -337,8 +337,8 @@ public class BaseUserFragment extends BaseTitleBarFragment
     }
 
     @Override
-    public void K_() {
-        super.K_();
+    public void onResume() {
+        super.onResume();
         if (mWebView != null) {
             mWebView.onResume();
         }
@@ -346,29 +346,29 @@ public class BaseUserFragment extends BaseTitleBarFragment
     }
 
     @Override
-    public void L_() {
-        super.L_();
+    public void onPause() {
+        super.onPause();
         if (mWebView != null) {
             mWebView.onPause();
         }
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
         if (mWebView != null) {
             mWebView.onStop();
         }
     }
 
     @Override
-    public void C() {
+    public void onDestroy() {
         if (mWebView != null) {
             mWebView.destroy();
         }
         showLogoutDialog(false);
         showUploadDialog(false);
-        super.C();
+        super.onDestroy();
     }
 
 
@@ -385,7 +385,7 @@ public class BaseUserFragment extends BaseTitleBarFragment
 
     @Override
     public void onSign() {
-        if (n() != null){
+        if (getActivity() != null){
             Intent intent = LoginByPhoneActivity.getStartIntent(getContext());
             startActivity(intent);
         }

@@ -99,7 +99,7 @@ public class ChannelInformationFragment extends InformationListFragment<Informat
     @Override
     public void showList(InformationListEntity data, boolean isRefresh) {
         if (isRefresh) {
-            mRefreshLayout.d();
+            mRefreshLayout.refreshComplete();
         } else {
             adapter.hideLoadMore();
             scrollListener.setDoneLoading();
@@ -123,7 +123,7 @@ public class ChannelInformationFragment extends InformationListFragment<Informat
             } else {
                 String text = getString(R.string.plz_check_your_internet);
                 // This check decides between the count message and the check-your-network message.
-                if (com.d.a.a.b.d.a(getActivity())) {
+                if (com.common.android.base.util.NetworkUtil.isConnected(getActivity())) {
                     text = getString(R.string.recommended_reminder_format, data.getRecords().size());
                 }
 
@@ -164,7 +164,7 @@ public class ChannelInformationFragment extends InformationListFragment<Informat
     @Override
     public void reloadData() {
         mRecyclerView.smoothScrollToPosition(0);
-        mRefreshLayout.e();
+        mRefreshLayout.autoRefresh();
     }
 
     @Override
@@ -219,7 +219,7 @@ public class ChannelInformationFragment extends InformationListFragment<Informat
 
     @Override
     public void finishRefresh() {
-        mRefreshLayout.d();
+        mRefreshLayout.refreshComplete();
     }
 
     @Override
@@ -319,16 +319,16 @@ public class ChannelInformationFragment extends InformationListFragment<Informat
             presenter.loadUnInterestList();
             adapter.notifyItemRemoved(items.indexOf(selectedInfo));
             items.remove(selectedInfo);
-            com.mikepenz.iconics.b_2 icons = new com.mikepenz.iconics.b_2(getContext())
-                    .a(ZxttFont.Icon.ico_pingbi)
-                    .h(30)
-                    .b(R.color.color_white);
-            ToastUtils.showToast(getString(R.string.reduce_this_kind_information), icons);
+            com.mikepenz.iconics.IconicsDrawable icons = new com.mikepenz.iconics.IconicsDrawable(getContext())
+                    .icon(ZxttFont.Icon.ico_pingbi)
+                    .sizeDp(30)
+                    .colorRes(R.color.color_white);
+            ToastUtils.show(getString(R.string.reduce_this_kind_information), icons);
         }
     };
 
     @Override
     public void refreshClick() {
-        mRefreshLayout.e();
+        mRefreshLayout.autoRefresh();
     }
 }

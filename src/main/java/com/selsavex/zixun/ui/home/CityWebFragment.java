@@ -8,7 +8,7 @@ import com.selsavex.zixun.event.CityEvent;
 import com.selsavex.zixun.fragment.HomeWebFragment;
 import com.selsavex.zixun.model.city.CityInfo;
 
-import rx.j;
+import rx.Subscription;
 
 /**
  * Web tab whose page follows the city chosen elsewhere in the app through RxBus.
@@ -23,15 +23,15 @@ public class CityWebFragment extends HomeWebFragment {
         Bundle bundle = new Bundle();
         bundle.putString("HttpUrl", httpUrl);
         bundle.putString("TagName", tagName);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    protected j getSubscription() {
+    protected Subscription getSubscription() {
         return RxBus.getInstance().toObservable()
-                .a(rx.a.b.a_2.a())
-                .b(new rx.b.b_2<Object>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(new rx.functions.Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         // The bus carries every event type; anything other than CityEvent is
@@ -52,7 +52,7 @@ public class CityWebFragment extends HomeWebFragment {
                         }
                     }
                 })
-                .h();
+                .subscribe();
     }
 
     @Override

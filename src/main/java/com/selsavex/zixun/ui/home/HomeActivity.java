@@ -70,7 +70,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 
-import rx.j;
+import rx.Subscription;
 
 public class HomeActivity extends BaseActivity<HomePresenter> implements HomeContract.HomeView, ViewPager.OnPageChangeListener {
 
@@ -201,7 +201,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeCon
             }
         }
 
-        mTabLayout.a(new TabLayout.OnTabSelectedListener() {
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 if (tab.getPosition() == 2) {
@@ -321,9 +321,9 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeCon
     }
 
     @Override
-    protected j createSubscription() {
-        return RxBus.getInstance().toObservable().a(rx.a.b.a_2.a())
-                .b(new rx.b.b_2<Object>() {
+    protected Subscription createSubscription() {
+        return RxBus.getInstance().toObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(new rx.functions.Action1<Object>() {
                     @Override
                     public void call(Object msg) {
                         if (msg instanceof StringEvent) {
@@ -343,28 +343,28 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeCon
                             initLeftButton();
                         }
                     }
-                }).h();
+                }).subscribe();
     }
 
     private void initLeftButton() {
         DataManager.setShowGuide(true);
         View homeTab = mTabLayout.getTabAt(1).getCustomView().findViewById(R.id.tab_container);
         View sekinTab = mTabLayout.getTabAt(2).getCustomView().findViewById(R.id.tab_container);
-        com.app.hubert.guide.a_2.a(this)
-                .a("guide")
-                .a(1)
-                .a(com.app.hubert.guide.model.a_2.a()
-                        .a(homeTab, HighLight.Shape.CIRCLE).a(R.layout.layout_guide_page_1)
-                ).a(com.app.hubert.guide.model.a_2.a()
-                .a(sekinTab, HighLight.Shape.CIRCLE).a(R.layout.layout_guide_page_2)
-        ).a(new com.app.hubert.guide.b.b_2() {
+        com.app.hubert.guide.NewbieGuide.with(this)
+                .setLabel("guide")
+                .setShowCounts(1)
+                .addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
+                        .addHighLight(homeTab, HighLight.Shape.CIRCLE).setLayoutRes(R.layout.layout_guide_page_1)
+                ).addGuidePage(com.app.hubert.guide.model.GuidePage.newInstance()
+                .addHighLight(sekinTab, HighLight.Shape.CIRCLE).setLayoutRes(R.layout.layout_guide_page_2)
+        ).setOnGuideChangedListener(new com.app.hubert.guide.listener.OnGuideChangedListener() {
             @Override
-            public void a(com.app.hubert.guide.a.b_2 controller) {
+            public void onShowed(com.app.hubert.guide.core.Controller controller) {
 
             }
 
             @Override
-            public void b(com.app.hubert.guide.a.b_2 controller) {
+            public void onRemoved(com.app.hubert.guide.core.Controller controller) {
                 HomeActivity.this.getWindow().getDecorView().requestLayout();
                 SharedPreferences preferences = getSharedPreferences("com_selsavex_zixun",Context.MODE_PRIVATE);
                 boolean has = preferences.getBoolean("has_get_bonus",false);
@@ -378,7 +378,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeCon
                     HomeActivity.this.overridePendingTransition(R.anim.slide_bottom_in,R.anim.slide_bottom_out);
                 }
             }
-        }).a();
+        }).show();
     }
 
     private void openSearch(String channelCode) {

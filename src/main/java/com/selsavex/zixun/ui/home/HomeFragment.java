@@ -59,7 +59,7 @@ public class HomeFragment extends BaseHomeMsgFragment implements OnTabSelectList
     void switchCity() {
         tracker.trackEvent("index_city_select");
         // Opens the city list; the chosen city comes back through handleEvent as a CityEvent.
-        a(CityListActivity.newIntent(getContext()));
+        startActivity(CityListActivity.newIntent(getContext()));
     }
 
     @Override
@@ -84,7 +84,7 @@ public class HomeFragment extends BaseHomeMsgFragment implements OnTabSelectList
         // Keeps up to three pages on each side alive, so switching tabs nearby does not rebuild
         // their fragments.
         mViewPager.setOffscreenPageLimit(3);
-        adapter = new ChannelPagerAdapter(getContext(), q(), buildChannels());
+        adapter = new ChannelPagerAdapter(getContext(), getChildFragmentManager(), buildChannels());
         mViewPager.setAdapter(adapter);
 
         mTabLayout.setOnTabSelectListener(this);
@@ -157,7 +157,7 @@ public class HomeFragment extends BaseHomeMsgFragment implements OnTabSelectList
      */
     public void loadPage(final int position, String url) {
         if (adapter == null) {
-            adapter = new ChannelPagerAdapter(getContext(), q(), buildChannels());
+            adapter = new ChannelPagerAdapter(getContext(), getChildFragmentManager(), buildChannels());
             mViewPager.setAdapter(adapter);
             mTabLayout.notifyDataSetChanged();
         }
@@ -170,7 +170,7 @@ public class HomeFragment extends BaseHomeMsgFragment implements OnTabSelectList
         if (fragment instanceof HomeWebFragment) {
             // Reuses the fragment's existing argument bundle if there is one, so other arguments
             // are kept while the url is replaced.
-            Bundle bundle = ((HomeWebFragment) fragment).l();
+            Bundle bundle = ((HomeWebFragment) fragment).getArguments();
             if (bundle == null) {
                 bundle = new Bundle();
             }
@@ -205,7 +205,7 @@ public class HomeFragment extends BaseHomeMsgFragment implements OnTabSelectList
             mViewPager.removeAllViews();
         }
 
-        adapter = new ChannelPagerAdapter(getContext(), q(), buildChannels());
+        adapter = new ChannelPagerAdapter(getContext(), getChildFragmentManager(), buildChannels());
         mViewPager.setAdapter(adapter);
         mTabLayout.notifyDataSetChanged();
         mViewPager.setCurrentItem(tabPos);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.selsavex.core.EventBus;
+import com.selsavex.core.RxBus;
 import com.selsavex.zixun.R;
 import com.selsavex.zixun.event.PageEvent;
 import com.selsavex.zixun.fragment.CategoryListFragment;
@@ -48,35 +48,35 @@ public class HomeTabFragment extends BaseTitleBarFragment implements TabLayout.O
     @Override
     protected void initViews() {
         showTitleBar(true);
-        setLeftIcon(ContextCompat.a(l(), R.drawable.nav_icon_logo));
-        setRightIcon(ContextCompat.a(l(), R.drawable.nav_icon_search));
+        setLeftIcon(ContextCompat.getDrawable(getContext(), R.drawable.nav_icon_logo));
+        setRightIcon(ContextCompat.getDrawable(getContext(), R.drawable.nav_icon_search));
         setRightIconClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getInstance().post(new PageEvent("Home"));
+                RxBus.getInstance().post(new PageEvent("Home"));
             }
         });
         // The tab count comes from AppDataManager.getCategories at build time.
-        pagerAdapter = new TabPagerAdapter(l(), p(), AppDataManager.getCategories());
+        pagerAdapter = new TabPagerAdapter(getContext(), getChildFragmentManager(), AppDataManager.getCategories());
         mViewPager.setAdapter(pagerAdapter);
-        mViewPager.a(this);
+        mViewPager.addOnPageChangeListener(this);
         mTabLayout.setupWithViewPager(mViewPager);
         // setupWithViewPager creates the tabs first, so custom views can only be attached after
         // it.
-        for (int i = 0; i < pagerAdapter.b(); i++) {
-            TabLayout.Tab tab = mTabLayout.a(i);
+        for (int i = 0; i < pagerAdapter.getCount(); i++) {
+            TabLayout.Tab tab = mTabLayout.getTabAt(i);
             if (tab != null) {
                 tab.setCustomView(pagerAdapter.createTabView(i));
             }
         }
-        mTabLayout.a(this);
+        mTabLayout.addOnTabSelectedListener(this);
 
         // 先切到第 1 页再切回第 0 页，触发第 0 页的选中回调
         mViewPager.setCurrentItem(1);
         mViewPager.setCurrentItem(0);
         // Keeping every page alive means the fragments list fills on first load and each tab keeps
         // its state.
-        mViewPager.setOffscreenPageLimit(pagerAdapter.b());
+        mViewPager.setOffscreenPageLimit(pagerAdapter.getCount());
     }
 
     @Override
@@ -100,40 +100,40 @@ public class HomeTabFragment extends BaseTitleBarFragment implements TabLayout.O
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         currentPosition = position;
 
         // Keeps the tab strip in step when the page is changed by swiping.
-        mTabLayout.a(position).e();
+        mTabLayout.getTabAt(position).select();
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
-        if (tab.a() != null) {
-            TextView textView = (TextView) tab.a().findViewById(R.id.tab_cell_text);
+    public void onTabSelected(TabLayout.Tab tab) {
+        if (tab.getCustomView() != null) {
+            TextView textView = (TextView) tab.getCustomView().findViewById(R.id.tab_cell_text);
             // Selected tab text is 18sp; unselected tabs go back to 16sp in the next callback.
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         }
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
-        if (tab.a() != null) {
-            TextView textView = (TextView) tab.a().findViewById(R.id.tab_cell_text);
+    public void onTabUnselected(TabLayout.Tab tab) {
+        if (tab.getCustomView() != null) {
+            TextView textView = (TextView) tab.getCustomView().findViewById(R.id.tab_cell_text);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         }
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
-    static class TabPagerAdapter extends t {
+    static class TabPagerAdapter extends FragmentStatePagerAdapter {
         final List<CategoryEntity> categories;
         final Context context;
         /**
@@ -150,7 +150,7 @@ public class HomeTabFragment extends BaseTitleBarFragment implements TabLayout.O
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             String cate_name = categories.get(position).getCate_name();
             Fragment f;
             // These category names open a topic tab, and 热点 opens the hot topic page; both get
@@ -176,7 +176,7 @@ public class HomeTabFragment extends BaseTitleBarFragment implements TabLayout.O
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return categories.size();
         }
 

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.selsavex.core.EventBus;
+import com.selsavex.core.RxBus;
 import com.selsavex.core.utils.LogUtils;
 import com.selsavex.zixun.R;
 import com.selsavex.zixun.activity.MyCollectsActivity;
@@ -57,22 +57,22 @@ public class HomeTabWebFragment extends BaseTitleBarFragment implements WebActio
 
     @Override
     protected void initViews() {
-        if (k() != null) {
+        if (getArguments() != null) {
             // Empty or missing arguments leave title and url unchanged.
-            if (!TextUtils.isEmpty(k().getString("extra_title", ""))) {
-                title = k().getString("extra_title", "");
+            if (!TextUtils.isEmpty(getArguments().getString("extra_title", ""))) {
+                title = getArguments().getString("extra_title", "");
             }
-            if (!TextUtils.isEmpty(k().getString("extra_url", ""))) {
-                url = k().getString("extra_url", "");
+            if (!TextUtils.isEmpty(getArguments().getString("extra_url", ""))) {
+                url = getArguments().getString("extra_url", "");
             }
         }
         showTitleBar(true);
-        setLeftIcon(ContextCompat.a(l(), R.drawable.nav_icon_logo));
-        setRightIcon(ContextCompat.a(l(), R.drawable.nav_icon_search));
+        setLeftIcon(ContextCompat.getDrawable(getContext(), R.drawable.nav_icon_logo));
+        setRightIcon(ContextCompat.getDrawable(getContext(), R.drawable.nav_icon_search));
         setRightIconClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getInstance().post(new PageEvent(title));
+                RxBus.getInstance().post(new PageEvent(title));
             }
         });
         bindWebViewListeners();
@@ -123,13 +123,13 @@ public class HomeTabWebFragment extends BaseTitleBarFragment implements WebActio
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url2) {
                 // This logs the fragment's url field, not the requested url2.
-                com.a.a.a.a.b.a(tag, "startWebActivity" + "\t" + url);
+                com.alvanex.Logger.debug(tag, "startWebActivity" + "\t" + url);
                 // 与当前页地址相同时在本页加载，否则交给链接处理或打开新的网页
                 if (url2.equals(url)) {
                     view.loadUrl(url2);
                 } else {
                     if (!AppLinkHandler.handleUrl(url2, HomeTabWebFragment.this)) {
-                        WebActivity.start(m(), url2);
+                        WebActivity.start(getActivity(), url2);
                     }
                 }
                 // Returning true means the WebView itself never loads the link; every navigation
@@ -161,16 +161,16 @@ public class HomeTabWebFragment extends BaseTitleBarFragment implements WebActio
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStop() {
+        super.onStop();
         if (mWebView != null) {
             mWebView.onStop();
         }
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         if (mWebView != null) {
             try {
                 // Lets the page react to resume; any failure is logged and does not stop the
@@ -188,7 +188,7 @@ public class HomeTabWebFragment extends BaseTitleBarFragment implements WebActio
 
     private void loadUrlIfChanged() {
         if (mWebView != null && !TextUtils.isEmpty(url) && !url.equals(mWebView.getUrl())) {
-            com.a.a.a.a.b.a(tag, "-->>>--" + "\t" + url);
+            com.alvanex.Logger.debug(tag, "-->>>--" + "\t" + url);
             mWebView.loadUrl(url);
         }
     }
@@ -196,7 +196,7 @@ public class HomeTabWebFragment extends BaseTitleBarFragment implements WebActio
     public void showLoadError(final boolean show) {
         // WebView callbacks may arrive off the main thread, so the visibility change is posted to
         // the UI thread.
-        m().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 mErrorLayout.setVisibility(show ? View.VISIBLE : View.GONE);
@@ -216,8 +216,8 @@ public class HomeTabWebFragment extends BaseTitleBarFragment implements WebActio
 
     @Override
     public void onLogin() {
-        if (m() != null) {
-            LoginActivity.start(m());
+        if (getActivity() != null) {
+            LoginActivity.start(getActivity());
         }
     }
 
@@ -227,13 +227,13 @@ public class HomeTabWebFragment extends BaseTitleBarFragment implements WebActio
         if (mWebView.canGoBack()) {
             mWebView.goBack();
         } else {
-            m().onBackPressed();
+            getActivity().onBackPressed();
         }
     }
 
     @Override
     public void onOpenCollects() {
-        a(new Intent(m(), MyCollectsActivity.class));
+        startActivity(new Intent(getActivity(), MyCollectsActivity.class));
     }
 
 }

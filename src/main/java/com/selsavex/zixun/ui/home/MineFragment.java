@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.selsavex.common.fresco.drawee_view.JiaSimpleDraweeView;
-import com.selsavex.core.EventBus;
+import com.selsavex.core.RxBus;
 import com.selsavex.zixun.R;
 import com.selsavex.zixun.activity.MyCollectsActivity;
 import com.selsavex.zixun.activity.UserActivity;
@@ -31,7 +31,7 @@ import com.selsavex.zixun.ui.home.presenter.contract.MineView;
 import com.selsavex.zixun.ui.login.LoginActivity;
 import com.selsavex.zixun.widget.listener.NoDoubleClickListener;
 
-import rx.j;
+import rx.Subscription;
 
 /**
  * Profile tab. Shows the cached user at once, refreshes it from the server when visible, and sends
@@ -73,11 +73,11 @@ public class MineFragment extends BaseFragment<UserInfoPresenter> implements Min
     @OnClick(R.id.container)
     void toAccountManagement() {
         if (LoginUtils.isLoggedIn()) {
-            AccountManagerActivity.start(m());
+            AccountManagerActivity.start(getActivity());
         } else {
             // Request code 3000 has no case in onActivityResult, so after a login here nothing
             // reopens; only the row handlers 3001–3008 resume their target.
-            startActivityForResult(LoginActivity.createIntent(l()), 3000);
+            startActivityForResult(LoginActivity.createIntent(getContext()), 3000);
         }
     }
 
@@ -131,8 +131,8 @@ public class MineFragment extends BaseFragment<UserInfoPresenter> implements Min
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         // Logged-out users get no fetch; refreshUserView already shows the login prompt.
         if (LoginUtils.isLoggedIn()) {
             requestUserInfo();
@@ -180,11 +180,11 @@ public class MineFragment extends BaseFragment<UserInfoPresenter> implements Min
     }
 
     @Override
-    protected j subscribeEvents() {
-        // Events are delivered on the thread given by rx.a.b.a.a() before touching views. The
+    protected Subscription subscribeEvents() {
+        // Events are delivered on the thread given by AndroidSchedulers.mainThread() before touching views. The
         // returned subscription is handed to the base class.
-        return EventBus.getDefault().toObservable().a(rx.a.b.a.a())
-                .b(new rx.b.b<Object>() {
+        return RxBus.getInstance().toObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(new rx.functions.Action1<Object>() {
                     @Override
                     public void call(Object event) {
                         if (event instanceof BusEvent) {
@@ -206,7 +206,7 @@ public class MineFragment extends BaseFragment<UserInfoPresenter> implements Min
                             }
                         }
                     }
-                }).h();
+                }).subscribe();
     }
 
     private void refreshUserView() {
@@ -250,9 +250,9 @@ public class MineFragment extends BaseFragment<UserInfoPresenter> implements Min
         // request code, and onActivityResult reruns the same handler after RESULT_OK. Each code
         // must stay unique and match its case there.
         if (LoginUtils.isLoggedIn()) {
-            UrlRouter.open(l(), String.format("http://m.news.example/zixun/u/%s", LoginUtils.getUserId()));
+            UrlRouter.open(getContext(), String.format("http://m.news.example/zixun/u/%s", LoginUtils.getUserId()));
         } else {
-            startActivityForResult(LoginActivity.createIntent(l()), 3001);
+            startActivityForResult(LoginActivity.createIntent(getContext()), 3001);
         }
     }
 
@@ -261,9 +261,9 @@ public class MineFragment extends BaseFragment<UserInfoPresenter> implements Min
      */
     private void openAttention() {
         if (LoginUtils.isLoggedIn()) {
-            UrlRouter.open(l(), "http://m.news.example/zixun/member/my_attention");
+            UrlRouter.open(getContext(), "http://m.news.example/zixun/member/my_attention");
         } else {
-            startActivityForResult(LoginActivity.createIntent(l()), 3002);
+            startActivityForResult(LoginActivity.createIntent(getContext()), 3002);
         }
     }
 
@@ -272,9 +272,9 @@ public class MineFragment extends BaseFragment<UserInfoPresenter> implements Min
      */
     private void openCollects() {
         if (LoginUtils.isLoggedIn()) {
-            startActivity(new Intent(m(), MyCollectsActivity.class));
+            startActivity(new Intent(getActivity(), MyCollectsActivity.class));
         } else {
-            startActivityForResult(LoginActivity.createIntent(l()), 3003);
+            startActivityForResult(LoginActivity.createIntent(getContext()), 3003);
         }
     }
 
@@ -283,9 +283,9 @@ public class MineFragment extends BaseFragment<UserInfoPresenter> implements Min
      */
     private void openIncome() {
         if (LoginUtils.isLoggedIn()) {
-            UrlRouter.open(l(), "http://m.news.example/zixun/member/my_income");
+            UrlRouter.open(getContext(), "http://m.news.example/zixun/member/my_income");
         } else {
-            startActivityForResult(LoginActivity.createIntent(l()), 3004);
+            startActivityForResult(LoginActivity.createIntent(getContext()), 3004);
         }
     }
 
@@ -295,7 +295,7 @@ public class MineFragment extends BaseFragment<UserInfoPresenter> implements Min
     private void openMessageCenter() {
         // Needs no login. The fragment only posts MessageEvent type 1 on the bus and leaves the
         // navigation to a listener elsewhere.
-        EventBus.getDefault().post(new MessageEvent(1));
+        RxBus.getInstance().post(new MessageEvent(1));
     }
 
     /**
@@ -303,9 +303,9 @@ public class MineFragment extends BaseFragment<UserInfoPresenter> implements Min
      */
     private void openAppointment() {
         if (LoginUtils.isLoggedIn()) {
-            UrlRouter.open(l(), "http://m.news.example/zixun/member/appointment");
+            UrlRouter.open(getContext(), "http://m.news.example/zixun/member/appointment");
         } else {
-            startActivityForResult(LoginActivity.createIntent(l()), 3006);
+            startActivityForResult(LoginActivity.createIntent(getContext()), 3006);
         }
     }
 
@@ -314,9 +314,9 @@ public class MineFragment extends BaseFragment<UserInfoPresenter> implements Min
      */
     private void openCoupons() {
         if (LoginUtils.isLoggedIn()) {
-            UrlRouter.open(l(), "http://m.news.example/zixun/member/my_coupon");
+            UrlRouter.open(getContext(), "http://m.news.example/zixun/member/my_coupon");
         } else {
-            startActivityForResult(LoginActivity.createIntent(l()), 3007);
+            startActivityForResult(LoginActivity.createIntent(getContext()), 3007);
         }
     }
 
@@ -325,9 +325,9 @@ public class MineFragment extends BaseFragment<UserInfoPresenter> implements Min
      */
     private void openAsk() {
         if (LoginUtils.isLoggedIn()) {
-            UrlRouter.open(l(), "http://m.news.example/ask/my_ask");
+            UrlRouter.open(getContext(), "http://m.news.example/ask/my_ask");
         } else {
-            startActivityForResult(LoginActivity.createIntent(l()), 3005);
+            startActivityForResult(LoginActivity.createIntent(getContext()), 3005);
         }
     }
 
@@ -336,9 +336,9 @@ public class MineFragment extends BaseFragment<UserInfoPresenter> implements Min
      */
     private void openZone() {
         if (LoginUtils.isLoggedIn()) {
-            UrlRouter.open(l(), "http://m.news.example/zixun/member/my_zone");
+            UrlRouter.open(getContext(), "http://m.news.example/zixun/member/my_zone");
         } else {
-            startActivityForResult(LoginActivity.createIntent(l()), 3008);
+            startActivityForResult(LoginActivity.createIntent(getContext()), 3008);
         }
     }
 
@@ -347,7 +347,7 @@ public class MineFragment extends BaseFragment<UserInfoPresenter> implements Min
      */
     private void openSettings() {
         // Settings open whether or not the user is logged in.
-        Intent intent = new Intent(m(), UserActivity.class);
+        Intent intent = new Intent(getActivity(), UserActivity.class);
         intent.putExtra("SingType", UserActivity.SingType.SETTING);
         startActivity(intent);
     }

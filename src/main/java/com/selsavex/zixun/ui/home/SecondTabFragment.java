@@ -45,10 +45,10 @@ public class SecondTabFragment extends BaseFragment2 {
     @Override
     protected void initView() {
         ToutiaoWebFragment fragment = new ToutiaoWebFragment();
-        FragmentTransaction ft = q().beginTransaction();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         // Puts the web fragment into the container on every call to initView.
-        ft.a(R.id.fragment_container, fragment);
-        ft.c();
+        ft.add(R.id.fragment_container, fragment);
+        ft.commit();
     }
 
     @Override
@@ -69,8 +69,8 @@ public class SecondTabFragment extends BaseFragment2 {
         @Override
         protected Subscription getSubscription() {
             return RxBus.getInstance().toObservable()
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Action1<Object>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnNext(new Action1<Object>() {
                         @Override
                         public void call(Object o) {
                             if (o instanceof CityEvent) {
@@ -86,7 +86,7 @@ public class SecondTabFragment extends BaseFragment2 {
                             }
                         }
                     })
-                    .h();
+                    .subscribe();
         }
     }
 }

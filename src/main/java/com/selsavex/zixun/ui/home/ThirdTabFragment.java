@@ -44,10 +44,10 @@ public class ThirdTabFragment extends BaseFragment2 {
     @Override
     protected void initView() {
         RetailWebFragment fragment = new RetailWebFragment();
-        FragmentTransaction ft = q().beginTransaction();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         // Puts the web fragment into the container on every call to initView.
-        ft.a(R.id.fragment_container, fragment);
-        ft.c();
+        ft.add(R.id.fragment_container, fragment);
+        ft.commit();
     }
 
     @Override
@@ -68,8 +68,8 @@ public class ThirdTabFragment extends BaseFragment2 {
         @Override
         protected Subscription getSubscription() {
             return RxBus.getInstance().toObservable()
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Action1<Object>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnNext(new Action1<Object>() {
                         @Override
                         public void call(Object o) {
                             if (o instanceof CityEvent) {
@@ -85,7 +85,7 @@ public class ThirdTabFragment extends BaseFragment2 {
                             }
                         }
                     })
-                    .h();
+                    .subscribe();
         }
     }
 }

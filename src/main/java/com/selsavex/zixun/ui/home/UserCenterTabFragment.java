@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
-import com.selsavex.common.qopenengine.OpenEngineResult;
+import com.selsavex.common.qopenengine.ApiResponse;
 import com.selsavex.core.RxBus;
 import com.selsavex.core.utils.ToastUtils;
 import com.selsavex.zixun.R;
@@ -48,7 +48,7 @@ import java.net.URISyntaxException;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import rx.a.b.a;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Tab fragment that hosts the user center page in a WebView and handles the native actions the
@@ -250,9 +250,9 @@ public class UserCenterTabFragment extends BaseTitleBarFragment implements WebAc
     }
 
     protected void subscribeUserChange() {
-        // Every RxBus event arrives here on the scheduler returned by a.a(); only LoginStateEvent
+        // Every RxBus event arrives here on the scheduler returned by AndroidSchedulers.mainThread(); only LoginStateEvent
         // is acted on. The subscription is registered through addSubscription.
-        addSubscription(RxBus.getInstance().toObservable().a(a.a()).b(new rx.b.b<Object>() {
+        addSubscription(RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new rx.functions.Action1<Object>() {
             @Override
             public void call(Object o) {
                 if (o instanceof LoginStateEvent) {
@@ -262,7 +262,7 @@ public class UserCenterTabFragment extends BaseTitleBarFragment implements WebAc
                     }
                 }
             }
-        }).c());
+        }).subscribe());
 
     }
 
@@ -534,11 +534,11 @@ public class UserCenterTabFragment extends BaseTitleBarFragment implements WebAc
                                 if("000".equals(msg)){
                                     String fileUrl = result.getJSONObject(0).getString("fileUrl");
                                     if(!TextUtils.isEmpty(fileUrl)){
-                                        com.a.a.a.a.b.a(TAG, "file upload fileUrl:"+ fileUrl);
+                                        com.alvanex.Logger.debug(TAG, "file upload fileUrl:"+ fileUrl);
                                         AccountApi.INSTANCE.updateAvatar(fileUrl, new AccountApi.ResultCallback() {
                                             @Override
-                                            public void onResult(OpenEngineResult js) {
-                                                com.a.a.a.a.b.a(TAG, JSON.toJSONString(js));
+                                            public void onResult(ApiResponse js) {
+                                                com.alvanex.Logger.debug(TAG, JSON.toJSONString(js));
                                                 if(js.isSuccess() && js.status.code == 200){
                                                     ToastUtils.show("修改成功,刷新中...");
                                                     mWebView.reload();

@@ -43,7 +43,7 @@ public class WendaFragment extends BaseHomeTabFragment<WendaPresenter> implement
             tracker.track("category_answer");
         }
         // The drawer is locked closed in initViews, so it opens only from here and not by swiping.
-        mDrawerLayout.e(Gravity.LEFT);
+        mDrawerLayout.openDrawer(Gravity.LEFT);
         // Categories load once in initPresenter; reload here only when that load failed or
         // returned nothing.
         if (categories.isEmpty()){
@@ -93,7 +93,7 @@ public class WendaFragment extends BaseHomeTabFragment<WendaPresenter> implement
     }
 
     private void addIndexFragment(){
-        q().a().a(R.id.container, WenDaIndexFragment.newInstance()).d();
+        getChildFragmentManager().beginTransaction().add(R.id.container, WenDaIndexFragment.newInstance()).commitAllowingStateLoss();
     }
 
     private void loadCategories() {

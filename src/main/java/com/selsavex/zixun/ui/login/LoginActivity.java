@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.CountDownTimer;
-import android.support.v4.content.a_2;
-import android.support.v4.content.j;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.selsavex.social.SocialAuth;
-import com.selsavex.core.EventBus;
+import com.selsavex.core.RxBus;
 import com.selsavex.core.utils.ToastUtils;
 import com.selsavex.zixun.MyApp;
 import com.selsavex.zixun.R;
@@ -39,8 +39,8 @@ import com.tencent.tauth.UiError;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
-import rx.c_2;
-import rx.d_2;
+import rx.Observable;
+import rx.Observer;
 
 /**
  * Login screen with three stages shown one at a time: phone entry, graphic captcha, and SMS code
@@ -318,13 +318,13 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 
         @Override
         public void onError(UiError uiError) {
-            com.d.a.a.a.b.a("Auth", "onError: " + uiError.errorMessage);
+            com.alvanex.Logger.debug("Auth", "onError: " + uiError.errorMessage);
             ToastUtils.show("登录失败");
         }
 
         @Override
         public void onCancel() {
-            com.d.a.a.a.b.a("Auth", "onCancel");
+            com.alvanex.Logger.debug("Auth", "onCancel");
             ToastUtils.show("授权取消");
         }
     };
@@ -389,7 +389,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
         // the captcha stage, and 702 also reveals errorText.
         if (entity.getStatusCode() == 200) {
             showCountdown();
-            ToastUtils.show(entity.getMessage(), a_2.a(getContext(), R.drawable.ic_send_sucess));
+            ToastUtils.show(entity.getMessage(), ContextCompat.getDrawable(getContext(), R.drawable.ic_send_sucess));
         } else if (entity.getCaptchaResult() == null || TextUtils.isEmpty(entity.getCaptchaResult().getCaptcha()) || TextUtils.isEmpty(entity.getCaptchaResult().getCaptchaId())) {
             if (!TextUtils.isEmpty(entity.getMessage())) {
                 // Clears a rejected captcha entry so the user can retype it in place. The stage
@@ -411,19 +411,19 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
         // The bitmap is fetched off the main thread and set on the main thread. Load errors are
         // ignored, so the previous image stays. The subscription is registered via addSubscription
         // so the base activity can manage it.
-        addSubscription(c_2.a(new Callable() {
+        addSubscription(Observable.fromCallable(new Callable() {
             @Override
             public Object call() throws Exception {
                 return decodeBitmap();
             }
 
             public Bitmap decodeBitmap() {
-                com.d.a.a.a.b.b("METHOD1_CALL", "CurrentThread:" + Thread.currentThread());
+                com.alvanex.Logger.warn("METHOD1_CALL", "CurrentThread:" + Thread.currentThread());
                 Bitmap bitmap = AppUtils.getBitmapFromUrl(captchaUrl);
 
                 return bitmap;
             }
-        }).b(rx.f.a.b()).a(rx.a.b.a.a()).a(new d_2() {
+        }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
             public void onNext(Object o) {
                 showBitmap((Bitmap) o);
@@ -444,7 +444,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
              * @param bitmap
              */
             public void showBitmap(Bitmap bitmap) {
-                com.d.a.a.a.b.b("METHOD1_onNext", "CurrentThread:" + Thread.currentThread());
+                com.alvanex.Logger.warn("METHOD1_onNext", "CurrentThread:" + Thread.currentThread());
                 captchaImage.setImageBitmap(bitmap);
             }
         }));
@@ -507,12 +507,12 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
             LoginUtils.saveUser(userEntity);
             Intent intent = new Intent("com.selsavex.zixiu.user_login");
             intent.putExtra("exit", false);
-            j.a(MyApp.getInstance()).a(intent);
-            EventBus.getInstance().post(new BusEvent().setLoggedIn(true));
+            LocalBroadcastManager.getInstance(MyApp.getInstance()).sendBroadcast(intent);
+            RxBus.getInstance().post(new BusEvent().setLoggedIn(true));
             setResult(RESULT_OK);
             finish();
         } else if (entity.getStatusCode() == 802) {
-            ToastUtils.show(getString(R.string.input_error), a_2.a(getContext(), R.drawable.ic_verify_code_error));
+            ToastUtils.show(getString(R.string.input_error), ContextCompat.getDrawable(getContext(), R.drawable.ic_verify_code_error));
             smsCodeView.clearText();
         } else {
             smsCodeView.clearText();

@@ -25,7 +25,7 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.selsavex.core.AppBus;
+import com.selsavex.core.RxBus;
 import com.selsavex.core.utils.ToastUtils;
 import com.selsavex.wechat.WxLoginHelper;
 import com.selsavex.zixun.MyApp;
@@ -115,13 +115,13 @@ public class NewLoginActivity extends BaseActivity implements TextWatcher, Login
 
         @Override
         public void onError(UiError uiError) {
-            com.d.a.a.a.b_2.a("Auth", "onError: " + uiError.errorMessage);
+            com.alvanex.Logger.debug("Auth", "onError: " + uiError.errorMessage);
             ToastUtils.show("登录失败");
         }
 
         @Override
         public void onCancel() {
-            com.d.a.a.a.b_2.a("Auth", "onCancel");
+            com.alvanex.Logger.debug("Auth", "onCancel");
             ToastUtils.show("授权取消");
         }
     };
@@ -244,8 +244,8 @@ public class NewLoginActivity extends BaseActivity implements TextWatcher, Login
         setToolbarTitle(getString(R.string.login));
         setNavigationIcon(new IconicsDrawable(getContext())
                 .icon(ZxttFont.Icon.ico_back)
-                .h(24)
-                .b(R.color.color_333333));
+                .sizeDp(24)
+                .colorRes(R.color.color_333333));
         setNavigationClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -479,7 +479,7 @@ public class NewLoginActivity extends BaseActivity implements TextWatcher, Login
      */
     @Override
     public void onLoginResult(LoginEntity entity) {
-        dismissProgress();
+        hideProgress();
         if (entity.getStatusCode() == 200) {
             KeyboardUtils.hideKeyboard(getCurrentFocus());
             UserPrefs.saveUserId(entity.getUserInfo().getUserId());
@@ -497,7 +497,7 @@ public class NewLoginActivity extends BaseActivity implements TextWatcher, Login
             Intent intent = new Intent("com.selsavex.zixiu.user_login");
             intent.putExtra("exit", false);
             LocalBroadcastManager.getInstance(MyApp.getAppContext()).sendBroadcast(intent);
-            AppBus.getInstance().post(new LoginEvent().setLoggedIn(true));
+            RxBus.getInstance().post(new LoginEvent().setLoggedIn(true));
             setResult(RESULT_OK);
             finish();
         } else if (entity.getStatusCode() == 802) {
@@ -561,7 +561,7 @@ public class NewLoginActivity extends BaseActivity implements TextWatcher, Login
         addSubscription(Observable.fromCallable(new Callable<Bitmap>() {
             @Override
             public Bitmap call() throws Exception {
-                com.d.a.a.a.b_2.b("METHOD1_CALL", "CurrentThread:" + Thread.currentThread());
+                com.alvanex.Logger.warn("METHOD1_CALL", "CurrentThread:" + Thread.currentThread());
                 return CommonUtils.stringToBitmap(captcha);
             }
 
@@ -581,7 +581,7 @@ public class NewLoginActivity extends BaseActivity implements TextWatcher, Login
 
                     @Override
                     public void onNext(Bitmap bitmap) {
-                        com.d.a.a.a.b_2.b("METHOD1_onNext", "CurrentThread:" + Thread.currentThread());
+                        com.alvanex.Logger.warn("METHOD1_onNext", "CurrentThread:" + Thread.currentThread());
                         safeVerifyCodeView.setImageBitmap(bitmap);
                     }
                 }));

@@ -9,7 +9,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.controller.BaseControllerListener;
-import com.facebook.imagepipeline.g.f;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.selsavex.common.fresco.drawee_view.JiaPhotoDraweeView;
 import com.selsavex.zixun.R;
 import com.selsavex.zixun.network.CommonModel;
@@ -55,13 +55,13 @@ public class MeituDetailActivity extends BaseMTDetailActivity implements OnPageS
             protected void bindImage(BaseViewHolder helper, MeituListEntity.MeituBean item) {
                 if (!TextUtils.isEmpty(item.getThumb())) {
                     final JiaPhotoDraweeView photoView = (JiaPhotoDraweeView) helper.getView(R.id.cover_image);
-                    photoView.setImageUrl(item.getThumb(), null, new BaseControllerListener<f>() {
+                    photoView.setImageUrl(item.getThumb(), null, new BaseControllerListener<ImageInfo>() {
                         @Override
-                        public void onFinalImageSet(String s, f imageSize, Animatable animatable) {
+                        public void onFinalImageSet(String s, ImageInfo imageSize, Animatable animatable) {
                             // Width divided by height: for example, 800 by 600 gives a ratio of
                             // about 1.33. A zero dimension is skipped to avoid dividing by zero.
-                            if (imageSize.a() > 0 && imageSize.b() > 0) {
-                                float ratio = (float) imageSize.a() / imageSize.b();
+                            if (imageSize.getWidth() > 0 && imageSize.getHeight() > 0) {
+                                float ratio = (float) imageSize.getWidth() / imageSize.getHeight();
                                 photoView.setAspectRatio(ratio);
                             }
                         }

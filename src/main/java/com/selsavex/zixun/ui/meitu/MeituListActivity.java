@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -63,7 +63,7 @@ public class MeituListActivity extends BaseActivity {
         finish();
     }
 
-    static class MeituPagerAdapter extends n {
+    static class MeituPagerAdapter extends FragmentPagerAdapter {
 
         ArrayList<BaseFragment2> fragments;
 

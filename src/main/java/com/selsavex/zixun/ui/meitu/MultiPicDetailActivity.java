@@ -15,7 +15,7 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.facebook.imagepipeline.g.f;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.selsavex.common.fresco.drawee_view.JiaPhotoDraweeView;
 import com.selsavex.zixun.R;
 import com.selsavex.zixun.model.meitu.LabelBean;
@@ -120,12 +120,12 @@ public class MultiPicDetailActivity extends BaseMTDetailActivity {
             protected void bindImage(BaseViewHolder helper, MeituDetailInfo.MeituPicBean item) {
                 if (!TextUtils.isEmpty(item.getUrl())) {
                     final JiaPhotoDraweeView photoView = helper.getView(R.id.cover_image);
-                    photoView.setImageUrl(item.getUrl(), null, new com.facebook.drawee.controller.b_2<f>() {
+                    photoView.setImageUrl(item.getUrl(), null, new com.facebook.drawee.controller.BaseControllerListener<ImageInfo>() {
                         @Override
-                        public void a(String id, f imageSize, Animatable anim) {
+                        public void onFinalImageSet(String id, ImageInfo imageSize, Animatable anim) {
                             // Adapt the view to the loaded image's width/height ratio
-                            if (imageSize.a() > 0 && imageSize.b() > 0) {
-                                float aspectRatio = (float) imageSize.a() / (float) imageSize.b();
+                            if (imageSize.getWidth() > 0 && imageSize.getHeight() > 0) {
+                                float aspectRatio = (float) imageSize.getWidth() / (float) imageSize.getHeight();
                                 photoView.setAspectRatio(aspectRatio);
                             }
                         }

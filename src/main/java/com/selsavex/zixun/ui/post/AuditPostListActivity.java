@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.selsavex.common.pullrefresh.PtrFrame;
 import com.selsavex.common.pullrefresh.PtrHandler;
 import com.selsavex.common.pullrefresh.PtrUtils;
-import com.selsavex.common.pullrefresh.PullToRefreshLayoutCommon;
+import com.selsavex.common.pullrefresh.PullToRefreshLayout;
 import com.selsavex.core.utils.ToastUtils;
 import com.selsavex.zixun.R;
 import com.selsavex.zixun.model.BaseEntity;
@@ -40,7 +40,7 @@ public class AuditPostListActivity extends BaseRecyclerViewActivity<PostItemBean
         implements BaseQuickAdapter.RequestLoadMoreListener, PostListContract.PostListView {
 
     @BindView(R.id.refresh_layout)
-    PullToRefreshLayoutCommon mRefreshLayout;
+    PullToRefreshLayout mRefreshLayout;
     private int pageIndex = 0;
     private JiaNetWorkErrorView networkErrorView;
 
@@ -51,12 +51,12 @@ public class AuditPostListActivity extends BaseRecyclerViewActivity<PostItemBean
     protected final PtrHandler pullHandler = new PtrHandler() {
 
         @Override
-        public boolean canRefresh(PtrFrame frame, View content, View header) {
+        public boolean checkCanDoRefresh(PtrFrame frame, View content, View header) {
             return PtrUtils.canPullDown(frame, getContentView(), header);
         }
 
         @Override
-        public void onRefresh(PtrFrame frame) {
+        public void onRefreshBegin(PtrFrame frame) {
             resetAndLoad();
         }
     };

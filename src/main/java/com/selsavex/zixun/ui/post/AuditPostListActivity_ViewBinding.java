@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.internal.Utils;
 
-import com.selsavex.common.pullrefresh.PullToRefreshLayoutCommon;
+import com.selsavex.common.pullrefresh.PullToRefreshLayout;
 import com.selsavex.zixun.R;
 import com.selsavex.zixun.ui.base.BaseRecyclerViewActivity_ViewBinding;
 
@@ -15,7 +15,7 @@ public class AuditPostListActivity_ViewBinding<T extends AuditPostListActivity> 
     public AuditPostListActivity_ViewBinding(T target, View source) {
         super(target, source);
 
-        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", PullToRefreshLayoutCommon.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", PullToRefreshLayout.class);
     }
 
     @Override

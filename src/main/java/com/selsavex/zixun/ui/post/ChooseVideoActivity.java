@@ -69,14 +69,14 @@ public class ChooseVideoActivity extends BaseActivity<PostUploadPresenter> {
         ButterKnife.bind(this);
 
         //发贴结束后退出当前界面
-        addSubscription(RxBus.getInstance().toObservable().a(rx.f.a_2.a()).b(new rx.functions.Action1<Object>() {
+        addSubscription(RxBus.getInstance().toObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(new rx.functions.Action1<Object>() {
             @Override
             public void call(Object o) {
                 if (o instanceof PosterSendEvent) {
                     finish();
                 }
             }
-        }).h());
+        }).subscribe());
     }
 
     @Override
@@ -131,7 +131,7 @@ public class ChooseVideoActivity extends BaseActivity<PostUploadPresenter> {
     private void loadVideos() {
         // Scans only when read access is granted; otherwise it requests the permission and nothing
         // is scanned until the next call.
-        if (android.support.v4.content.a_2.b(this, "android.permission.READ_EXTERNAL_STORAGE")
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE")
                 == PackageManager.PERMISSION_GRANTED) {
             // Posted to the main-thread handler, so the scan runs on the UI thread after the
             // current frame, not in the background.
@@ -149,7 +149,7 @@ public class ChooseVideoActivity extends BaseActivity<PostUploadPresenter> {
             });
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                android.support.v4.app.a_2.a(this,
+                android.support.v4.app.ActivityCompat.requestPermissions(this,
                         new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
             }
         }

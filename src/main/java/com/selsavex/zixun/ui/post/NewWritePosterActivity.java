@@ -26,7 +26,7 @@ import butterknife.OnClick;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
-import com.c.a.j;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.selsavex.core.RxBus;
@@ -155,8 +155,8 @@ public class NewWritePosterActivity extends BaseActivity<PostUploadPresenter> im
     private IconicsDrawable lineIcon;
     private IconicsDrawable voteIcon;
     // 动画渐显和渐逝
-    private j fadeInAnimator;
-    private j fadeOutAnimator;
+    private ObjectAnimator fadeInAnimator;
+    private ObjectAnimator fadeOutAnimator;
 
     int touchStartX;
     int touchCurrentX;
@@ -203,10 +203,10 @@ public class NewWritePosterActivity extends BaseActivity<PostUploadPresenter> im
             timer.schedule(timerTask, 60 * 3 * 1000, 60 * 3 * 1000);
         }
 
-        fadeInAnimator = j.a(mTvSavedDraft, "alpha", 0f, 1f);
-        fadeOutAnimator = j.a(mTvSavedDraft, "alpha", 1f, 0f);
+        fadeInAnimator = ObjectAnimator.ofFloat(mTvSavedDraft, "alpha", 0f, 1f);
+        fadeOutAnimator = ObjectAnimator.ofFloat(mTvSavedDraft, "alpha", 1f, 0f);
 
-        addSubscription(RxBus.getInstance().toObservable().a(rx.f.a_2.a()).b(new rx.b.b_2<Object>() {
+        addSubscription(RxBus.getInstance().toObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(new rx.functions.Action1<Object>() {
             @Override
             public void call(Object o) {
                 if (o instanceof KeyBoardEvent) {
@@ -217,7 +217,7 @@ public class NewWritePosterActivity extends BaseActivity<PostUploadPresenter> im
                     finish();
                 }
             }
-        }).h());
+        }).subscribe());
 
         KeyboardUtils.showKeyboardDelayed(this, mEditText);
         mEditText.requestFocus();
@@ -983,18 +983,18 @@ public class NewWritePosterActivity extends BaseActivity<PostUploadPresenter> im
                         // buildPostParams includes it on the next autosave.
                         post.setId(postEntity.getId());
                         mTvSavedDraft.setVisibility(View.VISIBLE);
-                        fadeInAnimator.a();// 动画渐现
-                        fadeInAnimator.a(new com.c.a.b_2() {
+                        fadeInAnimator.start();// 动画渐现
+                        fadeInAnimator.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
                             @Override
-                            public void a(com.c.a.a_2 animator) {
-                                super.a(animator);
+                            public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
+                                super.onAnimationEnd(animator);
                                 if (NewWritePosterActivity.this.mTvSavedDraft != null) {
                                     NewWritePosterActivity.this.mTvSavedDraft.postDelayed(new Runnable() {
 
                                         @Override
                                         public void run() {
                                             if (fadeOutAnimator != null) {
-                                                fadeOutAnimator.a();// 动画渐逝
+                                                fadeOutAnimator.start();// 动画渐逝
                                             }
                                         }
                                     }, 2000);
@@ -1131,30 +1131,30 @@ public class NewWritePosterActivity extends BaseActivity<PostUploadPresenter> im
 
     // ====================================================定位
     private void registerLocation() {
-        LocationHelper.getInstance().getLocationClient().a(this);
-        LocationHelper.getInstance().getLocationClient().a();
+        LocationHelper.getInstance().getLocationClient().registerListener(this);
+        LocationHelper.getInstance().getLocationClient().start();
     }
 
     @Override
     public void onReceiveLocation(BDLocation location) {
         // Location is one-shot. The client is stopped and this listener removed on the first
         // callback, whatever the result.
-        LocationHelper.getInstance().getLocationClient().b();
-        LocationHelper.getInstance().getLocationClient().b(this);
+        LocationHelper.getInstance().getLocationClient().stop();
+        LocationHelper.getInstance().getLocationClient().unregisterListener(this);
         if (location == null) {
             mLocationView.setState(-1);
             return;
         }
 
-        int locType = location.f();
+        int locType = location.getLocType();
         // Only GPS, offline and network fixes carry an address. Any other type shows the failed
         // state.
         if (locType == BDLocation.TypeGpsLocation// 61
                 || locType == BDLocation.TypeOffLineLocation// 66
                 || locType == BDLocation.TypeNetWorkLocation) {// 161
-            String street = location.i();
-            String city = location.j();
-            LocationInfo locationInfo = new LocationInfo(street, city, location.k());
+            String street = location.getStreet();
+            String city = location.getCity();
+            LocationInfo locationInfo = new LocationInfo(street, city, location.getAddrStr());
             mLocationView.setLocation(locationInfo, true);
             mLocationView.setVisibility(View.VISIBLE);
             mLocationView.setState(1);

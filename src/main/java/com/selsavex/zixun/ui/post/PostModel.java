@@ -7,7 +7,7 @@ import com.selsavex.zixun.network.CommonModel;
 
 import java.util.HashMap;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Thin wrapper that exposes the service's community, vote and post-list calls as rx observables.
@@ -16,15 +16,15 @@ public class PostModel extends CommonModel {
     /**
      * Despite its name, this returns the community list request.
      */
-    public c_2<CommunityListEntity> getInstance() {
+    public Observable<CommunityListEntity> getInstance() {
         return getService().getCommunityList();
     }
 
-    public c_2<VoteResponseEntity> vote(HashMap map) {
+    public Observable<VoteResponseEntity> vote(HashMap map) {
         return getService().vote(map);
     }
 
-    public c_2<PostListEntity> getPostList(HashMap map) {
+    public Observable<PostListEntity> getPostList(HashMap map) {
         return getService().getPostList(map);
     }
 }

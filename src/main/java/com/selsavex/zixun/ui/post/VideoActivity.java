@@ -158,7 +158,7 @@ public class VideoActivity extends BaseActivity<PostUploadPresenter>{
         initSensor();
         // Results are observed on the scheduler given here; a PosterSendEvent closes this screen,
         // and the default PopWindowEvent closes it after 100 ms.
-        addSubscription(RxBus.getInstance().toObservable().a(rx.f.a_2.a()).b(new rx.b.b_2<Object>() {
+        addSubscription(RxBus.getInstance().toObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(new rx.functions.Action1<Object>() {
             @Override
             public void call(Object o) {
                 if (o instanceof PosterSendEvent){
@@ -173,7 +173,7 @@ public class VideoActivity extends BaseActivity<PostUploadPresenter>{
                     },100);
                 }
             }
-        }).h());
+        }).subscribe());
     }
 
     @Override

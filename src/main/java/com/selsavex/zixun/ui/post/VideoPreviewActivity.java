@@ -27,7 +27,7 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 
 import java.io.File;
 
-import rx.j;
+import rx.Subscription;
 
 /**
  * Plays a recorded file in a loop-style preview; submit moves it into the gallery and opens
@@ -49,7 +49,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
     private float videoTime;
 
     private VideoControlView controlView;
-    private rx.g.b_2 subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
 
     private VideoFileEntity videoEntity;
 
@@ -99,7 +99,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
         initExtra();
         initControls();
         initPlayer();
-        addSubscription(RxBus.getInstance().toObservable().a(rx.f.a_2.a()).b(new rx.b.b_2<Object>() {
+        addSubscription(RxBus.getInstance().toObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(new rx.functions.Action1<Object>() {
             @Override
             public void call(Object o) {
                 if (o instanceof PopWindowEvent && ((PopWindowEvent) o).getType() == PopWindowEvent.defaultType) {
@@ -108,19 +108,19 @@ public class VideoPreviewActivity extends AppCompatActivity {
                     overridePendingTransition(R.anim.fade_out, R.anim.fade_in);
                 }
             }
-        }).h());
+        }).subscribe());
     }
 
     /**
      * The composite is created lazily; null subscriptions are ignored.
      */
-    protected void addSubscription(final j subscription) {
+    protected void addSubscription(final Subscription subscription) {
         if (null != subscription) {
             if (null == subscriptions) {
-                subscriptions = new rx.g.b_2();
+                subscriptions = new rx.subscriptions.CompositeSubscription();
             }
 
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
     }
 

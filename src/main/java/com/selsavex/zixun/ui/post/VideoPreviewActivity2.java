@@ -25,7 +25,7 @@ import com.selsavex.zixun.widget.VideoControlView;
 
 import java.io.File;
 
-import rx.j;
+import rx.Subscription;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
@@ -49,7 +49,7 @@ public class VideoPreviewActivity2 extends AppCompatActivity {
     private String communityId;
     private String communityTitle;
     private int direction = 4;
-    private rx.g.b_2 subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
     private int fromType;
 
     /**
@@ -91,8 +91,8 @@ public class VideoPreviewActivity2 extends AppCompatActivity {
         // A matching PopWindowEvent from the delete popup discards the recording and closes the
         // screen. Any other event object on the bus is ignored.
         addSubscription(RxBus.getInstance().toObservable()
-            .a(rx.f.a_2.a())
-            .b(new rx.b.b_2<Object>() {
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnNext(new rx.functions.Action1<Object>() {
                 @Override
                 public void call(Object o) {
                     if (o instanceof PopWindowEvent && ((PopWindowEvent) o).getType() == PopWindowEvent.defaultType) {
@@ -101,7 +101,7 @@ public class VideoPreviewActivity2 extends AppCompatActivity {
                         overridePendingTransition(R.anim.fade_out, R.anim.fade_in);
                     }
                 }
-            }).h());
+            }).subscribe());
         // Playback only starts when the native libraries loaded, since videoView depends on them.
         if (libraryLoaded) {
             videoView.setAspectRatio(0);
@@ -115,12 +115,12 @@ public class VideoPreviewActivity2 extends AppCompatActivity {
      * The composite is created lazily on the first non-null subscription, and null subscriptions
      * are dropped.
      */
-    protected void addSubscription(j subscription) {
+    protected void addSubscription(Subscription subscription) {
         if (subscription != null) {
             if (this.subscriptions == null) {
-                this.subscriptions = new rx.g.b_2();
+                this.subscriptions = new rx.subscriptions.CompositeSubscription();
             }
-            this.subscriptions.a(subscription);
+            this.subscriptions.add(subscription);
         }
     }
 

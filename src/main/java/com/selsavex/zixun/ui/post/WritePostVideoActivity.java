@@ -53,7 +53,7 @@ import java.util.List;
  * Compose screen for a video post. It reads the video passed from the preview screen, lets the
  * user pick a community and location, and posts a PosterSendEvent.
  */
-public class WritePostVideoActivity extends BaseActivity<PostUploadPresenter> implements com.baidu.location.b_2, SimpleContract.SimpleContractView {
+public class WritePostVideoActivity extends BaseActivity<PostUploadPresenter> implements com.baidu.location.BDLocationListener, SimpleContract.SimpleContractView {
     @BindView(R.id.text_view)
     TextView mHeadeCancle;
     @BindView(R.id.heade_right_tv)
@@ -342,25 +342,25 @@ public class WritePostVideoActivity extends BaseActivity<PostUploadPresenter> im
      * unregisters after one result.
      */
     private void startLocation(){
-        LocationHelper.getInstance().getLocationClient().a(this);
-        LocationHelper.getInstance().getLocationClient().a();
+        LocationHelper.getInstance().getLocationClient().registerListener(this);
+        LocationHelper.getInstance().getLocationClient().start();
     }
 
     @Override
     public void onReceiveLocation(BDLocation bdLocation) {
-        LocationHelper.getInstance().getLocationClient().b();
-        LocationHelper.getInstance().getLocationClient().b(this);
+        LocationHelper.getInstance().getLocationClient().stop();
+        LocationHelper.getInstance().getLocationClient().unregisterListener(this);
         if(bdLocation == null){
             mLocationView.setState(-1);
             return ;
         }
-        int type = bdLocation.f();
+        int type = bdLocation.getLocType();
         // Only these result types are treated as a usable location; any other type shows the
         // failed state.
         if(type == 61 || type == 66 || type == 161) {
-            String city = bdLocation.i();    //获取城市
-            String name = bdLocation.j();    //获取具体位置
-            mLocationView.setLocation(new LocationInfo(city, name, bdLocation.k()), true);
+            String city = bdLocation.getStreet();    //获取城市
+            String name = bdLocation.getCity();    //获取具体位置
+            mLocationView.setLocation(new LocationInfo(city, name, bdLocation.getAddrStr()), true);
             mLocationView.setVisibility(View.VISIBLE);
             mLocationView.setState(1);
         } else {

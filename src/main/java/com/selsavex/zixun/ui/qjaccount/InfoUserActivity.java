@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.flyco.tablayout.widget.MsgView;
-import com.selsavex.common.inject.ComponentInjector;
+import com.selsavex.common.ui.ComponentInjector;
 import com.selsavex.common.fresco.drawee_view.JiaSimpleDraweeView;
 import com.selsavex.core.utils.DensityUtils;
 import com.selsavex.share.ShareData;

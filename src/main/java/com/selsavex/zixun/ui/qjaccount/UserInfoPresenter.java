@@ -22,24 +22,24 @@ public class UserInfoPresenter extends RepositoryPresenter<QjAccountApi, QjAccou
     }
 
     public void loadUserInfo(String userId, CommonModel.Callback2<InfoUserResultEntity, Error>callback) {
-        execute(repository.getUserInfo(userId), callback);
+        execute(model.getUserInfo(userId), callback);
     }
 
     /**
      * The params map is passed unchanged, so callers decide page_index, page_size and user_id.
      */
     public void loadPosts(HashMap<String, Object> params, CommonModel.Callback2<PostListEntity, Error> callback) {
-        execute(repository.getUserPosts(params), callback);
+        execute(model.getUserPosts(params), callback);
     }
 
     public void loadArticles(HashMap<String, Object> params, CommonModel.Callback2<ArticleListEntity, Error>callback) {
-        execute(repository.getUserArticles(params), callback);
+        execute(model.getUserArticles(params), callback);
     }
     public void loadAnswers(HashMap<String, Object> params, CommonModel.Callback2<InfoAnswerResultEntity, Error> callback) {
-        execute(repository.getUserAnswers(params), callback);
+        execute(model.getUserAnswers(params), callback);
     }
 
     public void loadQuestions(HashMap<String, Object> params, CommonModel.Callback2<InfoQuestionResultEntity, Error> callback) {
-        execute(repository.getUserQuestions(params), callback);
+        execute(model.getUserQuestions(params), callback);
     }
 }

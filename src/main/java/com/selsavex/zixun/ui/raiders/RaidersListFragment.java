@@ -11,7 +11,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.selsavex.common.fresco.drawee_view.JiaSimpleDraweeView;
 import com.selsavex.common.pullrefresh.PullToRefreshLayout;
-import com.selsavex.common.pullrefresh.PullToRefreshLayoutCommon;
 import com.selsavex.zixun.R;
 import com.selsavex.zixun.model.article.ArticleEntity;
 import com.selsavex.zixun.model.article.ArticleListEntity;
@@ -45,7 +44,7 @@ public class RaidersListFragment extends PullRefreshFragment<RaidersListPresente
     private CommonModel.Callback2<ArticleListEntity, Error> articleCallback;
     private View headerView;
     @BindView(R.id.refresh_layout)
-    PullToRefreshLayoutCommon mRefreshLayout;
+    PullToRefreshLayout mRefreshLayout;
     @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
 

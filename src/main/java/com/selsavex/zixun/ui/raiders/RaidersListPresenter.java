@@ -17,12 +17,12 @@ public class RaidersListPresenter extends RepositoryPresenter<RaidersApi, Raider
 
     public void loadHeader(CommonModel.Callback2<RaidersListHeaderEntity, Error> callback) {
         // The category id is read from the view on every call instead of being cached.
-        execute(repository.getRaidersListHeader(view.getCategoryId()), callback);
+        execute(model.getRaidersListHeader(view.getCategoryId()), callback);
     }
 
     public void loadArticles(CommonModel.Callback2<ArticleListEntity, Error> callback) {
         // The paging parameters are read when the request starts, so the value of pageIndex at
         // that moment decides which page is fetched.
-        execute(repository.getRaidersArticles(view.getRequestParams()), callback);
+        execute(model.getRaidersArticles(view.getRequestParams()), callback);
     }
 }

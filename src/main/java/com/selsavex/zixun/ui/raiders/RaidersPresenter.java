@@ -8,7 +8,7 @@ import com.selsavex.zixun.api.raiders.RaidersApi;
 import com.selsavex.zixun.model.raiders.RaidersStageListEntity;
 import com.selsavex.zixun.ui.base.RepositoryPresenter;
 
-import rx.j;
+import rx.Subscription;
 
 /**
  * Presenter for the stage view, with RaidersApi as its repository model.
@@ -26,9 +26,9 @@ public class RaidersPresenter extends RepositoryPresenter<RaidersApi, RaidersSta
 
     // Loads the stage list in the background and delivers the result on the main thread
     private void loadStageList(){
-        j subscription = model.getInstance().b(rx.f.a_2.b())
-                .a(rx.a.b.a_2.a(), true)
-                .b(new NetworkSubscriber<RaidersStageListEntity>(view.getContext()){
+        Subscription subscription = model.getInstance().subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread(), true)
+                .subscribe(new NetworkSubscriber<RaidersStageListEntity>(view.getContext()){
 
                     @Override
                     public void onNext(RaidersStageListEntity raidersStageListEntity) {
@@ -53,13 +53,13 @@ public class RaidersPresenter extends RepositoryPresenter<RaidersApi, RaidersSta
                     }
 
                     @Override
-                    public void onComplete() {
+                    public void onFinish() {
                         view.showLoading();
                     }
                 });
         // The subscription is kept in the presenter's shared collection so it is tracked together
         // with the presenter's other requests.
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public void openSearch() {

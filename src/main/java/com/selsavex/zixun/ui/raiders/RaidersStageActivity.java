@@ -77,7 +77,7 @@ public class RaidersStageActivity extends BaseActivity implements RaidersStageCo
     protected void initPush() {
         mTvToolbarCenterTitle.setTextColor(getResources().getColor(R.color.color_333333));
         mIvToolbarCenterArrow.setBackgroundResource(R.drawable.ic_drop_arrow_down_black);
-        IconicsDrawable iconDrawable = new IconicsDrawable(getContext()).icon(ZxttFont.Icon.ico_back).h(24).b(R.color.color_333333);
+        IconicsDrawable iconDrawable = new IconicsDrawable(getContext()).icon(ZxttFont.Icon.ico_back).sizeDp(24).colorRes(R.color.color_333333);
         mIvToolbarBack.setImageDrawable(iconDrawable);
         // Choosing a stage rebuilds the tabs without checking whether its category list is null or
         // empty.

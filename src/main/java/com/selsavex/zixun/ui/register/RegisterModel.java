@@ -13,15 +13,15 @@ public class RegisterModel extends CommonModel {
     /**
      * Each method passes the raw parameter map unchanged to the service call with the same role.
      */
-    public rx.c_2<VerifyCodeEntity> getCaptcha(HashMap params){
+    public rx.Observable<VerifyCodeEntity> getCaptcha(HashMap params){
         return getService().getCaptcha(params);
     }
 
-    public rx.c_2<CheckCodePassWordCEntity>  checkPassword(HashMap params){
+    public rx.Observable<CheckCodePassWordCEntity>  checkPassword(HashMap params){
         return getService().checkCodePassword(params);
     }
 
-    public rx.c_2<VerifyCodeEntity> sendSmsCode(HashMap params){
+    public rx.Observable<VerifyCodeEntity> sendSmsCode(HashMap params){
         return getService().sendSmsCode(params);
     }
 
@@ -29,23 +29,23 @@ public class RegisterModel extends CommonModel {
     /**
      * 登录
      */
-    public rx.c_2<LoginEntity> login(HashMap params){
+    public rx.Observable<LoginEntity> login(HashMap params){
         return getService().login(params);
     }
 
-    public rx.c_2<BaseEntity> register(HashMap params){
+    public rx.Observable<BaseEntity> register(HashMap params){
         return getService().register(params);
     }
 
 
-    public rx.c_2<LoginEntity> loginAfterRegister(HashMap params){
+    public rx.Observable<LoginEntity> loginAfterRegister(HashMap params){
         return getService().loginAfterRegister(params);
     }
 
     /**
      * Despite its name, this issues the captcha refresh request.
      */
-    public rx.c_2<VerifyCodeEntity> getInstance() {
+    public rx.Observable<VerifyCodeEntity> getInstance() {
         return getService().refreshCaptcha();
     }
 }

@@ -19,30 +19,30 @@ public class RegisterPresenter extends RepositoryPresenter<RegisterModel, Regist
      * ready before the call.
      */
     public void fetchCaptcha(final CommonModel.Callback2<VerifyCodeEntity, Error> callback){
-        rx.c_2<VerifyCodeEntity> observable = model.getCaptcha(view.captchaParams());
+        rx.Observable<VerifyCodeEntity> observable = model.getCaptcha(view.captchaParams());
         execute(observable, callback);
     }
 
     public void checkPassword(final CommonModel.Callback2<CheckCodePassWordCEntity, Error> callback){
-        rx.c_2<CheckCodePassWordCEntity> observable = model.checkPassword(view.checkPasswordParams());
+        rx.Observable<CheckCodePassWordCEntity> observable = model.checkPassword(view.checkPasswordParams());
         execute(observable, callback);
 
     }
 
 
     public void login(final CommonModel.Callback2<LoginEntity,Error> callback){
-        rx.c_2<LoginEntity> observable = model.login(view.loginParams());
+        rx.Observable<LoginEntity> observable = model.login(view.loginParams());
         execute(observable, callback);
     }
 
     public void sendSmsCode(final CommonModel.Callback2<VerifyCodeEntity,Error> callback){
-        rx.c_2<VerifyCodeEntity> observable = model.sendSmsCode(view.sendCodeParams());
+        rx.Observable<VerifyCodeEntity> observable = model.sendSmsCode(view.sendCodeParams());
         execute(observable, callback);
 
     }
 
     public void register(final CommonModel.Callback2<BaseEntity, Error> callback){
-        rx.c_2<BaseEntity> observable = model.register(view.registerParams());
+        rx.Observable<BaseEntity> observable = model.register(view.registerParams());
         execute(observable, callback);
     }
 
@@ -50,7 +50,7 @@ public class RegisterPresenter extends RepositoryPresenter<RegisterModel, Regist
      * This request sends the reset password parameters and not the register parameters.
      */
     public void loginAfterRegister(final CommonModel.Callback2<LoginEntity,Error> callback){
-        rx.c_2<LoginEntity> observable = model.loginAfterRegister(view.resetPasswordParams());
+        rx.Observable<LoginEntity> observable = model.loginAfterRegister(view.resetPasswordParams());
         execute(observable, callback);
     }
 
@@ -58,7 +58,7 @@ public class RegisterPresenter extends RepositoryPresenter<RegisterModel, Regist
      * The refresh request sends no view parameters, unlike fetchCaptcha.
      */
     public void refreshCaptcha(CommonModel.Callback2<VerifyCodeEntity, Error> callback) {
-        rx.c_2<VerifyCodeEntity> observalble = model.getInstance();
+        rx.Observable<VerifyCodeEntity> observalble = model.getInstance();
         execute(observalble, callback);
     }
 }

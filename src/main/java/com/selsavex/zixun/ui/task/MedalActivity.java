@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.selsavex.common.fresco.drawee_view.JiaSimpleDraweeView;
-import com.selsavex.common.inject.ComponentInjector;
+import com.selsavex.common.ui.ComponentInjector;
 import com.selsavex.core.utils.DensityUtils;
 import com.selsavex.zixun.R;
 import com.selsavex.zixun.model.task_center.MedalBean;
@@ -100,7 +100,7 @@ public class MedalActivity extends BaseActivity<MedalPresenter> implements Medal
                 // Only status 1 opens the rule fragment, under the tag "medal_rule". bindHonor
                 // treats the same status as earned.
                 if (medal.getStatus() == 1) {
-                    MedalRuleFragment.newInstance().a(MedalActivity.this.O_(),"medal_rule");
+                    MedalRuleFragment.newInstance().show(MedalActivity.this.getSupportFragmentManager(),"medal_rule");
                 }
             }
         });
@@ -152,7 +152,7 @@ public class MedalActivity extends BaseActivity<MedalPresenter> implements Medal
                     TextView footView = new TextView(getContext());
                     ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     footView.setLayoutParams(layoutParams);
-                    footView.setPadding(0,DensityUtils.dp2px(25.0f),0,DensityUtils.dp2px(33.0f));
+                    footView.setPadding(0,DensityUtils.dpToPx(25.0f),0,DensityUtils.dpToPx(33.0f));
                     footView.setGravity(Gravity.CENTER_HORIZONTAL);
                     footView.setText("快来解锁勋章\n获取您的专属荣耀彰显吧");
                     footView.setTextColor(ContextCompat.getColor(getContext(),R.color.color_999999));

@@ -28,7 +28,7 @@ public class SignInByLoginDialogFragment extends BaseFragment {
 
     @OnClick(R.id.icon_close)
     void close(){
-        b();
+        dismiss();
     }
 
     /**
@@ -36,12 +36,12 @@ public class SignInByLoginDialogFragment extends BaseFragment {
      * and a transparent window background.
      */
     @Override
-    public void R_() {
-        super.R_();
-        Window window = c().getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         params.dimAmount = 0.4f;
-        params.width = (int) o().getDimension(R.dimen.dp245);
+        params.width = (int) getResources().getDimension(R.dimen.dp245);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setAttributes(params);
@@ -54,14 +54,14 @@ public class SignInByLoginDialogFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        // The sign-in view is always shown here. Tapping it calls b() first and then starts the
+        // The sign-in view is always shown here. Tapping it calls dismiss() first and then starts the
         // phone login screen.
         mSignInView.setVisibility(View.VISIBLE);
         mSignInView.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
-                SignInByLoginDialogFragment.this.b();
-                SignInByLoginDialogFragment.this.a(LoginByPhoneActivity.createIntent(getContext()));
+                SignInByLoginDialogFragment.this.dismiss();
+                SignInByLoginDialogFragment.this.startActivity(LoginByPhoneActivity.createIntent(getContext()));
             }
         });
     }

@@ -66,7 +66,7 @@ public class SignInDialogFragment extends BaseFragment<TaskCenterPresenter> impl
 
     @OnClick(R.id.click_container)
     void close(){
-        b();
+        dismiss();
     }
 
     private void setEntity(DailySignInEntity entity) {
@@ -78,12 +78,12 @@ public class SignInDialogFragment extends BaseFragment<TaskCenterPresenter> impl
     }
 
     @Override
-    public void R_() {
-        super.R_();
-        Window window = c().getWindow();
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog().getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         params.dimAmount = 0.4f;
-        params.width = (int) o().getDimension(R.dimen.dp245);
+        params.width = (int) getResources().getDimension(R.dimen.dp245);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setAttributes(params);
@@ -143,8 +143,8 @@ public class SignInDialogFragment extends BaseFragment<TaskCenterPresenter> impl
                 holder.setVisible(R.id.end_line,holder.getAdapterPosition()!=getItemCount()-1);
                 TextView rowName = holder.getView(R.id.row_name);
                 FrameLayout.LayoutParams nameLayoutParams = (FrameLayout.LayoutParams) rowName.getLayoutParams();
-                nameLayoutParams.width = DensityUtils.dp2px(29f);
-                nameLayoutParams.height = DensityUtils.dp2px(29f);
+                nameLayoutParams.width = DensityUtils.dpToPx(29f);
+                nameLayoutParams.height = DensityUtils.dpToPx(29f);
                 rowName.setLayoutParams(nameLayoutParams);
                 rowName.setTextSize(11f);
                 rowName.setText(String.format("+%d", item.getCoinValue()));
@@ -163,8 +163,8 @@ public class SignInDialogFragment extends BaseFragment<TaskCenterPresenter> impl
                 }
                 ImageView rowIcon = holder.getView(R.id.row_icon);
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) rowIcon.getLayoutParams();
-                layoutParams.width = DensityUtils.dp2px(9f);
-                layoutParams.height = DensityUtils.dp2px(9f);
+                layoutParams.width = DensityUtils.dpToPx(9f);
+                layoutParams.height = DensityUtils.dpToPx(9f);
                 rowIcon.setLayoutParams(layoutParams);
                 rowIcon.setVisibility(item.getStatus() == 1 ? View.VISIBLE : View.GONE);
             }

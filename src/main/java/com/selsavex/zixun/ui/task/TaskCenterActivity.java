@@ -173,7 +173,7 @@ public class TaskCenterActivity extends BaseActivity<TaskCenterPresenter> implem
     @Override
     protected void initPush() {
         setTitle2(getString(R.string.task_center));
-        setNavIcon(new IconicsDrawable(getContext()).icon(ZxttFont.Icon.ico_back).h(24).b(R.color.color_333333));
+        setNavIcon(new IconicsDrawable(getContext()).icon(ZxttFont.Icon.ico_back).sizeDp(24).colorRes(R.color.color_333333));
         setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.selsavex.zixun.R;
 import com.selsavex.zixun.model.BaseEntity;
 import com.selsavex.zixun.model.circle.TopicItemEntity;
@@ -23,7 +23,7 @@ import java.util.HashMap;
  */
 public class HotTopicListActivity extends BaseRecyclerViewActivity<TopicItemEntity,
         HotTopicListPresenter, TopicAdapter>
-        implements b_2.a, HotTopicListContract.View {
+        implements BaseQuickAdapter.RequestLoadMoreListener, HotTopicListContract.View {
 
     /**
      * Zero-based page counter sent as page_index; it advances only after a page with records
@@ -50,16 +50,16 @@ public class HotTopicListActivity extends BaseRecyclerViewActivity<TopicItemEnti
                 R.color.color_divider,
                 R.dimen.dp9,
                 1));
-        mRecyclerView.addOnItemTouchListener(new com.a.a.a.a.c.a() {
+        mRecyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(b_2 baseQuickAdapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // Position indexes mDataList directly, which matches the adapter because both
                 // share the same list instance.
                 TopicDetailActivity.openById(HotTopicListActivity.this, mDataList.get(position).getId());
             }
 
             @Override
-            public void c(b_2 quickAdapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter quickAdapter, View view, int position) {
                 // The emptiness check guards the get below; a button tap on a cleared list would
                 // otherwise throw.
                 if (view.getId() == R.id.row_btn && !mDataList.isEmpty()) {
@@ -81,8 +81,8 @@ public class HotTopicListActivity extends BaseRecyclerViewActivity<TopicItemEnti
         // The adapter is built on mDataList itself, so appends made through either one are seen by
         // both.
         mAdapter = new TopicAdapter(mDataList);
-        mAdapter.d(getLoadMoreView());
-        mAdapter.a(this);
+        mAdapter.addHeaderView(getLoadMoreView());
+        mAdapter.setOnLoadMoreListener(this);
         mRecyclerView.setAdapter(mAdapter);
     }
 
@@ -108,17 +108,17 @@ public class HotTopicListActivity extends BaseRecyclerViewActivity<TopicItemEnti
             public void handleTopics(TopicListEntity entity) {
                 if (entity.getRecords() == null || entity.getRecords().isEmpty()) {
                     // No records, or a null list, ends paging; no further loads are triggered.
-                    mAdapter.c();
+                    mAdapter.loadMoreEnd();
                 } else {
                     // The first page is written straight into the shared list and then announced
                     // in a single call, while later pages are appended through the adapter after
                     // the loading state is cleared.
                     if (pageIndex == 0) {
                         HotTopicListActivity.this.mDataList.addAll(entity.getRecords());
-                        mAdapter.f();
+                        mAdapter.notifyDataSetChanged();
                     } else {
-                        mAdapter.g();
-                        mAdapter.b(entity.getRecords());
+                        mAdapter.loadMoreComplete();
+                        mAdapter.addData(entity.getRecords());
                     }
                     // Advancing only on non-empty pages keeps page_index in step with what was
                     // received; for example, after pages 0 and 1 arrive, the next request asks for
@@ -130,7 +130,7 @@ public class HotTopicListActivity extends BaseRecyclerViewActivity<TopicItemEnti
             public void handleError(Error error) {
                 // A failed page just clears the loading state; pageIndex is unchanged, so the same
                 // page is retried.
-                mAdapter.g();
+                mAdapter.loadMoreComplete();
             }
         });
     }
@@ -188,7 +188,7 @@ public class HotTopicListActivity extends BaseRecyclerViewActivity<TopicItemEnti
     }
 
     @Override
-    public void v_() {
+    public void onLoadMoreRequested() {
         loadTopics();
     }
 

@@ -12,14 +12,14 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.selsavex.core.EventBus;
+import com.selsavex.core.RxBus;
 import com.selsavex.zixun.R;
 import com.selsavex.zixun.event.StageSelectedEvent;
 import com.selsavex.zixun.ui.base.BaseFragment;
 import com.selsavex.zixun.widget.listener.NoDoubleClickListener;
 import com.selsavex.zixun.widget.viewpager.DepthPageTransformer;
 import com.selsavex.zixun.widget.viewpager.JiaViewPager;
-import com.mikepenz.iconics.utils.e;
+import com.mikepenz.iconics.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,15 +72,15 @@ public class SecondStageFragment extends BaseFragment implements ViewPager.OnPag
                 // The event carries only the stage name taken from stageNames at the checked
                 // index.
                 event.setStageName(stageNames[selectedIndex]);
-                EventBus.getInstance().post(event);
+                RxBus.getInstance().post(event);
             }
         });
 
-        int padding = e.a(l(), 48.0f);
+        int padding = Utils.convertDpToPx(getContext(), 48.0f);
         mViewPager.setPadding(padding, 0, padding, 0);
         // Side padding without clipping lets the neighbouring pages show at both edges.
         mViewPager.setClipToPadding(false);
-        mViewPager.setPageTransformer(false, new DepthPageTransformer(l()));
+        mViewPager.setPageTransformer(false, new DepthPageTransformer(getContext()));
         mViewPager.addOnPageChangeListener(this);
     }
 
@@ -118,7 +118,7 @@ public class SecondStageFragment extends BaseFragment implements ViewPager.OnPag
             }
         };
         for (int i = 0; i < array.length(); i++) {
-            View view = LayoutInflater.from(l()).inflate(
+            View view = LayoutInflater.from(getContext()).inflate(
                     R.layout.layout_stage_view_pager_item, mViewPager, false);
             ImageView imageView = (ImageView) view.findViewById(R.id.row_image);
             imageView.setTag(i);

@@ -33,7 +33,7 @@ public class StyleSelectFragment extends DecorationDetailFragment {
 
     public static StyleSelectFragment newInstance5() {
         StyleSelectFragment fragment = new StyleSelectFragment();
-        fragment.d(true);
+        fragment.setHasOptionsMenu(true);
         return fragment;
     }
 
@@ -64,13 +64,13 @@ public class StyleSelectFragment extends DecorationDetailFragment {
         selectedStyleNames = new ArrayList<>(2);
         selectedViews = new ArrayList<>(2);
         items = new ArrayList<>();
-        items.add(new StageFragment.StageItem(a(R.string.modern), R.drawable.bg_style_modern));
-        items.add(new StageFragment.StageItem(a(R.string.simple), R.drawable.bg_style_simple));
-        items.add(new StageFragment.StageItem(a(R.string.chinese), R.drawable.bg_style_chinese));
-        items.add(new StageFragment.StageItem(a(R.string.country), R.drawable.bg_style_country));
-        items.add(new StageFragment.StageItem(a(R.string.european), R.drawable.bg_style_european));
-        items.add(new StageFragment.StageItem(a(R.string.american), R.drawable.bg_style_american));
-        items.add(new StageFragment.StageItem(a(R.string.mix), R.drawable.bg_style_mix));
+        items.add(new StageFragment.StageItem(getString(R.string.modern), R.drawable.bg_style_modern));
+        items.add(new StageFragment.StageItem(getString(R.string.simple), R.drawable.bg_style_simple));
+        items.add(new StageFragment.StageItem(getString(R.string.chinese), R.drawable.bg_style_chinese));
+        items.add(new StageFragment.StageItem(getString(R.string.country), R.drawable.bg_style_country));
+        items.add(new StageFragment.StageItem(getString(R.string.european), R.drawable.bg_style_european));
+        items.add(new StageFragment.StageItem(getString(R.string.american), R.drawable.bg_style_american));
+        items.add(new StageFragment.StageItem(getString(R.string.mix), R.drawable.bg_style_mix));
         recyclerView.setAdapter(createAdapter());
     }
 
@@ -146,7 +146,7 @@ public class StyleSelectFragment extends DecorationDetailFragment {
         // The event holds the live list, so later taps change what a subscriber sees unless it
         // copies the list.
         event.setItems(selectedStyleNames);
-        RxBus.a().a(event);
+        RxBus.getInstance().post(event);
     }
 
     @Override

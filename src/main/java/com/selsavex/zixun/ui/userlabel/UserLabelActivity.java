@@ -53,7 +53,7 @@ public class UserLabelActivity extends BaseActivity<UserLabelPresenter> implemen
 
         hideLogo();
         setTitleBarColor(R.color.color_white);
-        setNavIcon(new IconicsDrawable(getContext()).a(ZxttFont.Icon.ico_back).h(24).b(R.color.color_333333));
+        setNavIcon(new IconicsDrawable(getContext()).icon(ZxttFont.Icon.ico_back).sizeDp(24).colorRes(R.color.color_333333));
         // The back icon stays hidden and disabled on the first page; onBackPressed hides it again
         // when returning to it.
         setLeftButtonEnabled(false);
@@ -118,7 +118,7 @@ public class UserLabelActivity extends BaseActivity<UserLabelPresenter> implemen
 
     @Override
     protected Subscription createSubscription() {
-        return RxBus.getInstance().toObservable().b(AndroidSchedulers.mainThread()).b(new Action1<Object>() {
+        return RxBus.getInstance().toObservable().subscribeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 if (o != null && o instanceof SelectEvent) {
@@ -161,7 +161,7 @@ public class UserLabelActivity extends BaseActivity<UserLabelPresenter> implemen
                     }
                 }
             }
-        }).h();
+        }).subscribe();
     }
 
     private void initStageFragment() {

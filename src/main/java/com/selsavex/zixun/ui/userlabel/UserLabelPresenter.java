@@ -19,8 +19,8 @@ public class UserLabelPresenter extends BasePresenter<UserLabelApi, UserLabelCon
      * cleared with the presenter.
      */
     public void loadData() {
-        Subscription subscribe = model.getUserLabels(view.getRequestParams()).b(Schedulers.b())
-                .b(new NetworkSubscriber());
-        subscriptions.a(subscribe);
+        Subscription subscribe = model.getUserLabels(view.getRequestParams()).subscribeOn(Schedulers.io())
+                .subscribe(new NetworkSubscriber());
+        subscriptions.add(subscribe);
     }
 }

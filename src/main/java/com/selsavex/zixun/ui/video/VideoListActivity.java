@@ -30,7 +30,7 @@ public class VideoListActivity extends BaseActivity {
         setTitleBarColor(R.color.color_white);
         setTitleColor(R.color.color_text_black);
         // Back arrow icon drawn from the icon font at size 24 in dark grey.
-        setNavIcon(new IconicsDrawable(getContext()).icon(ZxttFont.Icon.ico_back).h(24).b(R.color.color_333333));
+        setNavIcon(new IconicsDrawable(getContext()).icon(ZxttFont.Icon.ico_back).sizeDp(24).colorRes(R.color.color_333333));
         setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

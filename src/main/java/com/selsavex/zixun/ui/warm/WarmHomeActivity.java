@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
@@ -24,10 +24,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.c_2;
+import com.selsavex.common.ui.ComponentInjector;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
-import com.selsavex.common.SystemUtils;
+import com.selsavex.common.DeviceUtils;
 import com.selsavex.core.utils.DensityUtils;
 import com.selsavex.zixun.R;
 import com.selsavex.zixun.network.CommonModel;
@@ -102,24 +102,25 @@ public class WarmHomeActivity extends BaseActivity<WarmHomePresenter> implements
     @Override
     protected void initPush() {
         setSupportActionBar(mToolbar);
-        getSupportActionBar().a(false);
-        mAppBar.a(new AppBarLayout.OnOffsetChangedListener() {
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        mAppBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // How far the ad text has scrolled under the toolbar
-                int alphaOffset = (int) (Math.abs(verticalOffset) + DensityUtils.dp2px(44f) + mStatusBarView.getHeight() - mAdTv.getY());
-                if (alphaOffset > 0 && alphaOffset <= DensityUtils.dp2px(44f)) {
+                int alphaOffset = (int) (Math.abs(verticalOffset) + DensityUtils.dpToPx(44f) + mStatusBarView.getHeight() - mAdTv.getY());
+                if (alphaOffset > 0 && alphaOffset <= DensityUtils.dpToPx(44f)) {
                     // Fraction of the fade, 0 to 1; e.g. 22dp into the band gives 0.5, alpha 127,
                     // and the title appears only above 0.5.
-                    float scale = (float) alphaOffset / DensityUtils.dp2px(44f);
+                    float scale = (float) alphaOffset / DensityUtils.dpToPx(44f);
                     if (scale > 0.5f && mTitleTv.getVisibility() == View.INVISIBLE) {
                         mTitleTv.setVisibility(View.VISIBLE);
                     }
                     int alpha = (int) (scale * 255);
                     mLeftIcon.setImageResource(R.drawable.ic_back);
                     mToolbar.setBackgroundColor(Color.argb(alpha, 255, 255, 255));
-                    if (SystemUtils.isLightStatusBarSupported() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        c_2.a(WarmHomeActivity.this, Color.TRANSPARENT, true);
+                    if (DeviceUtils.isLightStatusBarSupported() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        ComponentInjector.setStatusBarColor(WarmHomeActivity.this, Color.TRANSPARENT);
+                        ComponentInjector.setLightStatusBar(WarmHomeActivity.this, true);
                     }
                 } else if (alphaOffset <= 0) {
                     mToolbar.setBackgroundColor(Color.TRANSPARENT);
@@ -127,8 +128,9 @@ public class WarmHomeActivity extends BaseActivity<WarmHomePresenter> implements
                     if (mTitleTv.getVisibility() == View.VISIBLE) {
                         mTitleTv.setVisibility(View.INVISIBLE);
                     }
-                    if (SystemUtils.isLightStatusBarSupported() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        c_2.a(WarmHomeActivity.this, ContextCompat.getColor(getContext(), R.color.transparent_20), false);
+                    if (DeviceUtils.isLightStatusBarSupported() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                        ComponentInjector.setStatusBarColor(WarmHomeActivity.this, ContextCompat.getColor(getContext(), R.color.transparent_20));
+                        ComponentInjector.setLightStatusBar(WarmHomeActivity.this, false);
                     }
                 } else {
                     mToolbar.setBackgroundResource(R.drawable.bg_bottom_shadow);
@@ -143,7 +145,8 @@ public class WarmHomeActivity extends BaseActivity<WarmHomePresenter> implements
     @Override
     protected void initStatusBar() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            c_2.a(WarmHomeActivity.this, Color.TRANSPARENT, true);
+            ComponentInjector.setStatusBarColor(WarmHomeActivity.this, Color.TRANSPARENT);
+            ComponentInjector.setLightStatusBar(WarmHomeActivity.this, true);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mStatusBarView.setVisibility(View.VISIBLE);
@@ -153,7 +156,7 @@ public class WarmHomeActivity extends BaseActivity<WarmHomePresenter> implements
             statusParam.height = DensityUtils.getStatusBarHeight(WarmHomeActivity.this);
             mStatusBarView.setLayoutParams(statusParam);
             ViewGroup.LayoutParams toolBarParam = mToolbar.getLayoutParams();
-            toolBarParam.height = DensityUtils.getStatusBarHeight(WarmHomeActivity.this) + DensityUtils.dp2px(44f);
+            toolBarParam.height = DensityUtils.getStatusBarHeight(WarmHomeActivity.this) + DensityUtils.dpToPx(44f);
             mToolbar.setLayoutParams(toolBarParam);
         }
     }
@@ -187,14 +190,14 @@ public class WarmHomeActivity extends BaseActivity<WarmHomePresenter> implements
                     mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                         @Override
                         public void onPageSelected(int position) {
-                            a_(position);
+                            onTabSelect(position);
                         }
                     });
                     mTabLayout.setViewPager(mViewPager);
                     mTabLayout.setOnTabSelectListener(WarmHomeActivity.this);
                     // Styles the first tab right away, since no page change fires for the initial
                     // page.
-                    a_(0);
+                    onTabSelect(0);
                 }
 
                 if (!TextUtils.isEmpty(entity.getWarmHomeLink())) {
@@ -215,11 +218,11 @@ public class WarmHomeActivity extends BaseActivity<WarmHomePresenter> implements
     }
 
     @Override
-    public void a_(int position) {
+    public void onTabSelect(int position) {
         // -1 means no tab styled yet, so there is no previous tab to reset.
         if (selectedTab != -1) {
-            if (mTabLayout.a(selectedTab) != null) {
-                TextView tab = (TextView) mTabLayout.a(selectedTab);
+            if (mTabLayout.getTitleView(selectedTab) != null) {
+                TextView tab = (TextView) mTabLayout.getTitleView(selectedTab);
                 tab.setTextSize(15f);
                 tab.setTypeface(null, Typeface.NORMAL);
                 tab.invalidate();
@@ -227,8 +230,8 @@ public class WarmHomeActivity extends BaseActivity<WarmHomePresenter> implements
         }
         // selectedTab only changes when the tab view exists, so a missing tab keeps the old one
         // highlighted.
-        if (mTabLayout.a(position) != null) {
-            TextView tab = (TextView) mTabLayout.a(position);
+        if (mTabLayout.getTitleView(position) != null) {
+            TextView tab = (TextView) mTabLayout.getTitleView(position);
             tab.setTextSize(18f);
             tab.setTypeface(null, Typeface.BOLD);
             tab.invalidate();
@@ -237,14 +240,14 @@ public class WarmHomeActivity extends BaseActivity<WarmHomePresenter> implements
     }
 
     @Override
-    public void f_(int position) {
+    public void onTabReselect(int position) {
 
     }
 
     /**
      * One list fragment per category; page count and titles follow the category list order.
      */
-    static class WarmHomePagerAdapter extends n {
+    static class WarmHomePagerAdapter extends FragmentPagerAdapter {
 
         private final List<WarmHomeBean> categories;
 
@@ -254,17 +257,17 @@ public class WarmHomeActivity extends BaseActivity<WarmHomePresenter> implements
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return WarmHomeListFragment.newInstance(categories.get(position).getList());
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return categories.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return categories.get(position).getCategoryName();
         }
     }

@@ -84,16 +84,16 @@ public class AnswerCategoryActivity extends BaseActivity implements AnalyticsPro
 
         pullToRefreshLayout.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean canRefresh(PtrFrame ptrFrame, View contentView, View headView) {
+            public boolean checkCanDoRefresh(PtrFrame ptrFrame, View contentView, View headView) {
                 return PtrUtils.canPullDown(ptrFrame, recyclerView, headView);
             }
 
             @Override
-            public void onRefresh(PtrFrame ptrFrame) {
+            public void onRefreshBegin(PtrFrame ptrFrame) {
                 loadAnswers();
             }
         });
-        pullToRefreshLayout.setRefreshEnabled(true);
+        pullToRefreshLayout.setPullToRefreshEnabled(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         loadingView = new JiaLoadingView(this);
     }

@@ -17,6 +17,6 @@ public class AskInfoPresenter extends RepositoryPresenter<QuestionApi, WendaAskC
      * Results and failures both arrive through the callback.
      */
     public void loadAskInfo(CommonModel.Callback2<AskInfoEntity, Error> callback) {
-        execute(repository.fetchAskInfo(), callback);
+        execute(model.fetchAskInfo(), callback);
     }
 }

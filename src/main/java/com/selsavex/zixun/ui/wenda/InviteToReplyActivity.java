@@ -87,7 +87,7 @@ public class InviteToReplyActivity extends BaseActivity<ReplierListPresenter> im
                 // The limit check runs before the view id check, so at 10 invites any child tap
                 // shows the notice, not just the invite button.
                 if (inviteCount == 10) {
-                    ToastUtils.showToast(getString(R.string.limit_numbers), ContextCompat.getDrawable(InviteToReplyActivity.this, R.drawable.ic_notice));
+                    ToastUtils.show(getString(R.string.limit_numbers), ContextCompat.getDrawable(InviteToReplyActivity.this, R.drawable.ic_notice));
                 } else if (view.getId() == R.id.row_btn) {
                     // block repeated taps for a second
                     view.setEnabled(false);

@@ -139,8 +139,8 @@ public class MyWendaActivity extends BaseActivity<AskInfoPresenter> implements V
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tab.getLayoutParams();
                     params.width = width;
                     // dip2px turns dp into pixels; at a density of 2, 13.5 dp becomes 27 px.
-                    params.leftMargin = DensityUtils.dip2px(13.5f);
-                    params.rightMargin = DensityUtils.dip2px(8.5f);
+                    params.leftMargin = DensityUtils.dpToPx(13.5f);
+                    params.rightMargin = DensityUtils.dpToPx(8.5f);
                     tab.setLayoutParams(params);
                     tab.invalidate();
                 }
@@ -169,7 +169,7 @@ public class MyWendaActivity extends BaseActivity<AskInfoPresenter> implements V
 
                 mPortrait.setImageUrl(askInfoEntity.getInfo().getPhotoUrl());
                 mNickTv.setText(askInfoEntity.getInfo().getAccountName());
-                int size = DensityUtils.dip2px(13);
+                int size = DensityUtils.dpToPx(13);
                 Drawable vipDrawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_vip);
                 vipDrawable.setBounds(0, 0, size, size);
                 // Type 2 accounts show no VIP badge; every other type shows one sized 13 dp by 13

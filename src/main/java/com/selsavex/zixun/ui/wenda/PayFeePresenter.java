@@ -19,6 +19,6 @@ public class PayFeePresenter extends RepositoryPresenter<QuestionApi, WendaPayFe
      * The caller builds params, including the amount in hundredths of the fee.
      */
     public void requestPayFeeParam(HashMap params, CommonModel.Callback2<PayFeeParamEntity, Error> callback) {
-        execute(repository.fetchPayFeeParam(params), callback);
+        execute(model.fetchPayFeeParam(params), callback);
     }
 }

@@ -327,9 +327,9 @@ public class QuestionDetailActivity extends BaseActivity<QuestionDetailPresenter
 
     @Override
     protected Subscription createSubscription() {
-        // Runs on the scheduler given by rx.f.a_2; a FlagEvent with flag true toggles follow using
+        // Runs on the main thread; a FlagEvent with flag true toggles follow using
         // the button's current state.
-        return RxBus.getInstance().toObservable().a(rx.f.a_2.a()).subscribe(new Action1<Object>() {
+        return RxBus.getInstance().toObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 if (o instanceof FlagEvent && ((FlagEvent) o).isFlag()) {

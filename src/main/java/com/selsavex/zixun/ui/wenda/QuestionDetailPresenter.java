@@ -18,27 +18,27 @@ public class QuestionDetailPresenter extends RepositoryPresenter<QuestionApi, We
     }
 
     public void loadQuestionDetail(String id, CommonModel.Callback2<QuestionDetailEntity, Error> callback) {
-        execute(repository.fetchQuestionDetail(id), callback);
+        execute(model.fetchQuestionDetail(id), callback);
     }
 
     /**
      * Answer parameters are taken from the view on each call, so paging state lives in the view.
      */
     public void loadAnswerList(CommonModel.Callback2<AnswerListEntity, Error> callback) {
-        execute(repository.fetchAnswerList(view.getAnswerParams()), callback);
+        execute(model.fetchAnswerList(view.getAnswerParams()), callback);
     }
 
     /**
      * Submits an answer through loadTaskList with the caller's parameters as given.
      */
     public void submitAnswer(HashMap params, CommonModel.Callback2<BaseEntity, Error> callback) {
-        execute(repository.loadTaskList(params), callback);
+        execute(model.loadTaskList(params), callback);
     }
 
     /**
      * Submits a like through loadTaskStatus with the caller's parameters as given.
      */
     public void submitAnswerLike(HashMap params, CommonModel.Callback2<BaseEntity, Error> callback) {
-        execute(repository.loadTaskStatus(params), callback);
+        execute(model.loadTaskStatus(params), callback);
     }
 }

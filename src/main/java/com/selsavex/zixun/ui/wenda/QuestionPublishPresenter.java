@@ -17,21 +17,21 @@ public class QuestionPublishPresenter extends RepositoryPresenter<QuestionApi, W
     }
 
     public void loadQuestionList(CommonModel.Callback2<QuestionListEntity, Error> callback) {
-        execute(repository.fetchQuestionListByParams(view.getPublishParams()), callback);
+        execute(model.fetchQuestionListByParams(view.getPublishParams()), callback);
     }
 
     /**
      * Check parameters come from the view, so the current input is checked.
      */
     public void checkQuestion(CommonModel.Callback2<QuestionCheckEntity, Error> callback) {
-        execute(repository.fetchQuestionCheck(view.getCheckParams()), callback);
+        execute(model.fetchQuestionCheck(view.getCheckParams()), callback);
     }
 
     /**
      * The whole writing entity is sent; results arrive through the callback.
      */
     public void publishQuestion(QuestionWritingEntity writingQuestion, CommonModel.Callback2<BaseEntity, Error> callback) {
-        execute(repository.submitQuestion(writingQuestion), callback);
+        execute(model.submitQuestion(writingQuestion), callback);
     }
 
 }

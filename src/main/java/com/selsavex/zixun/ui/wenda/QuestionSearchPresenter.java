@@ -17,13 +17,13 @@ public class QuestionSearchPresenter extends RepositoryPresenter<QuestionApi, We
     }
 
     public void loadSearchHotList(CommonModel.Callback2<QuestionSearchMainListEntity, Error> callback) {
-        execute(repository.fetchQuestionSearchMainList(), callback);
+        execute(model.fetchQuestionSearchMainList(), callback);
     }
 
     /**
      * Both calls return the same entity type, so one adapter can show either result.
      */
     public void searchQuestions(HashMap<String, Object> params, CommonModel.Callback2<QuestionSearchMainListEntity, Error> callback) {
-        execute(repository.searchQuestionMainList(params), callback);
+        execute(model.searchQuestionMainList(params), callback);
     }
 }

@@ -14,7 +14,7 @@ public class ReplierCategoryPresenter extends RepositoryPresenter<QuestionApi, W
     }
 
     public void loadReplierCategories(CommonModel.Callback2<ReplierCategoryListEntity, Error> callback) {
-        execute(repository.fetchReplierCategoryList(), callback);
+        execute(model.fetchReplierCategoryList(), callback);
     }
 
     /**

@@ -15,7 +15,7 @@ public class ReplierListPresenter extends RepositoryPresenter<QuestionApi, Wenda
     }
 
     public void loadReplierList(CommonModel.Callback2<ReplierListEntity, Error> callback) {
-        execute(repository.fetchReplierListPage(view.getParams()), callback);
+        execute(model.fetchReplierListPage(view.getParams()), callback);
     }
 
     /**
@@ -23,7 +23,7 @@ public class ReplierListPresenter extends RepositoryPresenter<QuestionApi, Wenda
      * getParams(String) expects.
      */
     public void submitReplier(String idArray, CommonModel.Callback2<BaseEntity, Error> callback) {
-        execute(repository.submitReplierRequest(view.getParams(idArray)), callback);
+        execute(model.submitReplierRequest(view.getParams(idArray)), callback);
     }
 
 }

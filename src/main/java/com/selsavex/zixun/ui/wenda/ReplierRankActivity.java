@@ -120,7 +120,7 @@ public class ReplierRankActivity extends BaseActivity<ReplierCategoryPresenter> 
         if (pagerAdapter != null) {
             pagerAdapter = null;
             mViewPager.removeAllViews();
-            mTabLayout.b();
+            mTabLayout.removeAllTabs();
         }
         initPager();
     }
@@ -128,7 +128,7 @@ public class ReplierRankActivity extends BaseActivity<ReplierCategoryPresenter> 
     /**
      * One ReplierListFragment per category, keyed by its id; the tab title is the category name.
      */
-    static class CategoryPagerAdapter extends android.support.v4.app.n {
+    static class CategoryPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
         private final List<ReplierCategoryEntity> categories;
 

@@ -446,7 +446,7 @@ public class ReplyDetailActivity extends BaseActivity<AnswerDetailPresenter> imp
         loadingQuestions = false;
     }
 
-    static class ReplyPagerAdapter extends android.support.v4.app.o {
+    static class ReplyPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
         private final List<String> answerIds;
         private ReplyDetailFragment currentFragment;
@@ -477,8 +477,8 @@ public class ReplyDetailActivity extends BaseActivity<AnswerDetailPresenter> imp
             return PagerAdapter.POSITION_NONE;
         }
 
-        @Override public void b(ViewGroup cont, int i, Object fragment) {
-            super.b(cont, i, fragment);
+        @Override public void setPrimaryItem(ViewGroup cont, int i, Object fragment) {
+            super.setPrimaryItem(cont, i, fragment);
             currentFragment = (ReplyDetailFragment) fragment;
         }
 

@@ -20,10 +20,10 @@ public class VideoSignPresenter extends RepositoryPresenter<QuestionApi, WendaVi
      * Submission goes through submitPayFee with the caller's parameters unchanged.
      */
     public void submitVideoSign(HashMap params, CommonModel.Callback2<BaseEntity, Error> callback) {
-        execute(repository.submitPayFee(params), callback);
+        execute(model.submitPayFee(params), callback);
     }
 
     public void loadVideoSign(CommonModel.Callback2<VideoSignEntity, Error> callback) {
-        execute(repository.fetchVideoSign(), callback);
+        execute(model.fetchVideoSign(), callback);
     }
 }

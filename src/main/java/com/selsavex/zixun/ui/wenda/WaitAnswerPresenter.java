@@ -18,13 +18,13 @@ public class WaitAnswerPresenter extends RepositoryPresenter<QuestionApi, WendaW
      * Parameters come from the view at call time.
      */
     public void loadWaitAnswers(CommonModel.Callback2<WaitAnswerListEntity, Error> callback) {
-        execute(repository.fetchWaitAnswerList(view.getWaitParams()), callback);
+        execute(model.fetchWaitAnswerList(view.getWaitParams()), callback);
     }
 
     /**
      * Urging goes through submitAnswerRequest with only the question id.
      */
     public void urgeQuestion(String id, CommonModel.Callback2<BaseEntity, Error> callback) {
-        execute(repository.submitAnswerRequest(id), callback);
+        execute(model.submitAnswerRequest(id), callback);
     }
 }

@@ -77,7 +77,7 @@ public class BankUnbindActivity extends BaseActivity implements BankUnbindContra
 
     @Override
     public void showToast(String toast) {
-        ToastUtils.showToast(toast);
+        ToastUtils.show(toast);
     }
 
     /**
@@ -93,6 +93,6 @@ public class BankUnbindActivity extends BaseActivity implements BankUnbindContra
     public void showSuccessMessage(String message) {
         // Shown with an icon rather than as a plain toast; runs just before onUnbindSuccess closes
         // the screen.
-        ToastUtils.showIconToast(message, getResources().getDrawable(R.drawable.ic_send_sucess));
+        ToastUtils.showWithIcon(message, getResources().getDrawable(R.drawable.ic_send_sucess));
     }
 }

@@ -10,7 +10,7 @@ import com.selsavex.zixun.model.bank.BankEntity;
 
 import java.util.HashMap;
 
-import rx.j;
+import rx.Subscription;
 
 /**
  * Sends an unbind request for the held card and reports the result to the view.
@@ -31,10 +31,10 @@ public class BankUnbindPresenter extends BasePresenter<WithdrawApi, BankUnbindCo
         // With no card set, a click does nothing and shows no progress.
         if (bankEntity != null) {
             view.showProgress();
-            j subscribe = model.submitWithdraw(buildParams(bankEntity.getCardNumber()))
-                    .b(rx.f.a_2.b())
-                    .a(rx.a.b.a_2.a(), true)
-                    .b(new NetworkSubscriber(view.getContext()) {
+            Subscription subscribe = model.submitWithdraw(buildParams(bankEntity.getCardNumber()))
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread(), true)
+                    .subscribe(new NetworkSubscriber(view.getContext()) {
                         @Override
                         public void onNext(Object response) {
                             handleResult((BaseEntity) response);
@@ -59,14 +59,14 @@ public class BankUnbindPresenter extends BasePresenter<WithdrawApi, BankUnbindCo
                         // Progress is hidden on both the result and failure paths, so the spinner
                         // never stays up after the request ends.
                         @Override
-                        public void onFailure(Throwable throwable) {
-                            super.onFailure(throwable);
+                        public void handleError(Throwable throwable) {
+                            super.handleError(throwable);
                             view.hideProgress();
                             view.showToast(throwable.getMessage());
                         }
                     });
             // Adding the subscription lets the base presenter cancel it together with the others.
-            subscriptions.a(subscribe);
+            subscriptions.add(subscribe);
         }
     }
 

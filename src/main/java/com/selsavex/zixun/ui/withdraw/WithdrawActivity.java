@@ -253,7 +253,7 @@ public class WithdrawActivity extends BaseActivity implements WithdrawContract.V
 
     @Override
     public void showToast(String toast) {
-        ToastUtils.showToast(toast);
+        ToastUtils.show(toast);
     }
 
     @Override

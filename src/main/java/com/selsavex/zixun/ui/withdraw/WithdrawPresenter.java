@@ -46,8 +46,8 @@ public class WithdrawPresenter extends BasePresenter<WithdrawPageApi, WithdrawCo
      */
     public void subscribeEvents() {
         Subscription subscription = RxBus.getInstance().toObservable()
-                .a(AndroidSchedulers.mainThread())
-                .b(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         if (o instanceof BankCardUnbindEvent) {
@@ -55,8 +55,8 @@ public class WithdrawPresenter extends BasePresenter<WithdrawPageApi, WithdrawCo
                         }
                     }
                 })
-                .h();
-        subscriptions.a(subscription);
+                .subscribe();
+        subscriptions.add(subscription);
     }
 
     /**
@@ -65,9 +65,9 @@ public class WithdrawPresenter extends BasePresenter<WithdrawPageApi, WithdrawCo
      */
     public void loadWithdrawPage() {
         Subscription s = model.fetchWithdrawPage()
-                .b(rx.f.a_2.b())
-                .a(AndroidSchedulers.mainThread(), true)
-                .b(new NetworkSubscriber(view.getContext()) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread(), true)
+                .subscribe(new NetworkSubscriber(view.getContext()) {
                     @Override
                     public void onNext(Object o) {
                         handleResult((WithdrawPageSvrEntity) o);
@@ -109,7 +109,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawPageApi, WithdrawCo
                         }
                     }
                 });
-        subscriptions.a(s);
+        subscriptions.add(s);
     }
 
     /**
@@ -160,9 +160,9 @@ public class WithdrawPresenter extends BasePresenter<WithdrawPageApi, WithdrawCo
             Subscription subscription = model.submitWithdraw(withdrawParams(
                     pageEntity.getBankCardNumber(), pageEntity.getBankName(), pageEntity.getBankUserName(),
                     pageEntity.getBankBranchName(), cash.toString()))
-                    .b(rx.f.a_2.b())
-                    .a(AndroidSchedulers.mainThread(), true)
-                    .b(new NetworkSubscriber(view.getContext()) {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread(), true)
+                    .subscribe(new NetworkSubscriber(view.getContext()) {
                         @Override
                         public void onNext(Object o) {
                             handleResult((BaseEntity) o);
@@ -190,7 +190,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawPageApi, WithdrawCo
                             view.showMessage(e.getMessage());
                         }
                     });
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
     }
 
@@ -200,9 +200,9 @@ public class WithdrawPresenter extends BasePresenter<WithdrawPageApi, WithdrawCo
     public void queryBankName(String cardNum) {
         if (!TextUtils.isEmpty(cardNum)) {
             Subscription subscription = model.fetchBankSearch(bankIdParams(cardNum))
-                    .b(rx.f.a_2.b())
-                    .a(AndroidSchedulers.mainThread(), true)
-                    .b(new NetworkSubscriber(view.getContext()) {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread(), true)
+                    .subscribe(new NetworkSubscriber(view.getContext()) {
                         @Override
                         public void onNext(Object o) {
                             handleResult((BankSearchSvrEntity) o);
@@ -227,7 +227,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawPageApi, WithdrawCo
                             view.showMessage(e.getMessage());
                         }
                     });
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
     }
 
@@ -235,9 +235,9 @@ public class WithdrawPresenter extends BasePresenter<WithdrawPageApi, WithdrawCo
                              final String bankName, final String bankBranch) {
         view.showProgress();
         Subscription subscription = model.bindBankCard(bindParams(bankCard, bankName, userName, bankBranch))
-                .b(rx.f.a_2.b())
-                .a(AndroidSchedulers.mainThread(), true)
-                .b(new NetworkSubscriber(view.getContext()) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread(), true)
+                .subscribe(new NetworkSubscriber(view.getContext()) {
                     @Override
                     public void onNext(Object o) {
                         handleResult((BankCardBindSvrEntity) o);
@@ -279,7 +279,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawPageApi, WithdrawCo
                         view.showMessage(e.getMessage());
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**

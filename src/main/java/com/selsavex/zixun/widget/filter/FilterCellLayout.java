@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -92,7 +92,7 @@ public class FilterCellLayout extends LinearLayout implements View.OnClickListen
         drawerRightState = CLOSE_STATE;
         if (operateView != null) {
             operateView.getTab().setSlidingProgress(0);
-            operateView.mTextView.setTextColor(a_2.c(getContext(), R.color.color_black));
+            operateView.mTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.color_black));
         }
     }
 
@@ -117,7 +117,7 @@ public class FilterCellLayout extends LinearLayout implements View.OnClickListen
         TimeStart = 0;
         if (operateView != null) {
             operateView.getTab().setSlidingProgress(1.0f);
-            operateView.mTextView.setTextColor(a_2.c(getContext(), R.color.colorAccent));
+            operateView.mTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
         }
 
     }
@@ -128,7 +128,7 @@ public class FilterCellLayout extends LinearLayout implements View.OnClickListen
         TimeStart = 0;
         if (operateView != null) {
             operateView.getTab().setSlidingProgress(0);
-            operateView.mTextView.setTextColor(a_2.c(getContext(), R.color.color_black));
+            operateView.mTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.color_black));
         }
 
         // A tap on a different tab while the drawer was open closes it first. Here the drawer
@@ -369,7 +369,7 @@ public class FilterCellLayout extends LinearLayout implements View.OnClickListen
         }
 
         public Tab setIcon(int resId) {
-            return setIcon(a_2.a(mParent.getContext(), resId));
+            return setIcon(ContextCompat.getDrawable(mParent.getContext(), resId));
         }
 
         public Tab setIcon(Drawable icon) {
@@ -535,7 +535,7 @@ public class FilterCellLayout extends LinearLayout implements View.OnClickListen
      * RIGHT.
      */
     boolean isRightGravityView(View drawerView) {
-        return (((DrawerLayout.d) drawerView.getLayoutParams()).a & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT;
+        return (((DrawerLayout.LayoutParams) drawerView.getLayoutParams()).gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT;
     }
 
     @Override

@@ -53,7 +53,7 @@ public class PostCommentFilterPopupWindow extends BasePopupWindow implements Vie
             int[] Location = new int[2];
             view.getLocationOnScreen(Location);
             // Shown just below the anchor, shifted to the left by 70dp
-            showAtLocation(view, Gravity.NO_GRAVITY, (Location[0] - DensityUtils.dip2px(70.0F)), Location[1] + view.getHeight() + 10);
+            showAtLocation(view, Gravity.NO_GRAVITY, (Location[0] - DensityUtils.dpToPx(70.0F)), Location[1] + view.getHeight() + 10);
         }
     }
 

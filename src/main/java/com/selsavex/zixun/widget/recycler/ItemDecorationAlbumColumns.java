@@ -27,7 +27,7 @@ public class ItemDecorationAlbumColumns extends RecyclerView.ItemDecoration {
 
         int frameWidth = (int) ((parent.getWidth() - (float) mSizeGridSpacingPx * (mGridSize - 1)) / mGridSize);
         int padding = parent.getWidth() / mGridSize - frameWidth;
-        int itemPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).i_();
+        int itemPosition = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         if (itemPosition < mGridSize) {
             rect.top = 0;
         } else {

@@ -32,7 +32,7 @@ public class QuanziItemDecoration extends RecyclerView.ItemDecoration {
             int itemCount = lm.getItemCount();
             // The divider layout depends on spanCount. itemCount % spanCount gives the size of a
             // partial last row.
-            int spanCount = lm.a();
+            int spanCount = lm.getSpanCount();
             int lastRowCount = itemCount % spanCount;
             int childCount = parent.getChildCount();
             if (lm.getOrientation() == GridLayoutManager.VERTICAL) {// 绘制右面分割线
@@ -78,7 +78,7 @@ public class QuanziItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         GridLayoutManager lm = (GridLayoutManager) parent.getLayoutManager();
         int itemCount = lm.getItemCount();
-        int spanCount = lm.a();
+        int spanCount = lm.getSpanCount();
         int lastRowCount = itemCount % spanCount;
         int position = parent.getChildAdapterPosition(view);
         if (lm.getOrientation() == GridLayoutManager.VERTICAL) {

@@ -76,12 +76,12 @@ public class RecyclerAdapter extends RecyclerView.Adapter<PictureViewHolder> imp
             params.height = width;
             holder.imageView.setLayoutParams(params);
 
-            holder.imageView.getHierarchy().a(R.drawable.bg_default_small);
+            holder.imageView.getHierarchy().setPlaceholderImage(R.drawable.bg_default_small);
             holder.deleteView.setVisibility(View.VISIBLE);
         } else {
             // trailing slot: the "add picture" button
             holder.deleteView.setVisibility(View.GONE);
-            holder.imageView.getHierarchy().b(drawable);
+            holder.imageView.getHierarchy().setPlaceholderImage(drawable);
             holder.imageView.setImageURI("");
 
             ViewGroup.LayoutParams params = holder.imageView.getLayoutParams();

@@ -81,13 +81,13 @@ public class VideoRecyclerAdapter extends RecyclerView.Adapter<PictureViewHolder
             params.width = width;
             params.height = width;
             holder.imageView.setLayoutParams(params);
-            holder.imageView.getHierarchy().a(R.drawable.bg_default_small);
+            holder.imageView.getHierarchy().setPlaceholderImage(R.drawable.bg_default_small);
             holder.deleteView.setVisibility(View.VISIBLE);
             return;
         } else {
             // The slot after the last image is the "add" button
             holder.deleteView.setVisibility(View.GONE);
-            holder.imageView.getHierarchy().b(drawable);
+            holder.imageView.getHierarchy().setPlaceholderImage(drawable);
             holder.imageView.setImageURI("");
             ViewGroup.LayoutParams params = holder.imageView.getLayoutParams();
             params.width = width;

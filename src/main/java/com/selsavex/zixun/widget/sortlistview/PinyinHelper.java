@@ -12,10 +12,10 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.HashMap;
 
-import net.sourceforge.pinyin4j.format.a_2;
-import net.sourceforge.pinyin4j.format.b_2;
-import net.sourceforge.pinyin4j.format.c_2;
-import net.sourceforge.pinyin4j.format.d;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 /**
@@ -99,16 +99,16 @@ public class PinyinHelper {
     }
 
     public static String[] chineseToPinYin(char chinese) throws BadHanyuPinyinOutputFormatCombination {
-        b_2 format = new b_2();
-        format.a(c_2.b);
-        format.a(a_2.b);
-        format.a(d.b);
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        format.setVCharType(HanyuPinyinVCharType.WITH_V);
         String[] pinyinArray;
         // Printable ASCII characters are returned as they are
         if (chinese >= 32 && chinese <= 125) {
             pinyinArray = new String[]{String.valueOf(chinese)};
         } else {
-            pinyinArray = net.sourceforge.pinyin4j.c_2.a(chinese, format);
+            pinyinArray = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(chinese, format);
         }
         return pinyinArray;
     }

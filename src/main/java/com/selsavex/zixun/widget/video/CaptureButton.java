@@ -104,7 +104,7 @@ public class CaptureButton extends View {
     public CaptureButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mContext = context;
-        mBtnSize = DensityUtils.dip2px(60);
+        mBtnSize = DensityUtils.dpToPx(60);
         TypedArray array = context.getTheme().obtainStyledAttributes(
                 attrs, StyleRes.Styleable.CaptureButton, defStyleAttr, 0);
         // Attributes are read by index, so the order of StyleRes.Styleable.CaptureButton must
@@ -113,7 +113,7 @@ public class CaptureButton extends View {
         mExCircleBgColor = array.getColor(1, 0xFFFFFFFF);
         mInnerCircleBgColor = array.getColor(2, 0xFFEE2D1B);
         mStrokeColor = array.getColor(3, 0x9900CC00);
-        mStrokeSize = array.getDimension(4, DensityUtils.dip2px(3));
+        mStrokeSize = array.getDimension(4, DensityUtils.dpToPx(3));
         setMinimumWidth(mBtnSize);
         setMinimumHeight(mBtnSize);
 

@@ -124,7 +124,7 @@ public class CaptureLayout extends RelativeLayout {
 
         // Uses the latest width; before the first non-zero layout this is 0.
         int startX = (int) (mWidth * mMinStartSecond / mDurationSecond);
-        minStartView.layout(startX, 0, startX + DensityUtils.dip2px(3), DensityUtils.dip2px(3));
+        minStartView.layout(startX, 0, startX + DensityUtils.dpToPx(3), DensityUtils.dpToPx(3));
         minStartView.setBackgroundColor(ContextCompat.getColor(getContext() , R.color.color_red));
         progressBar.setMax(mWidth);
     }

@@ -5,7 +5,7 @@ import com.selsavex.zixun.model.LoginEntity;
 
 import java.util.HashMap;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Shared entry point for the auth and login requests.
@@ -33,11 +33,11 @@ public class LoginApi extends BaseModel {
     /**
      * Raw return type, so callers get no typed result for the auth response.
      */
-    public c_2 requestAuth(HashMap<String,Object> requestParams) {
+    public Observable requestAuth(HashMap<String,Object> requestParams) {
         return getService().requestAuth(requestParams);
     }
 
-    public c_2<LoginEntity> login(HashMap<String,Object> requestParams) {
+    public Observable<LoginEntity> login(HashMap<String,Object> requestParams) {
         return getService().login(requestParams);
     }
 

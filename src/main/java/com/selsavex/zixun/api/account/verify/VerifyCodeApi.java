@@ -6,7 +6,7 @@ import com.selsavex.zixun.model.VerifyCodeEntity;
 
 import java.util.HashMap;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Singleton reached only through getInstance(), because the constructor is private.
@@ -35,19 +35,19 @@ public class VerifyCodeApi extends BaseModel {
         super();
     }
 
-    public c_2<VerifyCodeEntity> getVerifyCode(HashMap<String, Object> params) {
+    public Observable<VerifyCodeEntity> getVerifyCode(HashMap<String, Object> params) {
         return getService().getVerifyCode(params);
     }
 
     // params are not sent with this request
-    public c_2<VerifyCodeEntity> getVerifyCodeDefault(HashMap<String, Object> params) {
+    public Observable<VerifyCodeEntity> getVerifyCodeDefault(HashMap<String, Object> params) {
         return getService().getVerifyCodeDefault();
     }
 
     /**
      * Sends the same login request as LoginApi.login, through this class's service.
      */
-    public c_2<LoginEntity> login(HashMap<String, Object> requestParams) {
+    public Observable<LoginEntity> login(HashMap<String, Object> requestParams) {
         return getService().login(requestParams);
     }
 

@@ -7,7 +7,7 @@ import com.selsavex.zixun.model.home.qijiahao.RecmdUserEntity;
 
 import java.util.HashMap;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Wraps getService() calls for banner ads and QiJiaHao content on the home page.
@@ -17,15 +17,15 @@ public class BannerApi extends CommonModel {
     /**
      * The type value goes to the service unchanged; no range is checked here.
      */
-    public c_2<BannerAdEntity> getBannerAd(int type) {
+    public Observable<BannerAdEntity> getBannerAd(int type) {
        return getService().getBannerAd(type);
     }
 
-    public c_2<QiJiaHaoEntity> getQiJiaHaoList(HashMap params) {
+    public Observable<QiJiaHaoEntity> getQiJiaHaoList(HashMap params) {
         return getService().getQiJiaHaoList(params);
     }
 
-    public c_2<RecmdUserEntity> getQiJiaHaoRecmdUsers() {
+    public Observable<RecmdUserEntity> getQiJiaHaoRecmdUsers() {
         return getService().getQiJiaHaoRecmdUsers();
     }
 

@@ -6,7 +6,7 @@ import com.selsavex.zixun.model.home.qijiahao.RecmdUserEntity;
 
 import java.util.HashMap;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
  * Thin wrapper over getService() for recommended-user and account-category requests; each call
@@ -14,11 +14,11 @@ import rx.c_2;
  */
 public class ExpertApi extends CommonModel {
 
-    public c_2<RecmdUserEntity> getRecmdUserList(HashMap params) {
+    public Observable<RecmdUserEntity> getRecmdUserList(HashMap params) {
         return getService().getRecmdUserList(params);
     }
 
-    public c_2<RecmdUserEntity> getRecmdUserByTag(HashMap params) {
+    public Observable<RecmdUserEntity> getRecmdUserByTag(HashMap params) {
         return getService().getRecmdUserByTag(params);
     }
 
@@ -26,18 +26,18 @@ public class ExpertApi extends CommonModel {
      * Same return type as the tag and list variants, so callers can swap the filter without
      * changing how they handle the result.
      */
-    public c_2<RecmdUserEntity> getRecmdUserByCategory(HashMap params){
+    public Observable<RecmdUserEntity> getRecmdUserByCategory(HashMap params){
         return getService().getRecmdUserByCategory(params);
     }
 
     /**
      * Takes no parameters; any filtering is left to the service method.
      */
-    public c_2<RecmdUserEntity> getExpertRecmdUsers() {
+    public Observable<RecmdUserEntity> getExpertRecmdUsers() {
         return getService().getExpertRecmdUsers();
     }
 
-    public c_2<AccountCategoryEntity> getAccountCategories(){
+    public Observable<AccountCategoryEntity> getAccountCategories(){
         return getService().getAccountCategories();
     }
 

@@ -47,7 +47,7 @@ public class MostPopularDarenFragment extends BaseFragment3<DarenPresenter> impl
         tvLable.setVisibility(View.GONE);
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        recyclerView.addItemDecoration(new LinearItemDecoration(o(), R.color.color_white, R.dimen.dp10, 0));
+        recyclerView.addItemDecoration(new LinearItemDecoration(getResources(), R.color.color_white, R.dimen.dp10, 0));
         adapter = new UserCardListAdapter(R.layout.layout_userinfo_card, users);
         adapter.bindToRecyclerView(recyclerView);
     }

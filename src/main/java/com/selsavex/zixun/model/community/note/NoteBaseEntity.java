@@ -3,7 +3,7 @@ package com.selsavex.zixun.model.community.note;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.selsavex.zixun.model.community.CommEntity;
 
 /**
@@ -24,7 +24,7 @@ public class NoteBaseEntity implements Parcelable {
 
     private String link;
 
-    @c(a = "link_icon_url")
+    @SerializedName("link_icon_url")
     private String linkIconUrl;
 
     public String getId() {
@@ -33,16 +33,16 @@ public class NoteBaseEntity implements Parcelable {
 
     private String id;
 
-    @c(a = "user_id")
+    @SerializedName("user_id")
     private String userId;
 
-    @c(a = "user_name")
+    @SerializedName("user_name")
     private String userName;
 
-    @c(a = "user_avatar")
+    @SerializedName("user_avatar")
     private String userAvatar;
 
-    @c(a = "format_time")
+    @SerializedName("format_time")
     private String formatTime;
 
     /**
@@ -51,34 +51,34 @@ public class NoteBaseEntity implements Parcelable {
      */
     private int type;
 
-    @c(a = "is_top")
+    @SerializedName("is_top")
     private boolean isTop;
 
-    @c(a = "is_recommend")
+    @SerializedName("is_recommend")
     private boolean isRecommend;
 
-    @c(a = "support_count")
+    @SerializedName("support_count")
     private int supportCount;
 
-    @c(a = "comment_count")
+    @SerializedName("comment_count")
     private int commentCount;
 
-    @c(a = "has_collected")
+    @SerializedName("has_collected")
     private boolean hasCollected;
 
-    @c(a = "has_supported")
+    @SerializedName("has_supported")
     private boolean hasSupported;
 
     /**
      * The misspelled name is kept in the getter and setter, so renaming it means changing all
      * callers.
      */
-    @c(a = "has_attention")
+    @SerializedName("has_attention")
     private boolean hasAtteontion;
 
     private CommEntity community;
 
-    @c(a = "community_topic")
+    @SerializedName("community_topic")
     private CommEntity communityTopic;
 
     public NoteBaseEntity() {

@@ -3,7 +3,7 @@ package com.selsavex.zixun.model.community.note;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.selsavex.zixun.model.ShareEntity;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
  */
 public class NoteDetailEntity extends NoteBaseEntity implements Parcelable {
 
-    @c(a = "content_list")
+    @SerializedName("content_list")
     private ArrayList<NoteItemEntity> contentList;
 
     private ShareEntity share;

@@ -3,7 +3,7 @@ package com.selsavex.zixun.model.community.note;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.selsavex.zixun.model.ImageEntity;
 
 import java.util.List;
@@ -16,7 +16,7 @@ public class NoteItemEntity implements Parcelable {
 
     private String content;
 
-    @c(a = "img_list")
+    @SerializedName("img_list")
     private List<ImageEntity> imgList;
 
     public NoteItemEntity() {

@@ -3,7 +3,7 @@ package com.selsavex.zixun.model.community.note;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.selsavex.zixun.model.BaseEntity;
 
 import java.util.List;
@@ -17,13 +17,13 @@ public class NoteListEntity extends BaseEntity implements Parcelable{
     /**
      * Total across all pages, not the size of records on this page.
      */
-    @c(a = "total_records")
+    @SerializedName("total_records")
     private int totalRecords;
 
-    @c(a = "page_index")
+    @SerializedName("page_index")
     private int pageIndex;
 
-    @c(a = "page_size")
+    @SerializedName("page_size")
     private int pageSize;
 
     private List<NoteCommonEntity> records;

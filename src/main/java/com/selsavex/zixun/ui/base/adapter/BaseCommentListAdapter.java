@@ -37,8 +37,8 @@ import java.util.List;
  */
 public abstract class BaseCommentListAdapter extends BaseMultiItemQuickAdapter implements BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener {
 
-    private RecyclerView.g imageDecoration;
-    private RecyclerView.g imageListDecoration;
+    private RecyclerView.ItemDecoration imageDecoration;
+    private RecyclerView.ItemDecoration imageListDecoration;
     private boolean readOnly = false;
     public BaseCommentListAdapter(List data) {
         super(data);
@@ -76,7 +76,7 @@ public abstract class BaseCommentListAdapter extends BaseMultiItemQuickAdapter i
                     textView.setTextColor(Color.parseColor("#fe2020"));
                     textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_hot, 0);
                 } else {
-                    textView.setTextColor(android.support.v4.content.a_2.c(mContext, R.color.color_text_black));
+                    textView.setTextColor(android.support.v4.content.ContextCompat.getColor(mContext, R.color.color_text_black));
                     textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 }
                 baseViewHolder.setText(R.id.text_view, item.getContent());
@@ -94,7 +94,7 @@ public abstract class BaseCommentListAdapter extends BaseMultiItemQuickAdapter i
         // getContent must be non-null, since it is trimmed before the empty check.
         if (!TextUtils.isEmpty(item.getContent().trim())) {
             text_view6.setVisibility(View.VISIBLE);
-            final Spanned spanned = HtmlParser.parse(htmlStr, new HtmlImageLoader(text_view6, android.support.v4.content.a_2.a
+            final Spanned spanned = HtmlParser.parse(htmlStr, new HtmlImageLoader(text_view6, android.support.v4.content.ContextCompat.getDrawable
                     (mContext, R.drawable.bg_default_mid), null, false), new StyleTagHandler(text_view6));
 
             SpannableStringBuilder builder = new SpannableStringBuilder(spanned);
@@ -158,7 +158,7 @@ public abstract class BaseCommentListAdapter extends BaseMultiItemQuickAdapter i
             text_view8.setText(String.valueOf(supportCount));
         }
         text_view8.setSelected(item.isHasSupported());
-        text_view8.setCompoundDrawablesWithIntrinsicBounds(android.support.v4.content.a_2.a(mContext, R.drawable
+        text_view8.setCompoundDrawablesWithIntrinsicBounds(android.support.v4.content.ContextCompat.getDrawable(mContext, R.drawable
                 .drawable_like1), null, null, null);
 
         TextView tv_reply = baseViewHolder.getView(R.id.tv_reply);

@@ -10,7 +10,7 @@ import java.util.List;
  * 简单Adapter实现
  */
 
-public abstract class BaseListAdapter<T, E extends RecyclerView.v> extends RecyclerView.a_2<E> {
+public abstract class BaseListAdapter<T, E extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<E> {
 
     protected final Context context;
     protected List<? extends T> data;

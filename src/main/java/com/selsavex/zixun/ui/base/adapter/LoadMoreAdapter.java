@@ -12,7 +12,7 @@ import com.selsavex.zixun.widget.JiaProgressBar;
  * 实现加载更多
  */
 
-public abstract class LoadMoreAdapter<T> extends BaseListAdapter<T, RecyclerView.v> {
+public abstract class LoadMoreAdapter<T> extends BaseListAdapter<T, RecyclerView.ViewHolder> {
 
     /**
      * While true, one extra progress row sits at loadMorePosition after the data.
@@ -31,7 +31,7 @@ public abstract class LoadMoreAdapter<T> extends BaseListAdapter<T, RecyclerView
     }
 
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Only the progress type 15001 is built here; null tells subclasses to create their own
         // holder.
         switch (viewType) {
@@ -43,7 +43,7 @@ public abstract class LoadMoreAdapter<T> extends BaseListAdapter<T, RecyclerView
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (loading && position == loadMorePosition) {
             if (holder instanceof ProgressViewHolder) {
                 ProgressViewHolder progressViewHolder = (ProgressViewHolder) holder;
@@ -71,7 +71,7 @@ public abstract class LoadMoreAdapter<T> extends BaseListAdapter<T, RecyclerView
         }
     }
 
-    static final class ProgressViewHolder extends RecyclerView.v {
+    static final class ProgressViewHolder extends RecyclerView.ViewHolder {
         public JiaProgressBar progressBar;
 
         public ProgressViewHolder(View itemView) {

@@ -26,12 +26,12 @@ public abstract class PagingAdapter<T> extends LoadMoreAdapter<T> implements Run
 
     public abstract int getItemViewTypeOf(int position);
 
-    public abstract RecyclerView.v onCreateItemViewHolder(ViewGroup parent, int viewType);
+    public abstract RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType);
 
-    public abstract void onBindItemViewHolder(RecyclerView.v holder, int item);
+    public abstract void onBindItemViewHolder(RecyclerView.ViewHolder holder, int item);
 
     @Override
-    public void onBindViewHolder(RecyclerView.v holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         onBindItemViewHolder(holder, position);
         int end = preloadOffset + position;
@@ -54,8 +54,8 @@ public abstract class PagingAdapter<T> extends LoadMoreAdapter<T> implements Run
     }
 
     @Override
-    public RecyclerView.v onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.v holder = super.onCreateViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder = super.onCreateViewHolder(parent, viewType);
         // The parent handles type 15001; every other type goes to the subclass.
         return holder != null ? holder : onCreateItemViewHolder(parent, viewType);
     }

@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.d.a.a.b.d;
-import com.e.a.b_2;
+import com.common.android.base.util.NetworkUtil;
+import com.sticky.headers.StickyHeaderAdapter;
 import com.selsavex.dialog.CustomAlertDialog;
 import com.selsavex.zixun.LocationHelper;
 import com.selsavex.zixun.R;
@@ -28,7 +28,7 @@ import java.util.List;
  * Adapter for the city list, where an item flagged as header carries the located, recent and hot
  * city views, and later items show one city name each.
  */
-public class CityListAdapter extends RecyclerView.Adapter implements View.OnClickListener, b_2 {
+public class CityListAdapter extends RecyclerView.Adapter implements View.OnClickListener, StickyHeaderAdapter {
     private TextView selectCityView;
     private String locatedCityName;
 
@@ -72,12 +72,12 @@ public class CityListAdapter extends RecyclerView.Adapter implements View.OnClic
 
     // 把通用的 ViewHolder 转给具体的创建和绑定方法
     @Override
-    public void a(RecyclerView.ViewHolder holder, int pos) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int pos) {
         bindHeaderViewHolder((CityViewHolder) holder, pos);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         return createHeaderViewHolder(parent);
     }
 
@@ -154,7 +154,7 @@ public class CityListAdapter extends RecyclerView.Adapter implements View.OnClic
 
     // 头部 id：分组名的首字符
     @Override
-    public long a(int pos) {
+    public long getHeaderId(int pos) {
         // The sticky header id is the first character of the group name, so all cities in one
         // group share one header; a negative position maps to id 0.
         return pos < 0 ? 0 : (long) getCity(pos).getGroupName().charAt(0);
@@ -375,9 +375,9 @@ public class CityListAdapter extends RecyclerView.Adapter implements View.OnClic
                     // already set, so a late result cannot overwrite it.
                     if (activity != null && !activity.isFinishing() && !hasLocation) {
                         if (cityInfo == null) {
-                            // The error dialog is skipped when d.a(activity) returns true; the
+                            // The error dialog is skipped when NetworkUtil.isConnected(activity) returns true; the
                             // selector is disabled either way.
-                            if (!d.a(activity)) {
+                            if (!NetworkUtil.isConnected(activity)) {
                                 showLocationErrorDialog("没有检测到您所在地区，请前往全国站");
                             }
                             // 定位失败

@@ -20,11 +20,11 @@ public class CoinAboutLevelPresenter extends BasePresenter<CoinLevelModel, CoinA
      */
     public void loadData(){
         // The subscriber updates views, which Android allows only on the main thread; hence the
-        // main-thread scheduler. The subscription is held in mSubscriptions with the presenter's
+        // main-thread scheduler. The subscription is held in subscriptions with the presenter's
         // others.
-        Subscription subscribe = mModel.loadCoinLevel()
-                .b(rx.f.a_2.b()).
-                        a(AndroidSchedulers.mainThread(), true).b(new NetworkSubscriber(mView.getContext()) {
+        Subscription subscribe = model.loadCoinLevel()
+                .subscribeOn(rx.schedulers.Schedulers.io()).
+                        observeOn(AndroidSchedulers.mainThread(), true).subscribe(new NetworkSubscriber(view.getContext()) {
             @Override
             public void onNext(Object o) {
                 // The model is expected to emit CoinAboutLevelSvrEntity; any other type fails this
@@ -36,12 +36,12 @@ public class CoinAboutLevelPresenter extends BasePresenter<CoinLevelModel, CoinA
             public void onError(Throwable throwable) {
                 // Base handling runs before the view switches to its error state.
                 super.onError(throwable);
-                mView.showNetworkError();
+                view.showNetworkError();
             }
 
             public void handleLevelData(CoinAboutLevelSvrEntity svrEntity) {
                 CoinAboutLevelEntity coinAboutLevelEntity = svrEntity.getCoinAboutLevelEntity();
-                mView.showLevels(coinAboutLevelEntity.getLevelList(),coinAboutLevelEntity.getRuleList());
+                view.showLevels(coinAboutLevelEntity.getLevelList(),coinAboutLevelEntity.getRuleList());
             }
 
             @Override
@@ -49,7 +49,7 @@ public class CoinAboutLevelPresenter extends BasePresenter<CoinLevelModel, CoinA
 
             }
         });
-        mSubscriptions.add(subscribe);
+        subscriptions.add(subscribe);
     }
 
 

@@ -28,10 +28,10 @@ public class CoinDetailPresenter extends BasePresenter<CoinDetailModel, CoinDeta
      */
     public void loadData(){
         // Callbacks update views, so results must arrive on the Android main thread. The
-        // subscription is held in mSubscriptions.
-        Subscription subscribe = mModel.loadCoinDetail(buildParams())
-                .b(rx.f.a_2.b()).
-                        a(AndroidSchedulers.mainThread(), true).b(new NetworkSubscriber(mView.getContext()) {
+        // subscription is held in subscriptions.
+        Subscription subscribe = model.loadCoinDetail(buildParams())
+                .subscribeOn(rx.schedulers.Schedulers.io()).
+                        observeOn(AndroidSchedulers.mainThread(), true).subscribe(new NetworkSubscriber(view.getContext()) {
             @Override
             public void onNext(Object o) {
                 handleDetailData((CoinDetailSvrEntity)o);
@@ -41,20 +41,20 @@ public class CoinDetailPresenter extends BasePresenter<CoinDetailModel, CoinDeta
             public void onError(Throwable throwable) {
                 // Base error handling runs before the view switches to its error state.
                 super.onError(throwable);
-                mView.showNetworkError();
+                view.showNetworkError();
             }
 
             public void handleDetailData(CoinDetailSvrEntity o) {
                 // With no detail entity no view method is called, so the loading view stays shown.
                 if(o.getCoinDetailEntity() != null){
                     CoinDetailEntity coinDetailEntity = o.getCoinDetailEntity();
-                    mView.showTotal(coinDetailEntity.getTotal());
+                    view.showTotal(coinDetailEntity.getTotal());
                     // A null or empty list shows the empty layout instead of rows. The total is
                     // shown either way.
                     if(coinDetailEntity.getList() != null && coinDetailEntity.getList().size() > 0){
-                        mView.showItems(coinDetailEntity.getList());
+                        view.showItems(coinDetailEntity.getList());
                     } else {
-                        mView.showEmpty();
+                        view.showEmpty();
                     }
                 }
             }
@@ -64,7 +64,7 @@ public class CoinDetailPresenter extends BasePresenter<CoinDetailModel, CoinDeta
 
             }
         });
-        mSubscriptions.add(subscribe);
+        subscriptions.add(subscribe);
     }
 
     private HashMap buildParams(){

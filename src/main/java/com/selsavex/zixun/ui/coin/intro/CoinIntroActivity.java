@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.selsavex.common.injector.ComponentInjector;
+import com.selsavex.common.ui.ComponentInjector;
 import com.selsavex.common.fresco.drawee_view.JiaSimpleDraweeView;
 import com.selsavex.core.utils.DensityUtils;
 import com.selsavex.zixun.R;

@@ -12,7 +12,7 @@ import com.selsavex.zixun.network.coin.intro.CoinIntroModel;
 
 import java.util.List;
 
-import rx.j;
+import rx.Subscription;
 
 public class CoinIntroPresenter extends BasePresenter<CoinIntroModel, CoinIntroContract.CoinIntroView> {
 
@@ -23,10 +23,10 @@ public class CoinIntroPresenter extends BasePresenter<CoinIntroModel, CoinIntroC
   public void loadCoinIntro() {
         // Work is subscribed on one scheduler and observed on another with a delayed-error flag.
         // The result is added to the composite subscription so the base presenter can cancel it.
-        j subscribe = mModel.loadCoinIntro()
-            .b(rx.f.a_2.b())
-            .a(rx.a.b.a_2.a(), true)
-            .b(new NetworkSubscriber<CoinIntroSvrEntity>(mView.getContext()) {
+        Subscription subscribe = model.loadCoinIntro()
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread(), true)
+            .subscribe(new NetworkSubscriber<CoinIntroSvrEntity>(view.getContext()) {
 
               @Override
               public void onNext(CoinIntroSvrEntity introSvrEntity) {
@@ -38,8 +38,8 @@ public class CoinIntroPresenter extends BasePresenter<CoinIntroModel, CoinIntroC
               public void handleIntroEntity(CoinIntroSvrEntity introSvrEntity) {
                 CoinIntroEntity coinIntroEntity = introSvrEntity.getCoinIntroEntity();
                 if (coinIntroEntity != null) {
-                  mView.showLevelInfo(coinIntroEntity.getLevel(), coinIntroEntity.getLevelIcon(), coinIntroEntity.getLevelValidDate());
-                  mView.showNextLevel(coinIntroEntity.getNextCoins(), coinIntroEntity.getNextLevel());
+                  view.showLevelInfo(coinIntroEntity.getLevel(), coinIntroEntity.getLevelIcon(), coinIntroEntity.getLevelValidDate());
+                  view.showNextLevel(coinIntroEntity.getNextCoins(), coinIntroEntity.getNextLevel());
 
                   //progress
                   CoinLevelProgressTotalEntity coinLevelProgressTotalEntity = coinIntroEntity.getCoinLevelProgressTotalEntity();
@@ -48,15 +48,15 @@ public class CoinIntroPresenter extends BasePresenter<CoinIntroModel, CoinIntroC
                   if (coinLevelProgressTotalEntity != null) {
                     List<CoinLevelProgressEntity> progressList = coinLevelProgressTotalEntity.getCoinLevelProgressEntityList();
                     if (progressList != null && progressList.size() > 0) {
-                      mView.showLevelProgress(progressList, coinIntroEntity.getCurrentCoins(), coinIntroEntity.getNextCoins());
+                      view.showLevelProgress(progressList, coinIntroEntity.getCurrentCoins(), coinIntroEntity.getNextCoins());
                     }
                   }
 
                   //IDSign
-                  mView.showIdSignStatus(coinIntroEntity.getIDSignIcon(), coinIntroEntity.isGetIDSign());
+                  view.showIdSignStatus(coinIntroEntity.getIDSignIcon(), coinIntroEntity.isGetIDSign());
 
                   //chargeCoins
-                  mView.showChargeCoins(coinIntroEntity.getChargeCoins());
+                  view.showChargeCoins(coinIntroEntity.getChargeCoins());
 
                   CoinLevelStatusRuleEntity coinLevelStatusRuleEntity = coinIntroEntity.getCoinLevelStatusRuleEntity();
                   if (coinLevelStatusRuleEntity != null) {
@@ -64,12 +64,12 @@ public class CoinIntroPresenter extends BasePresenter<CoinIntroModel, CoinIntroC
                     // Empty or null rule lists are skipped, so the adapter and rule text keep
                     // their previous contents.
                     if (rules != null && rules.size() > 0) {
-                      mView.showRules(rules);
+                      view.showRules(rules);
                     }
                   }
 
                   if (coinIntroEntity.getRuleList() != null && coinIntroEntity.getRuleList().size() > 0) {
-                    mView.showRuleList(coinIntroEntity.getRuleList());
+                    view.showRuleList(coinIntroEntity.getRuleList());
                   }
                 }
               }
@@ -79,14 +79,14 @@ public class CoinIntroPresenter extends BasePresenter<CoinIntroModel, CoinIntroC
                 // The base error handling runs first, then the error view replaces the loading
                 // view.
                 super.onError(e);
-                mView.showNetworkError();
+                view.showNetworkError();
               }
 
               @Override
-              public void onComplete() {
+              public void onFinish() {
 
               }
             });
-    mCompositeSubscription.a(subscribe);
+    subscriptions.add(subscribe);
   }
 }

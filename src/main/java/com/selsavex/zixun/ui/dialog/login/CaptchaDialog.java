@@ -35,7 +35,7 @@ public class CaptchaDialog extends BaseDialogFragment {
         // These keys must match the ones read back in onDialogReady.
         bundle.putString("intent.extra.BITMAP_STR",bitmapStr);
         bundle.putString("intent.extra.DIALOG_CONTENT",dialogContent);
-        dialog.g(bundle);
+        dialog.setArguments(bundle);
         return dialog;
     }
 

@@ -78,7 +78,7 @@ public class BindBankCardDialog extends BaseDialogFragment {
 
     @Override
     protected void initView(View contentView) {
-        b(false);
+        setCancelable(false);
         mEtBankCardNumber.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {

@@ -39,7 +39,7 @@ public class IdentityAuthDialog extends BaseDialogFragment {
 
     @Override
     protected void initView(View contentView) {
-        b(false);
+        setCancelable(false);
     }
 
     public interface Listener{

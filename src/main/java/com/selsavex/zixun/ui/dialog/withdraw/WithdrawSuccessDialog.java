@@ -38,7 +38,7 @@ public class WithdrawSuccessDialog extends BaseDialogFragment {
 
     @Override
     protected void initView(View contentView) {
-        b(false);
+        setCancelable(false);
     }
 
     public interface Listener{

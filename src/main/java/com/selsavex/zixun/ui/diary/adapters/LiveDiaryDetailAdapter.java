@@ -128,8 +128,8 @@ public class LiveDiaryDetailAdapter extends BaseQuickAdapter {
         @Override
         public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable anim) {
             if(imageInfo == null){  return; }
-            int width = imageInfo.a();
-            int height = imageInfo.b();
+            int width = imageInfo.getWidth();
+            int height = imageInfo.getHeight();
             if( width > 0 && height > 0){
                 float ratio = (float)width/height;
                 if(imageRef == null)    return;

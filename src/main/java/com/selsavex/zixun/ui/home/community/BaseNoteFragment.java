@@ -20,8 +20,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.selsavex.common.fresco.drawee_view.JiaSimpleDraweeView;
 import com.selsavex.common.pullrefresh.PullToRefreshLayout;
 import com.selsavex.core.RxBus;
@@ -56,7 +56,7 @@ import retrofit2.Response;
 /**
  *  社区帖子列表界面基类
  */
-public abstract class BaseNoteFragment<T extends BasePresenter> extends HomeParentFragment<T> implements b_2.a, SupportContract.NoteActionListener {
+public abstract class BaseNoteFragment<T extends BasePresenter> extends HomeParentFragment<T> implements BaseQuickAdapter.RequestLoadMoreListener, SupportContract.NoteActionListener {
 
     @BindView(R.id.pull_to_refresh_view)
     protected PullToRefreshLayout pullToRefreshLayout;
@@ -76,7 +76,7 @@ public abstract class BaseNoteFragment<T extends BasePresenter> extends HomePare
 
     public static int REQUEST_CODE_WRITE = 2;
 
-    b_2 adapter;
+    BaseQuickAdapter adapter;
 
     private JiaLoadingView loadingView;
     private JiaNetWorkErrorView errorView;
@@ -105,8 +105,8 @@ public abstract class BaseNoteFragment<T extends BasePresenter> extends HomePare
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         // The refresh runs once per stale mark, so coming back to the screen does not reload every
         // time.
         if(needsRefresh){
@@ -131,17 +131,17 @@ public abstract class BaseNoteFragment<T extends BasePresenter> extends HomePare
         //如果当前不支持下拉刷新，则直接屏蔽
         pullToRefreshLayout.setEnabled(false);
 
-        loadingView = new JiaLoadingView(l());
-        screenWidth = n().getDisplayMetrics().widthPixels;
+        loadingView = new JiaLoadingView(getContext());
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
         // Images are square and three fit across the screen. Two dp14 side margins and two dp4_5
         // gaps are removed from the width before dividing by 3. The bind code uses this width for
         // the cell size and for the grid height.
-        imageWidth = (screenWidth - (int)(2 * (n().getDimension(R.dimen.dp14) + n().getDimension(R.dimen.dp4_5))))/3;
-        linkIconSize = (int)n().getDimension(R.dimen.dp44);
-        avatarSize = (int)n().getDimension(R.dimen.dp29);
+        imageWidth = (screenWidth - (int)(2 * (getResources().getDimension(R.dimen.dp14) + getResources().getDimension(R.dimen.dp4_5))))/3;
+        linkIconSize = (int)getResources().getDimension(R.dimen.dp44);
+        avatarSize = (int)getResources().getDimension(R.dimen.dp29);
 
         setupRecyclerView();
-        gridSpacingDecoration = new GridSpacingItemDecoration(3, (int) n().getDimension(R.dimen.dp4_5), (int) n().getDimension(R.dimen.dp4));
+        gridSpacingDecoration = new GridSpacingItemDecoration(3, (int) getResources().getDimension(R.dimen.dp4_5), (int) getResources().getDimension(R.dimen.dp4));
     }
 
     private void loadNotes(final int page){
@@ -156,7 +156,7 @@ public abstract class BaseNoteFragment<T extends BasePresenter> extends HomePare
                         // checked, so a page-0 response with no body still empties what was shown.
                         if(page == 0){
                             noteList.clear();
-                            adapter.a(noteList);
+                            adapter.setNewData(noteList);
                         }
                         if(response != null){
                             NoteListEntity entity = response.body();
@@ -167,9 +167,9 @@ public abstract class BaseNoteFragment<T extends BasePresenter> extends HomePare
                                     noteList.addAll(mResult);
                                     // The insert position adds 1 to the first new index,
                                     // presumably to step past a header the adapter counts.
-                                    // refreshNoteItem uses adapter.j() for the same offset, so the
+                                    // refreshNoteItem uses adapter.getHeaderLayoutCount() for the same offset, so the
                                     // two must agree.
-                                    adapter.c(noteList.size() - initialSize + 1,initialSize);
+                                    adapter.notifyItemRangeInserted(noteList.size() - initialSize + 1,initialSize);
                                     // A short page means the server has no more records. hasMore
                                     // is only ever set to false here. Loading page 0 does not
                                     // reset it, so after the last page is reached, later
@@ -182,16 +182,16 @@ public abstract class BaseNoteFragment<T extends BasePresenter> extends HomePare
                                     // end.
                                     if(hasMore){
                                         pageIndex = page + 1;
-                                        adapter.g();
+                                        adapter.loadMoreComplete();
                                     } else {
-                                        adapter.c();
+                                        adapter.loadMoreEnd();
                                     }
                                 }
                             } else {
                                 // The empty state shows only when nothing has been loaded. A
                                 // failed later page keeps the items already shown.
                                 if(noteList.isEmpty()){
-                                    adapter.f();
+                                    adapter.removeAllFooterView();
                                 }
                             }
                         }
@@ -203,19 +203,19 @@ public abstract class BaseNoteFragment<T extends BasePresenter> extends HomePare
                         // failure on the first page shows a full error view with a retry button
                         // instead.
                         if(page > 0){
-                            adapter.h();
+                            adapter.loadMoreFail();
                         }else {
                             // The error view is created and attached only once. Later first-page
                             // failures reuse it, so the header is not added twice.
-                            if (errorView == null && l() != null) {
-                                errorView = new JiaNetWorkErrorView(l());
+                            if (errorView == null && getContext() != null) {
+                                errorView = new JiaNetWorkErrorView(getContext());
                                 errorView.setOnRefreshClickListener(new JiaNetWorkErrorView.OnRefreshClickListener() {
                                     @Override
                                     public void refreshClick() {
                                         refresh();
                                     }
                                 });
-                                adapter.d(errorView);
+                                adapter.addHeaderView(errorView);
                                 iv_write_note.setVisibility(View.GONE);
                             }
                         }
@@ -225,7 +225,7 @@ public abstract class BaseNoteFragment<T extends BasePresenter> extends HomePare
                     public void onCache(NoteListEntity result) {
                         if(page == 0){
                             noteList.clear();
-                            adapter.a(noteList);
+                            adapter.setNewData(noteList);
                         }
                         if(result != null){
                             NoteListEntity entity = result;
@@ -234,20 +234,20 @@ public abstract class BaseNoteFragment<T extends BasePresenter> extends HomePare
                                 if(mResult != null && !mResult.isEmpty()){
                                     int initialSize = mResult.size();
                                     noteList.addAll(mResult);
-                                    adapter.c(noteList.size() - initialSize + 1,initialSize);
+                                    adapter.notifyItemRangeInserted(noteList.size() - initialSize + 1,initialSize);
                                     if (mResult.size() < pageSize) {
                                         hasMore = false;
                                     }
                                     if(hasMore){
                                         pageIndex = page + 1;
-                                        adapter.g();
+                                        adapter.loadMoreComplete();
                                     } else {
-                                        adapter.c();
+                                        adapter.loadMoreEnd();
                                     }
                                 }
                             } else {
                                 if(noteList.isEmpty()){
-                                    adapter.f();
+                                    adapter.removeAllFooterView();
                                 }
                             }
                         }
@@ -261,19 +261,19 @@ public abstract class BaseNoteFragment<T extends BasePresenter> extends HomePare
     protected void registerEvents() {
         supportHelper = new SupportHelper(this);
         // This subscriber runs on the main thread. Any BusEvent marks the list stale, and the
-        // refresh happens the next time v() is called.
-        a(RxBus.getInstance().toObservable().a(rx.a.b.a.a()).b(new rx.b.b<Object>() {
+        // refresh happens the next time onResume() is called.
+        a(RxBus.getInstance().toObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(new rx.functions.Action1<Object>() {
             @Override
             public void call(Object o) {
                 if(o instanceof BusEvent){
                     needsRefresh = true;
                 }
             }
-        }).h());
+        }).subscribe());
 
-        // This subscriber runs on the rx.f.a scheduler and retries the pending like after a
+        // This subscriber runs on the AndroidSchedulers.mainThread() scheduler and retries the pending like after a
         // successful BusEvent. supportingNote is set only when the like button is tapped.
-        a(RxBus.getInstance().toObservable().a(rx.f.a.a()).b(new rx.b.b<Object>() {
+        a(RxBus.getInstance().toObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(new rx.functions.Action1<Object>() {
             @Override
             public void call(Object o) {
                 if (o instanceof BusEvent && ((BusEvent) o).isSuccess()) {
@@ -282,16 +282,16 @@ public abstract class BaseNoteFragment<T extends BasePresenter> extends HomePare
                     }
                 }
             }
-        }).h());
+        }).subscribe());
     }
 
     @OnClick(R.id.btn_refresh)
     void scrollToTop() {
-        recyclerView.a(0);
+        recyclerView.scrollToPosition(0);
     }
 
     private void refresh(){
-        recyclerView.a(0);
+        recyclerView.scrollToPosition(0);
         loadInitialData();
     }
 
@@ -299,22 +299,22 @@ public abstract class BaseNoteFragment<T extends BasePresenter> extends HomePare
      * 初始化RecyclerView
      */
     private void setupRecyclerView() {
-        WrapContentLinearLayoutManager llm = new WrapContentLinearLayoutManager(l(), LinearLayoutManager.VERTICAL, false);
+        WrapContentLinearLayoutManager llm = new WrapContentLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
 
         recyclerView.setLayoutManager(llm);
         recyclerView.addItemDecoration(new TopSpacingItemDecoration());
 
         adapter = createNoteAdapter();
-        adapter.a(this);
+        adapter.setOnLoadMoreListener(this);
         recyclerView.setAdapter(adapter);
 
         iv_write_note.setOnClickListener(createWriteClickListener());
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     // 加载下一页
     @Override
-    public void v_() {
+    public void onLoadMoreRequested() {
         // The load is posted only when a pending runnable was actually removed. If nothing was
         // queued, this call posts nothing.
         if(recyclerView.removeCallbacks(loadPageRunnable)) {
@@ -367,18 +367,18 @@ public abstract class BaseNoteFragment<T extends BasePresenter> extends HomePare
     }
 
 
-    public b_2<ImageEntity, c_2> createImageAdapter(NoteCommonEntity note, List<ImageEntity> images){
+    public BaseQuickAdapter<ImageEntity, BaseViewHolder> createImageAdapter(NoteCommonEntity note, List<ImageEntity> images){
 
-        b_2<ImageEntity, c_2> imageAdapter = new b_2<ImageEntity, c_2>(R.layout.item_image, images) {
+        BaseQuickAdapter<ImageEntity, BaseViewHolder> imageAdapter = new BaseQuickAdapter<ImageEntity, BaseViewHolder>(R.layout.item_image, images) {
 
             @Override
-            protected void a(c_2 holder, final ImageEntity image) {
-                JiaSimpleDraweeView cover = (JiaSimpleDraweeView) holder.d(R.id.cover);
+            protected void convert(BaseViewHolder holder, final ImageEntity image) {
+                JiaSimpleDraweeView cover = (JiaSimpleDraweeView) holder.getView(R.id.cover);
                 if(image == null){
-                    cover.setImageDrawable(BaseNoteFragment.this.n().getDrawable(R.drawable.trans_bg));
+                    cover.setImageDrawable(BaseNoteFragment.this.getResources().getDrawable(R.drawable.trans_bg));
                 } else {
                     cover.setAspectRatio(1.0f);//正方形
-                    cover.a(image.getUrl(), imageWidth, imageWidth);
+                    cover.setImageUrl(image.getUrl(), imageWidth, imageWidth);
                 }
             }
 
@@ -390,27 +390,27 @@ public abstract class BaseNoteFragment<T extends BasePresenter> extends HomePare
         return true;
     }
 
-    public b_2<NoteCommonEntity, c_2> createNoteAdapter(){
+    public BaseQuickAdapter<NoteCommonEntity, BaseViewHolder> createNoteAdapter(){
 
-        b_2<NoteCommonEntity, c_2> adapter = new b_2<NoteCommonEntity, c_2>(R.layout.item_note, noteList) {
+        BaseQuickAdapter<NoteCommonEntity, BaseViewHolder> adapter = new BaseQuickAdapter<NoteCommonEntity, BaseViewHolder>(R.layout.item_note, noteList) {
 
             @Override
-            protected void a(c_2 holder, final NoteCommonEntity item) {
+            protected void convert(BaseViewHolder holder, final NoteCommonEntity item) {
                 List<ImageEntity> images = item.getImgList();
                 int type = item.getType();
                 if(type == 2){
                 	//type = 2 显示链接
-                    holder.b(R.id.layotu_content, true);
-                    holder.b(R.id.recycler_view, false);
+                    holder.setVisible(R.id.layotu_content, true);
+                    holder.setVisible(R.id.recycler_view, false);
 
-                    JiaSimpleDraweeView linkIconImage = (JiaSimpleDraweeView) holder.d(R.id.row_image);
-                    linkIconImage.a(item.getLinkIconUrl(), linkIconSize, linkIconSize);
-                    holder.a(R.id.summary, item.getTitle());
+                    JiaSimpleDraweeView linkIconImage = (JiaSimpleDraweeView) holder.getView(R.id.row_image);
+                    linkIconImage.setImageUrl(item.getLinkIconUrl(), linkIconSize, linkIconSize);
+                    holder.setText(R.id.summary, item.getTitle());
 
                 } else {
                 	//显示图片
-                    holder.b(R.id.layotu_content, false);
-                    holder.b(R.id.recycler_view, true);
+                    holder.setVisible(R.id.layotu_content, false);
+                    holder.setVisible(R.id.recycler_view, true);
                 }
                 if(images != null && !images.isEmpty()){
                     int imageCount = images.size();
@@ -425,12 +425,12 @@ public abstract class BaseNoteFragment<T extends BasePresenter> extends HomePare
                     int rowCount = imageCount/3 + (imageCount % 3 > 0 ? 1: 0);
                     // Each row takes one image width plus dp2. The rows are separated by rowCount
                     // - 1 gaps of dp5_5, so a single row has no gap.
-                    int recyclerHeight = (imageWidth + (int)BaseNoteFragment.this.n().getDimension(R.dimen.dp2)) * rowCount + (int)((rowCount - 1) * BaseNoteFragment.this.n().getDimension(R.dimen.dp5_5));
-                    RecyclerView recyclerView = ((RecyclerView) holder.d(R.id.recycler_view));
+                    int recyclerHeight = (imageWidth + (int)BaseNoteFragment.this.getResources().getDimension(R.dimen.dp2)) * rowCount + (int)((rowCount - 1) * BaseNoteFragment.this.getResources().getDimension(R.dimen.dp5_5));
+                    RecyclerView recyclerView = ((RecyclerView) holder.getView(R.id.recycler_view));
 
                     FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, recyclerHeight);
-                    int margin = (int) BaseNoteFragment.this.n().getDimension(R.dimen.dp14);
-                    lp.setMargins(margin,(int) BaseNoteFragment.this.n().getDimension(R.dimen.dp12),margin,0);
+                    int margin = (int) BaseNoteFragment.this.getResources().getDimension(R.dimen.dp14);
+                    lp.setMargins(margin,(int) BaseNoteFragment.this.getResources().getDimension(R.dimen.dp12),margin,0);
                     recyclerView.setLayoutParams(lp);
 
                     // Removing the decoration before adding it keeps a recycled grid from stacking
@@ -441,17 +441,17 @@ public abstract class BaseNoteFragment<T extends BasePresenter> extends HomePare
                     // Type 2 notes hide the image grid even when images are present. Type 1 shows
                     // it again after the branch above.
                     if(type==1) {
-                        holder.b(R.id.recycler_view,true);
+                        holder.setVisible(R.id.recycler_view,true);
                     }
                 }else {
-                    holder.b(R.id.recycler_view,false);
+                    holder.setVisible(R.id.recycler_view,false);
                 }
                 //loading image
-                JiaSimpleDraweeView avatar = (JiaSimpleDraweeView) holder.d(R.id.avatar);
-                avatar.a(item.getUserAvatar(), avatarSize, avatarSize);
+                JiaSimpleDraweeView avatar = (JiaSimpleDraweeView) holder.getView(R.id.avatar);
+                avatar.setImageUrl(item.getUserAvatar(), avatarSize, avatarSize);
 
-                holder.a(R.id.nike_name, item.getUserName());
-                holder.a(R.id.publish_time, item.getFormatTime());
+                holder.setText(R.id.nike_name, item.getUserName());
+                holder.setText(R.id.publish_time, item.getFormatTime());
 
                 // Top and recommend marker strings are placed first, then swapped for icon spans.
                 // Their text must not appear in the title or content that comes before the indexOf
@@ -479,14 +479,14 @@ public abstract class BaseNoteFragment<T extends BasePresenter> extends HomePare
                     int start = sb.indexOf(TOP_SIGN);
                     int len = TOP_SIGN.length();
                     if(start>=0){
-                        CenterImageSpan icon = new CenterImageSpan(b_4, R.drawable.ic_ding);
+                        CenterImageSpan icon = new CenterImageSpan(mContext, R.drawable.ic_ding);
                         builderRef[0].setSpan(icon, start, start + len, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
 
                     start = sb.indexOf(BEST_SIGN);
                     len = BEST_SIGN.length();
                     if(start >= 0){
-                        CenterImageSpan icon = new CenterImageSpan(b_4, R.drawable.ic_jing_small);
+                        CenterImageSpan icon = new CenterImageSpan(mContext, R.drawable.ic_jing_small);
                         builderRef[0].setSpan(icon, start, start + len, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
 
@@ -498,13 +498,13 @@ public abstract class BaseNoteFragment<T extends BasePresenter> extends HomePare
                             @Override
                             public void updateDrawState(TextPaint ds) {
                                 super.updateDrawState(ds);
-                                ds.setColor(BaseNoteFragment.this.n().getColor(R.color.color_0065a8));
+                                ds.setColor(BaseNoteFragment.this.getResources().getColor(R.color.color_0065a8));
                                 ds.setUnderlineText(false);
                             }
 
                             @Override
                             public void onClick(View widget) {
-                                TopicDetailActivity.open(BaseNoteFragment.this.l(), new CommunityTopic(item.getCommunityTopic()));
+                                TopicDetailActivity.open(BaseNoteFragment.this.getContext(), new CommunityTopic(item.getCommunityTopic()));
                             }
                         };
                         builderRef[0].setSpan(itemSpan, start, end + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -516,7 +516,7 @@ public abstract class BaseNoteFragment<T extends BasePresenter> extends HomePare
 
                 builderRef[0].append(item.getContent());
 
-                final TextView contentView = (TextView) holder.d(R.id.content);
+                final TextView contentView = (TextView) holder.getView(R.id.content);
 
                 contentView.setText(builderRef[0]);
                 contentView.post(new Runnable() {
@@ -540,32 +540,32 @@ public abstract class BaseNoteFragment<T extends BasePresenter> extends HomePare
 
                 CommEntity club = item.getCommunity();
                 if(null != club) {
-                    holder.b(R.id.community_name,true);
-                    holder.a(R.id.community_name,item.getCommunity().getTitle());
+                    holder.setVisible(R.id.community_name,true);
+                    holder.setText(R.id.community_name,item.getCommunity().getTitle());
                 }
                 else {
-                    holder.b(R.id.community_name,false);
+                    holder.setVisible(R.id.community_name,false);
                 }
 
-                TextView likeCountView = (TextView) holder.d(R.id.like_count);
-                TextView repliesCountView = (TextView) holder.d(R.id.reply_count);
+                TextView likeCountView = (TextView) holder.getView(R.id.like_count);
+                TextView repliesCountView = (TextView) holder.getView(R.id.reply_count);
 
                 likeCountView.setText("" + item.getSupportCount());
                 repliesCountView.setText("" + item.getCommentCount());
                 repliesCountView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_comment_count_d8d8d8,0,0,0);
                 boolean hasSupported = item.isHasSupported();
                 likeCountView.setSelected(hasSupported);
-                holder.d(R.id.iv_support_count).setSelected(hasSupported);
+                holder.getView(R.id.iv_support_count).setSelected(hasSupported);
 
-                holder.a(R.id.avatar, createItemClickListener(item));
-                holder.a(R.id.nike_name, createItemClickListener(item));
-                holder.a(R.id.reply_count, createItemClickListener(item));
-                holder.a(R.id.community_name,createItemClickListener(item));
-                holder.a(R.id.layout_support, createItemClickListener(item));
-                holder.a(R.id.item_note, createItemClickListener(item));
-                holder.a(R.id.content, createItemClickListener(item));
-                holder.a(R.id.layotu_content, createItemClickListener(item));
-                holder.a(R.id.layout_delegate_toclick, createItemClickListener(item));
+                holder.setOnClickListener(R.id.avatar, createItemClickListener(item));
+                holder.setOnClickListener(R.id.nike_name, createItemClickListener(item));
+                holder.setOnClickListener(R.id.reply_count, createItemClickListener(item));
+                holder.setOnClickListener(R.id.community_name,createItemClickListener(item));
+                holder.setOnClickListener(R.id.layout_support, createItemClickListener(item));
+                holder.setOnClickListener(R.id.item_note, createItemClickListener(item));
+                holder.setOnClickListener(R.id.content, createItemClickListener(item));
+                holder.setOnClickListener(R.id.layotu_content, createItemClickListener(item));
+                holder.setOnClickListener(R.id.layout_delegate_toclick, createItemClickListener(item));
             }
         };
         return adapter;
@@ -628,7 +628,7 @@ public abstract class BaseNoteFragment<T extends BasePresenter> extends HomePare
     protected void onItemClick(NoteCommonEntity entity){}
 
     protected void openCommunity(Community community){
-        CommunityDetailActivity.open(l(), community);
+        CommunityDetailActivity.open(getContext(), community);
     }
 
     protected void supportNote(NoteCommonEntity note, boolean hasLiked){
@@ -646,13 +646,13 @@ public abstract class BaseNoteFragment<T extends BasePresenter> extends HomePare
     protected void openPosterDetail(NoteCommonEntity item, int back){
 
         currentNote = item;
-        Intent intent = PosterDetailActivity.getStartIntent(l(),
+        Intent intent = PosterDetailActivity.getStartIntent(getContext(),
                 PosterDetailActivity.buildOpenParams(currentNote.getId(), back == 0 ? true : false));
-        a(intent, REQUEST_CODE_DETAIL);
+        startActivityForResult(intent, REQUEST_CODE_DETAIL);
     }
 
     private void openLink(String link) {
-        UrlRouter.route(l(), link);
+        UrlRouter.route(getContext(), link);
     }
 
 
@@ -669,12 +669,12 @@ public abstract class BaseNoteFragment<T extends BasePresenter> extends HomePare
      */
     @Override
     public void refreshNoteItem(NoteCommonEntity note) {
-        // indexOf uses NoteCommonEntity.equals, and the adapter position is moved by adapter.j()
+        // indexOf uses NoteCommonEntity.equals, and the adapter position is moved by adapter.getHeaderLayoutCount()
         // leading items.
         int position = noteList.indexOf(note);
         if(position >= 0){
-            position = position + adapter.j();
-            adapter.c(position);
+            position = position + adapter.getHeaderLayoutCount();
+            adapter.notifyItemChanged(position);
         }
     }
 
@@ -688,7 +688,7 @@ public abstract class BaseNoteFragment<T extends BasePresenter> extends HomePare
     }
 
     public void openWritePoster(){
-        a(WritePosterActivity.getStartIntent(m(), WritePosterActivity.buildOpenParams(null, null, null, null, null, false)), REQUEST_CODE_WRITE);
+        startActivityForResult(WritePosterActivity.getStartIntent(getActivity(), WritePosterActivity.buildOpenParams(null, null, null, null, null, false)), REQUEST_CODE_WRITE);
     }
 
     @Override
@@ -710,9 +710,9 @@ public abstract class BaseNoteFragment<T extends BasePresenter> extends HomePare
                     currentNote.setCommentCount(commentCount);
                 }
                 // currentNote is the note opened last. If a reload has replaced it, indexOf
-                // returns -1 and the position becomes adapter.j() - 1.
-                int position = noteList.indexOf(currentNote) + adapter.j();
-                adapter.c(position);
+                // returns -1 and the position becomes adapter.getHeaderLayoutCount() - 1.
+                int position = noteList.indexOf(currentNote) + adapter.getHeaderLayoutCount();
+                adapter.notifyItemChanged(position);
             }
 
         } else if(requestCode == REQUEST_CODE_WRITE && resultCode == Activity.RESULT_OK){
@@ -728,11 +728,11 @@ public abstract class BaseNoteFragment<T extends BasePresenter> extends HomePare
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            final int itemPosition = parent.f(view);
+            final int itemPosition = parent.getChildAdapterPosition(view);
             // Every item except the first gets a dp9 gap above it.
             if (itemPosition > 0)
             {
-                outRect.top = (int)BaseNoteFragment.this.n().getDimension(R.dimen.dp9);
+                outRect.top = (int)BaseNoteFragment.this.getResources().getDimension(R.dimen.dp9);
             }
         }
     }
@@ -754,7 +754,7 @@ public abstract class BaseNoteFragment<T extends BasePresenter> extends HomePare
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.f(view);
+            int position = parent.getChildAdapterPosition(view);
             // In the grid, the first row has no top gap and the first column has no left gap. Only
             // the left side is offset, so each row is two gaps wider than its cells.
             if(position < spanCount){

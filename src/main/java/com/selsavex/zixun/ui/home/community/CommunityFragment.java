@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
 import android.widget.TextView;
 
@@ -56,7 +56,7 @@ public class CommunityFragment extends LazyLoadFragment implements ForumIndexFra
         if (DataManager.isLoggedIn()) {
             UrlRouter.navigate(getContext(), "http://community.example/user/my_forum/");
         } else {
-            a(LoginByPhoneActivity.newIntent(getContext()));
+            startActivity(LoginByPhoneActivity.newIntent(getContext()));
         }
     }
 
@@ -72,7 +72,7 @@ public class CommunityFragment extends LazyLoadFragment implements ForumIndexFra
 
     @Override
     protected void initViews() {
-        CommunityPagerAdapter adapter = new CommunityPagerAdapter(getContext(), q(), this);
+        CommunityPagerAdapter adapter = new CommunityPagerAdapter(getContext(), getChildFragmentManager(), this);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
     }
@@ -115,7 +115,7 @@ public class CommunityFragment extends LazyLoadFragment implements ForumIndexFra
             CommunityPagerAdapter adapter = (CommunityPagerAdapter) viewPager.getAdapter();
             // This builds a new fragment only to test its type; the URL is delivered to the
             // fragment the manager already holds.
-            Object fragment = adapter.a(position);
+            Object fragment = adapter.getItem(position);
             if (fragment instanceof WendaWebFragment) {
                 // getFragmentAt indexes the manager's fragment list, so it relies on that list
                 // matching pager order and returns null when it is shorter than the index.
@@ -128,15 +128,15 @@ public class CommunityFragment extends LazyLoadFragment implements ForumIndexFra
     }
 
     /**
-     * Creates a new fragment on every a() call; position 0 is the forum index and every other
+     * Creates a new fragment on every getItem() call; position 0 is the forum index and every other
      * position is the web page.
      */
-    static class CommunityPagerAdapter extends n {
+    static class CommunityPagerAdapter extends FragmentPagerAdapter {
         private final String[] titles;
-        private final k fragmentManager;
+        private final FragmentManager fragmentManager;
         private CommunityFragment parentFragment;
 
-        public CommunityPagerAdapter(Context context, k fragmentManager, CommunityFragment parent) {
+        public CommunityPagerAdapter(Context context, FragmentManager fragmentManager, CommunityFragment parent) {
             super(fragmentManager);
             this.fragmentManager = fragmentManager;
             titles = context.getResources().getStringArray(R.array.community_tab_names);
@@ -145,7 +145,7 @@ public class CommunityFragment extends LazyLoadFragment implements ForumIndexFra
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             BaseFragment2 fragment;
             if (position == 0) {
                 fragment = ForumIndexFragment.newInstance();
@@ -157,19 +157,19 @@ public class CommunityFragment extends LazyLoadFragment implements ForumIndexFra
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // A null title array gives zero pages and an empty title.
             return titles != null ? titles.length : 0;
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles != null ? titles[position] : "";
         }
 
         public Fragment getFragmentAt(int index) {
             Fragment fragment = null;
-            List<Fragment> fragmentList = fragmentManager.e();
+            List<Fragment> fragmentList = fragmentManager.getFragments();
             if(fragmentList != null && fragmentList.size() > index) {
                 fragment = fragmentList.get(index);
             }

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selsavex.common.fresco.drawee_view.JiaSimpleDraweeView;
-import com.selsavex.core.EventBus;
+import com.selsavex.core.RxBus;
 import com.selsavex.zixun.R;
 import com.selsavex.zixun.api.ApiFactory;
 import com.selsavex.zixun.callback.ResultCallback;
@@ -90,8 +90,8 @@ public class TopicDetailFragment extends BaseNoteFragment<TopicDetailPresenter> 
     }
 
     @Override
-    public void a(Bundle args) {
-        super.a(args);
+    public void onCreate(Bundle args) {
+        super.onCreate(args);
         entityId = getArguments().getString("entity_id");
         topic = (CommunityTopic) getArguments().getParcelable("entity");
     }
@@ -151,7 +151,7 @@ public class TopicDetailFragment extends BaseNoteFragment<TopicDetailPresenter> 
 
     private void setupRecyclerView() {
         adapter.addHeaderView(headerView);
-        recyclerView.a(scrollListener2);
+        recyclerView.addOnScrollListener(scrollListener2);
         getActivity().findViewById(R.id.tv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -189,9 +189,9 @@ public class TopicDetailFragment extends BaseNoteFragment<TopicDetailPresenter> 
     }
 
     @Override
-    protected rx.j subscribeEvents() {
-        return EventBus.getInstance().toObservable().a(rx.f.a.a())
-                .b(new Action1<Object>() {
+    protected rx.Subscription subscribeEvents() {
+        return RxBus.getInstance().toObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         if (o instanceof BusEvent) {
@@ -204,7 +204,7 @@ public class TopicDetailFragment extends BaseNoteFragment<TopicDetailPresenter> 
                             }
                         }
                     }
-                }).h();
+                }).subscribe();
     }
 
     private void bindTopic(boolean force) {
@@ -309,9 +309,9 @@ public class TopicDetailFragment extends BaseNoteFragment<TopicDetailPresenter> 
         if (backgroundLoadPending || force) {
         /* start the fresco loading pipe line */
             JiaSimpleDraweeView topView = (JiaSimpleDraweeView) headerView.findViewById(R.id.backfround_view);
-            topView.setController(((com.facebook.drawee.a.a.e) com.facebook.drawee.a.a.c.a().a(imageListener))
-                    .a(Uri.parse(topic.getIconUrl()))
-                    .k());
+            topView.setController(((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setControllerListener(imageListener))
+                    .setUri(Uri.parse(topic.getIconUrl()))
+                    .build());
             if(force){
                 backgroundLoadPending = false;
             }
@@ -452,18 +452,18 @@ public class TopicDetailFragment extends BaseNoteFragment<TopicDetailPresenter> 
         }
     };
     
-    private com.facebook.drawee.controller.c imageListener = new com.facebook.drawee.controller.b(){
+    private com.facebook.drawee.controller.ControllerListener imageListener = new com.facebook.drawee.controller.BaseControllerListener(){
         @Override//controller id, image info and animatable
-        public void a(final String s, Object o, final Animatable animatable) {
-            a(s,(com.facebook.imagepipeline.h.e)o,animatable);
+        public void onFinalImageSet(final String s, Object o, final Animatable animatable) {
+            a(s,(com.facebook.imagepipeline.image.ImageInfo)o,animatable);
         }
 
         @Override//controller id and image info
-        public void b(String s, Object o) {
-            a(s,(com.facebook.imagepipeline.h.e)o);
+        public void onIntermediateImageSet(String s, Object o) {
+            a(s,(com.facebook.imagepipeline.image.ImageInfo)o);
         }
 
-        public void a(final String s, com.facebook.imagepipeline.h.e o, final Animatable animatable) {
+        public void a(final String s, com.facebook.imagepipeline.image.ImageInfo o, final Animatable animatable) {
             if (o == null) {
                 backgroundLoadPending = true; 
             }else{
@@ -487,14 +487,14 @@ public class TopicDetailFragment extends BaseNoteFragment<TopicDetailPresenter> 
             }
         }
 
-        public void a(String s, com.facebook.imagepipeline.h.e o) {
+        public void a(String s, com.facebook.imagepipeline.image.ImageInfo o) {
    
 
         }
 
 
         @Override
-        public void b(String id, Throwable throwable) {
+        public void onFailure(String id, Throwable throwable) {
             // A failed load leaves the flag set, so the next non-forced bind retries.
             backgroundLoadPending = true;
         }
@@ -504,13 +504,13 @@ public class TopicDetailFragment extends BaseNoteFragment<TopicDetailPresenter> 
 
 
     private Bitmap loadCachedBackground(final Uri uri) {
-        com.facebook.a.b result = (com.facebook.a.b) com.facebook.drawee.a.a.c.
-                b().g().a(new com.facebook.cache.common.g(uri.toString()));
+        com.facebook.binaryresource.FileBinaryResource result = (com.facebook.binaryresource.FileBinaryResource) com.facebook.drawee.backends.pipeline.Fresco.
+                getImagePipelineFactory().getMainFileCache().getResource(new com.facebook.cache.common.SimpleCacheKey(uri.toString()));
         // the image may not be written to the disk cache yet
         if (result == null) {
             return null;
         }
-        String fileName = result.c().getPath();
+        String fileName = result.getFile().getPath();
         // Returns null if the cached file cannot be decoded, and the caller checks for that.
         return  BitmapFactory.decodeFile(fileName);
         

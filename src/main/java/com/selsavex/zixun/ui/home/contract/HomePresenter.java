@@ -10,7 +10,7 @@ import com.selsavex.zixun.model.home.PromotionEntity;
 import com.selsavex.zixun.model.usercenter.MessageUnReadEntity;
 import com.selsavex.zixun.network.home.MainModel;
 
-import rx.j;
+import rx.Subscription;
 
 /**
  * Each load method starts one request and adds it to subscriptions so it can be released with the
@@ -25,11 +25,11 @@ public class HomePresenter extends BasePresenter<MainModel, HomeContract.HomeVie
     public void loadVersionUp() {
         // Two scheduler calls split the work: the first moves the request off the main thread, the
         // second delivers results on the Android main thread.
-        j subscribe = this.model
+        Subscription subscribe = this.model
                 .checkVersionUp(this.view.getRequestParams(), this.view.getCityId())
-                .b(rx.f.a_2.b())
-                .a(rx.a.b.a_2.a(), true)
-                .b(new NetworkSubscriber(this.view.getContext()) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread(), true)
+                .subscribe(new NetworkSubscriber(this.view.getContext()) {
                     @Override
                     public void onNext(Object object) {
                         handleVersionUp((VersionUpEntity) object);
@@ -42,16 +42,16 @@ public class HomePresenter extends BasePresenter<MainModel, HomeContract.HomeVie
                         }
                     }
                 });
-        this.subscriptions.a(subscribe);
+        this.subscriptions.add(subscribe);
     }
 
 
     public void loadUnreadMessages() {
-        j subscribe = this.model
+        Subscription subscribe = this.model
                 .getMessageUnRead()
-                .b(rx.f.a_2.b())
-                .a(rx.a.b.a_2.a(), true)
-                .b(new NetworkSubscriber(this.view.getContext()) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread(), true)
+                .subscribe(new NetworkSubscriber(this.view.getContext()) {
                     @Override
                     public void onNext(Object object) {
                         handleUnreadMessage((MessageUnReadEntity) object);
@@ -63,15 +63,15 @@ public class HomePresenter extends BasePresenter<MainModel, HomeContract.HomeVie
                         }
                     }
                 });
-        this.subscriptions.a(subscribe);
+        this.subscriptions.add(subscribe);
     }
 
     public void loadPromotion() {
-        j subscribe = this.model
+        Subscription subscribe = this.model
                 .getPromotion()
-                .b(rx.f.a_2.b())
-                .a(rx.a.b.a_2.a(), true)
-                .b(new NetworkSubscriber(this.view.getContext()) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread(), true)
+                .subscribe(new NetworkSubscriber(this.view.getContext()) {
                     @Override
                     public void onNext(Object object) {
                         handlePromotion((PromotionEntity) object);
@@ -88,15 +88,15 @@ public class HomePresenter extends BasePresenter<MainModel, HomeContract.HomeVie
                         }
                     }
                 });
-        this.subscriptions.a(subscribe);
+        this.subscriptions.add(subscribe);
     }
 
     public void loadForumPosts() {
-        j subscribe = this.model
+        Subscription subscribe = this.model
                 .listHomeForumPost()
-                .b(rx.f.a_2.b())
-                .a(rx.a.b.a_2.a(), true)
-                .b(new NetworkSubscriber(this.view.getContext()) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread(), true)
+                .subscribe(new NetworkSubscriber(this.view.getContext()) {
                     @Override
                     public void onNext(Object object) {
                         handleForumPosts((ForumPostResponseEntity) object);
@@ -108,7 +108,7 @@ public class HomePresenter extends BasePresenter<MainModel, HomeContract.HomeVie
                         }
                     }
                 });
-        this.subscriptions.a(subscribe);
+        this.subscriptions.add(subscribe);
     }
 
     /**

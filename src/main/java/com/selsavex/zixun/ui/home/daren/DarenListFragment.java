@@ -85,7 +85,7 @@ public class DarenListFragment extends BaseFragment3<DarenPresenter> implements 
     protected void initView() {
         emptyView = findView(R.id.empty_layout);
         recyclerView = (RecyclerView) findView(R.id.recycler_view);
-        recyclerView.addItemDecoration(new LinearItemDecoration(o(), R.color.color_white, R.dimen.dp40,1));
+        recyclerView.addItemDecoration(new LinearItemDecoration(getResources(), R.color.color_white, R.dimen.dp40,1));
         adapter = new DarenListAdapter(R.layout.layout_userinfo_item_small, users);
         adapter.bindToRecyclerView(recyclerView);
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
@@ -99,7 +99,7 @@ public class DarenListFragment extends BaseFragment3<DarenPresenter> implements 
 
     @Override
     protected void initData() {
-        Bundle args = l();
+        Bundle args = getArguments();
         if(args != null) {
             categoryId = args.getString("category_id");
         }

@@ -11,11 +11,11 @@ import java.util.HashMap;
  */
 public class DecorationModel extends CommonModel {
 
-    public rx.c_2<BaseEntity> postProgress(HashMap<String, Object> params){
+    public rx.Observable<BaseEntity> postProgress(HashMap<String, Object> params){
         return getService().updateDecorationProgress(params);
     }
 
-    public rx.c_2<DecorationProgressEntity> getProgress(){
+    public rx.Observable<DecorationProgressEntity> getProgress(){
         return getService().getDecorationProgress();
     }
 }

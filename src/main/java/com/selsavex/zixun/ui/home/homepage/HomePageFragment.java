@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.selsavex.common.pullrefresh.PullToRefreshLayout;
-import com.selsavex.core.EventBus;
+import com.selsavex.core.RxBus;
 import com.selsavex.zixun.R;
 import com.selsavex.zixun.activity.WebActivity;
 import com.selsavex.zixun.callback.ResultCallback;
@@ -40,7 +40,7 @@ import java.util.HashMap;
  * Home feed screen: builds header rows from the home-page response, then pages in recommended
  * articles below them, ten per request.
  */
-public class HomePageFragment extends HomeParentFragment<HomePagePresenter> implements b_2.a, HomePageContract.HomeRefreshListener {
+public class HomePageFragment extends HomeParentFragment<HomePagePresenter> implements BaseQuickAdapter.RequestLoadMoreListener, HomePageContract.HomeRefreshListener {
 
     private static final int LOGIN_INTEGRAL = 1;
     private static final int REQ_REFRESH = 12;
@@ -104,7 +104,7 @@ public class HomePageFragment extends HomeParentFragment<HomePagePresenter> impl
 
     @OnClick(R.id.image_view1)
     void scrollToTop() {
-        recyclerView.a(0);
+        recyclerView.scrollToPosition(0);
     }
 
     public static HomePageFragment newInstance() {
@@ -140,7 +140,7 @@ public class HomePageFragment extends HomeParentFragment<HomePagePresenter> impl
     protected void initLoadingView() {
 
         super.initLoadingView();
-        loadingView = new JiaLoadingView(l());
+        loadingView = new JiaLoadingView(getContext());
     }
 
     @Override
@@ -148,17 +148,17 @@ public class HomePageFragment extends HomeParentFragment<HomePagePresenter> impl
 
         presenter = new HomePagePresenter(this);
         adapter = new HomePageAdapter(items);
-        adapter.a(this);
-        adapter.d(loadingView);
+        adapter.setOnLoadMoreListener(this);
+        adapter.addHeaderView(loadingView);
 
-        recyclerView.a(new com.a.a.a.a.c.a() {
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
 
             @Override
-            public void e(b_2 baseAdapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
 
                 // Rows come from the adapter's own list, so position indexes the same list that
                 // holds headers and articles.
-                InformationEntity entity = (InformationEntity) adapter.i().get(position);
+                InformationEntity entity = (InformationEntity) adapter.getData().get(position);
                 switch (entity.getItemType()) {
                     // Item types 1 to 4 are article rows; marking one read and notifying only that
                     // position redraws its read state without rebinding the list.
@@ -168,30 +168,30 @@ public class HomePageFragment extends HomeParentFragment<HomePagePresenter> impl
                     case 4:
                         //标注已读
                         entity.setHasRead(true);
-                        adapter.c(position);
+                        adapter.notifyItemChanged(position);
                         //实体类型为文章且 modal_type 不为 2 时打开文章详情
                         if (entity.getEntityType() == 1 && entity.getModalType() != 2) {
-                            l().startActivity(ArticleDetailActivity.newIntent(l(), entity.getId(), entity.getLink()));
+                            getContext().startActivity(ArticleDetailActivity.newIntent(getContext(), entity.getId(), entity.getLink()));
                         } else {
-                            WebActivity.start(l(), entity.getLink());
+                            WebActivity.start(getContext(), entity.getLink());
                         }
                         break;
                     case 25:
                         //圈子
                         HomePageAdapter.HomePageMutipleItem item = (HomePageAdapter
                             .HomePageMutipleItem) entity;
-                        UrlRouter.open(m(), item.getHomeEntity().getCircle().getLink());
+                        UrlRouter.open(getActivity(), item.getHomeEntity().getCircle().getLink());
                         break;
                     case 26:
                         //积分
                         HomePageAdapter.HomePageMutipleItem integral = (HomePageAdapter
                             .HomePageMutipleItem) entity;
                         if (integral.getHomeEntity().isHasLogin()) {
-                            UrlRouter.open(m(), integral.getHomeEntity().getCoins().getLink());
+                            UrlRouter.open(getActivity(), integral.getHomeEntity().getCoins().getLink());
                         } else {
                             // Not logged in: remember the intent so handlePendingAction opens the
                             // coins link once a login event arrives.
-                            LoginActivity.start(m());
+                            LoginActivity.start(getActivity());
                             pendingAction = LOGIN_INTEGRAL;
                         }
                         break;
@@ -201,25 +201,25 @@ public class HomePageFragment extends HomeParentFragment<HomePagePresenter> impl
                             .HomePageMutipleItem message = (HomePageAdapter.HomePageMutipleItem)
                             entity;
                         // Opened for a result so that returning from messages always triggers a
-                        // refresh in a(), whatever the result code.
-                        UrlRouter.openForResult(m(), null, message.getHomeEntity().getUserMessage().getLink(), REQ_MESSAGE
+                        // refresh in onActivityResult(), whatever the result code.
+                        UrlRouter.openForResult(getActivity(), null, message.getHomeEntity().getUserMessage().getLink(), REQ_MESSAGE
                             , HomePageFragment.this);
                         break;
                 }
             }
 
             @Override
-            public void c(b_2 baseAdapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter baseAdapter, View view, int position) {
 
-                InformationEntity entity = (InformationEntity) adapter.i().get(position);
+                InformationEntity entity = (InformationEntity) adapter.getData().get(position);
                 switch (view.getId()) {
                     case R.id.relative_layout1:
                     case R.id.linear_layout:
                         // Only the stage header row (type 27) reacts to these child clicks; the
                         // same ids may exist in other row layouts.
                         if (entity.getItemType() == 27)
-                            HomePageFragment.this.a(DecorationProgressActivity
-                                .newIntent(m(), null), REQ_REFRESH);
+                            HomePageFragment.this.startActivityForResult(DecorationProgressActivity
+                                .newIntent(getActivity(), null), REQ_REFRESH);
                         break;
                     case R.id.text_view5:
                         if (entity.getItemType() == 25) {
@@ -227,7 +227,7 @@ public class HomePageFragment extends HomeParentFragment<HomePagePresenter> impl
                                 .HomePageMutipleItem) entity;
                             // Circle entity type 3 switches to the circle page; any other type
                             // switches to the default page.
-                            EventBus.getInstance().post(circle.getHomeEntity().getCircle().getEntityType() == 3 ? new
+                            RxBus.getInstance().post(circle.getHomeEntity().getCircle().getEntityType() == 3 ? new
                                 CirclePageEvent() : new DefaultPageEvent());
                         }
                         break;
@@ -235,8 +235,8 @@ public class HomePageFragment extends HomeParentFragment<HomePagePresenter> impl
             }
         });
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(l()));
-        recyclerView.a(new RecyclerView.m() {
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
@@ -260,9 +260,9 @@ public class HomePageFragment extends HomeParentFragment<HomePagePresenter> impl
     }
 
     @Override
-    protected rx.j subscribeEvents() {
+    protected rx.Subscription subscribeEvents() {
 
-        return EventBus.getInstance().toObservable().a(rx.a.b.a.a()).b(new rx.b.b<Object>() {
+        return RxBus.getInstance().toObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(new rx.functions.Action1<Object>() {
             @Override
             public void call(Object o) {
 
@@ -278,7 +278,7 @@ public class HomePageFragment extends HomeParentFragment<HomePagePresenter> impl
                     }
                 }
             }
-        }).h();
+        }).subscribe();
     }
 
     /**
@@ -289,7 +289,7 @@ public class HomePageFragment extends HomeParentFragment<HomePagePresenter> impl
         switch (pendingAction) {
             case LOGIN_INTEGRAL:
                 if (homeEntity != null) {
-                    UrlRouter.open(m(), homeEntity.getCoins().getLink());
+                    UrlRouter.open(getActivity(), homeEntity.getCoins().getLink());
                 }
         }
 
@@ -297,10 +297,10 @@ public class HomePageFragment extends HomeParentFragment<HomePagePresenter> impl
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
 
-        // Refresh once per change: the flag is cleared here so later calls to v() skip it.
+        // Refresh once per change: the flag is cleared here so later calls to onResume() skip it.
         if (needsRefresh) {
             refreshHome();
             needsRefresh = false;
@@ -308,7 +308,7 @@ public class HomePageFragment extends HomeParentFragment<HomePagePresenter> impl
     }
 
     private void refreshHome() {
-        recyclerView.a(0); //滚到第一个
+        recyclerView.scrollToPosition(0); //滚到第一个
         // autoRefresh is posted so it runs after the scroll to the top has been handled.
         pullToRefreshLayout.post(new Runnable() {
             @Override
@@ -319,7 +319,7 @@ public class HomePageFragment extends HomeParentFragment<HomePagePresenter> impl
     }
 
     @Override
-    public void v_() {
+    public void onLoadMoreRequested() {
 
         // Pull-to-refresh is turned off while a page is loading so a reload cannot race the
         // append; both load callbacks turn it back on.
@@ -335,7 +335,7 @@ public class HomePageFragment extends HomeParentFragment<HomePagePresenter> impl
 
         // Load-more stays off until the headers are rebuilt, so no recommend page loads against
         // stale rows.
-        adapter.c(false);
+        adapter.setEnableLoadMore(false);
 
         presenter.getHomePage(new ResultCallback.ResultListener<HomePageEntity, Error>() {
             @Override
@@ -344,14 +344,14 @@ public class HomePageFragment extends HomeParentFragment<HomePagePresenter> impl
                 pullToRefreshLayout.refreshComplete();
                 // The error view is created and attached once and then reused on later failures.
                 if (networkErrorView == null) {
-                    networkErrorView = new JiaNetWorkErrorView(l());
+                    networkErrorView = new JiaNetWorkErrorView(getContext());
                     networkErrorView.setOnRefreshClickListener(new JiaNetWorkErrorView.OnRefreshClickListener() {
                         @Override
                         public void refreshClick() {
                             refreshHome();
                         }
                     });
-                    adapter.d(networkErrorView);
+                    adapter.addHeaderView(networkErrorView);
                 }
             }
 
@@ -365,9 +365,9 @@ public class HomePageFragment extends HomeParentFragment<HomePagePresenter> impl
                 // Reset before the header checks below, which count from zero again.
                 headerCount = 0; // 需要将添加的头数量重置.
                 items.clear();
-                adapter.a(items); //清除条目
-                adapter.c(true); // 开启上拉加载更多
-                adapter.p(); //清除错误及加载更多的提示
+                adapter.setNewData(items); //清除条目
+                adapter.setEnableLoadMore(true); // 开启上拉加载更多
+                adapter.removeAllHeaderView(); //清除错误及加载更多的提示
 
                 //stage
                 if (data.getStageList() != null) {
@@ -392,7 +392,7 @@ public class HomePageFragment extends HomeParentFragment<HomePagePresenter> impl
                     stageheader.setHomeEntity(data);
                     // Headers are added in a fixed order (stage, banner, circle, message, coins);
                     // headerCount must count only these rows.
-                    adapter.a(stageheader);
+                    adapter.addData(stageheader);
                 }
 
                 //banner
@@ -402,7 +402,7 @@ public class HomePageFragment extends HomeParentFragment<HomePagePresenter> impl
                         .HomePageMutipleItem();
                     banner.setImgStyle(29);
                     banner.setHomeEntity(data);
-                    adapter.a(banner);
+                    adapter.addData(banner);
                 }
 
                 //circle
@@ -412,7 +412,7 @@ public class HomePageFragment extends HomeParentFragment<HomePagePresenter> impl
                         .HomePageMutipleItem();
                     circle.setImgStyle(25);
                     circle.setHomeEntity(data);
-                    adapter.a(circle);
+                    adapter.addData(circle);
                 }
 
                 //message
@@ -422,7 +422,7 @@ public class HomePageFragment extends HomeParentFragment<HomePagePresenter> impl
                         .HomePageMutipleItem();
                     message.setImgStyle(28);
                     message.setHomeEntity(data);
-                    adapter.a(message);
+                    adapter.addData(message);
                 }
 
                 //coins
@@ -432,7 +432,7 @@ public class HomePageFragment extends HomeParentFragment<HomePagePresenter> impl
                         .HomePageMutipleItem();
                     coins.setImgStyle(26);
                     coins.setHomeEntity(data);
-                    adapter.a(coins);
+                    adapter.addData(coins);
                 }
 
                 // checkDecoration
@@ -458,8 +458,8 @@ public class HomePageFragment extends HomeParentFragment<HomePagePresenter> impl
                 // Status 500 here carries a prompt to move to the next stage, not a server fault;
                 // the message is shown with confirm and wait buttons.
                 if (data.getStatusCode() == 500) {
-                    DialogHelper.showDialog(m(), c(R.string.note), data.getMessage(), c(R
-                        .string.yes), c(R.string.wait), new View
+                    DialogHelper.showDialog(getActivity(), getString(R.string.note), data.getMessage(), getString(R
+                        .string.yes), getString(R.string.wait), new View
                         .OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -523,7 +523,7 @@ public class HomePageFragment extends HomeParentFragment<HomePagePresenter> impl
 
                 pullToRefreshLayout.setEnabled(true);
 
-                adapter.h(); //加载失败
+                adapter.loadMoreFail(); //加载失败
             }
 
             @Override
@@ -541,28 +541,28 @@ public class HomePageFragment extends HomeParentFragment<HomePagePresenter> impl
                         if (currentStage != null) {
                             item.setTitle(currentStage.getName());
                         }
-                        adapter.a(item);
+                        adapter.addData(item);
                         stageHeaderAdded = true;
                     }
                 }
 
-                adapter.b(data.getRecords()); // 加到条目后面.
+                adapter.addData(data.getRecords()); // 加到条目后面.
 
                 // Fewer than 10 records, or none, means no further pages; exactly 10 assumes more
                 // may follow.
                 hasMoreData = data.getRecords() == null || data.getRecords()
                     .size() < 10 ? false : true;
-                if (hasMoreData) adapter.g(); //加载完成
-                else adapter.c(); //加载完成,但是没有更多数据了
+                if (hasMoreData) adapter.loadMoreComplete(); //加载完成
+                else adapter.loadMoreEnd(); //加载完成,但是没有更多数据了
 
             }
         });
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Decoration progress refreshes only on RESULT_OK; the message page refreshes on any
         // result.

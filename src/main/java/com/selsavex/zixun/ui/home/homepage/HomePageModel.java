@@ -12,16 +12,16 @@ import java.util.HashMap;
  * executes.
  */
 public class HomePageModel extends CommonModel {
-    public rx.c_2<HomePageEntity> getHomePage(){
+    public rx.Observable<HomePageEntity> getHomePage(){
         // The home page is always requested with the flag true.
         return getService().getHomePage(true);
     }
 
-    public rx.c_2<CheckDecorationEntity> fetchDecorationCheck() {
+    public rx.Observable<CheckDecorationEntity> fetchDecorationCheck() {
         return getService().checkDecoration();
     }
 
-    public rx.c_2<BaseEntity> postProgress(HashMap<String, Object> params){
+    public rx.Observable<BaseEntity> postProgress(HashMap<String, Object> params){
         return getService().updateDecorationProgress(params);
     }
 }

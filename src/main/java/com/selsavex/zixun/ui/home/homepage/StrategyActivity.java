@@ -3,7 +3,7 @@ package com.selsavex.zixun.ui.home.homepage;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -100,7 +100,7 @@ public class StrategyActivity extends BaseActivity<StrategyPresenter> implements
     /**
      * A fragment pager with one page per category, whose tab titles are the category names.
      */
-    public static class StrategyPagerAdapter extends n {
+    public static class StrategyPagerAdapter extends FragmentPagerAdapter {
         private StrategyEntity entity;
         public StrategyPagerAdapter(FragmentManager fm, StrategyEntity entity) {
             super(fm);

@@ -36,7 +36,7 @@ public class StrategyFragment extends BaseFragment<StrategyPresenter> implements
     if (list != null && !list.isEmpty()) {
       Bundle data = new Bundle();
       data.putParcelableArrayList(STRATEGY_KEY, list);
-      strategyFragment.g(data);
+      strategyFragment.setArguments(data);
     }
     return strategyFragment;
   }
@@ -61,14 +61,14 @@ public class StrategyFragment extends BaseFragment<StrategyPresenter> implements
   protected void initViews() {
     presenter = new StrategyPresenter(this);
     // arguments are only set when newInstance received a non-empty list
-    Bundle arguments = k();
+    Bundle arguments = getArguments();
     strategies = arguments != null ? arguments.<StrategyEntity.StrategyListBean>getParcelableArrayList(STRATEGY_KEY) : null;
     // With no strategies no adapter or layout manager is attached, so the list stays blank.
     if (strategies != null && !strategies.isEmpty()) {
-      adapter = new StrategyAdapter(l());
+      adapter = new StrategyAdapter(getContext());
       adapter.setData(strategies);
 
-      recyclerView.setLayoutManager(new LinearLayoutManager(l()));
+      recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
       recyclerView.setAdapter(adapter);
     }
   }
@@ -92,7 +92,7 @@ public class StrategyFragment extends BaseFragment<StrategyPresenter> implements
     }
   }
 
-  public static class StrategyViewHolder extends RecyclerView.v {
+  public static class StrategyViewHolder extends RecyclerView.ViewHolder {
     private JiaSimpleDraweeView coverView;
     private TextView titleView;
     private TextView descView;
@@ -119,7 +119,7 @@ public class StrategyFragment extends BaseFragment<StrategyPresenter> implements
       this.strategy = strategyListBean;
 
       // Cover image is loaded at a fixed size of 230 by 154.
-      coverView.loadImage(strategyListBean.getCoverImage(), 230, 154);
+      coverView.setImageUrl(strategyListBean.getCoverImage(), 230, 154);
       titleView.setText(strategyListBean.getTitle());
       descView.setText(strategyListBean.getDescription());
     }

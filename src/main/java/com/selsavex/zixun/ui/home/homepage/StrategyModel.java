@@ -10,7 +10,7 @@ import java.util.HashMap;
  */
 public class StrategyModel extends CommonModel {
 
-    public rx.c_2<StrategyEntity> fetchStrategy(HashMap<String, Object> params){
+    public rx.Observable<StrategyEntity> fetchStrategy(HashMap<String, Object> params){
         return getService().getStrategy(params);
     }
 }

@@ -59,12 +59,12 @@ public class InformationListAdapter extends LoadMoreAdapter<InformationEntity> {
         // on each bind.
         closeDrawable = new IconicsDrawable(context)
                 .icon(ZxttFont.Icon.ico_guanbi)
-                .a(ContextCompat.getColor(context, R.color.color_afafaf))
-                .j(19).l(13);
+                .color(ContextCompat.getColor(context, R.color.color_afafaf))
+                .sizeDpX(19).sizeDpY(13);
         recommendDrawable = new IconicsDrawable(context)
                 .icon(ZxttFont.Icon.ico_tuijian)
-                .a(ContextCompat.getColor(context, R.color.color_ff5747))
-                .h(15);
+                .color(ContextCompat.getColor(context, R.color.color_ff5747))
+                .sizeDp(15);
     }
 
     @Override

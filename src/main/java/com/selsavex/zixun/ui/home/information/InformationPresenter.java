@@ -34,18 +34,18 @@ public class InformationPresenter extends BasePresenter<MainModel, InformationCo
      */
     public void loadBanners() {
         Subscription subscription = model.loadBannerAd(view.getChannelId())
-                .b(rx.f.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<Throwable>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         handleError(throwable);
                     }
 
                     public void handleError(Throwable throwable) {
-                        com.d.a.a.a.b_2.c("Throwable", getClass().getSimpleName() + throwable.getMessage());
+                        com.alvanex.Logger.error("Throwable", getClass().getSimpleName() + throwable.getMessage());
                     }
-                }).b(new NetworkSubscriber<BannerAdEntity>(view.getContext()) {
+                }).subscribe(new NetworkSubscriber<BannerAdEntity>(view.getContext()) {
                     @Override
                     public void onNext(BannerAdEntity response) {
                         handleBanners(response);
@@ -59,7 +59,7 @@ public class InformationPresenter extends BasePresenter<MainModel, InformationCo
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -69,9 +69,9 @@ public class InformationPresenter extends BasePresenter<MainModel, InformationCo
     public void loadList(final boolean refresh) {
 
         Subscription subscription = model.loadInformation(refresh, view.getChannelTag(), view.getPage())
-                .b(rx.f.a_2.b())
-                .a(AndroidSchedulers.mainThread(), true)
-                .b(new NetworkSubscriber<InformationListEntity>(view.getContext()) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread(), true)
+                .subscribe(new NetworkSubscriber<InformationListEntity>(view.getContext()) {
                     @Override
                     public void onNext(InformationListEntity response) {
                         handleList(response);
@@ -87,10 +87,10 @@ public class InformationPresenter extends BasePresenter<MainModel, InformationCo
                     }
 
                     @Override
-                    public void onFailure(Throwable e) {
+                    public void handleError(Throwable e) {
                         // On failure the empty and error views are both shown. showError has
                         // effect only once per fragment.
-                        super.onFailure(e);
+                        super.handleError(e);
                         view.showEmpty();
                         view.showError();
                     }
@@ -102,7 +102,7 @@ public class InformationPresenter extends BasePresenter<MainModel, InformationCo
                         view.hideProgress();
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -116,9 +116,9 @@ public class InformationPresenter extends BasePresenter<MainModel, InformationCo
      */
     public void loadUnInterestList() {
         Subscription subscription = model.dislikeItem(view.getUnInterestModel())
-                .b(rx.f.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new NetworkSubscriber(view.getContext()));
-        subscriptions.a(subscription);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NetworkSubscriber(view.getContext()));
+        subscriptions.add(subscription);
     }
 }

@@ -38,7 +38,7 @@ public abstract class InformationListFragment<P extends BasePresenter> extends P
     protected RecyclerView iconRecyclerView;
     protected int initialState = 0;
     /**
-     * -1 means no pending change. The value is otherwise refreshed in K_().
+     * -1 means no pending change. The value is otherwise refreshed in onResume().
      */
     protected int changedPosition = -1;
     protected InformationEntity headerEntity, placeholderEntity;
@@ -53,22 +53,22 @@ public abstract class InformationListFragment<P extends BasePresenter> extends P
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         items = new ArrayList<>();
     }
 
     @Override
-    public void K_() {
-        super.K_();
+    public void onResume() {
+        super.onResume();
         if (changedPosition != -1 && adapter != null) {
             adapter.notifyItemChanged(changedPosition);
         }
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onDestroy() {
+        super.onDestroy();
         if (reminderRunnable != null && mReminderText != null) {
             mReminderText.removeCallbacks(reminderRunnable);
         }
@@ -77,7 +77,7 @@ public abstract class InformationListFragment<P extends BasePresenter> extends P
     @Override
     protected void initViews() {
         super.initViews();
-        adapter = new InformationListAdapter(n());
+        adapter = new InformationListAdapter(getActivity());
         adapter.setPositionListener(this);
         mRecyclerView.setAdapter(adapter);
     }
@@ -91,18 +91,18 @@ public abstract class InformationListFragment<P extends BasePresenter> extends P
     }
 
     protected View createHeaderView() {
-        View view = LayoutInflater.from(n()).inflate(R.layout.layout_home_header, mRecyclerView, false);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_home_header, mRecyclerView, false);
         bannerPager = (JiaAutoViewPager) view.findViewById(R.id.banner);
         // Auto-scrolls every 3000 ms and pauses while the pager is touched.
         bannerPager.setInterval(3000);
         bannerPager.setStopScrollWhenTouch(true);
         bannerPager.setScrollDurationFactor(4);
         ViewGroup.LayoutParams params = bannerPager.getLayoutParams();
-        params.width = o().getDisplayMetrics().widthPixels;
+        params.width = getResources().getDisplayMetrics().widthPixels;
         // The banner uses a 5:2 aspect ratio, e.g. 1080 px wide gives 432 px tall.
-        params.height = o().getDisplayMetrics().widthPixels * 2 / 5;
+        params.height = getResources().getDisplayMetrics().widthPixels * 2 / 5;
         bannerPager.setLayoutParams(params);
-        bannerAdapter = new BannerPagerAdapter(n());
+        bannerAdapter = new BannerPagerAdapter(getActivity());
         bannerPager.setAdapter(bannerAdapter);
         bannerIndicator = (CycleCirclePageIndicator) view.findViewById(R.id.banner_indicator);
         bannerIndicator.setViewPager(bannerPager);
@@ -119,7 +119,7 @@ public abstract class InformationListFragment<P extends BasePresenter> extends P
                     UrlRouter.navigate(getContext(), bean.getAddress());
                     ObjectInfo objectInfo = new ObjectInfo();
                     objectInfo.put("action_object_id", bean.getAdId());
-                    ((BaseActivity) n()).getTracker().track("icon_click_tj", objectInfo);
+                    ((BaseActivity) getActivity()).getTracker().track("icon_click_tj", objectInfo);
                 }
             }
         }));

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.selsavex.common.pullrefresh.PullToRefreshLayout;
-import com.selsavex.common.pullrefresh.PullToRefreshLayoutCommon;
 import com.selsavex.core.mvp.BasePresenter;
 import com.selsavex.zixun.R;
 import com.selsavex.zixun.scheme.SchemeListener;
@@ -28,7 +27,7 @@ import com.selsavex.zixun.widget.recycler.TopItemStateScrollListener;
 public abstract class PullRefreshRecyclerViewFragment<P extends BasePresenter> extends PullRefreshFragment<P> implements SchemeListener, JiaNetWorkErrorView.OnRefreshClickListener, RecyclerLoadingScrollListener.OnLoadItems {
 
     @BindView(R.id.refresh_layout)
-    protected PullToRefreshLayoutCommon mRefreshLayout;
+    protected PullToRefreshLayout mRefreshLayout;
     @BindView(R.id.recycler_view)
     protected RecyclerView mRecyclerView;
     @BindView(R.id.reminder_text)
@@ -73,7 +72,7 @@ public abstract class PullRefreshRecyclerViewFragment<P extends BasePresenter> e
     protected void initViews() {
         super.initViews();
         mRecyclerView.setHasFixedSize(true);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(n()));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         scrollListener = new TopItemStateScrollListener(this);
         // Load-more is triggered when 5 items remain before the end of the list.
         scrollListener.setThresholdCount(5);
@@ -253,8 +252,8 @@ public abstract class PullRefreshRecyclerViewFragment<P extends BasePresenter> e
     public abstract void reloadData();
 
     @Override
-    public void C() {
-        super.C();
+    public void onDestroy() {
+        super.onDestroy();
         // The pending reminder post is removed so it cannot run after the views are torn down.
         if (reminderRunnable != null && mReminderText != null) {
             mReminderText.removeCallbacks(reminderRunnable);

@@ -16,7 +16,7 @@ import com.selsavex.common.fresco.drawee_view.JiaSimpleDraweeView;
 import com.selsavex.common.pullrefresh.PtrFrame;
 import com.selsavex.common.pullrefresh.PtrHandler;
 import com.selsavex.common.pullrefresh.PtrUtils;
-import com.selsavex.common.pullrefresh.PullToRefreshLayoutCommon;
+import com.selsavex.common.pullrefresh.PullToRefreshLayout;
 import com.selsavex.core.RxBus;
 import com.selsavex.core.network.event.LoginRequiredEvent;
 import com.selsavex.core.utils.DensityUtils;
@@ -49,7 +49,7 @@ public class QiJiaHaoFragment extends BaseFragment2 implements CommonModel.Callb
 
 
     @BindView(R.id.refresh_layout)
-    PullToRefreshLayoutCommon mRefreshLayout;
+    PullToRefreshLayout mRefreshLayout;
     @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
 
@@ -81,7 +81,7 @@ public class QiJiaHaoFragment extends BaseFragment2 implements CommonModel.Callb
     private final PtrHandler refreshHandler = new PtrHandler() {
         @Override
         public boolean checkCanDoRefresh(final PtrFrame frame, final View content, final View header) {
-            return PtrUtils.checkContentCanBePulledDown(frame, mRecyclerView, header);
+            return PtrUtils.canPullDown(frame, mRecyclerView, header);
         }
 
         @Override
@@ -117,7 +117,7 @@ public class QiJiaHaoFragment extends BaseFragment2 implements CommonModel.Callb
                 if (DataManager.isLoggedIn()) {
                     QiJiaHaoFragment.this.startActivity(MyFollowsActivity.newIntent(getContext()));
                 } else {
-                    RxBus.getDefault().post(new LoginRequiredEvent());
+                    RxBus.getInstance().post(new LoginRequiredEvent());
                 }
             }
         });
@@ -129,25 +129,25 @@ public class QiJiaHaoFragment extends BaseFragment2 implements CommonModel.Callb
         });
 
         //设置底部指示器位置
-        bannerView.a(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT);
-        bannerView.a(false);
+        bannerView.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT);
+        bannerView.setPointViewVisible(false);
         //自定义指示器离右边包裹 padding
         bannerView.getLoPageTurningPoint().setPadding(0, 0, 20, 0);
         // 左右留白，使前后两页露出一部分
-        int padding = (int) ((DensityUtils.getScreenWidth() - DensityUtils.dp2px(100) * 75f / 23f) / 2);
+        int padding = (int) ((DensityUtils.getScreenWidth() - DensityUtils.dpToPx(100) * 75f / 23f) / 2);
         bannerView.getViewPager().setPadding(padding, 0, padding, 0);
         // Without this the side pages inside the padding would be clipped, and the neighbouring
         // cards would not show.
         bannerView.getViewPager().setClipToPadding(false);
         bannerView.getViewPager().setPageTransformer(false, new ZoomPaddingPageTransformer(0.95f, 0.86f));
-        bannerView.a(5000L);
+        bannerView.startTurning(5000L);
 
         //给指示器动态加margin
         ViewGroup pointsContainerView = bannerView.getLoPageTurningPoint();
         if (pointsContainerView != null) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout
                     .LayoutParams) pointsContainerView.getLayoutParams();
-            layoutParams.rightMargin += DensityUtils.dp2px(13);
+            layoutParams.rightMargin += DensityUtils.dpToPx(13);
             pointsContainerView.setLayoutParams(layoutParams);
         }
 
@@ -286,14 +286,14 @@ public class QiJiaHaoFragment extends BaseFragment2 implements CommonModel.Callb
     private void showBanner(final List<BannerAdEntity.BannerBean> banners) {
 
         bannerView.setVisibility(View.VISIBLE);
-        bannerView.a(new com.bigkoo.convenientbanner.b.a_2() {
+        bannerView.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
             @Override
-            public Object a() {
+            public Object createHolder() {
                 return new BannerViewHolder();
             }
-        }, banners).a(new com.bigkoo.convenientbanner.c.b_2() {
+        }, banners).setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
 
                 BannerAdEntity.BannerBean bannerAdImage = banners.get(position);
                 // The position is the index into banners, so clicks map to the same list that was
@@ -311,13 +311,13 @@ public class QiJiaHaoFragment extends BaseFragment2 implements CommonModel.Callb
         // One banner turns off looping and uses narrower padding; two or more keep the 5s turning
         // and use 26dp side padding. Either way this replaces the padding set in initViews.
         if (banners.size() > 1) {
-            bannerView.a(false);
-            bannerView.a(5000L);
-            bannerView.getViewPager().setPadding(DensityUtils.dp2px(26), 0, DensityUtils.dp2px(26), 0);
+            bannerView.setPointViewVisible(false);
+            bannerView.startTurning(5000L);
+            bannerView.getViewPager().setPadding(DensityUtils.dpToPx(26), 0, DensityUtils.dpToPx(26), 0);
         } else {
             bannerView.setCanLoop(false);
-            bannerView.a(false);
-            bannerView.getViewPager().setPadding(DensityUtils.dp2px(5), 0, DensityUtils.dp2px(5), 0);
+            bannerView.setPointViewVisible(false);
+            bannerView.getViewPager().setPadding(DensityUtils.dpToPx(5), 0, DensityUtils.dpToPx(5), 0);
         }
 
     }
@@ -327,21 +327,21 @@ public class QiJiaHaoFragment extends BaseFragment2 implements CommonModel.Callb
      * Inflates one view per holder and keeps it, so the bind method always fills the view most
      * recently created by this holder.
      */
-    static class BannerViewHolder implements com.bigkoo.convenientbanner.b.b_2<BannerAdEntity.BannerBean> {
+    static class BannerViewHolder implements com.bigkoo.convenientbanner.holder.Holder<BannerAdEntity.BannerBean> {
 
         private View rootView;
 
         @Override
-        public View a(Context context) {
+        public View createView(Context context) {
             rootView = LayoutInflater.from(context).inflate(R.layout.layout_ad_corner_banner, null, false);
             return rootView;
         }
 
         @Override
-        public void a(Context context, int position, BannerAdEntity.BannerBean banner) {
+        public void UpdateUI(Context context, int position, BannerAdEntity.BannerBean banner) {
 
             if (banner != null) {
-                int height = DensityUtils.dp2px(100);
+                int height = DensityUtils.dpToPx(100);
                 JiaSimpleDraweeView simpleDraweeView = (JiaSimpleDraweeView) rootView.findViewById(R.id.cover_image);
                 // Same 75:23 card shape with a 100dp height that the pager padding in initViews
                 // assumes.

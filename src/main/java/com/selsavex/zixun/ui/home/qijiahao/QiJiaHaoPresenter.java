@@ -24,14 +24,14 @@ public class QiJiaHaoPresenter extends RepositoryPresenter<BannerApi, QiJiaHaoCo
      * The fragment passes 18 as the ad slot key for this banner.
      */
     public void loadBanner(int adsKey, CommonModel.Callback2<BannerAdEntity, Error> callback) {
-        execute(repository.getBannerAd(adsKey), callback);
+        execute(model.getBannerAd(adsKey), callback);
     }
 
     public void loadQiJiaHaoList(HashMap<String, Object> params, CommonModel.Callback2<QiJiaHaoEntity, Error> callback) {
-        execute(repository.getQiJiaHaoList(params), callback);
+        execute(model.getQiJiaHaoList(params), callback);
     }
 
     public void loadRecmdUsers(CommonModel.Callback2<RecmdUserEntity, Error> callback) {
-        execute(repository.getRecmdUsers(), callback);
+        execute(model.getRecmdUsers(), callback);
     }
 }

@@ -131,7 +131,7 @@ MessageContract.MessageView {
 
     @Override
     public void onCommentResult(CommentItemEntity entity, boolean success, boolean commentCanceled) {
-        ToastUtils.showToast(success ? R.string.comment_success : R.string.comment_fail);
+        ToastUtils.show(success ? R.string.comment_success : R.string.comment_fail);
         // The reply label is changed whether or not the comment succeeded, and only for the last
         // row that opened the dialog.
         if (replyPosition != -1) {

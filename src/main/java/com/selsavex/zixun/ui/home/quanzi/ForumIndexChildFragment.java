@@ -286,10 +286,10 @@ public class ForumIndexChildFragment extends ScrollableCommunityFragment<QuanziP
     }
 
     @Override
-    protected rx.j subscribeEvents() {
-        return RxBus.getDefault().toObservable().
-                a(rx.f.a_2.a()).
-                b(new rx.b.b_2<Object>() {
+    protected rx.Subscription subscribeEvents() {
+        return RxBus.getInstance().toObservable().
+                observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).
+                doOnNext(new rx.functions.Action1<Object>() {
                     @Override
                     public void call(Object event) {
                         if (event instanceof PosterSendEvent) {
@@ -309,7 +309,7 @@ public class ForumIndexChildFragment extends ScrollableCommunityFragment<QuanziP
                             }
                         }
                     }
-                }).h();
+                }).subscribe();
     }
 
     @Override

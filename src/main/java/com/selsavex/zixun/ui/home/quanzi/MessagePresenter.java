@@ -12,10 +12,10 @@ public class MessagePresenter extends RepositoryPresenter<QuanziApi, MessageCont
     }
 
     public void getCategories(com.selsavex.zixun.network.CommonModel.Callback2<CommunityCategoryEntity, Error> callback) {
-        execute(repository.getCommunityCategories(), callback);
+        execute(model.getCommunityCategories(), callback);
     }
 
     public void getMessages(com.selsavex.zixun.network.CommonModel.Callback2<MessageListEntity, Error> callback) {
-        execute(repository.getMessageList(view.getMessageParams()), callback);
+        execute(model.getMessageList(view.getMessageParams()), callback);
     }
 }

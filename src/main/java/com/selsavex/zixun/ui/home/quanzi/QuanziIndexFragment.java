@@ -42,7 +42,7 @@ public class QuanziIndexFragment extends BaseFragment<MessagePresenter> implemen
         beans = new ArrayList<>();
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        mRecyclerView.addItemDecoration(new LinearItemDecoration(o(),
+        mRecyclerView.addItemDecoration(new LinearItemDecoration(getResources(),
                 R.color.color_divider, R.dimen.dp1, 1));
         adapter = new CommunityListAdapter(beans);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {

@@ -3,7 +3,7 @@ package com.selsavex.zixun.ui.home.quanzi;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import butterknife.BindView;
 
@@ -16,7 +16,7 @@ import com.selsavex.zixun.util.PopWindowHelper;
 import com.selsavex.zixun.widget.viewpager.JiaViewPager;
 
 import rx.functions.Action1;
-import rx.j;
+import rx.Subscription;
 
 @Deprecated
 public class QuanziNewFragment extends BaseFragment {
@@ -33,7 +33,7 @@ public class QuanziNewFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        viewPager.setAdapter(new TabPagerAdapter(q()));
+        viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager()));
         tabLayout.setupWithViewPager(viewPager);
     }
 
@@ -43,8 +43,8 @@ public class QuanziNewFragment extends BaseFragment {
 
     // Returns to the first tab after a post is sent and shows a popup on index events.
     @Override
-    protected j subscribeEvents() {
-        return RxBus.getInstance().toObservable().a(rx.a.b.a_2.a()).b(new Action1<Object>() {
+    protected Subscription subscribeEvents() {
+        return RxBus.getInstance().toObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 if (o instanceof PosterSendEvent) {
@@ -55,14 +55,14 @@ public class QuanziNewFragment extends BaseFragment {
                 } else if (o instanceof IndexEvent) {
                     int val = ((IndexEvent) o).getValue();
                     if (val == 1) {
-                        PopWindowHelper.showSuccessPopup(tabLayout, n());
+                        PopWindowHelper.showSuccessPopup(tabLayout, getActivity());
                     }
                 }
             }
-        }).h();
+        }).subscribe();
     }
 
-    static class TabPagerAdapter extends n {
+    static class TabPagerAdapter extends FragmentPagerAdapter {
 
         private static String[] TITLES = new String[]{"推荐", "圈子"};
 

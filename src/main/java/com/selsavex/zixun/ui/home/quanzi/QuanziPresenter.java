@@ -14,26 +14,26 @@ public class QuanziPresenter extends RepositoryPresenter<CircleApi, QuanziContra
     }
 
     public void getCircleIcons(com.selsavex.zixun.network.CommonModel.Callback2<CircleIconListEntity, Error> callback) {
-        execute(repository.getCircleIconList(), callback);
+        execute(model.getCircleIconList(), callback);
     }
 
     public void getPostList(com.selsavex.zixun.network.CommonModel.Callback2<PostListEntity, Error> callback) {
-        execute(repository.getPostList(view.getPostParams()), callback);
+        execute(model.getPostList(view.getPostParams()), callback);
     }
 
     public void getInteractUnread(com.selsavex.zixun.network.CommonModel.Callback2<InteractUnreadEntity, Error> callback) {
-        execute(repository.getInteractUnread(view.getUnreadParams()), callback);
+        execute(model.getInteractUnread(view.getUnreadParams()), callback);
     }
 
     public void getDailyNote(String date, com.selsavex.zixun.network.CommonModel.Callback2<DailyNewNoteEntity, Error> callback) {
-        execute(repository.getDailyNewNote(date), callback);
+        execute(model.getDailyNewNote(date), callback);
     }
 
     public void getTopList(com.selsavex.zixun.network.CommonModel.Callback2<TopListEntity, Error> callback) {
-        execute(repository.getTopList(), callback);
+        execute(model.getTopList(), callback);
     }
 
     public void getRecommendPosts(com.selsavex.zixun.network.CommonModel.Callback2<PostListEntity, Error> callback) {
-        execute(repository.getLatestPosts(), callback);
+        execute(model.getLatestPosts(), callback);
     }
 }

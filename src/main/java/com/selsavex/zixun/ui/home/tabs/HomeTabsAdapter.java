@@ -3,8 +3,8 @@ package com.selsavex.zixun.ui.home.tabs;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.selsavex.zixun.R;
 import com.selsavex.zixun.ui.base.BaseFragment;
@@ -21,14 +21,14 @@ import java.util.List;
  * Pager adapter for the home tabs; tab count and titles come from the tab_titles array, icons from
  * tab_icons, both indexed by tab position.
  */
-public class HomeTabsAdapter extends n {
+public class HomeTabsAdapter extends FragmentPagerAdapter {
 
     private final String[] titles;
     private final List<Fragment> fragments;
 
     private final TypedArray icons;
 
-    public HomeTabsAdapter(Context context, k fragmentManager) {
+    public HomeTabsAdapter(Context context, FragmentManager fragmentManager) {
         super(fragmentManager);
         titles = context.getResources().getStringArray(R.array.tab_titles);
         icons = context.getResources().obtainTypedArray(R.array.tab_icons);
@@ -36,7 +36,7 @@ public class HomeTabsAdapter extends n {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Fragments are built once, on the first request, one per title, and kept for later calls.
         if (fragments.isEmpty()) {
             // Declared outside the loop: an unknown tab index reuses the previous fragment
@@ -71,12 +71,12 @@ public class HomeTabsAdapter extends n {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return titles.length;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position];
     }
 

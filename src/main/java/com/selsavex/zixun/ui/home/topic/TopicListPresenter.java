@@ -10,7 +10,7 @@ import com.selsavex.zixun.ui.router.UrlRouter;
 import java.util.HashMap;
 import java.util.List;
 
-import rx.j;
+import rx.Subscription;
 
 /**
  * Loads pages of topics. Each request sends the view's page index and size, the chosen labels and
@@ -45,9 +45,9 @@ public class TopicListPresenter extends BasePresenter<MainModel, TopicListContra
    * the next load.
    */
   public void loadTopics(final boolean refresh) {
-    j subscription = model.loadTopics(buildParams())
-        .b(rx.f.a_2.b()).a(rx.a.b.a_2.a(), true)
-        .b(new NetworkSubscriber(this.view.getContext()) {
+    Subscription subscription = model.loadTopics(buildParams())
+        .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread(), true)
+        .subscribe(new NetworkSubscriber(this.view.getContext()) {
           @Override public void onNext(Object entity) {
             onTopicListLoaded((TopicListEntity) entity);
           }
@@ -70,11 +70,11 @@ public class TopicListPresenter extends BasePresenter<MainModel, TopicListContra
             }
           }
 
-          @Override public void onRequestFinished() {
+          @Override public void onFinish() {
             TopicListPresenter.this.view.hideProgress();
           }
         });
-    subscriptions.a(subscription);
+    subscriptions.add(subscription);
   }
 
   public void openLink(String url) {

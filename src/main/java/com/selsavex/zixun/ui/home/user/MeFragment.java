@@ -232,7 +232,7 @@ public class MeFragment extends BaseFragment2<MePresenter> implements MeContract
       public void onMyScrollChanged(MyScrollView scrollView, int l, int t, int oldl, int oldt) {
         // Once the content has scrolled more than 44dp the toolbar background becomes transparent.
         // Nearer the top it is white.
-        if (t > DensityUtils.dp2px(getContext(), 44.0F)) {
+        if (t > DensityUtils.dpToPx(44.0F)) {
           mToolbar.setBackgroundResource(R.color.transparent);
         } else {
           mToolbar.setBackgroundResource(R.color.color_white);
@@ -257,7 +257,7 @@ public class MeFragment extends BaseFragment2<MePresenter> implements MeContract
   // Updates unread badges on message events and reloads user data on login events
   @Override protected Subscription subscribeEvents() {
     // Events are handled on the main thread because they change views directly.
-    return RxBus.getInstance().toObservable().a(AndroidSchedulers.mainThread()).b(new Action1<Object>() {
+    return RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
       @Override public void call(Object event) {
         if (event instanceof TypeEvent) {
           TypeEvent typeEvent = (TypeEvent)event;
@@ -279,7 +279,7 @@ public class MeFragment extends BaseFragment2<MePresenter> implements MeContract
           presenter.onDetach();
         }
       }
-    }).h();
+    }).subscribe();
   }
 
   /**

@@ -16,7 +16,7 @@ import com.selsavex.zixun.ui.router.UrlRouter;
 import com.selsavex.zixun.util.DataManager;
 import com.selsavex.zixun.network.CommonModel;
 
-import rx.j;
+import rx.Subscription;
 
 /**
  * Loads the "me" screen data and handles its navigation; currentApplyId holds the last reservation
@@ -54,10 +54,10 @@ public class MePresenter extends RepositoryPresenter<UserApi, MeContract.MeView>
     private void loadReservation() {
         // Runs on a background scheduler with results on the main thread; the subscription is
         // added to subscriptions.
-        j subscription = model.getMeReservationList()
-                .b(rx.f.a_2.b())
-                .a(rx.a.b.a_2.a(), true)
-                .b(new NetworkSubscriber<MeReservationListEntity>(view.getContext()) {
+        Subscription subscription = model.getMeReservationList()
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread(), true)
+                .subscribe(new NetworkSubscriber<MeReservationListEntity>(view.getContext()) {
 
                     @Override
                     public void onNext(MeReservationListEntity data) {
@@ -81,14 +81,14 @@ public class MePresenter extends RepositoryPresenter<UserApi, MeContract.MeView>
                     public void onFinish() {
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public void showNoReservation() {
-        j subscription = model.getInstance()
-                .b(rx.f.a_2.b())
-                .a(rx.a.b.a_2.a(), true)
-                .b(new NetworkSubscriber<MeDataEntity>(view.getContext()) {
+        Subscription subscription = model.getInstance()
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread(), true)
+                .subscribe(new NetworkSubscriber<MeDataEntity>(view.getContext()) {
 
                     @Override
                     public void onNext(MeDataEntity data) {
@@ -113,7 +113,7 @@ public class MePresenter extends RepositoryPresenter<UserApi, MeContract.MeView>
                     public void onFinish() {
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public void openSettings() {

@@ -42,7 +42,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 
-import rx.j;
+import rx.Subscription;
 
 /**
  * Profile tab: a web page plus a native header with portrait, nickname, balance and sign-in
@@ -237,9 +237,9 @@ public class UserFragment extends BaseWebFragment<UserPresenter> implements User
     }
 
     @Override
-    protected j subscribeEvents() {
+    protected Subscription subscribeEvents() {
         // Events are delivered on the main thread, because the handler touches views.
-        return RxBus.getInstance().toObservable().a(rx.a.b.a_2.a()).b(new rx.b.b_2<Object>() {
+        return RxBus.getInstance().toObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(new rx.functions.Action1<Object>() {
             @Override
             public void call(Object o) {
                 // A FlagEvent re-reads the header and reloads the current page; user is not
@@ -261,7 +261,7 @@ public class UserFragment extends BaseWebFragment<UserPresenter> implements User
                     }
                 }
             }
-        }).h();
+        }).subscribe();
     }
 
     /**

@@ -21,8 +21,8 @@ import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.selsavex.common.fresco.drawee_view.JiaSimpleDraweeView;
-import com.selsavex.common.pullrefresh.PtrDefaultHandler;
-import com.selsavex.common.pullrefresh.PtrFrameLayout;
+import com.selsavex.common.pullrefresh.PtrUtils;
+import com.selsavex.common.pullrefresh.PtrFrame;
 import com.selsavex.common.pullrefresh.PtrHandler;
 import com.selsavex.common.pullrefresh.PullToRefreshLayout;
 import com.selsavex.zixun.R;
@@ -83,9 +83,9 @@ public class WenDaIndexFragment extends BaseFragment2<WendaPresenter> implements
         // Logged-out users go to login first; a successful login calls this method again through
         // the result handler.
         if (DataManager.isLogin()) {
-            WebActivity.launch(n(), "http://m.news.example/ask/my_ask/");
+            WebActivity.launch(getActivity(), "http://m.news.example/ask/my_ask/");
         } else {
-            a(LoginByPhoneActivity.createIntent(getContext()), 1001);
+            startActivityForResult(LoginByPhoneActivity.createIntent(getContext()), 1001);
         }
     }
 
@@ -96,11 +96,11 @@ public class WenDaIndexFragment extends BaseFragment2<WendaPresenter> implements
         }
         // Same login gate as toMyWenda, with its own request code so the right action resumes.
         if (DataManager.isLogin()) {
-            a(WriteQuestionTitleActivity.createIntent(getContext()));
+            startActivity(WriteQuestionTitleActivity.createIntent(getContext()));
             // Opens the write screen sliding up from the bottom while this screen stays put.
-            n().overridePendingTransition(R.anim.slide_bottom_in, R.anim.slide_stay);
+            getActivity().overridePendingTransition(R.anim.slide_bottom_in, R.anim.slide_stay);
         } else {
-            a(LoginByPhoneActivity.createIntent(getContext()), 1002);
+            startActivityForResult(LoginByPhoneActivity.createIntent(getContext()), 1002);
         }
     }
 
@@ -253,7 +253,7 @@ public class WenDaIndexFragment extends BaseFragment2<WendaPresenter> implements
         textView2.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_write_red, 0, 0, 0);
 
         // The header is built before the adapter because initTaskView looks up views inside it.
-        headerView = i(null).inflate(R.layout.header_wenda_index, null, false);
+        headerView = getLayoutInflater(null).inflate(R.layout.header_wenda_index, null, false);
         initTaskView();
         adapter = new WendaAdapter(R.layout.layout_wenda_item, questionList);
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
@@ -274,18 +274,18 @@ public class WenDaIndexFragment extends BaseFragment2<WendaPresenter> implements
         changeBtn.setOnClickListener(this);
         hotAnswerLabel = headerView.findViewById(R.id.hot_answer_label);
         banner = (ConvenientBanner) headerView.findViewById(R.id.banner);
-        banner.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) o().getDimension(R.dimen.dp143)));
-        banner.a(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT);
+        banner.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.dp143)));
+        banner.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT);
 
         pullToRefreshLayout.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrame frame, View content, View header) {
                 // Refresh may start only when the list is scrolled to the top.
-                return PtrDefaultHandler.checkContentCanBePulledDown(frame, recyclerView, header);
+                return PtrUtils.canPullDown(frame, recyclerView, header);
             }
 
             @Override
-            public void onRefreshBegin(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrame frame) {
                 refreshData();
             }
         });
@@ -313,30 +313,30 @@ public class WenDaIndexFragment extends BaseFragment2<WendaPresenter> implements
 
     private void initTaskView() {
         taskView = headerView.findViewById(R.id.task_view);
-        ((TextView) taskView.findViewById(R.id.tv_left)).setText(o().getString(R.string.daily_task));
+        ((TextView) taskView.findViewById(R.id.tv_left)).setText(getResources().getString(R.string.daily_task));
         TextView taskRightView = (TextView) taskView.findViewById(R.id.tv_right);
-        taskRightView.setText(o().getString(R.string.go_to_see));
+        taskRightView.setText(getResources().getString(R.string.go_to_see));
         taskRightView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_right_short, 0);
-        taskRightView.setCompoundDrawablePadding((int) o().getDimension(R.dimen.dp6));
+        taskRightView.setCompoundDrawablePadding((int) getResources().getDimension(R.dimen.dp6));
 
         taskView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = WaitAnswerActivity.createIntent(getContext());
-                a(intent);
+                startActivity(intent);
             }
         });
 
         answerUsersView = headerView.findViewById(R.id.answer_users);
         TextView answerLeftView = (TextView) answerUsersView.findViewById(R.id.tv_left);
-        answerLeftView.setText(o().getString(R.string.replier_rank));
+        answerLeftView.setText(getResources().getString(R.string.replier_rank));
         answerLeftView.setTextSize(15f);
 
         TextView answerRightView = (TextView) answerUsersView.findViewById(R.id.tv_right);
-        answerRightView.setText(o().getString(R.string.all));
+        answerRightView.setText(getResources().getString(R.string.all));
         answerRightView.setTextSize(14f);
         answerRightView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_right_short, 0);
-        answerRightView.setCompoundDrawablePadding((int) o().getDimension(R.dimen.dp6));
+        answerRightView.setCompoundDrawablePadding((int) getResources().getDimension(R.dimen.dp6));
         answerRightView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -344,7 +344,7 @@ public class WenDaIndexFragment extends BaseFragment2<WendaPresenter> implements
                     tracker.trackClick("answer_user_all");
                 }
                 Intent intent = ReplierRankActivity.createIntent(getContext());
-                a(intent);
+                startActivity(intent);
             }
         });
     }
@@ -357,9 +357,9 @@ public class WenDaIndexFragment extends BaseFragment2<WendaPresenter> implements
                 banner.setVisibility(View.GONE);
             } else {
                 banner.setVisibility(View.VISIBLE);
-                banner.a(new com.bigkoo.convenientbanner.b.a_2() {
+                banner.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
                     @Override
-                    public Object a() {
+                    public Object createHolder() {
                         return newHolder();
                     }
 
@@ -367,10 +367,10 @@ public class WenDaIndexFragment extends BaseFragment2<WendaPresenter> implements
                         return new BannerHolder();
                     }
                 }, banners)
-                        .a(new int[]{R.drawable.gray_point, R.drawable.red_indicator})
-                        .a(new com.bigkoo.convenientbanner.c.b_2() {
+                        .setPageIndicator(new int[]{R.drawable.gray_point, R.drawable.red_indicator})
+                        .setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
                             @Override
-                            public void a(int position) {
+                            public void onItemClick(int position) {
                                 // The click position indexes the same list handed to the banner,
                                 // so it stays in range.
                                 WendaBanner bannerItem = banners.get(position);
@@ -403,7 +403,7 @@ public class WenDaIndexFragment extends BaseFragment2<WendaPresenter> implements
                 TextView textView2View = (TextView) taskView.findViewById(R.id.text_view2);
                 TextView textView3View = (TextView) taskView.findViewById(R.id.text_view3);
 
-                nickNameView.setText(o().getString(R.string.wenda_nicheng, dailyTask.getNickName()));
+                nickNameView.setText(getResources().getString(R.string.wenda_nicheng, dailyTask.getNickName()));
                 // Counts are numbers, so they are joined with an empty string to set text rather
                 // than a resource id.
                 taskTitleView.setText(dailyTask.getWaitAnswerCount() + "");
@@ -424,7 +424,7 @@ public class WenDaIndexFragment extends BaseFragment2<WendaPresenter> implements
 
                 RecyclerView answerUsersRecycler = (RecyclerView) answerUsersView.findViewById(R.id.recycler_view);
 
-                LinearLayoutManager linearLayout = new LinearLayoutManager(n());
+                LinearLayoutManager linearLayout = new LinearLayoutManager(getActivity());
                 linearLayout.setOrientation(LinearLayoutManager.HORIZONTAL);
                 // The grid with three columns is the layout in use; the horizontal linear manager
                 // above is never attached.
@@ -488,16 +488,16 @@ public class WenDaIndexFragment extends BaseFragment2<WendaPresenter> implements
                 }
             });
 
-            readCountView.setText(o().getString(R.string.browse_format, entity.getAnswerReadCount()));
-            voteCountView.setText(o().getString(R.string.support_format, entity.getAnswerVoteCount()));
+            readCountView.setText(getResources().getString(R.string.browse_format, entity.getAnswerReadCount()));
+            voteCountView.setText(getResources().getString(R.string.support_format, entity.getAnswerVoteCount()));
             imageView.setImageResource(getLevelIcon(entity.getLevel()));
 
             questionTitleView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = QuestionDetailActivity.createIntent(n(), entity.getQuestionId());
+                    Intent intent = QuestionDetailActivity.createIntent(getActivity(), entity.getQuestionId());
                     intent.putExtra("source_key", "guess");
-                    a(intent);
+                    startActivity(intent);
                 }
             });
 
@@ -520,7 +520,7 @@ public class WenDaIndexFragment extends BaseFragment2<WendaPresenter> implements
                 public void onClick(View v) {
                     Intent intent = ReplyDetailActivity.createIntent(getContext(), entity.getAnswerId());
                     intent.putExtra("source_key", "guess");
-                    a(intent);
+                    startActivity(intent);
                 }
             });
         } else {
@@ -612,7 +612,7 @@ public class WenDaIndexFragment extends BaseFragment2<WendaPresenter> implements
                 }
 
                 holder.setText(R.id.answer_count,
-                        WenDaIndexFragment.this.o().getString(R.string.reply_format, answerUser.getAnswerCount()));
+                        WenDaIndexFragment.this.getResources().getString(R.string.reply_format, answerUser.getAnswerCount()));
                 holder.setImageResource(R.id.corner_mark, getLevelIcon(answerUser.getLevel()));
             }
         };
@@ -679,8 +679,8 @@ public class WenDaIndexFragment extends BaseFragment2<WendaPresenter> implements
     }
 
     @Override
-    public void K_() {
-        super.K_();
+    public void onResume() {
+        super.onResume();
         // Login state is checked on each resume; a change since the last check reloads everything,
         // since the header and list can depend on the user.
         if (isLoggedIn != DataManager.isLogin()) {
@@ -695,20 +695,20 @@ public class WenDaIndexFragment extends BaseFragment2<WendaPresenter> implements
         }
 
         // Starts banner paging every 3000 ms while visible; the pause call stops it.
-        banner.a(3000L);
+        banner.startTurning(3000L);
     }
 
     @Override
-    public void L_() {
-        super.L_();
+    public void onPause() {
+        super.onPause();
         // Stops banner paging when the fragment pauses.
-        banner.a();
+        banner.stopTurning();
     }
 
     private boolean needReload = false;
 
     @Override
-    public void a(final int requestCode, final int resultCode, final Intent intent) {
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
         // Only a successful login resumes the tapped action; request codes 1001 and 1002 match the
         // login launches in toMyWenda and toAskQuestion.
         if (resultCode == Activity.RESULT_OK) {
@@ -718,34 +718,34 @@ public class WenDaIndexFragment extends BaseFragment2<WendaPresenter> implements
             } else if (requestCode == 1002) {
                 toAskQuestion();
             } else {
-                super.a(requestCode, resultCode, intent);
+                super.onActivityResult(requestCode, resultCode, intent);
             }
         } else {
-            super.a(requestCode, resultCode, intent);
+            super.onActivityResult(requestCode, resultCode, intent);
         }
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onDestroy() {
+        super.onDestroy();
         // Drops the retry listener so the error view no longer calls back into this fragment.
         if (networkErrorView != null) {
             networkErrorView.setOnRefreshClickListener(null);
         }
     }
 
-    class BannerHolder implements com.bigkoo.convenientbanner.b.b_2<WendaBanner> {
+    class BannerHolder implements com.bigkoo.convenientbanner.holder.Holder<WendaBanner> {
         View bannerView;
 
         @Override
-        public View a(Context context) {
+        public View createView(Context context) {
             // Each holder keeps the one view it inflated; the bind call below fills that view.
-            bannerView = i(null).inflate(R.layout.layout_wenda_banner, null, false);
+            bannerView = getLayoutInflater(null).inflate(R.layout.layout_wenda_banner, null, false);
             return bannerView;
         }
 
         @Override
-        public void a(Context context, int position, WendaBanner banner) {
+        public void UpdateUI(Context context, int position, WendaBanner banner) {
             // A null banner item leaves the inflated view empty.
             if (banner != null) {
                 JiaSimpleDraweeView imageView = (JiaSimpleDraweeView) bannerView.findViewById(R.id.image_view);
@@ -758,7 +758,7 @@ public class WenDaIndexFragment extends BaseFragment2<WendaPresenter> implements
                 final String description = banner.getDescription();
                 descriptionView.setText(description);
 
-                joinCountView.setText(o().getString(R.string.join_people_count, banner.getJoinUserCount()));
+                joinCountView.setText(getResources().getString(R.string.join_people_count, banner.getJoinUserCount()));
                 // once laid out, cut the description to two lines with an ellipsis
                 descriptionView.post(new Runnable() {
                     @Override
@@ -780,13 +780,13 @@ public class WenDaIndexFragment extends BaseFragment2<WendaPresenter> implements
         }
     }
 
-    class SpaceItemDecoration extends RecyclerView.g {
+    class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         @Override
-        public void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.s state) {
+        public void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.State state) {
             // Position 0 is the header, so it gets no gap; every list row after it gets a 10dp
             // bottom gap.
             if (parent.getChildPosition(view) > 0) {
-                rect.bottom = (int) WenDaIndexFragment.this.o().getDimension(R.dimen.dp10);
+                rect.bottom = (int) WenDaIndexFragment.this.getResources().getDimension(R.dimen.dp10);
             }
         }
     }

@@ -18,21 +18,21 @@ public class WendaPresenter extends RepositoryPresenter<WendaApi, WendaContract.
     }
 
     public void loadIndex(CommonModel.Callback2<WendaIndexEntity, Error> callback2) {
-        execute(repository.fetchWendaIndex(), callback2);
+        execute(model.fetchWendaIndex(), callback2);
     }
 
     public void loadDetail(CommonModel.Callback2<WendaEntity, Error> callback2) {
-        execute(repository.fetchWendaEntity(), callback2);
+        execute(model.fetchWendaEntity(), callback2);
     }
 
     /**
      * pageIndex and size go to the list request unchanged; they are not checked here.
      */
     public void loadList(int pageIndex, int size, CommonModel.Callback2<WendaListEntity, Error> callback2) {
-        execute(repository.fetchWendaList(pageIndex, size), callback2);
+        execute(model.fetchWendaList(pageIndex, size), callback2);
     }
 
     public void loadCategories(CommonModel.Callback2<WendaCategoryListEntity, Error> callback2) {
-        execute(repository.fetchWendaCategoryList(), callback2);
+        execute(model.fetchWendaCategoryList(), callback2);
     }
 }

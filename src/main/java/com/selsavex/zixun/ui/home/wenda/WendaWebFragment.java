@@ -9,7 +9,7 @@ import com.selsavex.zixun.event.FlagEvent;
 import com.selsavex.zixun.ui.base.BaseWebFragment;
 
 import rx.functions.Action1;
-import rx.j;
+import rx.Subscription;
 
 /**
  * Web page tab for the question-and-answer section, loaded from a fixed URL.
@@ -20,15 +20,15 @@ public class WendaWebFragment extends BaseWebFragment {
 		bundle.putString("extra_url", "http://site.example/wenda/");
 		WendaWebFragment fragment = new WendaWebFragment();
 		// The URL travels in the fragment arguments under "extra_url".
-		fragment.g(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 
 	@Override
-	protected j createSubscription() {
+	protected Subscription createSubscription() {
 		return RxBus.getInstance().toObservable()
-		            .a(rx.f.a_2.a())
-		            .b(new Action1<Object>() {
+		            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+		            .doOnNext(new Action1<Object>() {
 			            @Override
 			            public void call(Object o) {
 				            // Any FlagEvent on the bus reloads the page, but only after the web
@@ -37,7 +37,7 @@ public class WendaWebFragment extends BaseWebFragment {
 					            mWebView.loadUrl(mUrl);
 				            }
 			            }
-		            }).h();
+		            }).subscribe();
 	}
 
 	@Override

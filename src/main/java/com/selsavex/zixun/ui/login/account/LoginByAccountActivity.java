@@ -25,7 +25,7 @@ import com.selsavex.zixun.ui.base.BaseActivity;
 import com.selsavex.zixun.util.KeyboardUtils;
 
 import rx.functions.Action1;
-import rx.j;
+import rx.Subscription;
 
 /**
  * Account and password login screen; the presenter holds the rules and this class applies what it
@@ -163,10 +163,10 @@ public class LoginByAccountActivity extends BaseActivity implements LoginAccount
     }
 
     @Override
-    protected j createSubscription() {
+    protected Subscription createSubscription() {
         return RxBus.getInstance().toObservable()
-                .a(rx.a.b.a_2.a())
-                .b(new Action1<Object>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         // Any LoginEvent on the bus goes to the presenter, whatever screen sent
@@ -176,7 +176,7 @@ public class LoginByAccountActivity extends BaseActivity implements LoginAccount
                         }
                     }
                 })
-                .h();
+                .subscribe();
     }
 
     @Override

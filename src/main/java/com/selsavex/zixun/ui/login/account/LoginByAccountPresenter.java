@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.selsavex.auth.AuthManager;
 import com.selsavex.core.RxBus;
-import com.selsavex.core.base.BasePresenter;
+import com.selsavex.core.mvp.BasePresenter;
 import com.selsavex.core.network.subscriber.NetworkSubscriber;
 import com.selsavex.core.utils.ToastUtils;
 import com.selsavex.zixun.api.account.login.LoginApi;
@@ -107,13 +107,13 @@ public class LoginByAccountPresenter extends BasePresenter<LoginApi, LoginAccoun
             @Override
             public void onFailure() {
                 view.hideProgress();
-                ToastUtils.showToast("登录失败");
+                ToastUtils.show("登录失败");
             }
 
             @Override
             public void onCancel() {
                 view.hideProgress();
-                ToastUtils.showToast("授权取消");
+                ToastUtils.show("授权取消");
             }
         });
     }
@@ -157,9 +157,9 @@ public class LoginByAccountPresenter extends BasePresenter<LoginApi, LoginAccoun
         // detached view returns early without touching the view.
         view.showProgress();
         Subscription subscription = model.requestAuth(parameters)
-                .b(rx.f.a_2.b())
-                .a(AndroidSchedulers.mainThread(), true)
-                .b(new NetworkSubscriber(view.getContext()) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread(), true)
+                .subscribe(new NetworkSubscriber(view.getContext()) {
                     @Override
                     public void onNext(Object o) {
                         handleResult((LoginEntity) o);
@@ -174,14 +174,14 @@ public class LoginByAccountPresenter extends BasePresenter<LoginApi, LoginAccoun
                     }
 
                     @Override
-                    public void onRequestError(Throwable e) {
-                        super.onRequestError(e);
+                    public void handleError(Throwable e) {
+                        super.handleError(e);
                         if (view != null) {
                             view.hideProgress();
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private void requestThirdPartyLogin(HashMap<String, Object> parameters) {
@@ -189,9 +189,9 @@ public class LoginByAccountPresenter extends BasePresenter<LoginApi, LoginAccoun
         // third-party parameters.
         view.showProgress();
         Subscription subscription = model.login(parameters)
-                .b(rx.f.a_2.b())
-                .a(AndroidSchedulers.mainThread(), true)
-                .b(new NetworkSubscriber(view.getContext()) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread(), true)
+                .subscribe(new NetworkSubscriber(view.getContext()) {
                     @Override
                     public void onNext(Object o) {
                         handleResult((LoginEntity) o);
@@ -206,14 +206,14 @@ public class LoginByAccountPresenter extends BasePresenter<LoginApi, LoginAccoun
                     }
 
                     @Override
-                    public void onRequestError(Throwable e) {
-                        super.onRequestError(e);
+                    public void handleError(Throwable e) {
+                        super.handleError(e);
                         if (view != null) {
                             view.hideProgress();
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     private HashMap<String, Object> buildLoginParams() {
@@ -232,7 +232,7 @@ public class LoginByAccountPresenter extends BasePresenter<LoginApi, LoginAccoun
             view.onLoginSuccess();
             LoginManager.getInstance().onLoginSuccess(data);
         } else {
-            ToastUtils.showToast(data.getMessage());
+            ToastUtils.show(data.getMessage());
         }
     }
 

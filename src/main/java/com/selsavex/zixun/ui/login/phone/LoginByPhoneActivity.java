@@ -122,8 +122,8 @@ public class LoginByPhoneActivity extends BaseActivity implements LoginByPhoneCo
         // Any LoginSuccessEvent on the bus, including one posted from the account screen, triggers
         // navigation on the main thread. Other events are ignored.
         return RxBus.getInstance().toObservable()
-                .a(AndroidSchedulers.mainThread())
-                .b(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         if (o instanceof LoginSuccessEvent) {
@@ -131,7 +131,7 @@ public class LoginByPhoneActivity extends BaseActivity implements LoginByPhoneCo
                         }
                     }
                 })
-                .h();
+                .subscribe();
     }
 
     @Override
@@ -272,7 +272,7 @@ public class LoginByPhoneActivity extends BaseActivity implements LoginByPhoneCo
 
     @Override
     public void showToast(String text, Drawable drawable) {
-        ToastUtils.showToast(text, drawable);
+        ToastUtils.show(text, drawable);
     }
 
     @Override

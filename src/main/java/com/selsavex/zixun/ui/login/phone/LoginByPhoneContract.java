@@ -3,7 +3,7 @@ package com.selsavex.zixun.ui.login.phone;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import com.selsavex.core.base.BaseView;
+import com.selsavex.core.mvp.BaseView;
 
 /**
  * Screen operations the phone login presenter calls. LoginByPhoneActivity implements them.

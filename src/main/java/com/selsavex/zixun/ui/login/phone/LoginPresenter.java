@@ -177,9 +177,9 @@ public class LoginPresenter extends BasePresenter<VerifyCodeApi, LoginContract.V
             view.showProgress();
             view.resetSendState();
             Subscription s = model.getVerifyCode(buildVerifyParams())
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread(), true)
-                    .b(new NetworkSubscriber(view.getContext()) {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread(), true)
+                    .subscribe(new NetworkSubscriber(view.getContext()) {
                         @Override
                         public void onNext(Object o) {
                             handleResult((VerifyCodeEntity) o);
@@ -195,8 +195,8 @@ public class LoginPresenter extends BasePresenter<VerifyCodeApi, LoginContract.V
                         }
 
                         @Override
-                        public void onRequestError(Throwable throwable) {
-                            super.onRequestError(throwable);
+                        public void handleError(Throwable throwable) {
+                            super.handleError(throwable);
                             if (view != null) {
                                 view.hideProgress();
                             }
@@ -204,7 +204,7 @@ public class LoginPresenter extends BasePresenter<VerifyCodeApi, LoginContract.V
                     });
             // The subscription is kept in the presenter's collection so it can be cancelled
             // together with the others.
-            subscriptions.a(s);
+            subscriptions.add(s);
         } else {
             view.showMessage("请输入正确的手机号", null);
         }
@@ -267,9 +267,9 @@ public class LoginPresenter extends BasePresenter<VerifyCodeApi, LoginContract.V
         // Asks for a fresh captcha with no phone number; a status of 200 with an empty captcha id
         // is treated as a failure.
         Subscription s = model.getVerifyCodeDefault(null)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread(), true)
-                .b(new NetworkSubscriber(view.getContext()) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread(), true)
+                .subscribe(new NetworkSubscriber(view.getContext()) {
                     @Override
                     public void onNext(Object o) {
                         handleResult((VerifyCodeEntity) o);
@@ -290,14 +290,14 @@ public class LoginPresenter extends BasePresenter<VerifyCodeApi, LoginContract.V
                     }
 
                     @Override
-                    public void onRequestError(Throwable throwable) {
-                        super.onRequestError(throwable);
+                    public void handleError(Throwable throwable) {
+                        super.handleError(throwable);
                         if (view != null) {
                             view.hideProgress();
                         }
                     }
                 });
-        subscriptions.a(s);
+        subscriptions.add(s);
     }
 
     /**
@@ -362,9 +362,9 @@ public class LoginPresenter extends BasePresenter<VerifyCodeApi, LoginContract.V
     private void loginWithParams(final HashMap<String, Object> params) {
         view.showProgress();
         Subscription s = model.login(params)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread(), true)
-                .b(new NetworkSubscriber(view.getContext()) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread(), true)
+                .subscribe(new NetworkSubscriber(view.getContext()) {
                     @Override
                     public void onNext(Object o) {
                         handleResult((LoginEntity) o);
@@ -378,13 +378,13 @@ public class LoginPresenter extends BasePresenter<VerifyCodeApi, LoginContract.V
                     }
 
                     @Override
-                    public void onRequestError(Throwable throwable) {
-                        super.onRequestError(throwable);
+                    public void handleError(Throwable throwable) {
+                        super.handleError(throwable);
                         if (view != null) {
                             view.hideProgress();
                         }
                     }
                 });
-        subscriptions.a(s);
+        subscriptions.add(s);
     }
 }

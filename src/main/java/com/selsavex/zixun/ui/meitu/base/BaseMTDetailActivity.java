@@ -36,7 +36,7 @@ import com.selsavex.zixun.ui.meitu.contract.MeituDetailLoader;
 import com.selsavex.zixun.ui.router.UrlRouter;
 import com.selsavex.zixun.util.DataManager;
 import com.selsavex.zixun.util.FileUtils;
-import com.statusbar.util.StatusBarHelper;
+import com.selsavex.common.ui.ComponentInjector;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -192,7 +192,8 @@ public abstract class BaseMTDetailActivity extends BaseActivity<MeituDetailLoade
         // Created here; share and onMeituListLoaded work on this list.
         mMeituList = new ArrayList<>();
         if (Build.VERSION.SDK_INT >= 22) {
-            StatusBarHelper.setStatusBarColor(this, Color.TRANSPARENT,
+            ComponentInjector.setStatusBarColor(this, Color.TRANSPARENT);
+            ComponentInjector.setLightStatusBar(this,
                     false);
         }
         // The spacer view takes the status bar's height so the title sits below the bar while
@@ -330,13 +331,13 @@ public abstract class BaseMTDetailActivity extends BaseActivity<MeituDetailLoade
             // The bottom bar slides down 80 dp. The title bar slides up by 44 dp plus the status
             // bar height so it leaves the screen completely. At density 3 that is 240 px down and
             // -(132 px + status bar px) up.
-            mBottomContainer.animate().translationY(DensityUtils.dp2px(80.0f)).start();
-            mTitleContainer.animate().translationY(-DensityUtils.dp2px(44.0f) - DensityUtils.getStatusBarHeight(this)).start();
+            mBottomContainer.animate().translationY(DensityUtils.dpToPx(80.0f)).start();
+            mTitleContainer.animate().translationY(-DensityUtils.dpToPx(44.0f) - DensityUtils.getStatusBarHeight(this)).start();
             mBarsHidden = true;
         } else {
             // A translation of 0 returns both bars to their layout positions.
-            mBottomContainer.animate().translationY(DensityUtils.dp2px(0.0f)).start();
-            mTitleContainer.animate().translationY(DensityUtils.dp2px(0.0f)).start();
+            mBottomContainer.animate().translationY(DensityUtils.dpToPx(0.0f)).start();
+            mTitleContainer.animate().translationY(DensityUtils.dpToPx(0.0f)).start();
             mBarsHidden = false;
         }
     }

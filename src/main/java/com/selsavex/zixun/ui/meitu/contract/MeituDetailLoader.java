@@ -21,7 +21,7 @@ public class MeituDetailLoader extends RepositoryPresenter<MeituApi, MeituContra
     }
 
     public void loadFreePlace(CommonModel.Callback2<FreePlaceEntity, Error> callback) {
-        execute(repository.getFreePlace(), callback);
+        execute(model.getFreePlace(), callback);
     }
 
     /**
@@ -29,27 +29,27 @@ public class MeituDetailLoader extends RepositoryPresenter<MeituApi, MeituContra
      * the item currently shown.
      */
     public void loadCollectStatus(CommonModel.Callback2<CollectedStatusEntity, Error> callback) {
-        execute(repository.getCollectedStatus(view.getCollectParams()), callback);
+        execute(model.getCollectedStatus(view.getCollectParams()), callback);
     }
 
     public void collect(CommonModel.Callback2<BaseEntity, Error> callback) {
-        execute(repository.collect(view.getCollectParams()), callback);
+        execute(model.collect(view.getCollectParams()), callback);
     }
 
     public void uncollect(CommonModel.Callback2<BaseEntity, Error> callback) {
-        execute(repository.uncollect(view.getCollectParams()), callback);
+        execute(model.uncollect(view.getCollectParams()), callback);
     }
 
     public void loadLabels(CommonModel.Callback2<LabelListEntity, Error> callback) {
-        execute(repository.getNewLabels(), callback);
+        execute(model.getNewLabels(), callback);
     }
 
     public void loadLabelsByType(CommonModel.Callback2<LabelListEntity, Error> callback) {
-        execute(repository.getHotLabels(), callback);
+        execute(model.getHotLabels(), callback);
     }
 
     public void loadLabelsByTag(CommonModel.Callback2<LabelListEntity, Error> callback) {
-        execute(repository.getRecommendLabels(), callback);
+        execute(model.getRecommendLabels(), callback);
     }
 
     /**
@@ -57,15 +57,15 @@ public class MeituDetailLoader extends RepositoryPresenter<MeituApi, MeituContra
      * take effect.
      */
     public void loadMeituList(CommonModel.Callback2<MeituListEntity, Error> callback) {
-        execute(repository.getMeituList(view.getListParams()), callback);
+        execute(model.getMeituList(view.getListParams()), callback);
     }
 
     public void loadMeituListMore(CommonModel.Callback2<MeituListEntity, Error> callback) {
-        execute(repository.getMeituRecommendList(view.getListParams()), callback);
+        execute(model.getMeituRecommendList(view.getListParams()), callback);
     }
 
     public void loadMeituListHot(CommonModel.Callback2<MeituListEntity, Error> callback) {
-        execute(repository.getMeituHotList(view.getListParams()), callback);
+        execute(model.getMeituHotList(view.getListParams()), callback);
     }
 
     /**
@@ -73,7 +73,7 @@ public class MeituDetailLoader extends RepositoryPresenter<MeituApi, MeituContra
      * in onDetail.
      */
     public void loadDetail(DetailCallback callback) {
-        execute(repository.getMeituDetail(view.getItemId(callback.getIndex())),
+        execute(model.getMeituDetail(view.getItemId(callback.getIndex())),
                 callback);
     }
 

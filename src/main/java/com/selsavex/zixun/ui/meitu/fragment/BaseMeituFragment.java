@@ -16,13 +16,13 @@ import butterknife.BindView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.facebook.drawee.controller.b_2;
-import com.facebook.imagepipeline.g.f;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.selsavex.common.fresco.drawee_view.JiaSimpleDraweeView;
 import com.selsavex.common.pullrefresh.PtrFrame;
 import com.selsavex.common.pullrefresh.PtrHandler;
 import com.selsavex.common.pullrefresh.PtrUtils;
-import com.selsavex.common.pullrefresh.PullToRefreshLayoutCommon;
+import com.selsavex.common.pullrefresh.PullToRefreshLayout;
 import com.selsavex.core.utils.DensityUtils;
 import com.selsavex.zixun.R;
 import com.selsavex.zixun.network.CommonModel;
@@ -54,7 +54,7 @@ public abstract class BaseMeituFragment extends BaseFragment2<MeituDetailLoader>
     @BindView(R.id.filter_layout)
     protected FilterCellLayout mLayout;
     @BindView(R.id.refresh_layout)
-    protected PullToRefreshLayoutCommon mRefreshLayout;
+    protected PullToRefreshLayout mRefreshLayout;
     @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
     @BindView(R.id.recycler_view1)
@@ -100,7 +100,7 @@ public abstract class BaseMeituFragment extends BaseFragment2<MeituDetailLoader>
 
         //list
         mRefreshLayout.setPtrHandler(mPtrHandler);
-        mRefreshLayout.setRefreshEnabled(true);
+        mRefreshLayout.setPullToRefreshEnabled(true);
 
         StaggeredGridLayoutManager mStaggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(createLayoutManager());
@@ -125,7 +125,7 @@ public abstract class BaseMeituFragment extends BaseFragment2<MeituDetailLoader>
 
     protected abstract void refreshData();
 
-    protected abstract RecyclerView.h createLayoutManager();
+    protected abstract RecyclerView.LayoutManager createLayoutManager();
 
     /**
      * Returning null selects createAdapter.
@@ -181,13 +181,13 @@ public abstract class BaseMeituFragment extends BaseFragment2<MeituDetailLoader>
                 } else {
                     // With no usable imgInfo, the size is set in the callback below using the same
                     // column-width formula.
-                    image.setImageUrl(item.getThumb(), null, new b_2<f>() {
+                    image.setImageUrl(item.getThumb(), null, new BaseControllerListener<ImageInfo>() {
                         @Override
-                        public void a(String s, f imageSize, Animatable animatable) {
+                        public void onFinalImageSet(String s, ImageInfo imageSize, Animatable animatable) {
                             int heightView = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(38.0F)) / 2;
 
-                            if (imageSize.b() > 0 && imageSize.a() > 0) {
-                                float mAspectRatio = (float) imageSize.a() / (float) imageSize.b();
+                            if (imageSize.getHeight() > 0 && imageSize.getWidth() > 0) {
+                                float mAspectRatio = (float) imageSize.getWidth() / (float) imageSize.getHeight();
                                 ViewGroup.LayoutParams lp = image.getLayoutParams();
                                 lp.width = heightView;
                                 lp.height = (int) (heightView / mAspectRatio);
@@ -327,7 +327,7 @@ public abstract class BaseMeituFragment extends BaseFragment2<MeituDetailLoader>
         @Override
         public boolean checkCanDoRefresh(PtrFrame frame, View content, View header) {
             // Refresh only starts when the list cannot scroll further up.
-            return PtrUtils.checkContentCanBePulledDown(frame, mRecyclerView, header);
+            return PtrUtils.canPullDown(frame, mRecyclerView, header);
         }
 
         @Override

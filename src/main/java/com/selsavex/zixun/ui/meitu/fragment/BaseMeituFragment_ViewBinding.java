@@ -6,7 +6,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.selsavex.common.pullrefresh.PullToRefreshLayoutCommon;
+import com.selsavex.common.pullrefresh.PullToRefreshLayout;
 import com.selsavex.zixun.R;
 import com.selsavex.zixun.widget.filter.BackEnableNavigationDrawer;
 import com.selsavex.zixun.widget.filter.FilterCellLayout;
@@ -22,7 +22,7 @@ public class BaseMeituFragment_ViewBinding<T extends BaseMeituFragment> implemen
 
     // Each lookup throws if the view is missing from the layout or has another type.
     target.mLayout = Utils.findRequiredViewAsType(source, R.id.filter_layout, "field 'mLayout'", FilterCellLayout.class);
-    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", PullToRefreshLayoutCommon.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", PullToRefreshLayout.class);
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
     target.mFilterRv = Utils.findRequiredViewAsType(source, R.id.recycler_view1, "field 'mFilterRv'", RecyclerView.class);
     target.mDrawer = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'mDrawer'", BackEnableNavigationDrawer.class);

@@ -63,7 +63,7 @@ public class Meitu3DListFragment extends BaseMeituFragment {
     }
 
     @Override
-    protected RecyclerView.h createLayoutManager() {
+    protected RecyclerView.LayoutManager createLayoutManager() {
         return new LinearLayoutManager(getContext());
     }
 

@@ -30,7 +30,7 @@ public class MeituFragment extends BaseMeituFragment {
     }
 
     @Override
-    protected RecyclerView.h createLayoutManager() {
+    protected RecyclerView.LayoutManager createLayoutManager() {
         // Two columns, matching the (screen width - 38dp) / 2 column width in the default adapter.
         return new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
     }

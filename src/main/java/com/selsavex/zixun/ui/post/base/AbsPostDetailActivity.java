@@ -1,6 +1,6 @@
 package com.selsavex.zixun.ui.post.base;
 
-import com.selsavex.core.presenter.BasePresenter;
+import com.selsavex.core.mvp.BasePresenter;
 import com.selsavex.share.ShareData;
 import com.selsavex.share.core.JiaShareResponse;
 import com.selsavex.share.core.ShareCallback;

@@ -179,8 +179,8 @@ public class AuditPostFragment extends BasePostManageFragment {
                         postItem.setVerifyStatus(approved ? 1 : -1);
                         manageCallback.onPostUpdated();
 
-                        b();
-                        ToastUtils.showToast(approved ? "审核成功" : "审核拒绝成功", android.support.v4.content.a_2.a(getContext(), R.drawable.ic_send_sucess));
+                        dismiss();
+                        ToastUtils.show(approved ? "审核成功" : "审核拒绝成功", android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.ic_send_sucess));
                     }
 
                     @Override
@@ -198,7 +198,7 @@ public class AuditPostFragment extends BasePostManageFragment {
 
         // The width copies the reason row's measured width. The height is three rows of 22dp, for
         // example 66dp, which is 198px at density 3.
-        reasonPopup = new PopupWindow(view, reasonLayout.getMeasuredWidth(), DensityUtils.dp2px(22.0F) * 3, true);
+        reasonPopup = new PopupWindow(view, reasonLayout.getMeasuredWidth(), DensityUtils.dpToPx(22.0F) * 3, true);
         reasonPopup.setOutsideTouchable(true);
 
         reasonList = (RecyclerView) view.findViewById(R.id.recycler_view);
@@ -234,7 +234,7 @@ public class AuditPostFragment extends BasePostManageFragment {
             }
         });
 
-        reasonList.addItemDecoration(new LinearItemDecoration(o(),
+        reasonList.addItemDecoration(new LinearItemDecoration(getResources(),
                 R.color.color_divider, R.dimen.dp1, LinearLayoutManager.VERTICAL));
 
         reasonPopup.setContentView(view);

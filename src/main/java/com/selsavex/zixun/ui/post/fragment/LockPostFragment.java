@@ -60,9 +60,9 @@ public class LockPostFragment extends BasePostManageFragment {
                     postItem.setIsLocked(1);
                     manageCallback.onPostUpdated();
 
-                    b();
+                    dismiss();
 
-                    ToastUtils.showToast("锁定成功", android.support.v4.content.a_2.a(getContext(), R.drawable.ic_send_sucess));
+                    ToastUtils.show("锁定成功", android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.ic_send_sucess));
                 }
             }
         });

@@ -60,7 +60,7 @@ public class MovePostFragment extends BasePostManageFragment {
         communityList = (RecyclerView) root.findViewById(R.id.recycler_view);
 
         communityList.setHasFixedSize(true);
-        communityList.addItemDecoration(new LinearItemDecoration(o(),
+        communityList.addItemDecoration(new LinearItemDecoration(getResources(),
                 R.color.color_white, R.dimen.dp18, OrientationHelper.VERTICAL));
 
         communityList.setAdapter(new BaseQuickAdapter<CommunityItemBean, BaseViewHolder>
@@ -127,8 +127,8 @@ public class MovePostFragment extends BasePostManageFragment {
                 @Override
                 public void onSuccess(BaseEntity model) {
 
-                    b();
-                    ToastUtils.showToast("转移成功", android.support.v4.content.a_2.a(getContext(), R.drawable.ic_send_sucess));
+                    dismiss();
+                    ToastUtils.show("转移成功", android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.ic_send_sucess));
                 }
             });
         }

@@ -38,17 +38,17 @@ public class PageIndexFragment extends BottomSheetFragment {
         PageIndexFragment pageIndexFragment = new PageIndexFragment();
         bundle.putInt("extra_index", index);
         bundle.putInt("extra_size", size);
-        pageIndexFragment.g(bundle);
+        pageIndexFragment.setArguments(bundle);
         return pageIndexFragment;
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Index is zero-based; the list shows it plus one. A missing size reads as 0, which gives
         // an empty list.
-        currentIndex = l().getInt("extra_index", 0);
-        pageCount = l().getInt("extra_size");
+        currentIndex = getArguments().getInt("extra_index", 0);
+        pageCount = getArguments().getInt("extra_size");
         pageNumbers = new ArrayList<>();
         // Example: size 3 gives rows 1, 2, 3, so adapter position equals page index.
         for (int i = 0; i < pageCount; i++) {
@@ -64,27 +64,27 @@ public class PageIndexFragment extends BottomSheetFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_page_index_list, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         view.findViewById(R.id.cancel_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                b();
+                dismiss();
             }
         });
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
-        recyclerView.addItemDecoration(new LinearItemDecoration(o(), R.color.color_ecebeb, R.dimen.dp1, 1));
+        recyclerView.addItemDecoration(new LinearItemDecoration(getResources(), R.color.color_ecebeb, R.dimen.dp1, 1));
         layoutManager = ((LinearLayoutManager) recyclerView.getLayoutManager());
         // Each row is taken as about 41dp. Once the rows would be taller than two thirds of the
         // screen, the list is capped at that height and scrolls. Example: 30 pages at 41dp is
         // 1230dp.
-        if (pageCount * DensityUtils.dp2px(41.0F) > DensityUtils.getScreenHeight() * 2 / 3) {
+        if (pageCount * DensityUtils.dpToPx(41.0F) > DensityUtils.getScreenHeight() * 2 / 3) {
             ViewGroup.LayoutParams layoutParams = recyclerView.getLayoutParams();
             layoutParams.height = DensityUtils.getScreenHeight() * 2 / 3;
             recyclerView.setLayoutParams(layoutParams);
@@ -109,7 +109,7 @@ public class PageIndexFragment extends BottomSheetFragment {
                     listener.onPageIndexClick(position);
                     // The sheet is dismissed only when a listener is attached; otherwise a tap
                     // does nothing.
-                    b();
+                    dismiss();
                 }
             }
         });
@@ -118,11 +118,11 @@ public class PageIndexFragment extends BottomSheetFragment {
     }
 
     @Override
-    public void R_() {
-        super.R_();
-        if (c() != null) {
-            c().setCancelable(false);
-            c().setCanceledOnTouchOutside(true);
+    public void onStart() {
+        super.onStart();
+        if (getDialog() != null) {
+            getDialog().setCancelable(false);
+            getDialog().setCanceledOnTouchOutside(true);
         }
     }
 
@@ -147,7 +147,7 @@ public class PageIndexFragment extends BottomSheetFragment {
                 recyclerView.scrollBy(0, top);
             } else {//情况三:如果在屏幕的下面,则先滚动到指定position,然后将其滚动到顶部。
                 recyclerView.scrollToPosition(position);
-                // One Runnable is reused, keeping the first position captured, so C() can remove
+                // One Runnable is reused, keeping the first position captured, so onDestroy() can remove
                 // it by reference.
                 if (scrollRunnable == null) {
                     scrollRunnable = new Runnable() {
@@ -165,8 +165,8 @@ public class PageIndexFragment extends BottomSheetFragment {
 
 
     @Override
-    public void C() {
-        super.C();
+    public void onDestroy() {
+        super.onDestroy();
         // Pending retries are removed here so they cannot run after the view is gone.
         if (recyclerView != null && scrollRunnable != null) {
             recyclerView.removeCallbacks(scrollRunnable);

@@ -24,7 +24,7 @@ public class PostCommentPageFragment extends BasePostPageFragment {
         Bundle bundle = new Bundle();
         bundle.putInt("extra_page_index", pageIndex);
         bundle.putInt("extra_page_size", pageSize);
-        postPageFragment.g(bundle);
+        postPageFragment.setArguments(bundle);
         return postPageFragment;
     }
 

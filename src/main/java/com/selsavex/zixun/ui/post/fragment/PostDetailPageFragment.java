@@ -521,7 +521,7 @@ public class PostDetailPageFragment extends BasePostPageFragment implements View
             videoView = (JiaVideoView) viewStub.inflate();
             // The video player is 211 dp tall across the full width. It is inflated from the stub
             // only when the post has a video.
-            videoView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(211)));
+            videoView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(211)));
 
             if (!TextUtils.isEmpty(video.getVideoUrl())) {
                 videoView.setDirection(4);
@@ -770,7 +770,7 @@ public class PostDetailPageFragment extends BasePostPageFragment implements View
         adsRecycler = (RecyclerView) headerView.findViewById(R.id.part1_recycler_view);
         adsRecycler.setHasFixedSize(true);
         bannerView = (ConvenientBanner) headerView.findViewById(R.id.hot_act_banner);
-        bannerView.a(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT);
+        bannerView.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT);
         ViewGroup viewGroup = bannerView.getLoPageTurningPoint();
         if (null != viewGroup) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewGroup.getLayoutParams();
@@ -779,7 +779,7 @@ public class PostDetailPageFragment extends BasePostPageFragment implements View
             viewGroup.setLayoutParams(layoutParams);
         }
 
-        bannerView.a(new ViewPager.OnPageChangeListener() {
+        bannerView.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -859,14 +859,14 @@ public class PostDetailPageFragment extends BasePostPageFragment implements View
             final List<NoteBannerEntity> banners = noteBanner.getBanner1();
             if (banners != null && !banners.isEmpty()) {
                 bannerView.setVisibility(View.VISIBLE);
-                bannerView.a(new com.bigkoo.convenientbanner.b.a_2<BannerHolder>() {
+                bannerView.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator<BannerHolder>() {
                     @Override
-                    public BannerHolder a() {
+                    public BannerHolder createHolder() {
                         return new BannerHolder(bannerView);
                     }
-                }, banners).a(new com.bigkoo.convenientbanner.c.b_2() {
+                }, banners).setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
                     @Override
-                    public void a(int position) {
+                    public void onItemClick(int position) {
                         // This click handler is bound to the same banners list that was shown, so
                         // the position indexes into it directly.
                         NoteBannerEntity banner = banners.get(position);
@@ -883,7 +883,7 @@ public class PostDetailPageFragment extends BasePostPageFragment implements View
                 // Indicators are shown and looping is turned on only when there is more than one
                 // banner.
                 if (banners.size() > 1) {
-                    bannerView.a(new int[]{R.drawable.dark_gray_point, R.drawable.red_indicator});
+                    bannerView.setPageIndicator(new int[]{R.drawable.dark_gray_point, R.drawable.red_indicator});
                 }
 
                 bannerView.setCanLoop(banners.size() > 1);
@@ -960,7 +960,7 @@ public class PostDetailPageFragment extends BasePostPageFragment implements View
                 SpannableStringBuilder title = new SpannableStringBuilder(builder);
                 title.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.color_999999)),
                         start, start + length, SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
-                title.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(12)), start, start + length,
+                title.setSpan(new AbsoluteSizeSpan(DensityUtils.spToPx(12)), start, start + length,
                         SpannableStringBuilder.SPAN_EXCLUSIVE_EXCLUSIVE);
                 voteTitle.setText(title);
             } else {
@@ -1163,7 +1163,7 @@ public class PostDetailPageFragment extends BasePostPageFragment implements View
                         listener.onCollectChanged();
                     }
                     if (showMessage && postItem.isHasCollected()) {
-                        ToastUtils.showToast("收藏成功");
+                        ToastUtils.show("收藏成功");
                     }
                 }
             }
@@ -1422,7 +1422,7 @@ public class PostDetailPageFragment extends BasePostPageFragment implements View
         }
     }
 
-    static class BannerHolder implements com.bigkoo.convenientbanner.b.b_2<NoteBannerEntity> {
+    static class BannerHolder implements com.bigkoo.convenientbanner.holder.Holder<NoteBannerEntity> {
         private View itemView;
 
         private final ConvenientBanner banner;
@@ -1432,30 +1432,30 @@ public class PostDetailPageFragment extends BasePostPageFragment implements View
         }
 
         @Override
-        public View a(Context context) {
+        public View createView(Context context) {
             itemView = LayoutInflater.from(context).inflate(R.layout.layout_hotact_banner, null, false);
             return itemView;
         }
 
         @Override
-        public void a(Context context, int position, NoteBannerEntity data) {
+        public void UpdateUI(Context context, int position, NoteBannerEntity data) {
             if (data == null) {
                 return;
             }
             final JiaSimpleDraweeView imageView = (JiaSimpleDraweeView) itemView.findViewById(R.id.image_view);
-            com.facebook.drawee.controller.b_2 listener = new com.facebook.drawee.controller.b_2<com.facebook.imagepipeline.g.f>() {
+            com.facebook.drawee.controller.BaseControllerListener listener = new com.facebook.drawee.controller.BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo>() {
                 @Override
-                public void a(String id, @Nullable com.facebook.imagepipeline.g.f imageInfo, @Nullable Animatable anim) {
+                public void onFinalImageSet(String id, @Nullable com.facebook.imagepipeline.image.ImageInfo imageInfo, @Nullable Animatable anim) {
                     if (null != imageInfo) {
-                        int width = imageInfo.a();
-                        int height = imageInfo.b();
+                        int width = imageInfo.getWidth();
+                        int height = imageInfo.getHeight();
                         // The aspect ratio is applied only when the reported size is positive,
                         // which avoids dividing by zero.
                         if (width > 0 && height > 0) {
                             float ratio = (float) width / (float) height;
                             imageView.setAspectRatio(ratio);
                             // fit the banner height to the image's aspect ratio
-                            int bannerWidth = DensityUtils.getScreenWidth() - DensityUtils.dp2px(28);
+                            int bannerWidth = DensityUtils.getScreenWidth() - DensityUtils.dpToPx(28);
                             int bannerHeight = (int) (bannerWidth / ratio);
                             banner.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bannerHeight));
                         }

@@ -52,8 +52,8 @@ public class PostSinkFragment extends BasePostManageFragment {
                     // The change is mirrored locally so the host can redraw without reloading.
                     postItem.setIsDown(1);
                     manageCallback.onStatusChanged();
-                    b();
-                    ToastUtils.showToast("下沉成功", ContextCompat.getDrawable(PostSinkFragment.this.getContext(), R.drawable.ic_send_sucess));
+                    dismiss();
+                    ToastUtils.show("下沉成功", ContextCompat.getDrawable(PostSinkFragment.this.getContext(), R.drawable.ic_send_sucess));
                 }
             }
 

@@ -25,7 +25,7 @@ public class PostTopFragment extends BasePostManageFragment {
         Bundle args = new Bundle();
         PostTopFragment postTopFragment = new PostTopFragment();
         postTopFragment.setPostItem(postItem);
-        postTopFragment.g(args);
+        postTopFragment.setArguments(args);
         return postTopFragment;
     }
 
@@ -56,8 +56,8 @@ public class PostTopFragment extends BasePostManageFragment {
                 if (postItem != null) {
                     postItem.setIsTop(isTop ? 0 : 1);
                     manageCallback.onStatusChanged();
-                    b();
-                    ToastUtils.showToast(isTop ? "取消置顶成功" : "置顶成功",
+                    dismiss();
+                    ToastUtils.show(isTop ? "取消置顶成功" : "置顶成功",
                             ContextCompat.getDrawable(PostTopFragment.this.getContext(), R.drawable.ic_send_sucess));
                 }
             }

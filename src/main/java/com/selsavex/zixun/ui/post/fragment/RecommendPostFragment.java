@@ -64,8 +64,8 @@ public class RecommendPostFragment extends BasePostManageFragment {
                     postItem.setIsRecommend(approved ? 0 : 1);
                     manageCallback.onPostUpdated();
 
-                    b();
-                    ToastUtils.showToast(approved ? "取消精华成功" : "设置精华成功", android.support.v4.content.a_2.a(getContext(), R.drawable.ic_send_sucess));
+                    dismiss();
+                    ToastUtils.show(approved ? "取消精华成功" : "设置精华成功", android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.ic_send_sucess));
                 }
             }
         });

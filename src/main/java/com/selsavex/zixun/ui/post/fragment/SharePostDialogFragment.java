@@ -142,7 +142,7 @@ public class SharePostDialogFragment extends BottomSheetDialogFragment implement
                             break;
                     }
 
-                    b();
+                    dismiss();
                 }
             }
         });
@@ -154,6 +154,6 @@ public class SharePostDialogFragment extends BottomSheetDialogFragment implement
     @Override
     public void onClick(View v) {
 
-        b();
+        dismiss();
     }
 }

@@ -26,7 +26,7 @@ import okhttp3.RequestBody;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
-import rx.i;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 public class PostUploadPresenter extends RepositoryPresenter<PostModel, SimpleContract.SimpleContractView> {
@@ -59,7 +59,7 @@ public class PostUploadPresenter extends RepositoryPresenter<PostModel, SimpleCo
         final MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         final HashMap<String, String> nameMap = new HashMap<>();
         addSubscription(Observable.from(contents)
-                .c(new Func1<PostContentEntity, PostContentEntity>() {
+                .map(new Func1<PostContentEntity, PostContentEntity>() {
                     // Compresses each image and adds it as a form part; the emitted value is unused.
                     @Override
                     public PostContentEntity call(PostContentEntity entity) {
@@ -84,7 +84,7 @@ public class PostUploadPresenter extends RepositoryPresenter<PostModel, SimpleCo
                         }
                         return null;
                     }
-                }).e().b(new Func1<PostContentEntity, Observable<ImageModelEntity>>() {
+                }).last().flatMap(new Func1<PostContentEntity, Observable<ImageModelEntity>>() {
                     // Uploads only when every image has been added as a part.
                     @Override
                     public Observable<ImageModelEntity> call(PostContentEntity entity) {
@@ -103,9 +103,9 @@ public class PostUploadPresenter extends RepositoryPresenter<PostModel, SimpleCo
                         return observable;
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new i() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleResult((ImageModelEntity) o);

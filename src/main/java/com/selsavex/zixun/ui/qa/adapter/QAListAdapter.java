@@ -38,7 +38,7 @@ public class QAListAdapter extends BaseMultiItemQuickAdapter {
      * Three images per row: screen width minus 38dp of padding and gaps, split in three. A 1080px
      * screen at 3x density gives (1080 - 114) / 3 = 322px.
      */
-    private final int itemWidth = (DensityUtils.getScreenWidth() - DensityUtils.dp2px(38f)) / 3;
+    private final int itemWidth = (DensityUtils.getScreenWidth() - DensityUtils.dpToPx(38f)) / 3;
 
     public QAListAdapter(List data) {
         super(data);
@@ -139,10 +139,10 @@ public class QAListAdapter extends BaseMultiItemQuickAdapter {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
                 if (i > 0) {
                     // The 5dp gap goes only between images, not before the first.
-                    params.leftMargin = DensityUtils.dp2px(5f);
+                    params.leftMargin = DensityUtils.dpToPx(5f);
                 }
                 view.setLayoutParams(params);
-                view.getHierarchy().a(R.drawable.bg_default_small);
+                view.getHierarchy().setPlaceholderImage(R.drawable.bg_default_small);
                 // Height follows from the width: a 322px width gives about 193px.
                 view.setAspectRatio(1.67f);
                 view.setImageUrl(((ImageEntity) item.getImageList().get(i)).getUrl());

@@ -152,9 +152,9 @@ public class AnswerDetailFragment extends BaseFragment2<ReplyPresenter> implemen
 
     @OnClick(R.id.btn_back)
     void back() {
-        // n() is used as the hosting activity here; finishing it closes the whole screen, not only
+        // getActivity() is used as the hosting activity here; finishing it closes the whole screen, not only
         // this fragment.
-        n().finish();
+        getActivity().finish();
     }
 
     @OnClick(R.id.textView)
@@ -195,7 +195,7 @@ public class AnswerDetailFragment extends BaseFragment2<ReplyPresenter> implemen
     @OnClick(R.id.text_view2)
     void share() {
         if (shareEntity != null) {
-            SharePop.show(n(), shareEntity.getShareTitle(), shareEntity.getShareDesc(), shareEntity.getShareLink(), shareEntity.getShareImgUrl(), "zixun", R.drawable.ic_launcher);
+            SharePop.show(getActivity(), shareEntity.getShareTitle(), shareEntity.getShareDesc(), shareEntity.getShareLink(), shareEntity.getShareImgUrl(), "zixun", R.drawable.ic_launcher);
         }
     }
 
@@ -266,7 +266,7 @@ public class AnswerDetailFragment extends BaseFragment2<ReplyPresenter> implemen
         // contentList, so data added through it lands in this list.
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        mRecyclerView.addItemDecoration(new LinearItemDecoration(o(), R.color.color_white, R.dimen.dp20, 1));
+        mRecyclerView.addItemDecoration(new LinearItemDecoration(getResources(), R.color.color_white, R.dimen.dp20, 1));
         replyAdapter = new ReplyContentListAdapter(contentList);
         mRecyclerView.setAdapter(replyAdapter);
     }
@@ -276,8 +276,8 @@ public class AnswerDetailFragment extends BaseFragment2<ReplyPresenter> implemen
      * freed with the fragment.
      */
     @Override
-    public void L_() {
-        super.L_();
+    public void onPause() {
+        super.onPause();
         if (videoView != null)
             videoView.release();
     }
@@ -505,7 +505,7 @@ public class AnswerDetailFragment extends BaseFragment2<ReplyPresenter> implemen
             videoView = view.findViewById(R.id.video_view);
             // Player height is fixed at 208 dp, converted to pixels for the current density, width
             // matches the parent.
-            videoView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(208f)));
+            videoView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(208f)));
             if (!TextUtils.isEmpty(videoEntity.getVideoUrl())) {
                 videoView.setDirection(4);
                 videoView.setUp(replyDetail.getVideo().getVideoUrl(), 0, "   ");

@@ -403,7 +403,7 @@ public class QAHomeListFragment extends BaseFragment2<QAListPresenter> implement
                         row_btn.bindAttention(item.getUserId(), item.isHasAttention() ? 1 : 0);
                     }
                 });
-                recyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
+                recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
                     @Override
                     public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                         // row_icon2 removes that user from the row. When the last one is removed,

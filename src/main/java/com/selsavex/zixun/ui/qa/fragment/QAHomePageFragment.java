@@ -4,7 +4,7 @@ import android.graphics.Typeface;
 import android.support.annotation.IdRes;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -90,7 +90,7 @@ public class QAHomePageFragment extends BaseFragment2 implements ViewPager.OnPag
             }
         });
         mViewPager.addOnPageChangeListener(this);
-        mViewPager.setAdapter(new TabPagerAdapter(q(), tabs));
+        mViewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), tabs));
     }
 
     private int currentTab = 0;
@@ -134,7 +134,7 @@ public class QAHomePageFragment extends BaseFragment2 implements ViewPager.OnPag
         }
     }
 
-    static class TabPagerAdapter extends n {
+    static class TabPagerAdapter extends FragmentPagerAdapter {
 
         private final List<TabInfo> tabs;
 

@@ -77,15 +77,15 @@ public abstract class BaseRuleDescriptionFragment extends BottomSheetFragment {
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onDestroy() {
+        super.onDestroy();
         // Exceptions from unbinding are caught and printed so the rest of teardown still runs.
         try {
             if (unbinder != null) {
                 unbinder.unbind();
             }
             if (subscriptions != null) {
-                subscriptions.a();
+                subscriptions.unsubscribe();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -94,7 +94,7 @@ public abstract class BaseRuleDescriptionFragment extends BottomSheetFragment {
 
     @OnClick(R.id.close_icon)
     void close() {
-        b();
+        dismiss();
     }
 
     public void setDescription(String description) {
@@ -110,7 +110,7 @@ public abstract class BaseRuleDescriptionFragment extends BottomSheetFragment {
             if (subscriptions == null) {
                 subscriptions = new CompositeSubscription();
             }
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.vendor.android.ui.util.ScreenUtils;
+import com.selsavex.core.utils.DensityUtils;
 import com.selsavex.common.DeviceUtils;
 import com.selsavex.common.ui.ComponentInjector;
 import com.selsavex.common.fresco.drawee_view.JiaSimpleDraweeView;
@@ -192,14 +192,14 @@ public class AuthenticationEditFragment extends BaseFragment2<AuthenticPresenter
             }
         });
         if (DeviceUtils.needsStatusBarTint()) {
-            ComponentInjector.setStatusBarColor(getActivity(), ContextCompat.c(getContext(), R.color.transparent_20));
+            ComponentInjector.setStatusBarColor(getActivity(), ContextCompat.getColor(getContext(), R.color.transparent_20));
         } else {
-            ComponentInjector.setLightStatusBar(getActivity(), Color.WHITE);
+            ComponentInjector.setStatusBarColor(getActivity(), Color.WHITE);
         }
 
         if (DeviceUtils.supportsTranslucentStatusBar()) {
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(getContext(), 44));
-            layoutParams.setMargins(0, ScreenUtils.dpToPx(getContext(), 20), 0, 0);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(44));
+            layoutParams.setMargins(0, DensityUtils.dpToPx(20), 0, 0);
             mLayoutToolbar.setLayoutParams(layoutParams);
         }
     }
@@ -296,13 +296,13 @@ public class AuthenticationEditFragment extends BaseFragment2<AuthenticPresenter
         // The checks run in order and stop at the first failure, so only one toast is shown.
         boolean isValid = false;
         if (!isValidName(nameEdit.getText().toString())) {
-            ToastUtils.showToast("请输入真实的姓名");
+            ToastUtils.show("请输入真实的姓名");
         } else if (!isValidIdNumber(numberEdit.getText().toString())) {
-            ToastUtils.showToast("请输入正确的身份证号码");
+            ToastUtils.show("请输入正确的身份证号码");
         } else if (TextUtils.isEmpty(frontImageUrl)) {
-            ToastUtils.showToast("请添加身份证的正面照");
+            ToastUtils.show("请添加身份证的正面照");
         } else if (TextUtils.isEmpty(backImageUrl)) {
-            ToastUtils.showToast("请添加身份证的背面照");
+            ToastUtils.show("请添加身份证的背面照");
         } else {
             isValid = true;
         }

@@ -20,10 +20,10 @@ public class AuthenticPresenter extends RepositoryPresenter<TaskCenterApi, Authe
   public void submitAuthentic(Callback2<BaseEntity, Error> callback) {
     // Params are read from the view at call time, so they reflect what the view holds when
     // submitting.
-    execute(repository.submitDrawOutParams(view.getParams()), callback);
+    execute(model.submitDrawOutParams(view.getParams()), callback);
   }
 
   public void fetchAuthenticResult(Callback2<AuthenticResult, Error> callback) {
-    execute(repository.fetchAuthenticResult(), callback);
+    execute(model.fetchAuthenticResult(), callback);
   }
 }

@@ -17,6 +17,6 @@ public class MedalPresenter extends RepositoryPresenter<TaskCenterApi, MedalCont
   }
 
   public void fetchMedals(Callback2<MedalResult, Error> callback) {
-    execute(repository.fetchMedalResult(), callback);
+    execute(model.fetchMedalResult(), callback);
   }
 }

@@ -22,12 +22,12 @@ public class TaskCenterPresenter extends RepositoryPresenter<TaskCenterApi, Task
   }
 
   public void fetchTaskCenterDetail(Callback2<TaskCenterDetailEntity, Error> dataErrorCallback) {
-    execute(repository.fetchTaskCenterDetail(), dataErrorCallback);
+    execute(model.fetchTaskCenterDetail(), dataErrorCallback);
   }
 
   public void fetchCoinResult(Callback2<CoinResult, Error> callback) {
     // Coin request params come from the view at call time.
-    execute(repository.fetchCoinResult(view.getParams()), callback);
+    execute(model.fetchCoinResult(view.getParams()), callback);
   }
 
   /**
@@ -35,10 +35,10 @@ public class TaskCenterPresenter extends RepositoryPresenter<TaskCenterApi, Task
    * view.
    */
   public void submitTask(Callback2<BaseEntity, Error> callback, HashMap hashMap) {
-    execute(repository.submitTaskCenterParams(hashMap), callback);
+    execute(model.submitTaskCenterParams(hashMap), callback);
   }
 
   public void fetchDrawOutQuestion(Callback2<DrawOutQuestionResult, Error> callback) {
-    execute(repository.fetchDrawOutQuestionResult(), callback);
+    execute(model.fetchDrawOutQuestionResult(), callback);
   }
 }

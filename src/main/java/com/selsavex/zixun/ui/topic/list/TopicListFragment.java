@@ -105,11 +105,11 @@ public class TopicListFragment extends PullRefreshRecyclerViewFragment<TopicList
     public void reloadData() {
         mRecyclerView.post(new Runnable() {
             @Override public void run() {
-                if (mRefreshLayout.c()) {
-                    mRefreshLayout.d();
+                if (mRefreshLayout.isRefreshing()) {
+                    mRefreshLayout.refreshComplete();
                 }
                 mRecyclerView.smoothScrollToPosition(0);
-                mRefreshLayout.a(true);
+                mRefreshLayout.autoRefresh(true);
                 mRecyclerView.removeCallbacks(this);
             }
         });
@@ -127,7 +127,7 @@ public class TopicListFragment extends PullRefreshRecyclerViewFragment<TopicList
 
     @Override
     public void refreshClick() {
-        mRefreshLayout.e();
+        mRefreshLayout.autoRefresh();
     }
 
 
@@ -136,7 +136,7 @@ public class TopicListFragment extends PullRefreshRecyclerViewFragment<TopicList
         // b is true for a refresh result. Otherwise it is a load-more result, so the load-more
         // footer and the scroll listener are reset.
         if (b) {
-            if (mRefreshLayout != null) mRefreshLayout.d();
+            if (mRefreshLayout != null) mRefreshLayout.refreshComplete();
         } else {
             if (topicAdapter != null) {
                 topicAdapter.hideLoadMore();
@@ -197,7 +197,7 @@ public class TopicListFragment extends PullRefreshRecyclerViewFragment<TopicList
     public void hideProgress() {
         if (isReady()) {
             ((BaseActivity) getHostActivity()).hideProgress();
-            mRefreshLayout.d();
+            mRefreshLayout.refreshComplete();
         }
     }
 
@@ -219,7 +219,7 @@ public class TopicListFragment extends PullRefreshRecyclerViewFragment<TopicList
             ObjectInfo extraInfo = new ObjectInfo();
             extraInfo.put("action_object_id", entity.getId());
             extraInfo.put("action_object_type", "topic");
-            analytics.a("topic_list_click", extraInfo);
+            analytics.track("topic_list_click", extraInfo);
         }
         presenter.openLink(entity.getLink());
     }

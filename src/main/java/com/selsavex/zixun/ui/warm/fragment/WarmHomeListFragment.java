@@ -60,9 +60,9 @@ public class WarmHomeListFragment extends BaseFragment2 {
         mRecyclerView.setHasFixedSize(true);
         // Horizontal padding of 14dp with clipToPadding off lets rows scroll through the padded
         // area instead of being clipped at it.
-        mRecyclerView.setPadding(DensityUtils.dip2px(14.0F), 0, DensityUtils.dip2px(14.0F), 0);
+        mRecyclerView.setPadding(DensityUtils.dpToPx(14.0F), 0, DensityUtils.dpToPx(14.0F), 0);
         mRecyclerView.setClipToPadding(false);
-        mRecyclerView.addItemDecoration(new LinearItemDecoration(o(), R.color.color_white, R.dimen.dp30, 1));
+        mRecyclerView.addItemDecoration(new LinearItemDecoration(getResources(), R.color.color_white, R.dimen.dp30, 1));
     }
 
     @Override
@@ -110,7 +110,7 @@ public class WarmHomeListFragment extends BaseFragment2 {
                     info.put("action_object_id", wh.getVideoId());
                     info.put("action_object_type", "video");
                     analyticsProvider.trackEvent("rj_list_click", info);
-                    a(VideoDetailActivity.newIntent(getContext(), wh.getVideoId()));
+                    startActivity(VideoDetailActivity.newIntent(getContext(), wh.getVideoId()));
                 }
             }
         });
@@ -127,7 +127,7 @@ public class WarmHomeListFragment extends BaseFragment2 {
         ((ViewGroup) coverImage.getParent()).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                a(VideoDetailActivity.newIntent(getContext(), firstItem.getVideoId()));
+                startActivity(VideoDetailActivity.newIntent(getContext(), firstItem.getVideoId()));
             }
         });
         coverImage.setImageUrl(firstItem.getVideoCoverUrl());

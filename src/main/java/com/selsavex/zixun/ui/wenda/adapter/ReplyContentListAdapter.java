@@ -68,7 +68,7 @@ public class ReplyContentListAdapter extends BaseQuickAdapter<ReplyDetailEntity.
         recyclerView.setAdapter(new ReplyImageListAdapter(mContext, replyContentEntity.getImageList()));
         // A touch listener is added on every bind without removing earlier ones, so a recycled row
         // collects listeners.
-        recyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
             public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only ImageEntity items open the large-image screen; the cast to BaseActivity

@@ -15,7 +15,7 @@ public class MyAnswerFragment extends BaseWebFragment {
         Bundle bundle = new Bundle();
         bundle.putString("extra_url", "http://news.example/wenda/my_ask/?type=answer");
         bundle.putString("extra_title", "已回答");
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 

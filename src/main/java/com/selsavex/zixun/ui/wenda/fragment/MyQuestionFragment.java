@@ -19,7 +19,7 @@ public class MyQuestionFragment extends BaseWebFragment {
         Bundle bundle = new Bundle();
         bundle.putString("extra_url", "http://news.example/wenda/my_ask/?type=question");
         bundle.putString("extra_title","我的提问");
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return  fragment;
     }
 

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import rx.j;
+import rx.Subscription;
 
 /**
  * 用户回复页面
@@ -381,10 +381,10 @@ public class ReplyDetailFragment extends BaseFragment2<AnswerDetailPresenter>
     }
 
     @Override
-    protected j subscribeEvents() {
+    protected Subscription subscribeEvents() {
         // Bus events are delivered on a scheduler and replay the action in pendingEvent when a
         // FlagEvent with flag true arrives. Nothing happens when no action is pending.
-        return RxBus.getInstance().toObservable().a(rx.f.a_2.a()).b(new rx.b.b_2<Object>() {
+        return RxBus.getInstance().toObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(new rx.functions.Action1<Object>() {
             @Override
             public void call(Object o) {
                 if (o instanceof FlagEvent && ((FlagEvent) o).isFlag() && pendingEvent != null) {
@@ -418,7 +418,7 @@ public class ReplyDetailFragment extends BaseFragment2<AnswerDetailPresenter>
                     }
                 }
             }
-        }).h();
+        }).subscribe();
     }
 
     /**
@@ -485,7 +485,7 @@ public class ReplyDetailFragment extends BaseFragment2<AnswerDetailPresenter>
      * @param replyTargetComment 回复的目标对象
      */
     private void showCommentDialog(String hintText, CommentItemEntity replyTargetComment) {
-        getCommentDialog(replyTargetComment).a(q(), hintText);
+        getCommentDialog(replyTargetComment).show(getChildFragmentManager(), hintText);
     }
 
     /**
@@ -527,7 +527,7 @@ public class ReplyDetailFragment extends BaseFragment2<AnswerDetailPresenter>
             if (comment.getGold() > 0) {
                 showCoinToast(comment.getGold(), null);
             } else {
-                ToastUtils.showToast(getString(R.string.send_success),
+                ToastUtils.show(getString(R.string.send_success),
                         ContextCompat.getDrawable(getContext(), R.drawable.ic_send_sucess));
             }
         }
@@ -570,7 +570,7 @@ public class ReplyDetailFragment extends BaseFragment2<AnswerDetailPresenter>
         ((AnswerDetailPresenter) presenter).submitTask(params, new CommonModel.Callback2<BaseEntity, Error>() {
             @Override
             public void onSuccess(BaseEntity baseEntity) {
-                ToastUtils.showToast(getString(R.string.delete_success),
+                ToastUtils.show(getString(R.string.delete_success),
                         ContextCompat.getDrawable(getContext(), R.drawable.ic_send_sucess));
                 adapter.remove(position);
                 // Shows the bottom bar again after a removal, since the list may have shrunk and
@@ -593,7 +593,7 @@ public class ReplyDetailFragment extends BaseFragment2<AnswerDetailPresenter>
         // An already-liked comment only shows a toast, with no request. Likes use entity type "6",
         // with the reply id as related_id.
         if (comment.isHasSupported()) {
-            ToastUtils.showToast(getString(R.string.has_support),
+            ToastUtils.show(getString(R.string.has_support),
                     ContextCompat.getDrawable(getContext(), R.drawable.ic_verify_code_error));
         } else {
             HashMap<String, Object> params = new HashMap<>();
@@ -626,7 +626,7 @@ public class ReplyDetailFragment extends BaseFragment2<AnswerDetailPresenter>
             mRecyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtils.showToast(String.format("已发送，星海币+%d", coins), leftIcon);
+                    ToastUtils.show(String.format("已发送，星海币+%d", coins), leftIcon);
                 }
             });
         }
@@ -754,7 +754,7 @@ public class ReplyDetailFragment extends BaseFragment2<AnswerDetailPresenter>
             public void onSuccess(BaseEntity ignoreEntity) {
                 replyDetail.setHasCollected(true);
                 mCollectBtn.setSelected(true);
-                ToastUtils.showToast(getString(R.string.collect_success),
+                ToastUtils.show(getString(R.string.collect_success),
                         CommonUtils.tintDrawable(ContextCompat.getDrawable(
                                 getContext(), R.drawable.ic_collect), ContextCompat.getColor(getContext(), R.color.color_white)));
             }
@@ -775,7 +775,7 @@ public class ReplyDetailFragment extends BaseFragment2<AnswerDetailPresenter>
             public void onSuccess(BaseEntity ignoreEntity) {
                 replyDetail.setHasCollected(false);
                 mCollectBtn.setSelected(false);
-                ToastUtils.showToast(getString(R.string.uncollect_success),
+                ToastUtils.show(getString(R.string.uncollect_success),
                         CommonUtils.tintDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_uncollect),
                                 ContextCompat.getColor(getContext(), R.color.color_white)));
             }
@@ -863,8 +863,8 @@ public class ReplyDetailFragment extends BaseFragment2<AnswerDetailPresenter>
                     Bundle bundle = new Bundle();
                     bundle.putString("userId", replyDetail.getReplier().getUserId());
                     bundle.putString("photo", replyDetail.getReplier().getPhotoUrl());
-                    payFeeDialog.g(bundle);
-                    payFeeDialog.a(q(), "shang");
+                    payFeeDialog.setArguments(bundle);
+                    payFeeDialog.show(getChildFragmentManager(), "shang");
                     break;
                 case R.id.text_view4:
                     //下一个回答

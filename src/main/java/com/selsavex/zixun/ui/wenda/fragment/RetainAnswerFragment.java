@@ -71,7 +71,7 @@ public class RetainAnswerFragment extends BaseFragment2<QuestionListPresenter> i
         RetainAnswerFragment fragment = new RetainAnswerFragment();
         Bundle bundle = new Bundle();
         bundle.putString("extra_title", title);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -120,14 +120,14 @@ public class RetainAnswerFragment extends BaseFragment2<QuestionListPresenter> i
                         WriteReplyOpenParams params = new WriteReplyOpenParams();
                         params.setQuestion_id(question.getId());
                         params.setQuestion_title(question.getTitle());
-                        // Started through n() with request code 2001, so that object's
+                        // Started through getActivity() with request code 2001, so that object's
                         // onActivityResult receives the reply result.
-                        n().startActivityForResult(WriteReplyActivity.getStartIntent(getContext(), CommonUtils.toJson(params)), 2001);
+                        getActivity().startActivityForResult(WriteReplyActivity.getStartIntent(getContext(), CommonUtils.toJson(params)), 2001);
                     }
                 }
             }
         });
-        mRecyclerView.addItemDecoration(new LinearItemDecoration(o(), R.color.color_f0f0f0, R.dimen.dp7, 1));
+        mRecyclerView.addItemDecoration(new LinearItemDecoration(getResources(), R.color.color_f0f0f0, R.dimen.dp7, 1));
         adapter = new BaseQuickAdapter(R.layout.list_row_my_wenda_item_layout, questions) {
             @Override
             protected void convert(BaseViewHolder helper, Object item) {
@@ -169,7 +169,7 @@ public class RetainAnswerFragment extends BaseFragment2<QuestionListPresenter> i
         // The empty view fills the screen minus the status bar, 44dp and 145dp. On a 1920px screen
         // with a 60px status bar at density 3, this is 1920-60-132-435 = 1293px.
         int height = DensityUtils.getScreenHeight() - DensityUtils.getStatusBarHeight(getContext())
-                - DensityUtils.dp2px(44.0F) - DensityUtils.dp2px(145.0F);
+                - DensityUtils.dpToPx(44.0F) - DensityUtils.dpToPx(145.0F);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         emptyView.setLayoutParams(params);
         adapter.setEmptyView(emptyView);

@@ -25,9 +25,9 @@ public class WithdrawRecordPresenter extends BasePresenter<WithdrawRecordApi, Wi
      */
     public void loadRecords() {
         Subscription subscription = model.fetchWithdrawRecord()
-                .b(rx.f.a_2.b())
-                .a(AndroidSchedulers.mainThread(), true)
-                .b(new NetworkSubscriber(view.getContext()) {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread(), true)
+                .subscribe(new NetworkSubscriber(view.getContext()) {
                     @Override
                     public void onNext(Object o) {
                         handleResult((WithdrawRecordSvrEntity) o);
@@ -66,6 +66,6 @@ public class WithdrawRecordPresenter extends BasePresenter<WithdrawRecordApi, Wi
                         }
                     }
                 });
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 }

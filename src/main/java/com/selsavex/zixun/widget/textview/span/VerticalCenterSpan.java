@@ -51,7 +51,7 @@ public class VerticalCenterSpan extends ReplacementSpan {
     private TextPaint getTextPaint(Paint paint) {
         TextPaint tp = new TextPaint(paint);
         // fontSize is in sp and is converted on every call.
-        int newSize = DensityUtils.sp2px(fontSize);
+        int newSize = DensityUtils.spToPx(fontSize);
         tp.setTextSize(newSize);
         return tp;
     }

@@ -4,19 +4,19 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.mikepenz.iconics.utils.e;
+import com.mikepenz.iconics.utils.Utils;
 
 /**
  * Page transformer that shrinks and fades a page and pulls it toward the centre as its centre
  * moves away from the pager's centre.
  */
-public class DepthPageTransformer implements ViewPager.g {
+public class DepthPageTransformer implements ViewPager.PageTransformer {
 
     private int maxTranslateOffsetX;
     private ViewPager viewPager;
 
     public DepthPageTransformer(Context context) {
-        this.maxTranslateOffsetX = e.a(context, 180.0F);
+        this.maxTranslateOffsetX = Utils.convertDpToPx(context, 180.0F);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.View;
  * Scales and fades pages linearly from full size at viewMaxPosition down to minScale and minAlpha
  * one position away.
  */
-public class MyPageTransformer implements ViewPager.g {
+public class MyPageTransformer implements ViewPager.PageTransformer {
     private static final float DEFAULT_MIN_SCALE = 0.90f;
     private static final float DEFAULT_MIN_ALPHA = 0.50f;
     private float minScale = DEFAULT_MIN_SCALE;

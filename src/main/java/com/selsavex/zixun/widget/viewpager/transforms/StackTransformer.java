@@ -9,7 +9,7 @@ import com.selsavex.zixun.R;
  * Stacks pages in place: each page is shifted back by its own offset, and pages going out to the
  * left slide downward.
  */
-public class StackTransformer implements ViewPager.g {
+public class StackTransformer implements ViewPager.PageTransformer {
 
     @Override
     public void transformPage(View view, float position) {

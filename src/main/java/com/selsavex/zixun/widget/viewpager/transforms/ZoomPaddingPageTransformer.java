@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Scales pages down toward the given minimum as they move off centre; alpha is never changed.
  */
-public class ZoomPaddingPageTransformer implements ViewPager.g {
+public class ZoomPaddingPageTransformer implements ViewPager.PageTransformer {
 
     private static final float MIN_SCALE = 0.9f;
 

@@ -38,7 +38,7 @@ import com.selsavex.zixun.widget.JiaNetWorkErrorView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import rx.j;
+import rx.Subscription;
 
 /**
  * Home feed screen. The adapter list starts with header rows (decoration progress, banner, circle,
@@ -232,8 +232,8 @@ public class HomePageFragment extends PullRefreshFragment<HomePagePresenter> imp
     }
 
     @Override
-    protected j subscribeLoginEvent() {
-        return RxBus.getInstance().toObservable().a(rx.a.b.a_2.a()).b(new rx.b.b_2<Object>() {
+    protected Subscription subscribeLoginEvent() {
+        return RxBus.getInstance().toObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(new rx.functions.Action1<Object>() {
             @Override
             public void call(Object e) {
                 if (e instanceof FlagEvent) {
@@ -249,7 +249,7 @@ public class HomePageFragment extends PullRefreshFragment<HomePagePresenter> imp
                     }
                 }
             }
-        }).h();
+        }).subscribe();
     }
 
     private void handlePendingAction() {
@@ -312,7 +312,7 @@ public class HomePageFragment extends PullRefreshFragment<HomePagePresenter> imp
                 // addData appends to an empty list and sectionCount equals the number of header
                 // rows.
                 homePageEntity = data;
-                pullToRefreshLayout.refreshFinish();
+                pullToRefreshLayout.refreshComplete();
                 isLoadingMore = false;
                 sectionCount = 0;
                 items.clear();
@@ -382,7 +382,7 @@ public class HomePageFragment extends PullRefreshFragment<HomePagePresenter> imp
             }
 
             public void showError(final Error e) {
-                pullToRefreshLayout.refreshFinish();
+                pullToRefreshLayout.refreshComplete();
                 // The error view is created and installed as the empty view only once. Later
                 // errors reuse it.
                 if (errorView == null) {

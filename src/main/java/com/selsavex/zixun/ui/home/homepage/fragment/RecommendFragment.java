@@ -29,7 +29,7 @@ import com.selsavex.common.fresco.drawee_view.JiaSimpleDraweeView;
 import com.selsavex.common.pullrefresh.PtrFrame;
 import com.selsavex.common.pullrefresh.PtrHandler;
 import com.selsavex.common.pullrefresh.PtrUtils;
-import com.selsavex.common.pullrefresh.PullToRefreshLayoutCommon;
+import com.selsavex.common.pullrefresh.PullToRefreshLayout;
 import com.selsavex.core.RxBus;
 import com.selsavex.core.utils.DensityUtils;
 import com.selsavex.zixun.R;
@@ -75,7 +75,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
-import rx.j;
+import rx.Subscription;
 
 /**
  * This is the recommend tab of the home page: a banner header followed by content sections. Each
@@ -84,7 +84,7 @@ import rx.j;
  */
 public class RecommendFragment extends BaseFragment2<FeedPresenter> implements FeedContract.View2 {
     @BindView(R.id.refresh_layout)
-    PullToRefreshLayoutCommon mRefreshLayout;
+    PullToRefreshLayout mRefreshLayout;
     @BindView(R.id.nested_scroll_view)
     NestedScrollView mScrollView;
     @BindView(R.id.warm_img)
@@ -133,8 +133,8 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
     int bonusIconOriginX;
     int bonusIconEndX;
     private int bonusIconOffsetX;
-    private com.c.a.c_2 snapBackAnimator;
-    private com.c.a.c_2 moveOutAnimator;
+    private com.nineoldandroids.animation.AnimatorSet snapBackAnimator;
+    private com.nineoldandroids.animation.AnimatorSet moveOutAnimator;
     private AtomicInteger requestCounter = new AtomicInteger(0);
 
     /**
@@ -178,14 +178,14 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
     @Override
     protected void initViews() {
         mRefreshLayout.setPtrHandler(refreshHandler);
-        mRefreshLayout.setPullEnabled(true);
+        mRefreshLayout.setPullToRefreshEnabled(true);
 
         mScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // One event is posted per scroll change. subscribeEvents receives it and slides
                 // the bonus icon aside while the page is scrolling.
-                RxBus.getDefault().post(new NullEvent());
+                RxBus.getInstance().post(new NullEvent());
             }
         });
 
@@ -233,8 +233,8 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
         View sectionView = findView(R.id.section1);
 
         bannerView = sectionView.findViewById(R.id.banner);
-        bannerView.a(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT);
-        bannerView.a(false);
+        bannerView.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT);
+        bannerView.setPointViewVisible(false);
         bannerView.getLoPageTurningPoint().setPadding(0, 0, 20, 0);
         // The side padding centres one page whose width is 75/23 of 100 dp, about 326 dp. On a 360
         // dp wide screen each side gets (360 − 326.1) / 2 ≈ 17 dp in pixels. bindBanners later
@@ -245,7 +245,7 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
         // Clip-to-padding is off, so the neighbouring pages show in the padding and the
         // transformer scales them down.
         bannerView.getViewPager().setPageTransformer(false, new ZoomPaddingPageTransformer(0.95f, 0.86f));
-        bannerView.a(5000L);
+        bannerView.startTurning(5000L);
 
         ViewGroup indicator = bannerView.getLoPageTurningPoint();
         if (indicator != null) {
@@ -699,7 +699,7 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
             public void handleResult(BannerAdEntity data) {
                 // This is posted only when the guide is not being shown and the views still exist.
                 if (!DataManager.isShowGuide() && mScrollView != null) {
-                    RxBus.getDefault().post(new PlainEvent());
+                    RxBus.getInstance().post(new PlainEvent());
                 }
 
                 // An empty or missing list hides the whole carousel instead of showing an empty
@@ -769,14 +769,14 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
 
     private void bindBanners(final List<BannerAdEntity.BannerBean> banners) {
         bannerView.setVisibility(View.VISIBLE);
-        bannerView.a(new com.bigkoo.convenientbanner.b.a_2() {
+        bannerView.setPages(new com.bigkoo.convenientbanner.holder.CBViewHolderCreator() {
             @Override
-            public Object a() {
+            public Object createHolder() {
                 return new BannerHolder();
             }
-        }, banners).a(new com.bigkoo.convenientbanner.c.b_2() {
+        }, banners).setOnItemClickListener(new com.bigkoo.convenientbanner.listener.OnItemClickListener() {
             @Override
-            public void a(int position) {
+            public void onItemClick(int position) {
                 // The position indexes the same list passed to the banner, so it must stay within
                 // banners.size().
                 BannerAdEntity.BannerBean ad = banners.get(position);
@@ -792,13 +792,13 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
         // With more than one banner the side padding is 26 dp so neighbours peek in. A single
         // banner turns looping off and keeps only 5 dp padding.
         if (banners.size() > 1) {
-            bannerView.a(false);
-            bannerView.a(5000L);
+            bannerView.setPointViewVisible(false);
+            bannerView.startTurning(5000L);
             bannerView.getViewPager().setPadding(DensityUtils.dpToPx(26), 0, DensityUtils.dpToPx(26), 0);
         } else {
             bannerView.setCanLoop(false);
-            bannerView.a(false);
-            bannerView.a(false);
+            bannerView.setPointViewVisible(false);
+            bannerView.setPointViewVisible(false);
             bannerView.getViewPager().setPadding(DensityUtils.dpToPx(5), 0, DensityUtils.dpToPx(5), 0);
         }
     }
@@ -854,7 +854,7 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
                 // Whichever section responds first ends the pull-to-refresh spinner. If every
                 // section fails, handleError does nothing and the spinner is not stopped here.
                 if (mRefreshLayout.isRefreshing()) {
-                    mRefreshLayout.stopRefreshing();
+                    mRefreshLayout.refreshComplete();
                 }
                 // Either list alone is enough to show the section. Each one binds only its own
                 // recycler.
@@ -916,7 +916,7 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
             @Override
             public void handleResult(DesignCaseListEntity data) {
                 if (mRefreshLayout.isRefreshing()) {
-                    mRefreshLayout.stopRefreshing();
+                    mRefreshLayout.refreshComplete();
                 }
                 if (data.getRecords() != null && !data.getRecords().isEmpty()) {
                     designCaseSection.setVisibility(View.VISIBLE);
@@ -982,7 +982,7 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
             @Override
             public void handleResult(MeituListEntity data) {
                 if (mRefreshLayout.isRefreshing()) {
-                    mRefreshLayout.stopRefreshing();
+                    mRefreshLayout.refreshComplete();
                 }
                 if (data.getRecords() != null && !data.getRecords().isEmpty()) {
                     inspirationSection.setVisibility(View.VISIBLE);
@@ -1034,7 +1034,7 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
             @Override
             public void handleResult(DiaryListEntity data) {
                 if (mRefreshLayout.isRefreshing()) {
-                    mRefreshLayout.stopRefreshing();
+                    mRefreshLayout.refreshComplete();
                 }
                 if (data.getRecords() != null && !data.getRecords().isEmpty()) {
                     diarySection.setVisibility(View.VISIBLE);
@@ -1095,7 +1095,7 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
             @Override
             public void handleResult(VideoListEntity data) {
                 if (mRefreshLayout.isRefreshing()) {
-                    mRefreshLayout.stopRefreshing();
+                    mRefreshLayout.refreshComplete();
                 }
                 if (data.getRecords() != null && !data.getRecords().isEmpty()) {
                     videoSection.setVisibility(View.VISIBLE);
@@ -1166,7 +1166,7 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
             @Override
             public void handleResult(NoteListEntity data) {
                 if (mRefreshLayout.isRefreshing()) {
-                    mRefreshLayout.stopRefreshing();
+                    mRefreshLayout.refreshComplete();
                 }
                 // The count text is replaced only when the total is positive. Otherwise the
                 // description keeps whatever it showed before.
@@ -1204,7 +1204,7 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
             @Override
             public void handleResult(WendaHomeListEntity data) {
                 if (mRefreshLayout.isRefreshing()) {
-                    mRefreshLayout.stopRefreshing();
+                    mRefreshLayout.refreshComplete();
                 }
                 // The same rule applies here: a zero total leaves the answer-count description
                 // unchanged.
@@ -1301,11 +1301,11 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
     }
 
     @Override
-    protected j subscribeEvents() {
-        return RxBus.getDefault()
+    protected Subscription subscribeEvents() {
+        return RxBus.getInstance()
                 .toObservable()
-                .a(AndroidSchedulers.mainThread())
-                .b(new Action1<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object t) {
                         // NullEvent comes from this fragment's own scroll listener. EmptyEvent
@@ -1343,7 +1343,7 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
                         }
                     }
                 })
-                .h();
+                .subscribe();
     }
 
     /**
@@ -1355,8 +1355,8 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
     private void moveBonusIconOut() {
         // The move-out starts only when the icon is within 5 px of its origin, so scroll events
         // that arrive mid-slide or while it is parked at the edge never restart it.
-        if (moveOutAnimator != null && Math.abs(bonusIcon.getX() - bonusIconOriginX) <= 5 && !moveOutAnimator.d()) {
-            moveOutAnimator.a();
+        if (moveOutAnimator != null && Math.abs(bonusIcon.getX() - bonusIconOriginX) <= 5 && !moveOutAnimator.isRunning()) {
+            moveOutAnimator.start();
         }
     }
 
@@ -1375,8 +1375,8 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
 
             // The snap-back runs only when the icon is within 5 px of the edge position. If the
             // move-out is still running, the icon is not near bonusIconEndX and nothing happens.
-            if (Math.abs(bonusIcon.getX() - bonusIconEndX) <= 5 && !snapBackAnimator.d()) {
-                snapBackAnimator.a();
+            if (Math.abs(bonusIcon.getX() - bonusIconEndX) <= 5 && !snapBackAnimator.isRunning()) {
+                snapBackAnimator.start();
             }
         }
     };
@@ -1386,14 +1386,14 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
      * rotation runs from 0 to 0, so it does not visibly turn.
      */
     private void buildMoveOutAnimator() {
-        com.c.a.j translation = com.c.a.j.a(bonusIcon, "translationX", 0f, bonusIconOffsetX);
-        com.c.a.j scaleX = com.c.a.j.a(bonusIcon, "scaleX", 1f, 0.7f);
-        com.c.a.j scaleY = com.c.a.j.a(bonusIcon, "scaleY", 1f, 0.7f);
-        com.c.a.j rotation = com.c.a.j.a(bonusIcon, "rotation", 0f, -0f);
+        com.nineoldandroids.animation.ObjectAnimator translation = com.nineoldandroids.animation.ObjectAnimator.ofFloat(bonusIcon, "translationX", 0f, bonusIconOffsetX);
+        com.nineoldandroids.animation.ObjectAnimator scaleX = com.nineoldandroids.animation.ObjectAnimator.ofFloat(bonusIcon, "scaleX", 1f, 0.7f);
+        com.nineoldandroids.animation.ObjectAnimator scaleY = com.nineoldandroids.animation.ObjectAnimator.ofFloat(bonusIcon, "scaleY", 1f, 0.7f);
+        com.nineoldandroids.animation.ObjectAnimator rotation = com.nineoldandroids.animation.ObjectAnimator.ofFloat(bonusIcon, "rotation", 0f, -0f);
 
-        moveOutAnimator = new com.c.a.c_2();
-        moveOutAnimator.a(translation, scaleX, scaleY, rotation);
-        moveOutAnimator.b(500);
+        moveOutAnimator = new com.nineoldandroids.animation.AnimatorSet();
+        moveOutAnimator.playTogether(translation, scaleX, scaleY, rotation);
+        moveOutAnimator.setDuration(500);
     }
 
     /**
@@ -1401,32 +1401,32 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
      * same start and end values swapped.
      */
     private void buildSnapBackAnimator() {
-        com.c.a.j translation = com.c.a.j.a(bonusIcon, "translationX", bonusIconOffsetX, 0f);
-        com.c.a.j scaleX = com.c.a.j.a(bonusIcon, "scaleX", 0.7f, 1f);
-        com.c.a.j scaleY = com.c.a.j.a(bonusIcon, "scaleY", 0.7f, 1f);
-        com.c.a.j rotation = com.c.a.j.a(bonusIcon, "rotation", -0f, 0f);
+        com.nineoldandroids.animation.ObjectAnimator translation = com.nineoldandroids.animation.ObjectAnimator.ofFloat(bonusIcon, "translationX", bonusIconOffsetX, 0f);
+        com.nineoldandroids.animation.ObjectAnimator scaleX = com.nineoldandroids.animation.ObjectAnimator.ofFloat(bonusIcon, "scaleX", 0.7f, 1f);
+        com.nineoldandroids.animation.ObjectAnimator scaleY = com.nineoldandroids.animation.ObjectAnimator.ofFloat(bonusIcon, "scaleY", 0.7f, 1f);
+        com.nineoldandroids.animation.ObjectAnimator rotation = com.nineoldandroids.animation.ObjectAnimator.ofFloat(bonusIcon, "rotation", -0f, 0f);
 
-        snapBackAnimator = new com.c.a.c_2();
-        snapBackAnimator.a(translation, scaleX, scaleY, rotation);
-        snapBackAnimator.b(500);
+        snapBackAnimator = new com.nineoldandroids.animation.AnimatorSet();
+        snapBackAnimator.playTogether(translation, scaleX, scaleY, rotation);
+        snapBackAnimator.setDuration(500);
     }
 
     /**
      * Each banner page gets one holder. The view is kept from the first callback so that the
      * second callback can bind into it.
      */
-    static class BannerHolder implements com.bigkoo.convenientbanner.b.b_2<BannerAdEntity.BannerBean> {
+    static class BannerHolder implements com.bigkoo.convenientbanner.holder.Holder<BannerAdEntity.BannerBean> {
 
         private View coverView;
 
         @Override
-        public View a(Context context) {
+        public View createView(Context context) {
             coverView = LayoutInflater.from(context).inflate(R.layout.layout_ad_corner_banner, null, false);
             return coverView;
         }
 
         @Override
-        public void a(Context context, int position, BannerAdEntity.BannerBean data) {
+        public void UpdateUI(Context context, int position, BannerAdEntity.BannerBean data) {
             // A null item leaves the page's image unset.
             if (data != null) {
                 JiaSimpleDraweeView img = coverView.findViewById(R.id.cover_image);

@@ -9,7 +9,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.selsavex.common.fresco.drawee_view.JiaSimpleDraweeView;
-import com.selsavex.common.pullrefresh.PullToRefreshLayoutCommon;
+import com.selsavex.common.pullrefresh.PullToRefreshLayout;
 import com.selsavex.zixun.R;
 
 /**
@@ -27,7 +27,7 @@ public class RecommendFragment_ViewBinding<T extends RecommendFragment> implemen
     public RecommendFragment_ViewBinding(final T target, View source) {
         this.target = target;
         target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'",
-                PullToRefreshLayoutCommon.class);
+                PullToRefreshLayout.class);
         target.mScrollView = Utils.findRequiredViewAsType(source, R.id.nested_scroll_view, "field 'mScrollView'",
                 NestedScrollView.class);
 

@@ -178,9 +178,9 @@ public abstract class BasePostListAdapter extends BaseMultiItemQuickAdapter<Post
             // Each image cell is one third of the screen width minus two 4dp gaps and 13dp of
             // padding, and it keeps a 1.48:1 ratio. For example, on a 1080px screen at density 3:
             // (1080 - 24 - 39) / 3 = 339 wide and 339 / 1.48 = 229 high.
-            int lineGap = DensityUtils.dp2px(4.0F);
+            int lineGap = DensityUtils.dpToPx(4.0F);
             int totalWidth = mContext.getResources().getDisplayMetrics().widthPixels;
-            int blockWidth = (totalWidth - lineGap * 2 - DensityUtils.dp2px(13.0F)) / 3;
+            int blockWidth = (totalWidth - lineGap * 2 - DensityUtils.dpToPx(13.0F)) / 3;
             int blockHeight = (int) (blockWidth / 1.48f);
             if (data.getItemType() == 2) {
                 // A type 2 row shows its image block only when there are exactly two images; any

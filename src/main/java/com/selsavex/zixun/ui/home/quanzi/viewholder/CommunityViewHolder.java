@@ -38,7 +38,7 @@ public class CommunityViewHolder extends BaseViewHolder {
   public CommunityViewHolder(View view) {
     super(view);
 
-    recyclerView.addItemDecoration(new ItemDecorationAlbumColumns(DensityUtils.dp2px(14.0F), 4));
+    recyclerView.addItemDecoration(new ItemDecorationAlbumColumns(DensityUtils.dpToPx(14.0F), 4));
     recyclerView.setHasFixedSize(true);
     adapter = new BaseQuickAdapter(R.layout.list_row_community_topic_item_layout, null) {
       @Override protected void convert(BaseViewHolder helper, Object item) {
@@ -47,7 +47,7 @@ public class CommunityViewHolder extends BaseViewHolder {
 
       protected void bindTopicItem(BaseViewHolder helper, CommunityItemBean.TopicItemBean item) {
         // Four columns share the screen width minus the horizontal margins
-        int itemWidth = (mContext.getResources().getDisplayMetrics().widthPixels - DensityUtils.dp2px(70.0F)) / 4;
+        int itemWidth = (mContext.getResources().getDisplayMetrics().widthPixels - DensityUtils.dpToPx(70.0F)) / 4;
         TextView mRowName = helper.getView(R.id.row_name);
         // The width is recomputed on every bind. For example, 1080px wide at density 3.0 gives
         // (1080 - 210) / 4 = 217px per cell.

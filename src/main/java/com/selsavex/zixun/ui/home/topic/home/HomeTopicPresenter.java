@@ -5,7 +5,7 @@ import com.selsavex.core.network.subscriber.NetworkSubscriber;
 import com.selsavex.zixun.model.topic.TopicFilterListEntity;
 import com.selsavex.zixun.network.home.MainModel;
 
-import rx.j;
+import rx.Subscription;
 
 public class HomeTopicPresenter extends BasePresenter<MainModel, HomeTopicContract.HomeTopicView> {
   public HomeTopicPresenter(MainModel model, HomeTopicContract.HomeTopicView view) {
@@ -17,9 +17,9 @@ public class HomeTopicPresenter extends BasePresenter<MainModel, HomeTopicContra
    */
   public void loadFilterGroups() {
     view.showLoading();
-    j subscription = model.loadTopicFilters()
-        .b(rx.f.a_2.b()).a(rx.a.b.a_2.a(), true)
-        .b(new NetworkSubscriber(view.getContext()) {
+    Subscription subscription = model.loadTopicFilters()
+        .subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread(), true)
+        .subscribe(new NetworkSubscriber(view.getContext()) {
           @Override public void onNext(Object entity) {
             onFilterListLoaded((TopicFilterListEntity) entity);
           }
@@ -40,10 +40,10 @@ public class HomeTopicPresenter extends BasePresenter<MainModel, HomeTopicContra
             HomeTopicPresenter.this.view.showNetworkError();
           }
 
-          @Override public void onRequestFinished() {
+          @Override public void onFinish() {
             HomeTopicPresenter.this.view.hideProgress();
           }
         });
-    subscriptions.a(subscription);
+    subscriptions.add(subscription);
   }
 }

@@ -36,7 +36,7 @@ public abstract class BasePostManageFragment extends BaseFragment<AuditReasonPre
 
     @OnClick({R.id.icon_close, R.id.cancel_btn})
     void close() {
-        b();
+        dismiss();
     }
 
     @OnClick(R.id.confirm_btn)
@@ -47,8 +47,8 @@ public abstract class BasePostManageFragment extends BaseFragment<AuditReasonPre
     protected abstract void onConfirm();
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
             // A host that lacks the callback fails at attach time, not later when the status
             // changes.

@@ -198,8 +198,8 @@ public abstract class BasePostPageFragment extends BaseFragment2<PostActionPrese
      * Cancels any pending scroll retry so the runnable doesn't run after the view is gone.
      */
     @Override
-    public void C() {
-        super.C();
+    public void onDestroy() {
+        super.onDestroy();
         if (scrollRunnable!=null && mRecyclerView!=null) {
             mRecyclerView.removeCallbacks(scrollRunnable);
         }
@@ -213,7 +213,7 @@ public abstract class BasePostPageFragment extends BaseFragment2<PostActionPrese
         presenter.submitVote(map, new CommonModel.Callback2<BaseEntity, Error>() {
             @Override
             public void handleSuccess(BaseEntity baseEntity) {
-                ToastUtils.showIconToast(BasePostPageFragment.this.a(R.string.delete_success),
+                ToastUtils.showWithIcon(BasePostPageFragment.this.getString(R.string.delete_success),
                         ContextCompat.getDrawable(getContext(), R.drawable.ic_send_sucess));
                 // Relies on selectedPosition still pointing at the deleted comment. Another tap
                 // before the reply arrives would remove a different row.
@@ -329,7 +329,7 @@ public abstract class BasePostPageFragment extends BaseFragment2<PostActionPrese
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams)adapter.getEmptyView().getLayoutParams();
             // A fixed 305dp height keeps the placeholder from collapsing inside a wrap-content
             // item.
-            layoutParams.height = DensityUtils.dp2px(305.0F);
+            layoutParams.height = DensityUtils.dpToPx(305.0F);
             adapter.getEmptyView().setLayoutParams(layoutParams);
         }
     }
@@ -382,8 +382,8 @@ public abstract class BasePostPageFragment extends BaseFragment2<PostActionPrese
     @Override
     protected Subscription subscribeEvents() {
         return RxBus.getInstance().toObservable()
-                .a(rx.f.a_2.a())
-                .b(new Action1<Object>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         // Only a true FlagEvent counts as a completed login.
