@@ -36,7 +36,7 @@ public class CommonModel extends BaseModel {
     }
 
     public Observable<CoinEntity> loadCoinBalance(HashMap params) {
-        return getService().supportItem(params);
+        return getService().support(params);
     }
 
     public Observable<BaseEntity> loadBaseResult(HashMap params) {
@@ -47,7 +47,7 @@ public class CommonModel extends BaseModel {
      * Returns a raw Observable, so callers must cast the emitted item themselves.
      */
     public Observable loadCoinRecords(HashMap<String, Object> params) {
-        return getService().operateCoinTask(params);
+        return getService().operateTask(params);
     }
 
     public Observable loadTaskStatus(HashMap<String, Object> params) {

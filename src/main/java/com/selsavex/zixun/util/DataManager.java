@@ -95,7 +95,7 @@ public class DataManager {
     }
 
     public static void setWriteReply(boolean hasWrite) {
-        SettingsStore.putBoolean2(HAS_WRITE, hasWrite);
+        SettingsStore.putBoolean(HAS_WRITE, hasWrite);
     }
 
     public static boolean isWriteReply() {
@@ -407,8 +407,13 @@ public class DataManager {
         SettingsStore.putString(CID, cid);
     }
 
+    /** The push client id set by setCid; the web view adds it to its user agent. */
+    public static String getUserAgentExtra() {
+        return SettingsStore.getStringWithDefault(CID, "");
+    }
+
     public static void putBoolean(String key, boolean value) {
-        SettingsStore.putBoolean2(key, value);
+        SettingsStore.putBoolean(key, value);
     }
 
     public static boolean getBoolean(String key) {
@@ -504,7 +509,7 @@ public class DataManager {
     }
 
     public static void setShowGuide(boolean show) {
-        SettingsStore.putBoolean2(SHOW_GUIDE, show);
+        SettingsStore.putBoolean(SHOW_GUIDE, show);
     }
 
     public static boolean isShowGuide() {

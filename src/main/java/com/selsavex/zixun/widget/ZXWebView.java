@@ -119,8 +119,8 @@ public class ZXWebView extends WebView implements Handler.Callback{
 		String userAgent =getSettings().getUserAgentString();
 
 		StringBuilder sb = new StringBuilder(userAgent);
-		if (!TextUtils.isEmpty(DataManager.getDeviceId())) {
-			sb.append(DEPART_SEPARATOR).append(DataManager.getDeviceId());
+		if (!TextUtils.isEmpty(DataManager.getImei())) {
+			sb.append(DEPART_SEPARATOR).append(DataManager.getImei());
 		}
 
 		sb.append(DEPART_SEPARATOR).append(context.getResources().getDisplayMetrics().heightPixels);
@@ -130,7 +130,7 @@ public class ZXWebView extends WebView implements Handler.Callback{
 			sb.append(DEPART_SEPARATOR).append(DataManager.getUserAgentExtra());
 		}
 		sb.append(DEPART_SEPARATOR).append("ZXTTAPP").append(DEPART_SEPARATOR).append("1.9.4");
-		sb.append(DEPART_SEPARATOR).append(DataManager.getAppChannel(true));
+		sb.append(DEPART_SEPARATOR).append(DataManager.getChannel(true));
 		userAgent = sb.toString();
 		getSettings().setUserAgentString(userAgent);
 
@@ -253,8 +253,8 @@ public class ZXWebView extends WebView implements Handler.Callback{
 	public void loadUrl(String url) {
 		Logger.debug(TAG, " -->>>-- loadUrl:" + url);
 		//set cookie
-		if (DataManager.isLoggedIn() ) {
-			CookieManager.getInstance().setCookie(".selsavex.com", "www_jia_user_id=" + DataManager.getUserId());
+		if (DataManager.isLogin() ) {
+			CookieManager.getInstance().setCookie(".selsavex.com", "www_jia_user_id=" + DataManager.getId());
 		}
 
 		loadUrl(url, new HashMap<String, String>(10));
@@ -262,8 +262,8 @@ public class ZXWebView extends WebView implements Handler.Callback{
 	
 	public void reload(){
 		//set cookie
-		if (DataManager.isLoggedIn() ) {
-			CookieManager.getInstance().setCookie(".selsavex.com", "www_jia_user_id=" + DataManager.getUserId());
+		if (DataManager.isLogin() ) {
+			CookieManager.getInstance().setCookie(".selsavex.com", "www_jia_user_id=" + DataManager.getId());
 		}
 		super.reload();
 		Logger.debug(TAG, " -->>>-- loadUrl:" + getUrl());
@@ -283,13 +283,13 @@ public class ZXWebView extends WebView implements Handler.Callback{
 	 */
 	private void createHeader(Map<String, String> additionalHttpHeaders) {
 		additionalHttpHeaders.put("from-app","Y");
-		additionalHttpHeaders.put("userId",DataManager.getUserId());
+		additionalHttpHeaders.put("userId",DataManager.getId());
 		additionalHttpHeaders.put("sessionId", DataManager.getSessionId());
 		additionalHttpHeaders.put("appId", "818");
 		additionalHttpHeaders.put("appVersion","1.9.4");
-		additionalHttpHeaders.put("appChannel",DataManager.getAppChannel(true));
+		additionalHttpHeaders.put("appChannel",DataManager.getChannel(true));
 		additionalHttpHeaders.put("devicePlatform","Android/" + Build.VERSION.SDK_INT);
-		additionalHttpHeaders.put("deviceId",DataManager.getDeviceId());
+		additionalHttpHeaders.put("deviceId",DataManager.getImei());
 		additionalHttpHeaders.put("deviceIMEI",DeviceUtils.getImei(getContext()));
 		additionalHttpHeaders.put("TimeStamp",System.currentTimeMillis()+"");
 		additionalHttpHeaders.put("screenHeight",DataManager.getScreenHeight());

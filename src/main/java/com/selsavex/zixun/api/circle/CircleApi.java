@@ -18,7 +18,7 @@ import rx.Observable;
 public class CircleApi extends CommonModel {
 
     public Observable<CircleIconListEntity> getCircleIcons() {
-        return getService().getCircleIcons(true);
+        return getService().fetchCommunityIcons(true);
     }
 
     public Observable<TopListEntity> getTopList() {
@@ -26,11 +26,11 @@ public class CircleApi extends CommonModel {
         HashMap params = new HashMap<>();
         params.put("page_index", 0);
         params.put("page_size", 3);
-        return getService().getTopList(params);
+        return getService().fetchTopNotes(params);
     }
 
     public Observable<PostListEntity> getPostList(HashMap<String, Object> params) {
-        return getService().getCirclePostList(params);
+        return getService().searchNotes(params);
     }
 
     /**
@@ -38,15 +38,15 @@ public class CircleApi extends CommonModel {
      */
     @Override
     public Observable<CoinEntity> loadCoinBalance(HashMap param) {
-        return getService().loadCoinBalance(param);
+        return getService().support(param);
     }
 
     public Observable<InteractUnreadEntity> getInteractUnread(HashMap<String, Object> params) {
-        return getService().getInteractUnread(params);
+        return getService().fetchInteractUnread(params);
     }
 
     public Observable<DailyNewNoteEntity> getDailyNewNote(String id){
-        return getService().getDailyNewNote(id);
+        return getService().increaseNoteStatistics(id);
     }
 
     public Observable<PostListEntity> getLatestPosts(){
@@ -56,7 +56,7 @@ public class CircleApi extends CommonModel {
         params.put("page_index", 0);
         params.put("page_size", 10);
         params.put("is_only_count", true);
-        return getService().getPostList(params);
+        return getService().searchNotes(params);
     }
 
 }

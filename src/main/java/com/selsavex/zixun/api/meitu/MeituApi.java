@@ -17,22 +17,22 @@ import rx.Observable;
 public class MeituApi extends CommonModel {
 
     public Observable<FreePlaceEntity> getFreePlace() {
-        return getService().getFreePlace();
+        return getService().fetchFreeNumber();
     }
 
     /**
      * All three label queries pass true to the service, and callers cannot change that flag.
      */
     public Observable<LabelListEntity> getHotLabels(){
-        return getService().getHotLabels(true);
+        return getService().fetchSinglePictureCategories(true);
     }
 
     public Observable<LabelListEntity> getNewLabels(){
-        return getService().getNewLabels(true);
+        return getService().fetch3DPictureCategories(true);
     }
 
     public Observable<LabelListEntity> getRecommendLabels(){
-        return getService().getRecommendLabels(true);
+        return getService().fetchMultiPictureCategories(true);
     }
 
     /**
@@ -40,26 +40,26 @@ public class MeituApi extends CommonModel {
      * one list handler can serve all three.
      */
     public Observable<MeituListEntity> getMeituList(HashMap params){
-        return getService().getMeituList(params);
+        return getService().searchSinglePictures(params);
     }
 
     public Observable<MeituListEntity> getMeituRecommendList(HashMap params){
-        return getService().getMeituRecommendList(params);
+        return getService().search3DPictures(params);
     }
 
     public Observable<MeituListEntity> getMeituHotList(HashMap params){
-        return getService().getMeituHotList(params);
+        return getService().searchMultiPictures(params);
     }
     
     /**
      * The id goes to the service unchanged; it is not checked for null or empty here.
      */
     public Observable<MeituDetailInfo> getMeituDetail(String id){
-        return getService().getMeituDetail(id);
+        return getService().fetchPictureDetail(id);
     }
 
     public Observable<CollectedStatusEntity> getCollectedStatus(HashMap params){
-        return getService().getCollectedStatus(params);
+        return getService().fetchCollectStatus(params);
     }
 
 }

@@ -31,15 +31,15 @@ public class PostApi extends CommonModel {
      * depending on the path passed.
      */
     public Observable<PostDetailEntity> getPostDetail(String id, String routerPath) {
-        return getService().getPostDetail(id, routerPath);
+        return getService().fetchNoteDetail(id, routerPath);
     }
 
     public Observable<ArticleDetailEntity> getArticleDetail(HashMap params){
-        return getService().getArticleDetail(params);
+        return getService().fetchNewCommentList(params);
     }
 
     public Observable<BaseEntity> updatePost(HashMap params) {
-        return getService().updatePost(params);
+        return getService().deleteComment(params);
     }
 
     /**
@@ -47,38 +47,38 @@ public class PostApi extends CommonModel {
      */
     @Override
     public Observable<CoinEntity> loadCoinBalance(HashMap param) {
-        return getService().loadCoinBalance(param);
+        return getService().support(param);
     }
 
     public Observable<BaseEntity> deletePost(HashMap params) {
-        return getService().deletePost(params);
+        return getService().cancelSupport(params);
     }
 
     public Observable<VoteResponseEntity> vote(HashMap params) {
-        return getService().vote(params);
+        return getService().submitUserPoll(params);
     }
 
     public Observable<AttentionEntity> getAttention(HashMap params) {
-        return getService().getAttention(params);
+        return getService().checkHasAttention(params);
     }
 
     public Observable<PostFootEntity> getPostFoot() {
-        return getService().getPostFoot();
+        return getService().fetchCommunityBbsData();
     }
 
     public Observable<NoteBannerResultEntity> getNoteBanner(){
-        return getService().getNoteBanner();
+        return getService().fetchNoteBannerAd();
     }
 
     /**
      * Always passes true to the service; CircleApi.getCircleIcons makes the same call.
      */
     public Observable<CircleIconListEntity> getCircleIcons() {
-        return getService().getCircleIcons(true);
+        return getService().fetchCommunityIcons(true);
     }
 
     public Observable<AuditReasonListEntity> getAuditReasons() {
-        return getService().getAuditReasons();
+        return getService().fetchAuditReasons();
     }
 
     /**
@@ -86,27 +86,27 @@ public class PostApi extends CommonModel {
      * one. Hiding has only a set request here.
      */
     public Observable<BaseEntity> setPostTop(HashMap params) {
-        return getService().setPostTop(params);
+        return getService().auditNote(params);
     }
 
     public Observable<BaseEntity> cancelPostTop(HashMap params) {
-        return getService().cancelPostTop(params);
+        return getService().setNoteLock(params);
     }
 
     public Observable<BaseEntity> setPostEssence(HashMap params) {
-        return getService().setPostEssence(params);
+        return getService().setNoteTop(params);
     }
 
     public Observable<BaseEntity> cancelPostEssence(HashMap params) {
-        return getService().cancelPostEssence(params);
+        return getService().setNoteRecommend(params);
     }
 
     public Observable<BaseEntity> setPostHidden(HashMap params) {
-        return getService().setPostHidden(params);
+        return getService().setNoteDown(params);
     }
 
     public Observable<CommunityListEntity> getCommunityList(){
-        return getService().getCommunityList();
+        return getService().fetchCommunityList();
     }
 
     public Observable<BaseEntity> deleteComment(HashMap params){
@@ -114,7 +114,7 @@ public class PostApi extends CommonModel {
     }
 
     public Observable<PostListEntity> getPostList(HashMap param){
-        return getService().getPostList(param);
+        return getService().fetchWaitAuditNotes(param);
     }
 
     /**
@@ -128,11 +128,11 @@ public class PostApi extends CommonModel {
      * Sign and task tips need no parameters.
      */
     public Observable<SignTipsEntity> getSignTips() {
-        return getService().getSignTips();
+        return getService().fetchSignTips();
     }
 
     public Observable<TaskTipsEntity> getTaskTips() {
-        return getService().getTaskTips();
+        return getService().fetchTaskTips();
     }
 
 }

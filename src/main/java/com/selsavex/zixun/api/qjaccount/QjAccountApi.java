@@ -20,23 +20,23 @@ public class QjAccountApi extends TaskModel {
      * userId is passed as is; the list calls below take a params map instead.
      */
     public Observable<InfoUserResultEntity> getUserInfo(String userId) {
-        return getService().getUserInfo(userId);
+        return getService().fetchUserBasicInfo(userId);
     }
 
     public Observable<PostListEntity> getUserPosts(HashMap params){
-        return getService().getUserPosts(params);
+        return getService().fetchUserHistoryNotes(params);
     }
 
     public Observable<ArticleListEntity> getUserArticles(HashMap params){
-        return getService().getUserArticles(params);
+        return getService().fetchArticleList(params);
     }
 
     public Observable<InfoAnswerResultEntity> getUserAnswers(HashMap params) {
-        return getService().getUserAnswers(params);
+        return getService().fetchUserHistoryAnswers(params);
     }
 
     public Observable<InfoQuestionResultEntity> getUserQuestions(HashMap params) {
-        return getService().getUserQuestions(params);
+        return getService().fetchUserHistoryQuestions(params);
     }
 
 }

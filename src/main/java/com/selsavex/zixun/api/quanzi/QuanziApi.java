@@ -14,14 +14,14 @@ import rx.Observable;
 public class QuanziApi extends CommonModel {
 
     public Observable<CommunityCategoryEntity> getCommunityCategories() {
-        return getService().getCommunityCategories();
+        return getService().fetchCommunityCategories();
     }
 
     /**
      * Paging or filter keys come from the caller's map; none are added here.
      */
     public Observable<MessageListEntity> getMessageList(HashMap params){
-        return getService().getMessageList(params);
+        return getService().fetchInteractList(params);
     }
 
 }

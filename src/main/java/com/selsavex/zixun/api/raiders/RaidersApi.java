@@ -17,18 +17,18 @@ public class RaidersApi extends CommonModel {
      * Raw return type, so callers must cast the result themselves.
      */
     public Observable getRaiders() {
-        return getService().getRaiders();
+        return getService().fetchStrategyCategories();
     }
 
     public Observable<RaidersListHeaderEntity> getRaidersListHeader(int type) {
-        return getService().getRaidersListHeader(type);
+        return getService().fetchStrategyCategoryDetail(type);
     }
 
     /**
      * Takes a typed map, unlike most params maps in these wrappers.
      */
     public Observable<ArticleListEntity> getRaidersArticles(HashMap<String, Object> params) {
-        return getService().getRaidersArticles(params);
+        return getService().searchStrategyArticles(params);
     }
 
 }

@@ -21,30 +21,30 @@ public class TaskCenterApi extends CommonModel {
      * Named getInstance but builds no singleton; it returns the task center detail stream.
      */
     public Observable<TaskCenterDetailEntity> getInstance() {
-        return getService().getTaskCenterDetail();
+        return getService().fetchTaskCenter();
     }
 
     public Observable<MedalResult> fetchMedalResult() {
-        return getService().getMedals();
+        return getService().fetchHonorMedal();
     }
 
     /**
      * The map goes to the service unchanged, so the caller sets every field.
      */
     public Observable<BaseEntity> submitTaskCenterParams(HashMap hashMap) {
-        return getService().submitTaskCenterParams(hashMap);
+        return getService().checkSignStatus(hashMap);
     }
 
     public Observable<BaseEntity> submitDrawOutParams(HashMap hashMap) {
-        return getService().submitDrawOutParams(hashMap);
+        return getService().commitApproveVerify(hashMap);
     }
 
     public Observable<AuthenticResult> fetchAuthenticResult() {
-        return getService().getAuthenticResult();
+        return getService().fetchVerifyResult();
     }
 
     public Observable<DrawOutQuestionResult> fetchDrawOutQuestionResult() {
-        return getService().getDrawOutQuestion();
+        return getService().fetchCashQuestion();
     }
 
 }

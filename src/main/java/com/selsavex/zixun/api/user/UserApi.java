@@ -22,11 +22,11 @@ public class UserApi extends CommonModel {
     }
 
     public Observable<MeDataEntity> getMeData(){
-        return getService().getMeData();
+        return getService().fetchUserData();
     }
 
     public Observable<MeReservationListEntity> getMeReservationList(){
-        return getService().getMeReservationList();
+        return getService().fetchReservationList();
     }
 
 

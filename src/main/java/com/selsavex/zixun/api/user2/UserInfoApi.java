@@ -15,11 +15,11 @@ import rx.Observable;
 public class UserInfoApi extends CommonModel {
 
     public Observable<LoginEntity> getInstance() {
-        return getService().getUserInfo();
+        return getService().fetchUserDetail();
     }
 
     public Observable<BalanceEntity> fetchBalance() {
-        return getService().getBalance();
+        return getService().fetchBalance();
     }
 
     /**

@@ -30,7 +30,7 @@ public class UserLabelApi extends BaseModel {
     }
 
     public Observable<BaseEntity> saveUserLabel(UserLabelEntity entity) {
-        return getService().saveUserLabel(entity);
+        return getService().submitUserLabel(entity);
     }
 
 }

@@ -11,7 +11,7 @@ import rx.Observable;
 public class WarmApi extends CommonModel {
 
     public Observable<WarmHomeListEntity> getInstance() {
-        return getService().getWarmHomeList();
+        return getService().fetchWarmHomeList();
     }
 
 }

@@ -18,11 +18,11 @@ import rx.Observable;
  */
 public class WendaApi extends CommonModel {
     public Observable<QAListResult> getQaList(HashMap params) {
-        return getService().getQaList(params);
+        return getService().fetchQuestionList(params);
     }
 
     public Observable<QuestionDetailEntity> getQuestionDetail(String id) {
-        return getService().getQuestionDetail(id);
+        return getService().fetchQuestionDetail(id);
     }
 
     /**
@@ -30,33 +30,33 @@ public class WendaApi extends CommonModel {
      * uses its own service method.
      */
     public Observable<AnswerListEntity> getAnswerList(HashMap params) {
-        return getService().getAnswerList(params);
+        return getService().fetchAnswerList(params);
     }
 
     public Observable<ReplyDetailEntity> getReplyDetail(String id) {
-        return getService().getReplyDetail(id);
+        return getService().fetchAnswer(id);
     }
 
     /**
      * Fetches reply ids only; full replies come from getReplyDetail.
      */
     public Observable<ReplyIdsEntity> getReplyIds(HashMap params) {
-        return getService().getReplyIds(params);
+        return getService().fetchSiblingAnswers(params);
     }
 
     public Observable<AnswerListEntity> getAnswerListSorted(HashMap params) {
-        return getService().getAnswerListSorted(params);
+        return getService().fetchQualityAnswers(params);
     }
 
     /**
      * Takes no arguments, unlike the other recommended-user requests, which take a params map.
      */
     public Observable<RecmdUserEntity> getQaRecmdUsers() {
-        return getService().getQaRecmdUsers();
+        return getService().fetchRecommendedRepliers();
     }
 
     public Observable<QABannerResult> getQaBanner() {
-        return getService().getQaBanner();
+        return getService().fetchQuestionAd();
     }
 
 }

@@ -33,70 +33,68 @@ public class QuestionApi extends TaskModel {
      * checks, so callers own all params.
      */
     public Observable<QuestionDetailEntity> fetchQuestionDetail(String id) {
-        return getService().getQuestionDetail(id);
+        return getService().fetchQuestionDetail(id);
     }
 
     public Observable<AnswerListEntity> fetchAnswerList(HashMap<String, Object> params) {
-        return getService().getAnswerList(params);
+        return getService().fetchAnswerList(params);
     }
 
     /**
      * Named getInstance yet returns the replier category list and creates nothing.
      */
     public Observable<ReplierCategoryListEntity> getInstance() {
-        return getService().getReplierCategoryList();
+        return getService().fetchReplierCategories();
     }
 
     /**
      * The plain and paged replier lists hit separate service calls but share a result type.
      */
     public Observable<ReplierListEntity> fetchReplierList(HashMap params) {
-        return getService().getReplierList(params);
+        return getService().searchReplierList(params);
     }
 
     public Observable<ReplierListEntity> fetchReplierListPage(HashMap params) {
-        return getService().getReplierListPage(params);
+        return getService().fetchInviteList(params);
     }
 
     public Observable<BaseEntity> submitReplierRequest(HashMap params) {
-        return getService().submitReplierRequest(params);
+        return getService().inviteReplier(params);
     }
 
     public Observable<ReplyDetailEntity> fetchReplyDetail(String feedId,String replyId) {
-        return getService().getReplyDetail(feedId,replyId);
+        return getService().fetchAnswerDetail(feedId,replyId);
     }
 
     public Observable<ArticleDetailEntity> fetchArticleDetail(HashMap params) {
-        return getService().getArticleDetail(params);
+        return getService().fetchCommentList(params);
     }
 
     public Observable<QuestionListEntity> fetchQuestionList(String keyword) {
-        return getService().getQuestionList(keyword);
+        return getService().fetchRecommendedQuestions(keyword);
     }
 
     public Observable<BaseEntity> submitQuestionRequest(HashMap params) {
-        return getService().submitQuestionRequest(params);
+        return getService().oppose(params);
     }
 
     /**
      * Overrides from TaskModel; doAction posts the action and undoAction cancels one with the same
      * kind of params.
      */
-    @Override
     public Observable doAction(HashMap<String, Object> params) {
-        return getService().postAction(params);
+        return getService().collectItem(params);
     }
 
     /**
      * Pass the same keys given to doAction so the service can match the action to cancel.
      */
-    @Override
     public Observable undoAction(HashMap<String, Object> params) {
-        return getService().cancelAction(params);
+        return getService().cancelCollect(params);
     }
 
     public Observable<PayFeeParamEntity> fetchPayFeeParam(HashMap params) {
-        return getService().getPayFeeParam(params);
+        return getService().fetchWxPayInfo(params);
     }
 
     public Observable<BaseEntity> submitPayFee(HashMap params) {
@@ -104,61 +102,61 @@ public class QuestionApi extends TaskModel {
     }
 
     public Observable<QuestionListEntity> fetchQuestionListByParams(HashMap params) {
-        return getService().getQuestionListByParams(params);
+        return getService().searchQuestionList(params);
     }
 
     public Observable<QuestionCheckEntity> fetchQuestionCheck(HashMap hashMap) {
-        return getService().checkQuestion(hashMap);
+        return getService().checkSimilarQuestion(hashMap);
     }
 
     /**
      * Sends the whole entity rather than a map, unlike the other submit calls.
      */
     public Observable<BaseEntity> submitQuestion(QuestionWritingEntity entity) {
-        return getService().submitQuestion(entity);
+        return getService().addQuestion(entity);
     }
 
     public Observable<WaitAnswerListEntity> fetchWaitAnswerList(HashMap params) {
-        return getService().getWaitAnswerList(params);
+        return getService().fetchWaitAnswerList(params);
     }
 
     /**
      * Takes only the raw content string; no question id is passed here.
      */
     public Observable<BaseEntity> submitAnswerRequest(String content) {
-        return getService().submitAnswerRequest(content);
+        return getService().ignoreQuestion(content);
     }
 
     public Observable<BaseEntity> submitReplyRequest(HashMap params) {
-        return getService().submitReplyRequest(params);
+        return getService().addAnswerPoint(params);
     }
 
     /**
      * The generic and raw HashMap params go to the service without copying.
      */
     public Observable<ReplyIdsEntity> fetchReplyIds(HashMap<String, Object> params) {
-        return getService().getReplyIds(params);
+        return getService().fetchSiblingAnswers(params);
     }
 
     public Observable<AskInfoEntity> fetchAskInfo() {
-        return getService().getAskInfo();
+        return getService().fetchAskInfo();
     }
 
     public Observable<QuestionListEntity> fetchQuestionListByQuery(HashMap<String, Object> params) {
-        return getService().getQuestionListByQuery(params);
+        return getService().fetchWaitReplyQuestionList(params);
     }
 
     public Observable<VideoSignEntity> fetchVideoSign() {
-        return getService().getVideoSign();
+        return getService().requestVideoUploadSign();
     }
 
 
     public Observable<QuestionSearchMainListEntity> fetchQuestionSearchMainList() {
-        return getService().getQuestionSearchMainList();
+        return getService().fetchHotQuestions();
     }
 
     public Observable<QuestionSearchMainListEntity> searchQuestionMainList(HashMap<String, Object> params) {
-        return getService().searchQuestionMainList(params);
+        return getService().searchQuestions(params);
     }
 
 }

@@ -13,21 +13,21 @@ import rx.Observable;
  */
 public class WendaApi extends CommonModel {
     public Observable<WendaIndexEntity> getInstance() {
-        return getService().getWendaIndex(true);
+        return getService().fetchWendaHome(true);
     }
 
     public Observable<WendaEntity> fetchWendaEntity() {
-        return getService().getWenda();
+        return getService().fetchRecommendedQuestionList();
     }
 
     public Observable<WendaListEntity> fetchWendaList(int offset, int limit) {
         // The last flag is true only for the first page, offset 0; later pages such as offset 20
         // pass false.
-        return getService().getWendaList(offset, limit, offset == 0);
+        return getService().fetchPopularQuestions(offset, limit, offset == 0);
     }
 
     public Observable<WendaCategoryListEntity> fetchWendaCategoryList() {
-        return getService().getWendaCategoryList(true);
+        return getService().fetchWendaCategories(true);
     }
 
 }

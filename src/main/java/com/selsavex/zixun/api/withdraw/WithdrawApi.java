@@ -36,6 +36,6 @@ public class WithdrawApi extends BaseModel {
     }
 
     public Observable<BaseEntity> submitWithdraw(HashMap params) {
-        return getService().submitWithdraw(params);
+        return getService().doingCashCharge(params);
     }
 }

@@ -38,7 +38,7 @@ public class WithdrawPageApi extends BaseModel {
     }
 
     public Observable<WithdrawPageSvrEntity> fetchWithdrawPage() {
-        return getService().getWithdrawPage();
+        return getService().requestCashCenter();
     }
 
     /**
@@ -46,7 +46,7 @@ public class WithdrawPageApi extends BaseModel {
      * caller.
      */
     public Observable<BankSearchSvrEntity> fetchBankSearch(HashMap params) {
-        return getService().searchBank(params);
+        return getService().checkBankCard(params);
     }
 
     public Observable<BankCardBindSvrEntity> bindBankCard(HashMap params) {
@@ -54,6 +54,6 @@ public class WithdrawPageApi extends BaseModel {
     }
 
     public Observable<BaseEntity> unbindBankCard(HashMap params) {
-        return getService().unbindBankCard(params);
+        return getService().unbindBankCardAccount(params);
     }
 }

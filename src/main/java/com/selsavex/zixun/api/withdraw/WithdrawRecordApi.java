@@ -32,6 +32,6 @@ public class WithdrawRecordApi extends BaseModel {
     }
 
     public Observable<WithdrawRecordSvrEntity> fetchWithdrawRecord() {
-        return getService().getWithdrawRecord();
+        return getService().requestCashHistory();
     }
 }

@@ -57,7 +57,7 @@ public class ArticleModel extends CommonModel {
      * 提交评论
      */
     public Observable<CommentItemEntity> loadCommentReplies(HashMap params) {
-        return getService().submitComment(params);
+        return getService().postComment(params);
     }
 
     public Observable<BaseEntity> loadLikeState(HashMap params) {
@@ -65,7 +65,7 @@ public class ArticleModel extends CommonModel {
     }
 
     public Observable<GoldEntity> loadGoldInfo(HashMap params) {
-        return getService().supportComment(params);
+        return getService().commentSupport(params);
     }
 
     /**
@@ -79,7 +79,7 @@ public class ArticleModel extends CommonModel {
      * 回复列表
      */
     public Observable<ReplyCommentEntity> loadReplies(HashMap params) {
-        return getService().fetchReplyList(params);
+        return getService().fetchCommentReplyList(params);
     }
 
     /**
@@ -92,7 +92,7 @@ public class ArticleModel extends CommonModel {
 
     @Override
     public Observable<CoinEntity> loadCoinBalance(HashMap params) {
-        return getService().supportItem(params);
+        return getService().support(params);
     }
 
     @Override

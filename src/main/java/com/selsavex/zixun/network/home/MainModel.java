@@ -83,7 +83,7 @@ public class MainModel extends BaseModel {
     }
 
     public Observable<ForumPostResponseEntity> loadForumPosts() {
-        return getService().fetchLatestNotes();
+        return getService().fetchLatestRecommendedNotes();
     }
 
     /**

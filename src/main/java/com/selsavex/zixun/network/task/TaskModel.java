@@ -27,7 +27,7 @@ public abstract class TaskModel extends CommonModel {
     }
 
     public Observable<CoinEntity> loadCoinCredit(HashMap params) {
-        return getService().supportItem(params);
+        return getService().support(params);
     }
 
 

@@ -324,7 +324,7 @@ public class VideoDetailActivity extends BaseActivity<ArticlePresenter> implemen
     }
 
     private void loadArticleDetail() {
-        presenter.fetchArticleDetail(new CommonModel.Callback2<ArticleDetailInfo>() {
+        presenter.fetchArticleDetail(new CommonModel.Callback2<ArticleDetailInfo, Error>() {
             public void onSuccess(ArticleDetailInfo result) {
                 showArticleDetail(result);
             }
@@ -415,7 +415,7 @@ public class VideoDetailActivity extends BaseActivity<ArticlePresenter> implemen
     }
 
     private void loadRecommendVideos() {
-        presenter.fetchRecommendVideos(new CommonModel.Callback2<VideoListEntity>() {
+        presenter.fetchRecommendVideos(new CommonModel.Callback2<VideoListEntity, Error>() {
             @Override
             public void onSuccess(VideoListEntity result) {
                 showRecommendVideos(result);
@@ -495,7 +495,7 @@ public class VideoDetailActivity extends BaseActivity<ArticlePresenter> implemen
     }
 
     private void getArticleParams() {
-        presenter.fetchComments(new CommonModel.Callback2<ArticleDetailEntity>() {
+        presenter.fetchComments(new CommonModel.Callback2<ArticleDetailEntity, Error>() {
             @Override
             public void onSuccess(ArticleDetailEntity result) {
                 showComments(result);
@@ -640,7 +640,7 @@ public class VideoDetailActivity extends BaseActivity<ArticlePresenter> implemen
     }
 
     public void toggleSubscribe() {
-        CommonModel.Callback2<CoinEntity> callback2 = new CommonModel.Callback2<CoinEntity>() {
+        CommonModel.Callback2<CoinEntity, Error> callback2 = new CommonModel.Callback2<CoinEntity, Error>() {
 
             @Override
             public void onSuccess(CoinEntity result) {
@@ -682,7 +682,7 @@ public class VideoDetailActivity extends BaseActivity<ArticlePresenter> implemen
             HashMap<String, Object> params = new HashMap<>();
             params.put("entity_type", 1);
             params.put("entity_id", articleInfo.getId());
-            CommonModel.Callback2<CoinEntity> callback2 = new CommonModel.Callback2<CoinEntity>() {
+            CommonModel.Callback2<CoinEntity, Error> callback2 = new CommonModel.Callback2<CoinEntity, Error>() {
                 @Override
                 public void onSuccess(CoinEntity result) {
                     handleSupportResult(result);
@@ -712,7 +712,7 @@ public class VideoDetailActivity extends BaseActivity<ArticlePresenter> implemen
     }
 
     public void toggleCollect() {
-        CommonModel.Callback2<BaseEntity> callback2 = new CommonModel.Callback2<BaseEntity>() {
+        CommonModel.Callback2<BaseEntity, Error> callback2 = new CommonModel.Callback2<BaseEntity, Error>() {
 
             @Override
             public void onSuccess(BaseEntity result) {
@@ -749,7 +749,7 @@ public class VideoDetailActivity extends BaseActivity<ArticlePresenter> implemen
         params.put("entity_type", 1);
         params.put("entity_id", articleId);
         params.put("comment_id", comment.getId());
-        CommonModel.Callback2<BaseEntity> callback2 = new CommonModel.Callback2<BaseEntity>() {
+        CommonModel.Callback2<BaseEntity, Error> callback2 = new CommonModel.Callback2<BaseEntity, Error>() {
             @Override
             public void onSuccess(BaseEntity result) {
                 handleDeleteResult(result);
@@ -785,7 +785,7 @@ public class VideoDetailActivity extends BaseActivity<ArticlePresenter> implemen
         params.put("entity_id", comment.getId());
         params.put("related_id", articleId);
         if (comment.isHasSupported()) {
-            presenter.cancelSupportComment(params, new CommonModel.Callback2<BaseEntity>() {
+            presenter.cancelSupportComment(params, new CommonModel.Callback2<BaseEntity, Error>() {
 
                 @Override
                 public void onSuccess(BaseEntity result) {
@@ -809,7 +809,7 @@ public class VideoDetailActivity extends BaseActivity<ArticlePresenter> implemen
                 }
             });
         } else {
-            presenter.supportEntity(params, new CommonModel.Callback2<CoinEntity>() {
+            presenter.supportEntity(params, new CommonModel.Callback2<CoinEntity, Error>() {
                 @Override
                 public void onSuccess(CoinEntity result) {
                     handleLikeResult(result);

@@ -116,7 +116,7 @@ public class RepositoryPresenter<Repository extends CommonModel, View extends Ba
                 // returns a null observable.
                 if (requestBody.size() == list.size()) {
                     String url = "http://images.example/api/image/upload?time=" + System.currentTimeMillis();
-                     imagesRx = model.getService().uploadImages(url, requestBody);
+                     imagesRx = model.getService().postCustomRequest(url, requestBody);
                 }
                 return imagesRx;
             }

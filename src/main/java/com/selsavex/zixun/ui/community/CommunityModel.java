@@ -12,21 +12,21 @@ import rx.Observable;
 public class CommunityModel extends CommonModel {
 
     public Observable<CommunityItemBean> fetchCommunity(String communityId) {
-        return getService().getCommunityInfo(communityId);
+        return getService().fetchCommunityBySecond(communityId);
     }
 
     public Observable<CommunityDetailEntity> fetchCommunityDetail(String id) {
-        return getService().getCommunityDetail(id);
+        return getService().fetchCommunityDetail(id);
     }
 
     @Override
     public Observable<BaseEntity> loadTaskList(HashMap<String, Object> params) {
-        return getService().followCommunity(params);
+        return getService().collectItem(params);
     }
 
     @Override
     public Observable<BaseEntity> loadTaskStatus(HashMap<String, Object> params) {
-        return getService().unfollowCommunity(params);
+        return getService().cancelCollect(params);
     }
 
 }

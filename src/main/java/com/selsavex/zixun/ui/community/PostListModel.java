@@ -12,11 +12,11 @@ import rx.Observable;
 public class PostListModel extends CommonModel {
 
     public Observable<PostListEntity> fetchPostList(HashMap<String, Object> params) {
-        return getService().getPostList(params);
+        return getService().searchNotesByCommunity(params);
     }
 
     public Observable<PostListEntity> fetchRecommendPosts(HashMap<String, Object> params) {
-        return getService().getRecommendPostList(params);
+        return getService().searchRecommendedNotesByCommunity(params);
     }
 
     public Observable<PostListEntity> fetchFollowedPosts(HashMap<String, Object> params) {
@@ -24,11 +24,11 @@ public class PostListModel extends CommonModel {
     }
 
     public Observable<BaseEntity> deletePost(String id) {
-        return getService().deletePost(id);
+        return getService().deleteNote(id);
     }
 
     @Override
     public Observable<CoinEntity> loadCoinBalance(HashMap params) {
-        return getService().getCoinInfo(params);
+        return getService().support(params);
     }
 }

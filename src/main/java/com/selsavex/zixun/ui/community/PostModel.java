@@ -11,13 +11,13 @@ import rx.Observable;
 public class PostModel extends CommonModel {
 
     public Observable<PostListEntity> createPost(final HashMap unreadParams) {
-        return getService().publishPost(unreadParams);
+        return getService().createNote(unreadParams);
     }
 
     /**
      * Despite its name, this returns the video signature request and not a singleton.
      */
     public Observable<VideoSignEntity> getInstance() {
-        return getService().getVideoSign();
+        return getService().requestVideoUploadSign();
     }
 }

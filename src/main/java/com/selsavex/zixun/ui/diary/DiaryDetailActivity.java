@@ -274,7 +274,7 @@ public class DiaryDetailActivity extends BaseActivity<DiaryPresenter> implements
         // The request asks the server for 2 comments with the diary.
         map.put("return_comment_count", 2);
         diaryPresenter = new DiaryPresenter(this);
-        diaryPresenter.loadDiaryDetail(map, new CommonModel.Callback<DiaryDetailResultEntity, Error>() {
+        diaryPresenter.loadDiaryDetail(map, new CommonModel.Callback2<DiaryDetailResultEntity, Error>() {
             @Override
             public void onSuccess(DiaryDetailResultEntity diaryDetailResultEntity) {
                 // A response that is not marked successful is ignored, and the loading view stays.

@@ -97,7 +97,7 @@ public class WendaFragment extends BaseHomeTabFragment<WendaPresenter> implement
     }
 
     private void loadCategories() {
-        ((WendaPresenter)presenter).loadCategories(new CommonModel.Callback<WendaCategoryListEntity, Error>(){
+        ((WendaPresenter)presenter).loadCategories(new CommonModel.Callback2<WendaCategoryListEntity, Error>(){
 
             @Override
             public void onSuccess(WendaCategoryListEntity result) {

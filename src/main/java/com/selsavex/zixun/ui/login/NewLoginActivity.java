@@ -332,7 +332,7 @@ public class NewLoginActivity extends BaseActivity implements TextWatcher, Login
 
     @Override
     protected void initPresenter() {
-        presenter = new LoginPresenter(ApiProvider.getApiService(), this);
+        presenter = new LoginPresenter(ApiProvider.createApiService(), this);
     }
 
     /**

@@ -17,14 +17,14 @@ public class PostModel extends CommonModel {
      * Despite its name, this returns the community list request.
      */
     public Observable<CommunityListEntity> getInstance() {
-        return getService().getCommunityList();
+        return getService().fetchCommunityList();
     }
 
     public Observable<VoteResponseEntity> vote(HashMap map) {
-        return getService().vote(map);
+        return getService().submitUserPoll(map);
     }
 
     public Observable<PostListEntity> getPostList(HashMap map) {
-        return getService().getPostList(map);
+        return getService().createNote(map);
     }
 }

@@ -59,7 +59,7 @@ public class InfoPostFragment extends Fragment implements View.OnClickListener, 
     }
 
     private void loadData() {
-        presenter.loadArticles(buildParams(), new CommonModel.Callback2<ArticleListEntity>() {
+        presenter.loadArticles(buildParams(), new CommonModel.Callback2<ArticleListEntity, Error>() {
 
             @Override
             public void onError(Error error) {

@@ -169,7 +169,7 @@ public class InfoUserActivity extends BaseActivity<UserInfoPresenter> implements
 
     @Override
     protected void initListeners() {
-        ((UserInfoPresenter) presenter).loadUserInfo(userId, new CommonModel.Callback2<InfoUserResultEntity>() {
+        ((UserInfoPresenter) presenter).loadUserInfo(userId, new CommonModel.Callback2<InfoUserResultEntity, Error>() {
 
             @Override
             public void onError(Error error) {

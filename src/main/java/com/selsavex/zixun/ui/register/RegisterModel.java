@@ -14,15 +14,15 @@ public class RegisterModel extends CommonModel {
      * Each method passes the raw parameter map unchanged to the service call with the same role.
      */
     public rx.Observable<VerifyCodeEntity> getCaptcha(HashMap params){
-        return getService().getCaptcha(params);
+        return getService().requestPasswordByMobile(params);
     }
 
     public rx.Observable<CheckCodePassWordCEntity>  checkPassword(HashMap params){
-        return getService().checkCodePassword(params);
+        return getService().validatePassword(params);
     }
 
     public rx.Observable<VerifyCodeEntity> sendSmsCode(HashMap params){
-        return getService().sendSmsCode(params);
+        return getService().forgetPassword(params);
     }
 
 
@@ -34,18 +34,18 @@ public class RegisterModel extends CommonModel {
     }
 
     public rx.Observable<BaseEntity> register(HashMap params){
-        return getService().register(params);
+        return getService().resetPassword(params);
     }
 
 
     public rx.Observable<LoginEntity> loginAfterRegister(HashMap params){
-        return getService().loginAfterRegister(params);
+        return getService().loginAccount(params);
     }
 
     /**
      * Despite its name, this issues the captcha refresh request.
      */
     public rx.Observable<VerifyCodeEntity> getInstance() {
-        return getService().refreshCaptcha();
+        return getService().fetchCaptcha();
     }
 }

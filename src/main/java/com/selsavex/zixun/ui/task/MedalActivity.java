@@ -110,7 +110,7 @@ public class MedalActivity extends BaseActivity<MedalPresenter> implements Medal
     protected void initListeners() {
         // The presenter must exist before fetchMedals is called on it.
         presenter = new MedalPresenter(this);
-        presenter.fetchMedals(new CommonModel.BaseCallback<MedalResult, Error>() {
+        presenter.fetchMedals(new CommonModel.Callback2<MedalResult, Error>() {
             @Override
             public void onSuccess(MedalResult medalResult) {
                 if (medalResult.getResult() != null){

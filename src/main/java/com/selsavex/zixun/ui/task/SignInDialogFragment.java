@@ -183,7 +183,7 @@ public class SignInDialogFragment extends BaseFragment<TaskCenterPresenter> impl
     }
 
     private void signIn(){
-        presenter.fetchCoinResult(new CommonModel.BaseCallback<CoinResult, Error>() {
+        presenter.fetchCoinResult(new CommonModel.Callback2<CoinResult, Error>() {
             @Override
             public void onSuccess(CoinResult coinResult) {
                 onCoinResult(coinResult);

@@ -15,7 +15,7 @@ import com.selsavex.zixun.R;
 import com.selsavex.zixun.model.BaseEntity;
 import com.selsavex.zixun.model.wenda.ReplierEntity;
 import com.selsavex.zixun.model.wenda.ReplierListEntity;
-import com.selsavex.zixun.network.CommonModel.ModelCallback;
+import com.selsavex.zixun.network.CommonModel.Callback2;
 import com.selsavex.zixun.ui.base.BaseActivity;
 import com.selsavex.zixun.ui.router.UrlRouter;
 import com.selsavex.zixun.ui.wenda.adapter.InviteReplierListAdapter;
@@ -154,7 +154,7 @@ public class InviteToReplyActivity extends BaseActivity<ReplierListPresenter> im
     }
 
     private void requestReplierList() {
-        presenter.loadReplierList(new ModelCallback<ReplierListEntity, Error>() {
+        presenter.loadReplierList(new Callback2<ReplierListEntity, Error>() {
             @Override
             public void onSuccess(ReplierListEntity replierListEntity) {
                 // An empty or missing records list ends paging, and on page 0 it leaves the
@@ -190,7 +190,7 @@ public class InviteToReplyActivity extends BaseActivity<ReplierListPresenter> im
      * meantime, a different row would be marked.
      */
     private void inviteReplier(String userId, final int position) {
-        presenter.submitReplier(userId, new ModelCallback<BaseEntity, Error>() {
+        presenter.submitReplier(userId, new Callback2<BaseEntity, Error>() {
             @Override
             public void onSuccess(BaseEntity baseEntity) {
                 replierList.get(position).setHasInvite(true);

@@ -25,7 +25,7 @@ import com.selsavex.core.utils.DensityUtils;
 import com.selsavex.zixun.R;
 import com.selsavex.zixun.event.StringEvent;
 import com.selsavex.zixun.model.wenda.AskInfoEntity;
-import com.selsavex.zixun.network.CommonModel.ModelCallback;
+import com.selsavex.zixun.network.CommonModel.Callback2;
 import com.selsavex.zixun.typeface.ZxttFont;
 import com.selsavex.zixun.ui.base.BaseActivity;
 import com.selsavex.zixun.ui.router.UrlRouter;
@@ -155,7 +155,7 @@ public class MyWendaActivity extends BaseActivity<AskInfoPresenter> implements V
     }
 
     private void loadAskInfo() {
-        presenter.loadAskInfo(new ModelCallback<AskInfoEntity, Error>() {
+        presenter.loadAskInfo(new Callback2<AskInfoEntity, Error>() {
             @Override
             public void onSuccess(AskInfoEntity askInfoEntity) {
                 // The loading view is hidden even if info is null, so a response with no info

@@ -269,7 +269,7 @@ public class QuestionDetailActivity extends BaseActivity<QuestionDetailPresenter
         }
 
         presenter = new QuestionDetailPresenter(this);
-        ((QuestionDetailPresenter) presenter).loadQuestionDetail(questionId, new CommonModel.Callback2<QuestionDetailEntity>() {
+        ((QuestionDetailPresenter) presenter).loadQuestionDetail(questionId, new CommonModel.Callback2<QuestionDetailEntity, Error>() {
             @Override
             public void onSuccess(QuestionDetailEntity entity) {
                 bindDetail(entity);
@@ -340,7 +340,7 @@ public class QuestionDetailActivity extends BaseActivity<QuestionDetailPresenter
     }
 
     private void loadAnswers() {
-        ((QuestionDetailPresenter) presenter).loadAnswerList(new CommonModel.Callback2<AnswerListEntity>() {
+        ((QuestionDetailPresenter) presenter).loadAnswerList(new CommonModel.Callback2<AnswerListEntity, Error>() {
             @Override
             public void onSuccess(final AnswerListEntity entity) {
                 bindAnswers(entity);
@@ -487,7 +487,7 @@ public class QuestionDetailActivity extends BaseActivity<QuestionDetailPresenter
         params.put("entity_type", 10);
 
         if (!selected) {
-            ((QuestionDetailPresenter) presenter).submitAnswer(params, new CommonModel.Callback2<BaseEntity>() {
+            ((QuestionDetailPresenter) presenter).submitAnswer(params, new CommonModel.Callback2<BaseEntity, Error>() {
                 @Override
                 public void onSuccess(BaseEntity entity) {
                     handleResult(entity);
@@ -511,7 +511,7 @@ public class QuestionDetailActivity extends BaseActivity<QuestionDetailPresenter
                 }
             });
         } else {
-            ((QuestionDetailPresenter) presenter).submitAnswerLike(params, new CommonModel.Callback2<BaseEntity>() {
+            ((QuestionDetailPresenter) presenter).submitAnswerLike(params, new CommonModel.Callback2<BaseEntity, Error>() {
                 @Override
                 public void onSuccess(BaseEntity entity) {
                     handleResult(entity);

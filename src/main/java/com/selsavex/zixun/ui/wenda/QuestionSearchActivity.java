@@ -185,7 +185,7 @@ public class QuestionSearchActivity extends BaseActivity<QuestionSearchPresenter
     }
 
     private void loadSearchHotList() {
-        presenter2.loadSearchHotList(new CommonModel.Callback<QuestionSearchMainListEntity, Error>() {
+        presenter2.loadSearchHotList(new CommonModel.Callback2<QuestionSearchMainListEntity, Error>() {
             @Override
             public void onSuccess(QuestionSearchMainListEntity result) {
                 // The hot list is only shown when the screen was not opened with a search text.
@@ -386,7 +386,7 @@ public class QuestionSearchActivity extends BaseActivity<QuestionSearchPresenter
     }
 
     private void getPostType() {
-        presenter2.searchQuestions(getResultParams(), new CommonModel.Callback<QuestionSearchMainListEntity, Error>() {
+        presenter2.searchQuestions(getResultParams(), new CommonModel.Callback2<QuestionSearchMainListEntity, Error>() {
             @Override
             public void onSuccess(QuestionSearchMainListEntity result) {
                 // Ends the load-more spinner first so it does not stay spinning on any path below.
@@ -443,7 +443,7 @@ public class QuestionSearchActivity extends BaseActivity<QuestionSearchPresenter
     }
 
     private void loadMainPage() {
-        presenter2.searchQuestions(getMainParams(), new CommonModel.Callback<QuestionSearchMainListEntity, Error>() {
+        presenter2.searchQuestions(getMainParams(), new CommonModel.Callback2<QuestionSearchMainListEntity, Error>() {
             @Override
             public void onSuccess(QuestionSearchMainListEntity result) {
                 keyAdapter.loadMoreComplete();

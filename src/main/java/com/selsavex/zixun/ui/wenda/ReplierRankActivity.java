@@ -65,7 +65,7 @@ public class ReplierRankActivity extends BaseActivity<ReplierCategoryPresenter> 
     @Override
     protected void initListeners() {
         presenter = new ReplierCategoryPresenter(this);
-        presenter.loadReplierCategories(new CommonModel.Callback<ReplierCategoryListEntity, Error>() {
+        presenter.loadReplierCategories(new CommonModel.Callback2<ReplierCategoryListEntity, Error>() {
             @Override
             public void onSuccess(ReplierCategoryListEntity replierCategoryListEntity) {
                 // A null or empty response is ignored and the cached categories stay.

@@ -255,7 +255,7 @@ public class ReplyDetailActivity extends BaseActivity<AnswerDetailPresenter> imp
         HashMap<String, Object> params = new HashMap<>();
         params.put("answerId", detailEntity.getId());
         params.put("behavior_name", "ANSWER");
-        presenter.submitFeedback(params, new CommonModel.Callback<BaseEntity, Error>() {
+        presenter.submitFeedback(params, new CommonModel.Callback2<BaseEntity, Error>() {
             @Override
             public void handleSuccess(BaseEntity entity) {
 
@@ -300,7 +300,7 @@ public class ReplyDetailActivity extends BaseActivity<AnswerDetailPresenter> imp
      * ids.
      */
     private void loadReplyDetail() {
-        presenter.getReplyDetail(answerId, sortOrder, new CommonModel.Callback<ReplyDetailEntity, Error>() {
+        presenter.getReplyDetail(answerId, sortOrder, new CommonModel.Callback2<ReplyDetailEntity, Error>() {
             @Override public void handleSuccess(ReplyDetailEntity entity) {
                 detailEntity = entity;
                 mLoadingView.setVisibility(View.GONE);
@@ -331,7 +331,7 @@ public class ReplyDetailActivity extends BaseActivity<AnswerDetailPresenter> imp
             params.put("question_id", detailEntity.getQuestionId());
             params.put("sort", sortOrder);
             params.put("page_size", 5);
-            presenter.getReplyIds(params, new CommonModel.Callback<ReplyIdsEntity, Error>() {
+            presenter.getReplyIds(params, new CommonModel.Callback2<ReplyIdsEntity, Error>() {
                 @Override public void handleSuccess(ReplyIdsEntity entity) {
                     if (loadOption == Option.whole) {
                         // The anchor id goes in first, so the previous ids are inserted ahead of
@@ -419,7 +419,7 @@ public class ReplyDetailActivity extends BaseActivity<AnswerDetailPresenter> imp
      */
     private void loadMoreQuestions() {
         if (questionList == null) {
-            presenter.getQuestionList(detailEntity.getQuestionId(), new CommonModel.Callback<QuestionListEntity, Error>() {
+            presenter.getQuestionList(detailEntity.getQuestionId(), new CommonModel.Callback2<QuestionListEntity, Error>() {
                 @Override public void handleSuccess(QuestionListEntity entity) {
                     // With no records, the sheet is not shown and loadingQuestions stays true, so
                     // later swipes do not request again.

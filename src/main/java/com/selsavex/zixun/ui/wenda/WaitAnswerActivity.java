@@ -148,7 +148,7 @@ public class WaitAnswerActivity extends BaseRecyclerViewActivity<WaitAnswerEntit
      * before the reply arrives, the removed row differs.
      */
     public void skipQuestion(String id) {
-        presenter.urgeQuestion(id, new CommonModel.Callback<BaseEntity, Error>() {
+        presenter.urgeQuestion(id, new CommonModel.Callback2<BaseEntity, Error>() {
             @Override
             public void handleSuccess(BaseEntity entity) {
                 hideProgress();
@@ -188,7 +188,7 @@ public class WaitAnswerActivity extends BaseRecyclerViewActivity<WaitAnswerEntit
     }
 
     public void loadWaitList() {
-        presenter.loadWaitAnswers(new CommonModel.Callback<WaitAnswerListEntity, Error>() {
+        presenter.loadWaitAnswers(new CommonModel.Callback2<WaitAnswerListEntity, Error>() {
             @Override
             public void handleSuccess(WaitAnswerListEntity entity) {
                 Log.e("wwresult", entity.toString());

@@ -34,7 +34,7 @@ public class LoginApi extends BaseModel {
      * Raw return type, so callers get no typed result for the auth response.
      */
     public Observable requestAuth(HashMap<String,Object> requestParams) {
-        return getService().requestAuth(requestParams);
+        return getService().loginAccount(requestParams);
     }
 
     public Observable<LoginEntity> login(HashMap<String,Object> requestParams) {

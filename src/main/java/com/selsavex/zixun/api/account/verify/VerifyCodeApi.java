@@ -36,12 +36,12 @@ public class VerifyCodeApi extends BaseModel {
     }
 
     public Observable<VerifyCodeEntity> getVerifyCode(HashMap<String, Object> params) {
-        return getService().getVerifyCode(params);
+        return getService().sendMobileCode(params);
     }
 
     // params are not sent with this request
     public Observable<VerifyCodeEntity> getVerifyCodeDefault(HashMap<String, Object> params) {
-        return getService().getVerifyCodeDefault();
+        return getService().fetchCaptcha();
     }
 
     /**

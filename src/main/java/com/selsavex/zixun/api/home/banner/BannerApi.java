@@ -18,15 +18,15 @@ public class BannerApi extends CommonModel {
      * The type value goes to the service unchanged; no range is checked here.
      */
     public Observable<BannerAdEntity> getBannerAd(int type) {
-       return getService().getBannerAd(type);
+       return getService().fetchBannerAd(type);
     }
 
     public Observable<QiJiaHaoEntity> getQiJiaHaoList(HashMap params) {
-        return getService().getQiJiaHaoList(params);
+        return getService().fetchAccountChannelHome(params);
     }
 
     public Observable<RecmdUserEntity> getQiJiaHaoRecmdUsers() {
-        return getService().getQiJiaHaoRecmdUsers();
+        return getService().fetchHotRepliers();
     }
 
 }

@@ -15,11 +15,11 @@ import rx.Observable;
 public class ExpertApi extends CommonModel {
 
     public Observable<RecmdUserEntity> getRecmdUserList(HashMap params) {
-        return getService().getRecmdUserList(params);
+        return getService().fetchAttentionUsers(params);
     }
 
     public Observable<RecmdUserEntity> getRecmdUserByTag(HashMap params) {
-        return getService().getRecmdUserByTag(params);
+        return getService().searchRepliers(params);
     }
 
     /**
@@ -27,18 +27,18 @@ public class ExpertApi extends CommonModel {
      * changing how they handle the result.
      */
     public Observable<RecmdUserEntity> getRecmdUserByCategory(HashMap params){
-        return getService().getRecmdUserByCategory(params);
+        return getService().searchRepliersByKey(params);
     }
 
     /**
      * Takes no parameters; any filtering is left to the service method.
      */
     public Observable<RecmdUserEntity> getExpertRecmdUsers() {
-        return getService().getExpertRecmdUsers();
+        return getService().fetchPopularRepliers();
     }
 
     public Observable<AccountCategoryEntity> getAccountCategories(){
-        return getService().getAccountCategories();
+        return getService().fetchAccountCategories();
     }
 
 }

@@ -53,7 +53,7 @@ public class CommunityFragment extends LazyLoadFragment implements ForumIndexFra
     @OnClick(R.id.toolbar_notification)
     void clickToToolbarNotification() {
         // Logged-out users are sent to phone login instead of their forum page.
-        if (DataManager.isLoggedIn()) {
+        if (DataManager.isLogin()) {
             UrlRouter.navigate(getContext(), "http://community.example/user/my_forum/");
         } else {
             startActivity(LoginByPhoneActivity.newIntent(getContext()));

@@ -12,10 +12,10 @@ import java.util.HashMap;
 public class DecorationModel extends CommonModel {
 
     public rx.Observable<BaseEntity> postProgress(HashMap<String, Object> params){
-        return getService().updateDecorationProgress(params);
+        return getService().changeDecorationSchedule(params);
     }
 
     public rx.Observable<DecorationProgressEntity> getProgress(){
-        return getService().getDecorationProgress();
+        return getService().fetchDecorationProgress();
     }
 }

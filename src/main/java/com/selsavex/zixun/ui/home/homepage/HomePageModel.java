@@ -14,14 +14,14 @@ import java.util.HashMap;
 public class HomePageModel extends CommonModel {
     public rx.Observable<HomePageEntity> getHomePage(){
         // The home page is always requested with the flag true.
-        return getService().getHomePage(true);
+        return getService().fetchHomePage(true);
     }
 
     public rx.Observable<CheckDecorationEntity> fetchDecorationCheck() {
-        return getService().checkDecoration();
+        return getService().checkDecorationSchedule();
     }
 
     public rx.Observable<BaseEntity> postProgress(HashMap<String, Object> params){
-        return getService().updateDecorationProgress(params);
+        return getService().changeDecorationSchedule(params);
     }
 }

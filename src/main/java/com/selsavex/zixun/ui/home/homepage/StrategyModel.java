@@ -11,6 +11,6 @@ import java.util.HashMap;
 public class StrategyModel extends CommonModel {
 
     public rx.Observable<StrategyEntity> fetchStrategy(HashMap<String, Object> params){
-        return getService().getStrategy(params);
+        return getService().fetchDecorationTreasure(params);
     }
 }

@@ -114,7 +114,7 @@ public class QiJiaHaoFragment extends BaseFragment2 implements CommonModel.Callb
         headerView.findViewById(R.id.my_follows).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (DataManager.isLoggedIn()) {
+                if (DataManager.isLogin()) {
                     QiJiaHaoFragment.this.startActivity(MyFollowsActivity.newIntent(getContext()));
                 } else {
                     RxBus.getInstance().post(new LoginRequiredEvent());

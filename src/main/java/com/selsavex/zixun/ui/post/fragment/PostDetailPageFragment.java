@@ -400,7 +400,7 @@ public class PostDetailPageFragment extends BasePostPageFragment implements View
     }
 
     private void loadPostFooter() {
-        presenter.requestPostFoot(new CommonModel.Callback<PostFootEntity, java.lang.Error>() {
+        presenter.requestPostFoot(new CommonModel.Callback2<PostFootEntity, java.lang.Error>() {
             @Override
             public void onSuccess(PostFootEntity data) {
                 bindPostFooter(data);
@@ -413,7 +413,7 @@ public class PostDetailPageFragment extends BasePostPageFragment implements View
     }
 
     private void loadNoteBanner() {
-        presenter.requestNoteBanner(new CommonModel.Callback<NoteBannerResultEntity, java.lang.Error>() {
+        presenter.requestNoteBanner(new CommonModel.Callback2<NoteBannerResultEntity, java.lang.Error>() {
             @Override
             public void onSuccess(NoteBannerResultEntity data) {
                 noteBanner = data;
@@ -430,7 +430,7 @@ public class PostDetailPageFragment extends BasePostPageFragment implements View
     }
 
     private void loadCircleIcons() {
-        presenter.requestCircleIcons(new CommonModel.Callback<CircleIconListEntity, java.lang.Error>() {
+        presenter.requestCircleIcons(new CommonModel.Callback2<CircleIconListEntity, java.lang.Error>() {
             @Override
             public void onSuccess(CircleIconListEntity data) {
                 if (data.getIconList() != null && !data.getIconList().isEmpty()) {
@@ -448,7 +448,7 @@ public class PostDetailPageFragment extends BasePostPageFragment implements View
     }
 
     private void loadAttention() {
-        presenter.requestAttention(new CommonModel.Callback<AttentionEntity, java.lang.Error>() {
+        presenter.requestAttention(new CommonModel.Callback2<AttentionEntity, java.lang.Error>() {
             @Override
             public void onSuccess(AttentionEntity data) {
                 // Applies the follow state only while the follow button is shown. That button is
@@ -467,7 +467,7 @@ public class PostDetailPageFragment extends BasePostPageFragment implements View
     }
 
     private void loadSignTips() {
-        presenter.requestSignTips(new CommonModel.Callback<SignTipsEntity, java.lang.Error>() {
+        presenter.requestSignTips(new CommonModel.Callback2<SignTipsEntity, java.lang.Error>() {
             @Override
             public void onSuccess(SignTipsEntity data) {
                 if (data.getResult() != null) {
@@ -487,7 +487,7 @@ public class PostDetailPageFragment extends BasePostPageFragment implements View
     }
 
     private void loadTaskTips() {
-        presenter.requestTaskTips(new CommonModel.Callback<TaskTipsEntity, java.lang.Error>() {
+        presenter.requestTaskTips(new CommonModel.Callback2<TaskTipsEntity, java.lang.Error>() {
             @Override
             public void onSuccess(TaskTipsEntity data) {
                 if (data.getResult() != null) {
@@ -1116,7 +1116,7 @@ public class PostDetailPageFragment extends BasePostPageFragment implements View
     }
 
     private void submitVote() {
-        CommonModel.Callback callback = new CommonModel.Callback<VoteResponseEntity, java.lang.Error>() {
+        CommonModel.Callback2 callback = new CommonModel.Callback2<VoteResponseEntity, java.lang.Error>() {
             @Override
             public void onSuccess(VoteResponseEntity data) {
                 onVoteResult(data);
@@ -1145,7 +1145,7 @@ public class PostDetailPageFragment extends BasePostPageFragment implements View
     }
 
     public void toggleCollect(boolean showMessage) {
-        CommonModel.Callback callback = new CommonModel.Callback<BaseEntity, java.lang.Error>() {
+        CommonModel.Callback2 callback = new CommonModel.Callback2<BaseEntity, java.lang.Error>() {
             @Override
             public void onSuccess(BaseEntity data) {
                 onCollectResult(data);
@@ -1193,7 +1193,7 @@ public class PostDetailPageFragment extends BasePostPageFragment implements View
             HashMap paramsMap = new HashMap();
             paramsMap.put("entity_type", 13);
             paramsMap.put("entity_id", postItem.getId());
-            CommonModel.Callback callback = new CommonModel.Callback<BaseEntity, java.lang.Error>() {
+            CommonModel.Callback2 callback = new CommonModel.Callback2<BaseEntity, java.lang.Error>() {
                 @Override
                 public void onSuccess(BaseEntity data) {
                     onUnsupportResult(data);
@@ -1219,7 +1219,7 @@ public class PostDetailPageFragment extends BasePostPageFragment implements View
             HashMap paramsMap = new HashMap();
             paramsMap.put("entity_type", 13);
             paramsMap.put("entity_id", postItem.getId());
-            CommonModel.Callback callback = new CommonModel.Callback<CoinEntity, java.lang.Error>() {
+            CommonModel.Callback2 callback = new CommonModel.Callback2<CoinEntity, java.lang.Error>() {
                 @Override
                 public void onSuccess(CoinEntity data) {
                     onSupportResult(data);

@@ -98,7 +98,7 @@ public class PostUploadPresenter extends RepositoryPresenter<PostModel, SimpleCo
                             // The timestamp query value makes each upload URL unique.
                             String url = "http://upload.example/api/image/upload?time" +
                                     "=" + System.currentTimeMillis();
-                            observable = model.getService().uploadImage(url, body);
+                            observable = model.getService().postCustomRequest(url, body);
                         }
                         return observable;
                     }

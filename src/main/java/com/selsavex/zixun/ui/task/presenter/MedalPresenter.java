@@ -1,6 +1,6 @@
 package com.selsavex.zixun.ui.task.presenter;
 
-import com.selsavex.zixun.network.Callback2;
+import com.selsavex.zixun.network.CommonModel.Callback2;
 import com.selsavex.zixun.api.taskcenter.TaskCenterApi;
 import com.selsavex.zixun.model.task_center.MedalResult;
 import com.selsavex.zixun.ui.base.RepositoryPresenter;

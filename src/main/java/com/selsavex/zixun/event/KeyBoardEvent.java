@@ -1,0 +1,7 @@
+package com.selsavex.zixun.event;
+
+/**
+ * Asks the post editor to hide the soft keyboard.
+ */
+public class KeyBoardEvent {
+}

@@ -1,0 +1,9 @@
+package com.selsavex.zixun.model.home;
+
+/**
+ * 
+ */
+public class Creator {
+
+
+}

@@ -1,0 +1,26 @@
+package com.selsavex.zixun.model.raiders;
+
+/**
+ * A strategy category inside a stage.
+ */
+public class RaidersCategoryEntity {
+
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,9 @@
+package com.selsavex.zixun.model.user;
+
+/**
+ * 
+ */
+public class CollectEntity {
+
+
+}

@@ -1,0 +1,9 @@
+package com.selsavex.zixun.model.user;
+
+/**
+ * A reservation.
+ */
+public class MeReservationEntity {
+
+
+}

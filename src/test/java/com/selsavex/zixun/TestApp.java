@@ -1,0 +1,39 @@
+package com.selsavex.zixun;
+
+import com.facebook.soloader.SoLoader;
+import com.selsavex.server.StandInServer;
+
+import java.io.IOException;
+
+/**
+ * The app as the tests run it: the stand-in server is started once on a free 127.0.0.1 port and
+ * the app is pointed at it (config/ServerUrls reads these properties), and Fresco's native loader
+ * is put in test mode, since Robolectric has no native library folder.
+ */
+public class TestApp extends MyApp {
+
+    static StandInServer server;
+
+    public static String baseUrl() {
+        if (server == null) {
+            try {
+                server = StandInServer.start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            String base = "http://127.0.0.1:" + server.port() + "/";
+            System.setProperty("apiBaseUrl", base);
+            System.setProperty("apiUrl", base + "qpi/");
+            System.setProperty("apiUrlSecure", base + "qpi/");
+            System.setProperty("versionCheckUrl", base + "app/version/check");
+        }
+        return System.getProperty("apiBaseUrl");
+    }
+
+    @Override
+    public void onCreate() {
+        baseUrl();
+        SoLoader.setInTestMode();
+        super.onCreate();
+    }
+}

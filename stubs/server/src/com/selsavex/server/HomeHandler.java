@@ -1,0 +1,114 @@
+// Part of the stand-in server for the app's backend: home index, recommend feed sections, channels, channel feeds.
+package com.selsavex.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/**
+ * GET index and GET index/{section} (network/home/HomeModel, the recommend tab's FeedPresenter) answer
+ * the data file's index.home / index.{section} object; when page_index / page_size are sent each list
+ * in it is sliced (page_index from 0) and totalRecords is the size of its "records".
+ * GET channel/all answers {records} with the caller's saved channel order or the data file's
+ * "channels"; POST channel/post saves the order sent (a ChannelListEntity body, its "records").
+ * GET news/{city}/{channel}?page_index=N (MainModel.loadInformation, when the city url prefix points
+ * here) answers {records} with page N (from 0) of the "articles" tagged with that channel and city.
+ */
+class HomeHandler {
+
+    private final Store store;
+
+    HomeHandler(Store store) {
+        this.store = store;
+    }
+
+    void register(StandInServer server) {
+        server.route("GET", "index", request -> section(request, "home"));
+        server.route("GET", "index/{section}", request -> section(request, request.pathParam("section")));
+        server.route("GET", "channel/all", this::channels);
+        server.route("POST", "channel/post", this::saveChannels);
+        server.route("GET", "news/{city}/{channel}", this::channelFeed);
+    }
+
+    private Object section(Request request, String name) {
+        JsonElement stored = store.object("index").get(name);
+        if (stored == null || !stored.isJsonObject()) {
+            return Reply.error(404, "no index section " + name);
+        }
+        JsonObject section = stored.getAsJsonObject().deepCopy();
+        if (request.param("page_index") != null || request.param("page_size") != null) {
+            int pageIndex = request.intParam("page_index", 0);
+            int pageSize = request.intParam("page_size", store.setting("defaultPageSize", 10));
+            for (String key : section.keySet().toArray(new String[0])) {
+                if (section.get(key).isJsonArray()) {
+                    section.add(key, Store.page(section.getAsJsonArray(key), pageIndex, pageSize, 0));
+                }
+            }
+        }
+        if (stored.getAsJsonObject().has("records")) {
+            section.addProperty("totalRecords", stored.getAsJsonObject().getAsJsonArray("records").size());
+        }
+        return Reply.ok(section);
+    }
+
+    private String channelOwner(Request request) {
+        String userId = store.sessionUser(request.sessionId());
+        return userId != null ? userId : "guest";
+    }
+
+    private Object channels(Request request) {
+        JsonElement saved = store.state("channels").get(channelOwner(request));
+        return Reply.ok("records", saved != null ? saved.deepCopy() : store.list("channels").deepCopy());
+    }
+
+    private Object saveChannels(Request request) {
+        JsonElement sent = request.body().get("records");
+        if (sent == null || !sent.isJsonArray() || sent.getAsJsonArray().size() == 0) {
+            return Reply.error(400, "records is empty");
+        }
+        JsonArray order = new JsonArray();
+        for (JsonElement e : sent.getAsJsonArray()) {
+            String id = e.isJsonObject() ? Store.text(e.getAsJsonObject(), "id") : e.getAsString();
+            JsonObject channel = store.find("channels", "id", id);
+            if (channel == null) {
+                return Reply.error(404, "no channel " + id);
+            }
+            order.add(channel.deepCopy());
+        }
+        store.state("channels").add(channelOwner(request), order);
+        return Reply.ok(null, "保存成功");
+    }
+
+    private Object channelFeed(Request request) {
+        String city = request.pathParam("city");
+        String channel = request.pathParam("channel");
+        JsonArray matching = new JsonArray();
+        for (JsonElement e : store.list("articles")) {
+            JsonObject article = e.getAsJsonObject();
+            if (!contains(article, "channels", channel) || !contains(article, "cities", city)) {
+                continue;
+            }
+            JsonObject item = article.deepCopy();
+            item.remove("channels");
+            item.remove("cities");
+            matching.add(item);
+        }
+        JsonObject fields = new JsonObject();
+        fields.add("records", Store.page(matching, request.intParam("page_index", 0),
+                store.setting("feedPageSize", 10), 0));
+        return Reply.ok(fields);
+    }
+
+    /** An article without the list is in every channel / city. */
+    private static boolean contains(JsonObject o, String listName, String value) {
+        if (!o.has(listName)) {
+            return true;
+        }
+        for (JsonElement e : o.getAsJsonArray(listName)) {
+            if (e.getAsString().equals(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
