@@ -5,7 +5,7 @@
 # the app's manifest and resources are.
 set -euo pipefail
 base="$(cd "$(dirname "$0")/.." && pwd)"
-target="$base/target"
+target="${1:-$base/target}"
 framework=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$target/classes" "$target/androidx-test" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 res_args=()

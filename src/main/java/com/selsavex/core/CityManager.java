@@ -4,17 +4,17 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.selsavex.zixun.MyApp;
+import com.selsavex.zixun.config.ServerUrls;
 
 /**
- * Keeps the pinyin of the current city in the app's preferences and builds the city page URL
- * from it.
+ * Keeps the pinyin of the current city in the app's preferences and builds the city's news URL
+ * on the API server from it.
  */
 public class CityManager {
 
     private static final String PREFS_NAME = "city_manager";
     private static final String KEY_CITY_PINYIN = "current_city_pinyin";
     private static final String DEFAULT_CITY_PINYIN = "shanghai";
-    private static final String CITY_URL_PREFIX = "http://m.news.example/news/";
 
     private static volatile CityManager instance;
 
@@ -37,10 +37,10 @@ public class CityManager {
     }
 
     /**
-     * The current city's page, ending with "/", e.g. "http://m.news.example/news/shanghai/".
+     * The current city's news, ending with "/", e.g. apiBaseUrl + "news/shanghai/".
      */
     public String getCityUrl() {
-        return CITY_URL_PREFIX + getPrefs().getString(KEY_CITY_PINYIN, DEFAULT_CITY_PINYIN) + "/";
+        return ServerUrls.apiBaseUrl + "news/" + getPrefs().getString(KEY_CITY_PINYIN, DEFAULT_CITY_PINYIN) + "/";
     }
 
     private SharedPreferences getPrefs() {

@@ -7,9 +7,10 @@ import com.google.gson.JsonObject;
 
 /**
  * POST ad/start (task/AdTask: page_index from 0, page_size, channel_code, app_version, platform)
- * answers {records:[ad...], totalRecords} with the data file's "ads" that are live now and match the
+ * answers {records:[ad...]} (model/AdEntity) with the data file's "ads" that are live now and match the
  * platform and channel; GET ad/banner (optional channel_type) answers the "banner" section with its
- * bannerList narrowed to that channel type.
+ * bannerList narrowed to that channel type (model/home/BannerAdEntity; channelType is
+ * the filter, not sent).
  */
 class AdHandler {
 
@@ -48,7 +49,6 @@ class AdHandler {
         JsonObject fields = new JsonObject();
         fields.add("records", Store.page(live, request.intParam("page_index", 0),
                 request.intParam("page_size", store.setting("defaultPageSize", 10)), 0));
-        fields.addProperty("totalRecords", live.size());
         return Reply.ok(fields);
     }
 
@@ -74,10 +74,15 @@ class AdHandler {
             for (JsonElement e : section.getAsJsonArray("bannerList")) {
                 JsonObject b = e.getAsJsonObject();
                 if (!b.has("channelType") || channelType.equals(Store.text(b, "channelType"))) {
-                    narrowed.add(b);
+                    narrowed.add(b.deepCopy());
                 }
             }
             section.add("bannerList", narrowed);
+        }
+        if (section.has("bannerList")) {
+            for (JsonElement e : section.getAsJsonArray("bannerList")) {
+                e.getAsJsonObject().remove("channelType");
+            }
         }
         return Reply.ok(section);
     }

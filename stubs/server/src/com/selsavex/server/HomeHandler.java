@@ -6,13 +6,18 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * GET index and GET index/{section} (network/home/HomeModel, the recommend tab's FeedPresenter) answer
- * the data file's index.home / index.{section} object; when page_index / page_size are sent each list
- * in it is sliced (page_index from 0) and totalRecords is the size of its "records".
+ * GET index (ui/home/homepage HomePageModel → model/home/HomePageEntity) answers the home page:
+ * hasLogin (the caller's session is live), tips, stageList {name, nextStage, isSelected} with the
+ * stage the caller's labels name selected, bannerList (the "banner" section's banners of channel
+ * type 0) and the coins / circle / userMessage links of the data file's index.home.
+ * GET index/{section} (network/home/HomeModel, the recommend tab's FeedPresenter) answers the data
+ * file's index.{section} object; when page_index / page_size are sent each list in it is sliced
+ * (page_index from 0); total_records is the size of its "records".
  * GET channel/all answers {records} with the caller's saved channel order or the data file's
  * "channels"; POST channel/post saves the order sent (a ChannelListEntity body, its "records").
  * GET news/{city}/{channel}?page_index=N (MainModel.loadInformation, when the city url prefix points
- * here) answers {records} with page N (from 0) of the "articles" tagged with that channel and city.
+ * here) answers {records} with page N (from 0) of the "articles" tagged with that channel and city;
+ * a page past the end is empty, which is how the channel list's load-more stops.
  */
 class HomeHandler {
 
@@ -23,7 +28,7 @@ class HomeHandler {
     }
 
     void register(StandInServer server) {
-        server.route("GET", "index", request -> section(request, "home"));
+        server.route("GET", "index", this::home);
         server.route("GET", "index/{section}", request -> section(request, request.pathParam("section")));
         server.route("GET", "channel/all", this::channels);
         server.route("POST", "channel/post", this::saveChannels);
@@ -46,9 +51,41 @@ class HomeHandler {
             }
         }
         if (stored.getAsJsonObject().has("records")) {
-            section.addProperty("totalRecords", stored.getAsJsonObject().getAsJsonArray("records").size());
+            section.addProperty("total_records", stored.getAsJsonObject().getAsJsonArray("records").size());
         }
         return Reply.ok(section);
+    }
+
+    private Object home(Request request) {
+        JsonObject home = store.object("index").getAsJsonObject("home");
+        String userId = store.sessionUser(request.sessionId());
+        JsonObject user = store.find("users", "userId", userId);
+        JsonElement labels = user != null ? user.get("labels") : store.state("labels").get("guest");
+        String stage = labels != null && labels.isJsonObject() ? Store.text(labels.getAsJsonObject(), "decorationStage") : null;
+        JsonObject fields = new JsonObject();
+        fields.addProperty("hasLogin", user != null);
+        fields.add("tips", home.get("tips"));
+        JsonArray stages = new JsonArray();
+        for (JsonElement e : home.getAsJsonArray("stageList")) {
+            JsonObject item = e.getAsJsonObject().deepCopy();
+            item.addProperty("isSelected", Store.text(item, "name").equals(stage));
+            stages.add(item);
+        }
+        fields.add("stageList", stages);
+        JsonArray banners = new JsonArray();
+        JsonObject bannerSection = store.object("index").getAsJsonObject("banner");
+        for (JsonElement e : bannerSection.getAsJsonArray("bannerList")) {
+            if ("0".equals(Store.text(e.getAsJsonObject(), "channelType"))) {
+                JsonObject banner = e.getAsJsonObject().deepCopy();
+                banner.remove("channelType");
+                banners.add(banner);
+            }
+        }
+        fields.add("bannerList", banners);
+        for (String link : new String[]{"coins", "circle", "userMessage"}) {
+            fields.add(link, home.get(link));
+        }
+        return Reply.ok(fields);
     }
 
     private String channelOwner(Request request) {

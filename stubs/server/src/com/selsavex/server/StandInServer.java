@@ -1,6 +1,7 @@
 // Part of the stand-in server for the app's backend: entry point, HTTP server and request dispatch.
 package com.selsavex.server;
 
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -33,6 +34,7 @@ public class StandInServer {
     private final Store store;
     private final Map<String, Route> exactRoutes = new LinkedHashMap<>();
     private final List<Object[]> patternRoutes = new ArrayList<>();
+    private static final Map<Integer, StandInServer> RUNNING = new LinkedHashMap<>();
 
     private StandInServer(HttpServer server, Store store) {
         this.server = server;
@@ -42,9 +44,13 @@ public class StandInServer {
         new HomeHandler(store).register(this);
         new CityHandler(store).register(this);
         new UserHandler(store).register(this);
+        new EngineHandler(store).register(this);
         server.createContext("/", this::dispatch);
         server.setExecutor(executor);
         server.start();
+        synchronized (RUNNING) {
+            RUNNING.put(port(), this);
+        }
     }
 
     public static void main(String[] args) throws IOException {
@@ -75,7 +81,23 @@ public class StandInServer {
         return store;
     }
 
+    /** The server started in this JVM on the given port, or null (tests reach it through the app's url). */
+    public static StandInServer onPort(int port) {
+        synchronized (RUNNING) {
+            return RUNNING.get(port);
+        }
+    }
+
+    /** The SMS code last issued to a mobile and not yet used, or null (what the user would read on the phone). */
+    public String smsCode(String mobile) {
+        JsonObject record = store.state("sms").getAsJsonObject(mobile);
+        return record == null || !record.has("code") ? null : record.get("code").getAsString();
+    }
+
     public void stop() {
+        synchronized (RUNNING) {
+            RUNNING.remove(port());
+        }
         server.stop(0);
         executor.shutdownNow();
     }

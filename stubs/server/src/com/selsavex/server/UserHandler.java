@@ -25,8 +25,9 @@ import javax.imageio.ImageIO;
  * verification_code} checks the code (802 when wrong or expired) and signs the user in, creating the
  * account on first sign-in; POST api/user/login-account {mobile, password} checks the stored password
  * (801). Both answer {sessionId, userInfo}. GET user/detail answers the same for the caller's session
- * (401 without one); GET api/user/logout ends it. POST user/label/submit stores the labels sent with
- * the caller's user (or under "guest").
+ * (401 without one); GET api/user/logout ends it. POST user/label/submit (model/user/UserLabelEntity:
+ * decorationStage, houseType, decorationStyleList) stores the labels sent with the caller's user
+ * (or under "guest"); GET index marks the stage they name.
  */
 class UserHandler {
 
@@ -219,14 +220,21 @@ class UserHandler {
     }
 
     private Object submitLabels(Request request) {
-        if (request.body().size() == 0) {
+        JsonObject body = request.body();
+        JsonObject labels = new JsonObject();
+        for (String name : new String[]{"decorationStage", "houseType", "decorationStyleList"}) {
+            if (body.has(name) && !body.get(name).isJsonNull()) {
+                labels.add(name, body.get(name).deepCopy());
+            }
+        }
+        if (labels.size() == 0) {
             return Reply.error(400, "no labels sent");
         }
         JsonObject user = store.find("users", "userId", store.sessionUser(request.sessionId()));
         if (user != null) {
-            user.add("labels", request.body().deepCopy());
+            user.add("labels", labels);
         } else {
-            store.state("labels").add("guest", request.body().deepCopy());
+            store.state("labels").add("guest", labels);
         }
         return Reply.ok(null, "保存成功");
     }

@@ -232,6 +232,12 @@ public interface ZixunApi {
     Observable<PayFeeParamEntity> fetchWxPayInfo(@Body HashMap<String, Object> param);
 
     /**
+     * Reports a payment made with the parameters of fetchWxPayInfo.
+     */
+    @POST("pay/submit")
+    Observable<BaseEntity> submitPayFee(@Body HashMap param);
+
+    /**
      * 等待回答列表
      */
     @POST("user/wait-reply-questions")
