@@ -89,9 +89,9 @@ public class AuthManager {
         if (TextUtils.isEmpty(redirectUrl)) {
             throw new IllegalArgumentException("redirectUrl must not be null.");
         }
-        ShareConfig.appKey = appKey;
-        ShareConfig.appSecret = appSecret;
-        ShareConfig.redirectUrl = redirectUrl;
+        ShareConfig.weiboAppKey = appKey;
+        ShareConfig.weiboAppSecret = appSecret;
+        ShareConfig.weiboRedirectUrl = redirectUrl;
     }
 
     /**

@@ -40,10 +40,10 @@ public class WeiboAuthHelper {
         this.activity = activity;
 
         // Reads ShareConfig at construction, so initWeibo must already have run.
-        weiboApi = WeiboShareSDK.createWeiboAPI(activity, ShareConfig.appKey);
+        weiboApi = WeiboShareSDK.createWeiboAPI(activity, ShareConfig.weiboAppKey);
         weiboApi.registerApp();
 
-        authInfo = new AuthInfo(activity, ShareConfig.appKey, ShareConfig.redirectUrl, ShareConfig.scope);
+        authInfo = new AuthInfo(activity, ShareConfig.weiboAppKey, ShareConfig.weiboRedirectUrl, ShareConfig.weiboScope);
         ssoHandler = new SsoHandler(activity, authInfo);
 
     }

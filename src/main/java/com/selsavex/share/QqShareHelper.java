@@ -23,13 +23,13 @@ public class QqShareHelper {
     private ShareActivity.QqShareListener listener;
 
     /**
-     * The Tencent instance is created with ShareConfig.QQ_APP_ID and tied to this activity. SDK
+     * The Tencent instance is created with ShareConfig.qqAppId and tied to this activity. SDK
      * results reach the given listener.
      */
     public QqShareHelper(Activity activity, ShareActivity.QqShareListener listener){
         this.activity = activity;
         this.listener = listener;
-        tencent = Tencent.createInstance(ShareConfig.QQ_APP_ID,this.activity);
+        tencent = Tencent.createInstance(ShareConfig.qqAppId,this.activity);
     }
 
     public void share(boolean shareTo,String title,String target,String description,String imageUrl){

@@ -46,8 +46,8 @@ public class WeChatShareHelper {
     public WeChatShareHelper(Context context, int defaultResId) {
         this.context = context;
         this.thumbnailResId = defaultResId;
-        wxApi = WXAPIFactory.createWXAPI(this.context, ShareConfig.WX_APP_ID);
-        wxApi.registerApp(ShareConfig.WX_APP_ID);
+        wxApi = WXAPIFactory.createWXAPI(this.context, ShareConfig.wechatAppId);
+        wxApi.registerApp(ShareConfig.wechatAppId);
     }
 
     public void setHighQuality(boolean highQuality) {

@@ -6,6 +6,9 @@ import android.graphics.Typeface;
 import com.mikepenz.iconics.typeface.IIcon;
 import com.mikepenz.iconics.typeface.ITypeface;
 
+import java.util.Collection;
+import java.util.HashMap;
+
 public class ZxttFont implements ITypeface {
 
     /**
@@ -22,6 +25,60 @@ public class ZxttFont implements ITypeface {
         // valueOf throws IllegalArgumentException for a key that names no constant, and
         // NullPointerException for null.
         return ZxttFont.Icon.valueOf(key);
+    }
+
+    @Override
+    public HashMap<String, Character> getCharacters() {
+        HashMap<String, Character> characters = new HashMap<>();
+        for (Icon icon : Icon.values()) {
+            characters.put(icon.name(), icon.character);
+        }
+        return characters;
+    }
+
+    @Override
+    public String getFontName() {
+        return "ZxttFont";
+    }
+
+    @Override
+    public String getVersion() {
+        return "1.0";
+    }
+
+    @Override
+    public int getIconCount() {
+        return Icon.values().length;
+    }
+
+    @Override
+    public Collection<String> getIcons() {
+        return getCharacters().keySet();
+    }
+
+    @Override
+    public String getAuthor() {
+        return "";
+    }
+
+    @Override
+    public String getUrl() {
+        return "";
+    }
+
+    @Override
+    public String getDescription() {
+        return "";
+    }
+
+    @Override
+    public String getLicense() {
+        return "";
+    }
+
+    @Override
+    public String getLicenseUrl() {
+        return "";
     }
 
     /**

@@ -66,7 +66,7 @@ public class AdPageActivity extends BaseActivity {
     }
 
     @Override
-    protected void initPush() {
+    protected void initViews() {
         mRoundBar.start();
         mRoundBar.setOnProcessFinishListener(new RoundProgressBar.OnLoadingFinishListener() {
             @Override

@@ -16,7 +16,6 @@ import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.selsavex.common.fresco.drawee_view.JiaPhotoDraweeView;
 import com.selsavex.core.utils.DensityUtils;
 import com.selsavex.zixun.R;
-import com.selsavex.zixun.StyleRes;
 
 /**
  * Draws a 40% mask outside a centred rounded window whose height is width / clipRatio. clip()
@@ -39,7 +38,7 @@ public class JiaClipDraweeView extends JiaPhotoDraweeView {
 
     public JiaClipDraweeView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleRes.Styleable.JiaClipDraweeView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.JiaClipDraweeView);
         // Index 0 is the first attribute of the styleable. The default ratio of 2 makes the window
         // half as tall as it is wide.
         clipRatio = typedArray.getFloat(0, DEFAULT_RATIO);

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.selsavex.zixun.StyleRes;
+import com.selsavex.zixun.R;
 
 /**
  * 自定义的WebView
@@ -37,7 +37,7 @@ public class JiaWebView extends ZXWebView {
     private void init(Context context, AttributeSet attrs) {
 
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleRes.Styleable.JiaWebView);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.JiaWebView);
             // Reads the first attribute of the JiaWebView styleable as the aspect ratio,
             // defaulting to 0.
             mAspectRatio = typedArray.getFloat(0, 0F);

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.selsavex.zixun.StyleRes;
+import com.selsavex.zixun.R;
 
 /**
  * Keeps a fixed base aspect ratio by recomputing one measured side from the other after the normal
@@ -42,7 +42,7 @@ public class SmartImageView extends android.widget.ImageView {
     }
 
     private void init(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleRes.Styleable.SmartImageView, defStyleAttr, defStyleRes);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SmartImageView, defStyleAttr, defStyleRes);
         // Index 1 is the width and index 0 is the height; a 0 in either turns the ratio off.
         baseWidth = a.getDimensionPixelSize(1, baseWidth);
         baseHeight = a.getDimensionPixelSize(0, baseHeight);

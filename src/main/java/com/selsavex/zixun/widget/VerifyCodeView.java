@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.selsavex.zixun.StyleRes;
+import com.selsavex.zixun.R;
 
 import java.util.ArrayList;
 
@@ -142,7 +142,7 @@ public class VerifyCodeView extends LinearLayout {
 
     private void init(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         setGravity(Gravity.CENTER);
-        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleRes.Styleable.VerifyCodeView, defStyleAttr, defStyleRes);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.VerifyCodeView, defStyleAttr, defStyleRes);
         // Index 0 is the box count and index 1 is the layout for one box; without both, edits
         // stays null.
         int count = a.getInt(0, 0);

@@ -121,7 +121,7 @@ public class VideoDetailActivity extends BaseActivity<ArticlePresenter> implemen
     }
 
     @Override
-    protected void initPush() {
+    protected void initViews() {
         commentList = new ArrayList<>();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -269,7 +269,7 @@ public class VideoDetailActivity extends BaseActivity<ArticlePresenter> implemen
 
     @OnClick(R.id.bottom_share_button)
     void collect() {
-        tracker.trackEvent("video_detail_favorite");
+        tracker.trackButtonClick("video_detail_favorite");
         if (!DataManager.isLogin()) {
             // This records the intended action so it can be replayed after login. The value is
             // inverted relative to the current collected state. This line dereferences
@@ -291,13 +291,13 @@ public class VideoDetailActivity extends BaseActivity<ArticlePresenter> implemen
 
     @OnClick(R.id.bonus_image)
     void showBonusPage() {
-        tracker.trackEvent("video_detail_coupon");
+        tracker.trackButtonClick("video_detail_coupon");
         UrlRouter.navigate(getContext(), "http://news.example/page/zxyhq.html");
     }
 
     @OnClick(R.id.icon_share)
     void doShare() {
-        tracker.trackEvent("video_detail_share");
+        tracker.trackButtonClick("video_detail_share");
         if (articleInfo != null) {
             SharePop.show(this, articleInfo.getTitle(), articleInfo.getDescription(),
                     articleInfo.getShareLink(), articleInfo.getShareImage(), "zixun", R.drawable.ic_launcher);

@@ -38,7 +38,7 @@ public abstract class BaseHomeMsgFragment<P extends BasePresenter> extends BaseH
         if (DataManager.isLogin()) {
             UrlRouter.navigate(getContext(), "http://news.example/i/message/type/");
         } else {
-            tracker.trackEvent("index_message_box");
+            tracker.trackButtonClick("index_message_box");
             // Request code 1000 is matched in onActivityResult to retry toMsgCenter.
             startActivityForResult(LoginByPhoneActivity.newIntent(getContext()), 1000);
         }

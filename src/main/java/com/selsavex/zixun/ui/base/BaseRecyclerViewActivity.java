@@ -36,7 +36,7 @@ public abstract class BaseRecyclerViewActivity<T, P extends BasePresenter, A ext
   }
 
   @Override
-  protected void initPush() {
+  protected void initViews() {
     hideLogo();
     setTitleBarColor(R.color.color_white);
     setTitleColor(R.color.color_text_black);

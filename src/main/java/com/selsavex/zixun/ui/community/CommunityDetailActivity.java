@@ -183,7 +183,7 @@ public class CommunityDetailActivity extends BaseActivity<CommunityPresenter> im
     }
 
     @Override
-    protected void initPush() {
+    protected void initViews() {
         communityId = getIntent().getStringExtra(extraIdKey);
         // The intent extra wins; the id from openParams is used only when no extra was passed.
         if (TextUtils.isEmpty(communityId) && !TextUtils.isEmpty(openParams)) {
@@ -376,7 +376,7 @@ public class CommunityDetailActivity extends BaseActivity<CommunityPresenter> im
 
         ObjectInfo info = new ObjectInfo();
         info.put("new_community_id", communityId);
-        tracker.trackEvent("new_community_detail", info);
+        tracker.trackAction("new_community_detail", info);
     }
 
     @Override

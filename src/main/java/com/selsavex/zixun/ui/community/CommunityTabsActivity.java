@@ -71,7 +71,7 @@ public class CommunityTabsActivity extends BaseActivity<CommunityPresenter> impl
     }
 
     @Override
-    protected void initPush() {
+    protected void initViews() {
         backIcon.setImageResource(R.drawable.ic_back);
         setTitleColor(R.color.color_text_black);
 
@@ -94,7 +94,7 @@ public class CommunityTabsActivity extends BaseActivity<CommunityPresenter> impl
         if (!TextUtils.isEmpty(topicId)) {
             presenter.loadCommunity(topicId, new CommonModel.Callback2<CommunityItemBean, Error>() {
                 @Override
-                public void showCommunity(CommunityItemBean communityItem) {
+                public void onSuccess(CommunityItemBean communityItem) {
 
                     if (communityItem != null) {
                         setTitle2(communityItem.getTitle());
@@ -117,7 +117,7 @@ public class CommunityTabsActivity extends BaseActivity<CommunityPresenter> impl
                 }
 
                 @Override
-                public void handleError(Error error) {
+                public void onError(Error error) {
 
                 }
             });
@@ -125,7 +125,7 @@ public class CommunityTabsActivity extends BaseActivity<CommunityPresenter> impl
         }
         ObjectInfo objectInfo = new ObjectInfo();
         objectInfo.put("new_community_id", topicId);
-        tracker.track("new_second_community_list", objectInfo);
+        tracker.trackAction("new_second_community_list", objectInfo);
     }
 
     private void updateTabStyle(TabLayout.Tab tab, boolean selected) {
@@ -174,7 +174,7 @@ public class CommunityTabsActivity extends BaseActivity<CommunityPresenter> impl
     @Override
     public void editPost() {
         if (!topicList.isEmpty()) {
-            tracker.trackEvent("create_new_note");
+            tracker.trackButtonClick("create_new_note");
             CommunityItemBean.TopicItemBean topic = topicList.get(mViewPager.getCurrentItem());
             startActivity(NewWritePosterActivity.createCommunityChildIntent(this, topic.getId(), topic.getTitle(), true));
         }
@@ -183,7 +183,7 @@ public class CommunityTabsActivity extends BaseActivity<CommunityPresenter> impl
     @Override
     public void editVideo() {
         if (!topicList.isEmpty()) {
-            tracker.trackEvent("create_new_video");
+            tracker.trackButtonClick("create_new_video");
             CommunityItemBean.TopicItemBean topic = topicList.get(mViewPager.getCurrentItem());
             startActivity(VideoActivity.newIntent(this, topic.getId(), topic.getTitle(), true));
         }
@@ -244,7 +244,7 @@ public class CommunityTabsActivity extends BaseActivity<CommunityPresenter> impl
     public static class TopicPostsFragment extends PostListFragment {
         @Override
         public void loadPosts(CommonModel.Callback2 callback) {
-            ((PostListPresenter) presenter).loadPosts(getPostParams(), callback);
+            ((PostListPresenter) presenter).loadPostList(getPostParams(), callback);
         }
 
         @Override
@@ -265,7 +265,7 @@ public class CommunityTabsActivity extends BaseActivity<CommunityPresenter> impl
         }
 
         @Override
-        protected rx.Subscription subscribeRxBus() {
+        protected rx.Subscription createSubscription() {
             return RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread())
                     .doOnNext(new Action1<Object>() {
                         @Override
@@ -274,7 +274,7 @@ public class CommunityTabsActivity extends BaseActivity<CommunityPresenter> impl
                             if (event instanceof PosterSendEvent && getUserVisibleHint()) {
 
                                 PosterSendEvent posterSendEvent = (PosterSendEvent) event;
-                                addSentPost(posterSendEvent);
+                                onPostEvent(posterSendEvent);
                                 recyclerView.smoothScrollToPosition(0);
                             }
 

@@ -25,7 +25,7 @@ public class ForumActivity extends BaseActivity {
     }
 
     @Override
-    protected void initPush() {
+    protected void initViews() {
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

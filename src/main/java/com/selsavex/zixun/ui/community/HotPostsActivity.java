@@ -25,7 +25,7 @@ public class HotPostsActivity extends BaseActivity {
     }
 
     @Override
-    protected void initPush() {
+    protected void initViews() {
         backIcon.setImageResource(R.drawable.ic_back);
         HotPostFragment children = (HotPostFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
         setTitle2("更多话题");

@@ -20,7 +20,7 @@ public class PostListModel extends CommonModel {
     }
 
     public Observable<PostListEntity> fetchFollowedPosts(HashMap<String, Object> params) {
-        return getService().getFollowedPostList(params);
+        return getService().searchHotNotes(params);
     }
 
     public Observable<BaseEntity> deletePost(String id) {

@@ -102,7 +102,7 @@ public abstract class PostStatusFragment<T extends BasePresenter> extends BaseFr
                 public void onError(Object obj) {
                     Error err = (Error) obj;
                     Toast.makeText(getContext(), "error:" + err.toString(), Toast.LENGTH_SHORT).show();
-                    hideLoading();
+                    hideProgress();
                 }
             });
         } else {
@@ -231,7 +231,7 @@ public abstract class PostStatusFragment<T extends BasePresenter> extends BaseFr
         pendingImagePaths.clear();
         PostItemBean post1 = new PostItemBean();
         post1.setTitle(post.getTitle());
-        UserEntity user = DataManager.getUser();
+        UserEntity user = DataManager.getUserEntity();
         if (user != null) {
             post1.setUserId(user.getId());
             post1.setUserAvatar(user.getAbsolute_face_image_url());
@@ -397,7 +397,7 @@ public abstract class PostStatusFragment<T extends BasePresenter> extends BaseFr
                 if (!cancelled) {
                     Toast.makeText(getContext(), "e:" + err.toString(), Toast.LENGTH_SHORT).show();
                 }
-                hideLoading();
+                hideProgress();
             }
         });
     }
@@ -426,7 +426,7 @@ public abstract class PostStatusFragment<T extends BasePresenter> extends BaseFr
                         Toast.makeText(MyApp.getAppContext(), "图片上传失败：" + imageModelEntity.response_desc,
                                 Toast.LENGTH_SHORT).show();
                     }
-                    hideLoading();
+                    hideProgress();
 
                 }
             }
@@ -443,7 +443,7 @@ public abstract class PostStatusFragment<T extends BasePresenter> extends BaseFr
                         Toast.makeText(MyApp.getAppContext(), "图片上传失败", Toast.LENGTH_SHORT).show();
                     }
                 }
-                hideLoading();
+                hideProgress();
             }
         }, compressedImages);
     }
@@ -474,7 +474,7 @@ public abstract class PostStatusFragment<T extends BasePresenter> extends BaseFr
                     if (!cancelled) {
                         Toast.makeText(getContext(), "视频上传失败,错误码：" + result.retCode, Toast.LENGTH_SHORT).show();
                     }
-                    hideLoading();
+                    hideProgress();
                 }
             }
         });

@@ -29,14 +29,14 @@ import com.selsavex.zixun.share.SharePop;
 import com.selsavex.zixun.ui.base.BaseActivity;
 import com.selsavex.zixun.ui.diary.adapters.LiveDiaryDetailAdapter;
 import com.selsavex.zixun.ui.router.UrlRouter;
-import com.selsavex.zixun.ui.wenda.WendaContractE;
+import com.selsavex.zixun.ui.wenda.WendaContract;
 import com.selsavex.zixun.util.DataManager;
 import com.selsavex.zixun.widget.JiaLoadingView;
 
 import java.util.HashMap;
 
 public class DiaryDetailActivity extends BaseActivity<DiaryPresenter> implements View.OnClickListener,
-        WendaContractE.WendaViewE {
+        WendaContract.WendaView {
     DiaryPresenter diaryPresenter;
     @BindView(R.id.ibtn_left)
     RelativeLayout mIbtnLeft;
@@ -98,7 +98,7 @@ public class DiaryDetailActivity extends BaseActivity<DiaryPresenter> implements
     }
 
     @Override
-    protected void initPush() {
+    protected void initViews() {
         adapter = new LiveDiaryDetailAdapter(R.layout.item_diary_paragraph, null);
 
         inflateHeaders();
@@ -498,11 +498,11 @@ public class DiaryDetailActivity extends BaseActivity<DiaryPresenter> implements
         // Both entries record a tracker event before routing to their page.
         switch (v.getId()) {
             case R.id.linear_layout1:
-                tracker.trackEvent("diary_list_sheji");
+                tracker.trackButtonClick("diary_list_sheji");
                 UrlRouter.navigate(getContext(), "http://portal.example/page/zxtt/sheji/");
                 break;
             case R.id.linear_layout2:
-                tracker.trackEvent("diary_list_baojia");
+                tracker.trackButtonClick("diary_list_baojia");
 
                 UrlRouter.navigate(getContext(), "http://portal.example/page/zxtt/baojia/");
                 break;

@@ -459,11 +459,11 @@ public class DiaryListAllActivity extends BaseActivity<DiaryPresenter> implement
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.linear_layout1:
-                tracker.trackEvent("diary_list_sheji");
+                tracker.trackButtonClick("diary_list_sheji");
                 UrlRouter.navigate(this.getContext(), "http://portal.site.example/page/guide/sheji/");
                 break;
             case R.id.linear_layout2:
-                tracker.trackEvent("diary_list_baojia");
+                tracker.trackButtonClick("diary_list_baojia");
                 UrlRouter.navigate(this.getContext(), "http://portal.site.example/page/guide/baojia/");
                 break;
         }

@@ -21,7 +21,7 @@ public class DiaryPresenter extends RepositoryPresenter<DiaryModel, WendaContrac
     }
 
     public void loadLabelCategories(CommonModel.Callback2<LabelListEntity, Error> callback) {
-        execute(model.getLabelCategories(), callback);
+        execute(model.loadLabels(), callback);
     }
 
     /**

@@ -55,7 +55,7 @@ public class LocationListActivity extends BaseActivity implements BDLocationList
     }
 
     @Override
-    protected void initPush() {
+    protected void initViews() {
         ComponentInjector.setStatusBarColor(this, -1);
         ComponentInjector.setLightStatusBar(this, true);
         setTitleBarColor(R.color.color_white);

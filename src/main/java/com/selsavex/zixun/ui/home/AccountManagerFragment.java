@@ -10,7 +10,7 @@ public class AccountManagerFragment extends BaseUserFragment {
     @Override
     protected void initViews() {
         super.initViews();
-        setLeftIcon(ContextCompat.getDrawable(getContext(), R.drawable.ic_back));
+        setNavIcon(ContextCompat.getDrawable(getContext(), R.drawable.ic_back));
         setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

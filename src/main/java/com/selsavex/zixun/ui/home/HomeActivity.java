@@ -127,7 +127,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeCon
 
     @OnClick(R.id.iv_tab_center)
     public void clickTabPlug() {
-        tracker.trackClick("tab_post");
+        tracker.trackButtonClick("tab_post");
         presenter.loadForumPost();
     }
 
@@ -156,13 +156,13 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeCon
         publishForumDialog.setOnPublishListener(new PublishForumDialog.PublishForumListener() {
             @Override
             public void onPublishNote() {
-                tracker.trackClick("create_new_note");
+                tracker.trackButtonClick("create_new_note");
                 startActivity(NewWritePosterActivity.newIntent(getContext(), false));
             }
 
             @Override
             public void onPublishVideo() {
-                tracker.trackClick("create_new_video");
+                tracker.trackButtonClick("create_new_video");
                 startActivity(VideoActivity.newIntent(getContext(), false));
             }
         });
@@ -209,19 +209,19 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeCon
                 }
                 switch (tab.getPosition()) {
                     case 0:
-                        tracker.trackClick("tab_index");
+                        tracker.trackButtonClick("tab_index");
                         break;
                     case 1:
-                        tracker.trackClick("tab_zhuangxiu");
+                        tracker.trackButtonClick("tab_zhuangxiu");
                         break;
                     case 2:
-                        tracker.trackClick("tab_luntan");
+                        tracker.trackButtonClick("tab_luntan");
                         break;
                     case 3:
-                        tracker.trackClick("tab_jiancai");
+                        tracker.trackButtonClick("tab_jiancai");
                         break;
                     case 4:
-                        tracker.trackClick("tab_mine");
+                        tracker.trackButtonClick("tab_mine");
                         break;
                 }
             }
@@ -408,7 +408,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeCon
         if (tracker != null) {
             ObjectInfo info = new ObjectInfo();
             info.put("action_object_id", homePagerAdapter.getPageTitle(position));
-            tracker.trackEvent("tab_home_click", info);
+            tracker.trackAction("tab_home_click", info);
         }
     }
 

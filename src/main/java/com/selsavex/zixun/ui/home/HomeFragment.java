@@ -57,14 +57,14 @@ public class HomeFragment extends BaseHomeMsgFragment implements OnTabSelectList
 
     @OnClick(R.id.tv_location)
     void switchCity() {
-        tracker.trackEvent("index_city_select");
+        tracker.trackButtonClick("index_city_select");
         // Opens the city list; the chosen city comes back through handleEvent as a CityEvent.
         startActivity(CityListActivity.newIntent(getContext()));
     }
 
     @Override
     protected void doSearch() {
-        tracker.trackEvent("index_search");
+        tracker.trackButtonClick("index_search");
         // Search is handed off over RxBus, tagged with the page name of the currently selected
         // tab.
         RxBus.getInstance().post(new StringEvent(pageName));
@@ -218,7 +218,7 @@ public class HomeFragment extends BaseHomeMsgFragment implements OnTabSelectList
             String tabTitle = tabTitleView.getText().toString();
             ObjectInfo ext = new ObjectInfo();
             ext.put("action_object_id", tabTitle);
-            tracker.trackEventWithInfo("tab_banner_click", ext);
+            tracker.trackAction("tab_banner_click", ext);
 
             if ("问答".equals(tabTitleView.getText().toString())) {
                 pageName = "Question";

@@ -40,7 +40,7 @@ public class WendaFragment extends BaseHomeTabFragment<WendaPresenter> implement
     @Override
     protected void openCategoryDrawer() {
         if (tracker != null){
-            tracker.track("category_answer");
+            tracker.trackButtonClick("category_answer");
         }
         // The drawer is locked closed in initViews, so it opens only from here and not by swiping.
         mDrawerLayout.openDrawer(Gravity.LEFT);

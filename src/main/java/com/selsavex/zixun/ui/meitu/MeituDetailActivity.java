@@ -154,7 +154,7 @@ public class MeituDetailActivity extends BaseMTDetailActivity implements OnPageS
                 ObjectInfo objectInfo = new ObjectInfo();
                 objectInfo.put("action_object_id", items.get(currentPosition).getId());
                 objectInfo.put("action_object_type", "meitu");
-                tracker.trackPage("meitu_detail_page", objectInfo);
+                tracker.trackAction("meitu_detail_page", objectInfo);
             }
 
             updatePageIndicator();
@@ -176,6 +176,6 @@ public class MeituDetailActivity extends BaseMTDetailActivity implements OnPageS
     @Override
     protected void trackCouponView() {
         super.trackCouponView();
-        tracker.trackEvent("meitu_detail_coupon");
+        tracker.trackButtonClick("meitu_detail_coupon");
     }
 }

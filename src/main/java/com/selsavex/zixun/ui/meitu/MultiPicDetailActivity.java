@@ -104,7 +104,7 @@ public class MultiPicDetailActivity extends BaseMTDetailActivity {
     @Override
     protected void onCouponClick() {
         super.onCouponClick();
-        tracker.trackClickEvent("taotu_detail_coupon");
+        tracker.trackButtonClick("taotu_detail_coupon");
     }
 
     @Override
@@ -156,7 +156,7 @@ public class MultiPicDetailActivity extends BaseMTDetailActivity {
                                     // the new index.
                                     info.put("action_object_id", meituList.get(MultiPicDetailActivity.this.currentIndex).getId());
                                     info.put("action_object_type", "taotu");
-                                    tracker.trackPageEvent("taotu_detail_page", info);
+                                    tracker.trackAction("taotu_detail_page", info);
                                 }
                             }
                             MultiPicDetailActivity.this.currentIndex = bean.getIndex();

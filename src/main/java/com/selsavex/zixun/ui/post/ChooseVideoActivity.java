@@ -80,7 +80,7 @@ public class ChooseVideoActivity extends BaseActivity<PostUploadPresenter> {
     }
 
     @Override
-    protected void initPush() {
+    protected void initViews() {
         this.communityId = getIntent().getStringExtra("communityId");
         // The key is spelled "communnityTitle", and it is sent to the next screen with the same
         // spelling, so both must change together.

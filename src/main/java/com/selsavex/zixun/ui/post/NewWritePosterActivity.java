@@ -237,7 +237,7 @@ public class NewWritePosterActivity extends BaseActivity<PostUploadPresenter> im
     }
 
     @Override
-    protected void initPush() {
+    protected void initViews() {
         String communityId = getIntent().getStringExtra("communityId");
         fromChild = getIntent().getBooleanExtra("extra_from_child", false);
         fromForum = getIntent().getBooleanExtra("extra_from_forum", false);
@@ -529,7 +529,7 @@ public class NewWritePosterActivity extends BaseActivity<PostUploadPresenter> im
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.heade_right_preview:
-                tracker.trackEvent("note_preview");
+                tracker.trackButtonClick("note_preview");
                 fillPostContent();
                 Intent intent = new Intent(NewWritePosterActivity.this, PosterPreviewActivity.class);
                 intent.putExtra("poster", post);

@@ -70,7 +70,7 @@ public class PosterPreviewActivity extends BaseActivity<PostUploadPresenter> imp
   private int postType;
   ArrayList<String> stringList = new ArrayList<>();
 
-  @Override protected void initPush() {
+  @Override protected void initViews() {
     // The poster extra is required: postEntity is dereferenced below without a null check. The
     // vote extra may be absent. The type defaults to 1.
     postEntity = getIntent().getParcelableExtra("poster");

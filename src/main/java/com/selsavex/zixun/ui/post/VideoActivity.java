@@ -142,7 +142,7 @@ public class VideoActivity extends BaseActivity<PostUploadPresenter>{
     }
 
     @Override
-    protected void initPush() {
+    protected void initViews() {
         communityId = getIntent().getStringExtra("communityId");
         communityTitle = getIntent().getStringExtra("communityTitle");
         fromChild = getIntent().getBooleanExtra("isFromChild",false);
@@ -265,7 +265,7 @@ public class VideoActivity extends BaseActivity<PostUploadPresenter>{
             //选择视频
             @Override
             public void improtVideo() {
-                tracker.trackEvent("insert_video");
+                tracker.trackButtonClick("insert_video");
                 Intent intent = new Intent(VideoActivity.this,ChooseVideoActivity.class);
                 intent.putExtra("communityId",communityId);
                 intent.putExtra("communityTitle",communityTitle);

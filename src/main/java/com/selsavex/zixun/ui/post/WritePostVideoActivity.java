@@ -119,7 +119,7 @@ public class WritePostVideoActivity extends BaseActivity<PostUploadPresenter> im
      * access.
      */
     @Override
-    protected void initPush() {
+    protected void initViews() {
         videoFile = getIntent().getParcelableExtra("video");
         communityId = getIntent().getStringExtra("communityId");
         communityTitle = getIntent().getStringExtra("communityTitle");

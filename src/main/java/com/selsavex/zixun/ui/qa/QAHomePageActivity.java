@@ -18,7 +18,7 @@ public class QAHomePageActivity extends BaseQAActivity {
     }
 
     @Override
-    protected void initPush() {
+    protected void initViews() {
 
     }
 

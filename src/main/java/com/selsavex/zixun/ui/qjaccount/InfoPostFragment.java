@@ -151,7 +151,7 @@ public class InfoPostFragment extends Fragment implements View.OnClickListener, 
      */
     public BaseQuickAdapter getAdapter() {
         if (adapter == null) {
-            adapter = new BaseQuickAdapter<Object, BaseViewHolder>(R.layout.item_info_artical,
+            adapter = new BaseQuickAdapter(R.layout.item_info_artical,
                     articles) {
                 @Override
                 protected void convert(BaseViewHolder helper, Object item) {

@@ -31,7 +31,7 @@ import java.util.List;
  * Lists one user's answers ten per page with load-more, posts the total answer count, and offers a
  * link to the expert Q&A home when empty.
  */
-public class UserAnswerFragment extends Fragment implements View.OnClickListener, QjAccountContract.QjAccountView {
+public class UserAnswerFragment extends Fragment implements View.OnClickListener, AccountContract.AccountView {
     private View rootView;
     private View tabMyQuestion;
     private TextView tabAnswer;
@@ -80,7 +80,7 @@ public class UserAnswerFragment extends Fragment implements View.OnClickListener
         presenter.loadAnswers(buildParams(), new CommonModel.Callback2<InfoAnswerResultEntity, Error>() {
 
             @Override
-            public void handleSuccess(InfoAnswerResultEntity infoAnswerResultEntity) {
+            public void onSuccess(InfoAnswerResultEntity infoAnswerResultEntity) {
                 hideProgress();
                 // Ends the loading state before any early return below.
                 adapter.loadMoreComplete();
@@ -125,7 +125,7 @@ public class UserAnswerFragment extends Fragment implements View.OnClickListener
             }
 
             @Override
-            public void handleError(Error error) {
+            public void onError(Error error) {
                 hideProgress();
                 adapter.loadMoreComplete();
             }

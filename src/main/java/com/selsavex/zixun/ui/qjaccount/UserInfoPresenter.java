@@ -15,9 +15,9 @@ import java.util.HashMap;
  * Thin bridge from the account screens to QjAccountApi: each method passes a repository request
  * and its callback to execute.
  */
-public class UserInfoPresenter extends RepositoryPresenter<QjAccountApi, QjAccountContract.QjAccountView> {
+public class UserInfoPresenter extends RepositoryPresenter<QjAccountApi, AccountContract.AccountView> {
 
-    public UserInfoPresenter(QjAccountContract.QjAccountView view) {
+    public UserInfoPresenter(AccountContract.AccountView view) {
         super(view);
     }
 

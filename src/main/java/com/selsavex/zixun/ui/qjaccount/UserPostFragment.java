@@ -28,7 +28,7 @@ import java.util.List;
  * Lists one user's posts ten per page, fetching the next page when the adapter asks for more, and
  * shows an empty view with a link to the forum when there is nothing to show.
  */
-public class UserPostFragment extends Fragment implements View.OnClickListener, QjAccountContract.QjAccountView {
+public class UserPostFragment extends Fragment implements View.OnClickListener, AccountContract.AccountView {
     private View rootView;
 
     private RecyclerView recyclerView;
@@ -132,7 +132,7 @@ public class UserPostFragment extends Fragment implements View.OnClickListener, 
 
         presenter.loadPosts(buildParams(), new CommonModel.Callback2<PostListEntity, Error>() {
             @Override
-            public void handleSuccess(PostListEntity postListEntity) {
+            public void onSuccess(PostListEntity postListEntity) {
                 hideProgress();
                 // Called first on every outcome so the adapter leaves its loading state even when
                 // a branch below returns early.
@@ -185,7 +185,7 @@ public class UserPostFragment extends Fragment implements View.OnClickListener, 
             }
 
             @Override
-            public void handleError(Error error) {
+            public void onError(Error error) {
                 // Errors keep pageIndex unchanged, so the next load-more retries the same page.
                 hideProgress();
                 adapter.loadMoreComplete();
@@ -206,7 +206,7 @@ public class UserPostFragment extends Fragment implements View.OnClickListener, 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.go_list:
-                startActivity(ForumActivity.createIntent(getContext()));
+                startActivity(ForumActivity.newIntent(getContext()));
                 break;
         }
     }

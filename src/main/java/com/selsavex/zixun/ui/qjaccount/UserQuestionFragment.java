@@ -29,7 +29,7 @@ import java.util.List;
  * Lists one user's questions ten per page with load-more, posts the total question count, and
  * offers a link to the expert Q&A home when empty.
  */
-public class UserQuestionFragment extends Fragment implements View.OnClickListener, QjAccountContract.QjAccountView {
+public class UserQuestionFragment extends Fragment implements View.OnClickListener, AccountContract.AccountView {
     private View rootView;
     private View tabMyQuestion;
     private TextView tabAnswer;
@@ -78,7 +78,7 @@ public class UserQuestionFragment extends Fragment implements View.OnClickListen
         presenter.loadQuestions(buildParams(), new CommonModel.Callback2<InfoQuestionResultEntity, Error>() {
 
             @Override
-            public void handleSuccess(InfoQuestionResultEntity infoQuestionResultEntity) {
+            public void onSuccess(InfoQuestionResultEntity infoQuestionResultEntity) {
                 hideProgress();
                 // Ends the loading state before any early return below.
                 adapter.loadMoreComplete();
@@ -124,7 +124,7 @@ public class UserQuestionFragment extends Fragment implements View.OnClickListen
             }
 
             @Override
-            public void handleError(Error error) {
+            public void onError(Error error) {
                 hideProgress();
                 adapter.loadMoreComplete();
             }

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Hosts the answers and questions tabs as child fragments and shows one of them at a time.
  */
-public class UserQuestionTabFragment extends Fragment implements View.OnClickListener, QjAccountContract.QjAccountView {
+public class UserQuestionTabFragment extends Fragment implements View.OnClickListener, AccountContract.AccountView {
     private View rootView;
     private View tabMyQuestion;
     private TextView tabAnswer;

@@ -123,7 +123,7 @@ public class RaidersListFragment extends PullRefreshFragment<RaidersListPresente
                     ObjectInfo objectInfo = new ObjectInfo();
                     objectInfo.put("action_object_type", "topic");
                     objectInfo.put("action_object_id", td.getId());
-                    tracker.trackEvent("strategy_list_click", objectInfo);
+                    tracker.trackAction("strategy_list_click", objectInfo);
                     UrlRouter.navigate(getContext(), td.getLink());
                 }
             }
@@ -292,7 +292,7 @@ public class RaidersListFragment extends PullRefreshFragment<RaidersListPresente
                     ObjectInfo objectInfo = new ObjectInfo();
                     objectInfo.put("action_object_type", "note");
                     objectInfo.put("action_object_id", mData.getId());
-                    tracker.trackEvent("strategy_banner_click", objectInfo);
+                    tracker.trackAction("strategy_banner_click", objectInfo);
                     startActivity(PostDetailActivity.createIntent(getContext(), String.valueOf(mData.getId())));
                 }
                 break;
@@ -302,7 +302,7 @@ public class RaidersListFragment extends PullRefreshFragment<RaidersListPresente
                     ObjectInfo objectInfo = new ObjectInfo();
                     objectInfo.put("action_object_type", "video");
                     objectInfo.put("action_object_id", mData.getId());
-                    tracker.trackEvent("strategy_banner_click", objectInfo);
+                    tracker.trackAction("strategy_banner_click", objectInfo);
                     startActivity(VideoDetailActivity.newIntent(getContext(), String.valueOf(mData.getId())));
                 }
                 break;
@@ -313,7 +313,7 @@ public class RaidersListFragment extends PullRefreshFragment<RaidersListPresente
                     ObjectInfo objectInfo = new ObjectInfo();
                     objectInfo.put("action_object_type", "topic");
                     objectInfo.put("action_object_id", mData.getId());
-                    tracker.trackEvent("strategy_banner_click", objectInfo);
+                    tracker.trackAction("strategy_banner_click", objectInfo);
                     UrlRouter.navigate(this.getContext(), mData.getLink());
                 }
                 break;

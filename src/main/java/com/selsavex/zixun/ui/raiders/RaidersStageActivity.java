@@ -74,7 +74,7 @@ public class RaidersStageActivity extends BaseActivity implements RaidersStageCo
     }
 
     @Override
-    protected void initPush() {
+    protected void initViews() {
         mTvToolbarCenterTitle.setTextColor(getResources().getColor(R.color.color_333333));
         mIvToolbarCenterArrow.setBackgroundResource(R.drawable.ic_drop_arrow_down_black);
         IconicsDrawable iconDrawable = new IconicsDrawable(getContext()).icon(ZxttFont.Icon.ico_back).sizeDp(24).colorRes(R.color.color_333333);
@@ -87,7 +87,7 @@ public class RaidersStageActivity extends BaseActivity implements RaidersStageCo
                 mTvToolbarCenterTitle.setText(stageEntity.getName());
                 ObjectInfo objectInfo = new ObjectInfo();
                 objectInfo.put("action_object_id", stageEntity.getName());
-                tracker.trackEvent("strategy_stage_click", objectInfo);
+                tracker.trackAction("strategy_stage_click", objectInfo);
                 loadCategories(stageEntity.getRaidersCategoryList());
             }
         });

@@ -11,16 +11,16 @@ import com.selsavex.zixun.ui.task.base.BaseRuleDescriptionFragment;
 public class ExtraBonusRuleFragment extends BaseRuleDescriptionFragment {
   public static ExtraBonusRuleFragment newInstance(String info) {
     ExtraBonusRuleFragment fragment = new ExtraBonusRuleFragment();
-    fragment.setRuleInfo(info);
+    fragment.setDescription(info);
     return fragment;
   }
 
   @Override
-  protected void fillContent() {
+  protected void loadData() {
     mTitle.setText(R.string.extra_bonus_rule_title);
     // Null or empty info falls back to the string resource, so the sheet is never blank.
-    if (!TextUtils.isEmpty(mRuleInfo)) {
-      mDes.setText(mRuleInfo);
+    if (!TextUtils.isEmpty(description)) {
+      mDes.setText(description);
     } else {
       mDes.setText(R.string.extra_bonus_rule_des);
     }

@@ -12,7 +12,7 @@ public class MedalRuleFragment extends BaseRuleDescriptionFragment {
   }
 
   @Override
-  protected void fillContent() {
+  protected void loadData() {
     mTitle.setText(R.string.medal_rule_title);
     mDes.setText(R.string.medal_rule_des);
   }

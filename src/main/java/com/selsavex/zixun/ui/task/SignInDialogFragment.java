@@ -190,7 +190,7 @@ public class SignInDialogFragment extends BaseFragment<TaskCenterPresenter> impl
             }
 
             @Override
-            public void handleError(Error error) {
+            public void onError(Error error) {
             }
 
             public void onCoinResult(CoinResult coinResult) {

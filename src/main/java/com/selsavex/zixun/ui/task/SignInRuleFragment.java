@@ -12,16 +12,16 @@ public class SignInRuleFragment extends BaseRuleDescriptionFragment {
 
   public static SignInRuleFragment newInstance(String ruleInfo) {
     SignInRuleFragment fragment = new SignInRuleFragment();
-    fragment.setRuleInfo(ruleInfo);
+    fragment.setDescription(ruleInfo);
     return fragment;
   }
 
   @Override
-  protected void fillContent() {
+  protected void loadData() {
     mTitle.setText(R.string.sign_in_rule_title);
     // Null or empty ruleInfo falls back to the string resource.
-    if (!TextUtils.isEmpty(mRuleInfo)) {
-      mDes.setText(mRuleInfo);
+    if (!TextUtils.isEmpty(description)) {
+      mDes.setText(description);
     } else {
       mDes.setText(R.string.sign_in_rule_des);
     }

@@ -12,16 +12,16 @@ public class TaskRuleFragment extends BaseRuleDescriptionFragment {
 
   public static TaskRuleFragment newInstance(String info) {
     TaskRuleFragment fragment = new TaskRuleFragment();
-    fragment.setRuleInfo(info);
+    fragment.setDescription(info);
     return fragment;
   }
 
   @Override
-  protected void fillContent() {
+  protected void loadData() {
     mTitle.setText(R.string.task_rule_title);
     // Null or empty info falls back to the task rule string resource.
-    if (!TextUtils.isEmpty(mRuleInfo)) {
-      mDes.setText(mRuleInfo);
+    if (!TextUtils.isEmpty(description)) {
+      mDes.setText(description);
     } else {
       mDes.setText(R.string.task_rule_des);
     }

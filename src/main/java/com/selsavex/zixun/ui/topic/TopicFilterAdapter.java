@@ -17,7 +17,7 @@ import com.selsavex.zixun.ui.base.adapter.BaseListAdapter;
  * Grid of selectable filter items. Selection state lives on each TopicFilterItemEntity, not in the
  * adapter.
  */
-public class TopicFilterAdapter extends BaseListAdapter {
+public class TopicFilterAdapter extends BaseListAdapter<TopicFilterItemEntity, RecyclerView.ViewHolder> {
 
     private OnFilterClickListener filterClickListener;
 

@@ -27,7 +27,7 @@ public class DecorationDetailFragment extends StageFragment {
     }
 
     @Override
-    protected void setupRecyclerView() {
+    protected void initViews() {
         // The header must be set here because setupRecyclerView is the setup hook this class
         // overrides; HouseTypeFragment overrides updateHeader to change the text.
         updateHeader();
@@ -49,7 +49,7 @@ public class DecorationDetailFragment extends StageFragment {
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         items = new ArrayList<>();
         items.add(new StageItem(getString(R.string.chaigai), R.drawable.chaigai_drawable));
         items.add(new StageItem(getString(R.string.shuidian), R.drawable.shuidian_drawable));

@@ -35,7 +35,7 @@ public class HouseTypeFragment extends DecorationDetailFragment {
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         items = new ArrayList<>();
         items.add(new StageItem(getString(R.string.one_room), R.drawable.bg_one_room));
         items.add(new StageItem(getString(R.string.two_room), R.drawable.bg_two_room));

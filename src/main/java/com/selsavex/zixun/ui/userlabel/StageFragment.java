@@ -63,13 +63,13 @@ public class StageFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void setupRecyclerView() {
+    protected void initViews() {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new LinearItemDecoration(getResources(), R.color.color_white, R.dimen.dp28, LinearLayoutManager.VERTICAL));
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         // Order matters: the list must be filled before the adapter is created, because the
         // adapter is handed this list.
         items = new ArrayList<>();

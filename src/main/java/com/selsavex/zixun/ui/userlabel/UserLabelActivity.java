@@ -43,7 +43,7 @@ public class UserLabelActivity extends BaseActivity<UserLabelPresenter> implemen
     private StageFragment stageFragment;
 
     @Override
-    protected void initPush() {
+    protected void initViews() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -205,7 +205,7 @@ public class UserLabelActivity extends BaseActivity<UserLabelPresenter> implemen
             if (adItem.getRoundType() != 1 && DataManager.getBoolean(adItem.getId())) {
                 startActivity(HomeActivity.newIntent(getContext()));
             } else {
-                startActivity(AdPageActivity.newIntent(getContext(), adItem.getAddress(), adItem.getId()));
+                startActivity(AdPageActivity.createIntent(getContext(), adItem.getAddress(), adItem.getId()));
             }
         } else {
             startActivity(HomeActivity.newIntent(getContext()));

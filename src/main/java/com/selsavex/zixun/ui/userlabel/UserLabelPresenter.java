@@ -19,7 +19,7 @@ public class UserLabelPresenter extends BasePresenter<UserLabelApi, UserLabelCon
      * cleared with the presenter.
      */
     public void loadData() {
-        Subscription subscribe = model.getUserLabels(view.getRequestParams()).subscribeOn(Schedulers.io())
+        Subscription subscribe = model.saveUserLabel(view.getUserLabel()).subscribeOn(Schedulers.io())
                 .subscribe(new NetworkSubscriber());
         subscriptions.add(subscribe);
     }

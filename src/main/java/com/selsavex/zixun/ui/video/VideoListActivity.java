@@ -24,7 +24,7 @@ public class VideoListActivity extends BaseActivity {
     }
 
     @Override
-    protected void initPush() {
+    protected void initViews() {
 
         hideLogo();
         setTitleBarColor(R.color.color_white);

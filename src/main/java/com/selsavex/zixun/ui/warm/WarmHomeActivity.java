@@ -87,7 +87,7 @@ public class WarmHomeActivity extends BaseActivity<WarmHomePresenter> implements
 
     @OnClick(R.id.button1)
     void acceptAward() {
-        tracker.trackEvent("rj_index_coupon");
+        tracker.trackButtonClick("rj_index_coupon");
         UrlRouter.navigate(getContext(), warmHomeLink);
     }
 
@@ -100,7 +100,7 @@ public class WarmHomeActivity extends BaseActivity<WarmHomePresenter> implements
     }
 
     @Override
-    protected void initPush() {
+    protected void initViews() {
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         mAppBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
@@ -181,7 +181,7 @@ public class WarmHomeActivity extends BaseActivity<WarmHomePresenter> implements
         ((WarmHomePresenter) presenter).loadWarmHomeList(new CommonModel.Callback2() {
 
             @Override
-            public void bindEntity(Object result) {
+            public void onSuccess(Object result) {
                 WarmHomeListEntity entity = (WarmHomeListEntity) result;
                 // With no records the pager and tabs stay empty; the link is still updated.
                 if (entity.getRecords() != null && !entity.getRecords().isEmpty()) {
@@ -206,7 +206,7 @@ public class WarmHomeActivity extends BaseActivity<WarmHomePresenter> implements
             }
 
             @Override
-            public void handleError(Object error) {
+            public void onError(Object error) {
             }
 
         });

@@ -60,7 +60,7 @@ public class InviteToReplyActivity extends BaseActivity<ReplierListPresenter> im
     }
 
     @Override
-    protected void initPush() {
+    protected void initViews() {
         setTitleBarColor(R.color.color_white);
         setTitleColor(R.color.color_text_black);
         setTitle2(getString(R.string.invite_to_reply));

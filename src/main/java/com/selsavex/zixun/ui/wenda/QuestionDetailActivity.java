@@ -98,7 +98,7 @@ public class QuestionDetailActivity extends BaseActivity<QuestionDetailPresenter
     @OnClick(R.id.button1)
     void toReplyPage() {
         if (tracker != null) {
-            tracker.trackEvent("request_answer");
+            tracker.trackButtonClick("request_answer");
         }
 
         startActivity(InviteToReplyActivity.newIntent(QuestionDetailActivity.this, questionId));
@@ -107,7 +107,7 @@ public class QuestionDetailActivity extends BaseActivity<QuestionDetailPresenter
     @OnClick(R.id.button2)
     void toWriteAnswerPage() {
         if (tracker != null) {
-            tracker.trackEvent("to_answer");
+            tracker.trackButtonClick("to_answer");
         }
 
         // A logged-out user goes to login with request 1002; writing an answer uses request 1001,
@@ -147,7 +147,7 @@ public class QuestionDetailActivity extends BaseActivity<QuestionDetailPresenter
             @Override
             public void onClick(View v) {
                 if (tracker != null) {
-                    tracker.trackEvent("share_question");
+                    tracker.trackButtonClick("share_question");
                 }
 
                 // Share does nothing until the detail has loaded.

@@ -135,7 +135,7 @@ public class ReplyDetailActivity extends BaseActivity<AnswerDetailPresenter> imp
             @Override
             public void onClick(View v) {
                 if(tracker != null)
-                    tracker.trackEvent("share_answer");
+                    tracker.trackButtonClick("share_answer");
                 // Sharing needs the detail loaded by the visible page's fragment. Without it, the
                 // tap does nothing.
                 if (pagerAdapter.getCurrentFragment() != null) {
@@ -257,12 +257,12 @@ public class ReplyDetailActivity extends BaseActivity<AnswerDetailPresenter> imp
         params.put("behavior_name", "ANSWER");
         presenter.submitFeedback(params, new CommonModel.Callback2<BaseEntity, Error>() {
             @Override
-            public void handleSuccess(BaseEntity entity) {
+            public void onSuccess(BaseEntity entity) {
 
             }
 
             @Override
-            public void handleError(Error error) {
+            public void onError(Error error) {
 
             }
         });
@@ -301,7 +301,7 @@ public class ReplyDetailActivity extends BaseActivity<AnswerDetailPresenter> imp
      */
     private void loadReplyDetail() {
         presenter.getReplyDetail(answerId, sortOrder, new CommonModel.Callback2<ReplyDetailEntity, Error>() {
-            @Override public void handleSuccess(ReplyDetailEntity entity) {
+            @Override public void onSuccess(ReplyDetailEntity entity) {
                 detailEntity = entity;
                 mLoadingView.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(entity.getQuestionTitle())) {
@@ -313,7 +313,7 @@ public class ReplyDetailActivity extends BaseActivity<AnswerDetailPresenter> imp
                 loadAdjacentReplies(detailEntity.getId());
             }
 
-            @Override public void handleError(Error error) {
+            @Override public void onError(Error error) {
 
             }
         });
@@ -332,7 +332,7 @@ public class ReplyDetailActivity extends BaseActivity<AnswerDetailPresenter> imp
             params.put("sort", sortOrder);
             params.put("page_size", 5);
             presenter.getReplyIds(params, new CommonModel.Callback2<ReplyIdsEntity, Error>() {
-                @Override public void handleSuccess(ReplyIdsEntity entity) {
+                @Override public void onSuccess(ReplyIdsEntity entity) {
                     if (loadOption == Option.whole) {
                         // The anchor id goes in first, so the previous ids are inserted ahead of
                         // it and the next ids after it.
@@ -372,7 +372,7 @@ public class ReplyDetailActivity extends BaseActivity<AnswerDetailPresenter> imp
                     }
                 }
 
-                @Override public void handleError(Error error) {
+                @Override public void onError(Error error) {
 
                 }
             });
@@ -420,7 +420,7 @@ public class ReplyDetailActivity extends BaseActivity<AnswerDetailPresenter> imp
     private void loadMoreQuestions() {
         if (questionList == null) {
             presenter.getQuestionList(detailEntity.getQuestionId(), new CommonModel.Callback2<QuestionListEntity, Error>() {
-                @Override public void handleSuccess(QuestionListEntity entity) {
+                @Override public void onSuccess(QuestionListEntity entity) {
                     // With no records, the sheet is not shown and loadingQuestions stays true, so
                     // later swipes do not request again.
                     if(entity.getRecords() != null && !entity.getRecords().isEmpty()){
@@ -429,7 +429,7 @@ public class ReplyDetailActivity extends BaseActivity<AnswerDetailPresenter> imp
                     }
                 }
 
-                @Override public void handleError(Error error) {
+                @Override public void onError(Error error) {
 
                 }
             });

@@ -150,7 +150,7 @@ public class WaitAnswerActivity extends BaseRecyclerViewActivity<WaitAnswerEntit
     public void skipQuestion(String id) {
         presenter.urgeQuestion(id, new CommonModel.Callback2<BaseEntity, Error>() {
             @Override
-            public void handleSuccess(BaseEntity entity) {
+            public void onSuccess(BaseEntity entity) {
                 hideProgress();
                 if (entity.isSuccess()) {
                     answerSubmitted = true;
@@ -165,7 +165,7 @@ public class WaitAnswerActivity extends BaseRecyclerViewActivity<WaitAnswerEntit
             }
 
             @Override
-            public void handleError(Error error) {
+            public void onError(Error error) {
                 hideProgress();
             }
         });
@@ -190,7 +190,7 @@ public class WaitAnswerActivity extends BaseRecyclerViewActivity<WaitAnswerEntit
     public void loadWaitList() {
         presenter.loadWaitAnswers(new CommonModel.Callback2<WaitAnswerListEntity, Error>() {
             @Override
-            public void handleSuccess(WaitAnswerListEntity entity) {
+            public void onSuccess(WaitAnswerListEntity entity) {
                 Log.e("wwresult", entity.toString());
                 // An empty page means all data is loaded. If the list is still empty, the empty
                 // page is shown.
@@ -216,7 +216,7 @@ public class WaitAnswerActivity extends BaseRecyclerViewActivity<WaitAnswerEntit
             }
 
             @Override
-            public void handleError(Error error) {
+            public void onError(Error error) {
 
             }
         });

@@ -265,7 +265,7 @@ public class WriteQuestionTitleActivity extends BaseActivity<WriteQuestionPresen
             }
 
             @Override
-            public void onFailed(Error error) {
+            public void onError(Error error) {
 
             }
         });
@@ -348,7 +348,7 @@ public class WriteQuestionTitleActivity extends BaseActivity<WriteQuestionPresen
             }
 
             @Override
-            public void onFailed(Error error) {
+            public void onError(Error error) {
 
             }
         });

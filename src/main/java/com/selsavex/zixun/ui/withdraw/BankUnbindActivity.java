@@ -41,7 +41,7 @@ public class BankUnbindActivity extends BaseActivity implements BankUnbindContra
     }
 
     @Override
-    protected void initPush() {
+    protected void initViews() {
     }
 
     @Override

@@ -69,7 +69,7 @@ public class TopicFilterPopupWindow extends CustomPopupWindow implements TopicFi
     private void reset() {
         if (mLayoutFilterParent.getChildCount() > 0) {
             for (int i = 0; i < mLayoutFilterParent.getChildCount(); i++) {
-                ((TopicFilterGroupView)mLayoutFilterParent.getChildAt(i)).reset();
+                ((TopicFilterGroupView)mLayoutFilterParent.getChildAt(i)).clearSelection();
             }
         }
     }
@@ -95,7 +95,7 @@ public class TopicFilterPopupWindow extends CustomPopupWindow implements TopicFi
         for (TopicFilterGroupEntity entity : groupList) {
             TopicFilterGroupView v = new TopicFilterGroupView(mContext);
             v.setOnFilterClickListener(this);
-            v.bindData(entity);
+            v.setData(entity);
             mLayoutFilterParent.addView(v);
         }
     }

@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 import com.selsavex.core.utils.DensityUtils;
-import com.selsavex.zixun.StyleRes;
+import com.selsavex.zixun.R;
 
 /**
  * Round capture button: a tap takes a picture, and holding past 500 ms starts recording, with an
@@ -106,8 +106,8 @@ public class CaptureButton extends View {
         mContext = context;
         mBtnSize = DensityUtils.dpToPx(60);
         TypedArray array = context.getTheme().obtainStyledAttributes(
-                attrs, StyleRes.Styleable.CaptureButton, defStyleAttr, 0);
-        // Attributes are read by index, so the order of StyleRes.Styleable.CaptureButton must
+                attrs, R.styleable.CaptureButton, defStyleAttr, 0);
+        // Attributes are read by index, so the order of R.styleable.CaptureButton must
         // match 0..4.
         mDurationSecond = array.getFloat(0, 5.0f);
         mExCircleBgColor = array.getColor(1, 0xFFFFFFFF);

@@ -65,7 +65,7 @@ public class LiveDiaryDetailAdapter extends BaseQuickAdapter {
             helper.setGone(R.id.diary_text,true);
         }
 
-        View convertView = helper.convertView;
+        View convertView = helper.getConvertView();
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) convertView.getLayoutParams();
 
         if (template == null || template.getId() <=0){

@@ -26,7 +26,7 @@ public class HomePresenter extends BasePresenter<MainModel, HomeContract.HomeVie
         // Two scheduler calls split the work: the first moves the request off the main thread, the
         // second delivers results on the Android main thread.
         Subscription subscribe = this.model
-                .checkVersionUp(this.view.getRequestParams(), this.view.getCityId())
+                .loadVersionUp(this.view.getRequestParams(), this.view.getCityId())
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread(), true)
                 .subscribe(new NetworkSubscriber(this.view.getContext()) {
@@ -48,7 +48,7 @@ public class HomePresenter extends BasePresenter<MainModel, HomeContract.HomeVie
 
     public void loadUnreadMessages() {
         Subscription subscribe = this.model
-                .getMessageUnRead()
+                .loadUnreadMessages()
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread(), true)
                 .subscribe(new NetworkSubscriber(this.view.getContext()) {
@@ -68,7 +68,7 @@ public class HomePresenter extends BasePresenter<MainModel, HomeContract.HomeVie
 
     public void loadPromotion() {
         Subscription subscribe = this.model
-                .getPromotion()
+                .loadPromotions()
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread(), true)
                 .subscribe(new NetworkSubscriber(this.view.getContext()) {
@@ -93,7 +93,7 @@ public class HomePresenter extends BasePresenter<MainModel, HomeContract.HomeVie
 
     public void loadForumPosts() {
         Subscription subscribe = this.model
-                .listHomeForumPost()
+                .loadForumPosts()
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread(), true)
                 .subscribe(new NetworkSubscriber(this.view.getContext()) {

@@ -21,7 +21,7 @@ public class DarenPresenter extends RepositoryPresenter<ExpertApi, DarenContract
     }
 
     public void loadRecommendUsers(CommonModel.Callback2<RecmdUserEntity, Error> callback) {
-        execute(model.getInstance(), callback);
+        execute(model.getExpertRecmdUsers(), callback);
     }
 
     public void loadMoreUsers(HashMap<String, Object> map, CommonModel.Callback2<RecmdUserEntity, Error> callback) {

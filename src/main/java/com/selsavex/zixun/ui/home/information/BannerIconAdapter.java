@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Adapter for the row of icons in the home header. It shows each bean's image and title.
  */
-public class BannerIconAdapter extends BaseListAdapter<BannerAdEntity.BannerBean> {
+public class BannerIconAdapter extends BaseListAdapter<BannerAdEntity.BannerBean, RecyclerView.ViewHolder> {
 
     private final int itemWidth;
 

@@ -71,7 +71,7 @@ public class BannerPagerAdapter extends PagerAdapter {
                 public void onClick(View v) {
                     ObjectInfo objectInfo = new ObjectInfo();
                     objectInfo.put("action_object_id", banner.getAdId());
-                    ((BaseActivity) context).getTracker().trackEvent("banner_click_tj", objectInfo);
+                    ((BaseActivity) context).getTracker().trackAction("banner_click_tj", objectInfo);
                     UrlRouter.navigate(context, banner.getAddress());
                 }
             });

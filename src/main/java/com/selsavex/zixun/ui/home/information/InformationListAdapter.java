@@ -497,7 +497,7 @@ public class InformationListAdapter extends LoadMoreAdapter<InformationEntity> {
         public void onClick(View view) {
             if (listener != null && this.view != null) {
                 // The last argument is 0 for image style 3 rows and 1 for all other rows.
-                listener.onCloseClick(this.view, entity, entity.getImgStyle() == 3
+                listener.showNotInterestPopup(this.view, entity, entity.getImgStyle() == 3
                         ? 0 : 1);
             }
         }

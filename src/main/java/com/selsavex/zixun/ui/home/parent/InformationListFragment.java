@@ -78,7 +78,7 @@ public abstract class InformationListFragment<P extends BasePresenter> extends P
     protected void initViews() {
         super.initViews();
         adapter = new InformationListAdapter(getActivity());
-        adapter.setPositionListener(this);
+        adapter.setItemClickListener(this);
         mRecyclerView.setAdapter(adapter);
     }
 
@@ -119,7 +119,7 @@ public abstract class InformationListFragment<P extends BasePresenter> extends P
                     UrlRouter.navigate(getContext(), bean.getAddress());
                     ObjectInfo objectInfo = new ObjectInfo();
                     objectInfo.put("action_object_id", bean.getAdId());
-                    ((BaseActivity) getActivity()).getTracker().track("icon_click_tj", objectInfo);
+                    ((BaseActivity) getActivity()).getTracker().trackAction("icon_click_tj", objectInfo);
                 }
             }
         }));

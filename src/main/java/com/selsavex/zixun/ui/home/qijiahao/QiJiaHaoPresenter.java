@@ -32,6 +32,6 @@ public class QiJiaHaoPresenter extends RepositoryPresenter<BannerApi, QiJiaHaoCo
     }
 
     public void loadRecmdUsers(CommonModel.Callback2<RecmdUserEntity, Error> callback) {
-        execute(model.getRecmdUsers(), callback);
+        execute(model.getQiJiaHaoRecmdUsers(), callback);
     }
 }

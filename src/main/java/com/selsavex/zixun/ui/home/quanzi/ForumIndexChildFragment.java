@@ -206,7 +206,7 @@ public class ForumIndexChildFragment extends ScrollableCommunityFragment<QuanziP
         presenter = new QuanziPresenter(this);
         uploadImages();
 
-        tracker.trackEvent("new_note_tuijian");
+        tracker.trackButtonClick("new_note_tuijian");
     }
 
     private void uploadImages() {

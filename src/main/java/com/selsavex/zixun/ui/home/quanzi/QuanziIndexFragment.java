@@ -38,7 +38,7 @@ public class QuanziIndexFragment extends BaseFragment<MessagePresenter> implemen
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         beans = new ArrayList<>();
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -74,12 +74,12 @@ public class QuanziIndexFragment extends BaseFragment<MessagePresenter> implemen
             }
 
             @Override
-            public void handleError(Error e) {
+            public void onError(Error e) {
 
             }
         });
 
-        tracker.trackPage("new_community_list");
+        tracker.trackScreenStart("new_community_list");
     }
 
     @Override

@@ -14,7 +14,7 @@ public class QuanziPresenter extends RepositoryPresenter<CircleApi, QuanziContra
     }
 
     public void getCircleIcons(com.selsavex.zixun.network.CommonModel.Callback2<CircleIconListEntity, Error> callback) {
-        execute(model.getCircleIconList(), callback);
+        execute(model.getCircleIcons(), callback);
     }
 
     public void getPostList(com.selsavex.zixun.network.CommonModel.Callback2<PostListEntity, Error> callback) {

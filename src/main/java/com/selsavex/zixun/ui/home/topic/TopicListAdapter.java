@@ -38,8 +38,8 @@ public class TopicListAdapter extends LoadMoreAdapter<TopicEntity> {
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     // Only positions inside items are bound here; positions at or past items.size() are left as
     // they were created.
-    if (position < items.size()) {
-      final TopicEntity item = items.get(position);
+    if (position < data.size()) {
+      final TopicEntity item = data.get(position);
       TopicListViewHolder topicListHolder = (TopicListViewHolder) holder;
       // getWidth and getHeight are 0 until the view has been laid out, so a fresh holder's first
       // bind passes zero sizes.

@@ -78,7 +78,7 @@ public class WenDaIndexFragment extends BaseFragment2<WendaPresenter> implements
     @OnClick(R.id.my_wenda)
     void toMyWenda() {
         if (tracker != null) {
-            tracker.trackClick("my_answer");
+            tracker.trackButtonClick("my_answer");
         }
         // Logged-out users go to login first; a successful login calls this method again through
         // the result handler.
@@ -92,7 +92,7 @@ public class WenDaIndexFragment extends BaseFragment2<WendaPresenter> implements
     @OnClick(R.id.ask_question)
     void toAskQuestion() {
         if (tracker != null) {
-            tracker.trackClick("post_question");
+            tracker.trackButtonClick("post_question");
         }
         // Same login gate as toMyWenda, with its own request code so the right action resumes.
         if (DataManager.isLogin()) {
@@ -300,7 +300,7 @@ public class WenDaIndexFragment extends BaseFragment2<WendaPresenter> implements
     @Override
     protected void initData() {
         if (tracker != null) {
-            tracker.trackPage("wenda_index");
+            tracker.trackScreenStart("wenda_index");
         }
 
         // Keeps the login state at load time so a resume can tell when it changed.
@@ -341,7 +341,7 @@ public class WenDaIndexFragment extends BaseFragment2<WendaPresenter> implements
             @Override
             public void onClick(View v) {
                 if (tracker != null) {
-                    tracker.trackClick("answer_user_all");
+                    tracker.trackButtonClick("answer_user_all");
                 }
                 Intent intent = ReplierRankActivity.createIntent(getContext());
                 startActivity(intent);
@@ -379,7 +379,7 @@ public class WenDaIndexFragment extends BaseFragment2<WendaPresenter> implements
                                 if (tracker != null) {
                                     ObjectInfo info = new ObjectInfo();
                                     info.put("action_object_id", "");
-                                    tracker.trackEvent("banner_click", info);
+                                    tracker.trackAction("banner_click", info);
                                 }
                             }
                         });
@@ -533,7 +533,7 @@ public class WenDaIndexFragment extends BaseFragment2<WendaPresenter> implements
         switch (view.getId()) {
             case R.id.change_btn:
                 if (tracker != null) {
-                    tracker.trackClick("try_change");
+                    tracker.trackButtonClick("try_change");
                 }
 
                 // Fades the current card out while the next recommendation loads.
@@ -595,7 +595,7 @@ public class WenDaIndexFragment extends BaseFragment2<WendaPresenter> implements
                     @Override
                     public void onClick(View v) {
                         if (WenDaIndexFragment.this.tracker != null) {
-                            WenDaIndexFragment.this.tracker.trackClick("answer_user_index");
+                            WenDaIndexFragment.this.tracker.trackButtonClick("answer_user_index");
                         }
 
                         UrlRouter.navigate(WenDaIndexFragment.this.getContext(), answerUser.getUserLink());

@@ -18,7 +18,7 @@ public class WendaPresenter extends RepositoryPresenter<WendaApi, WendaContract.
     }
 
     public void loadIndex(CommonModel.Callback2<WendaIndexEntity, Error> callback2) {
-        execute(model.fetchWendaIndex(), callback2);
+        execute(model.getInstance(), callback2);
     }
 
     public void loadDetail(CommonModel.Callback2<WendaEntity, Error> callback2) {

@@ -85,13 +85,13 @@ public class LoginByAccountActivity extends BaseActivity implements LoginAccount
 
     @OnClick(R.id.btn_login)
     public void clickLogin() {
-        tracker.trackEvent("login_login");
+        tracker.trackButtonClick("login_login");
         mPresenter.login(mCbAutoLogin.isChecked());
     }
 
     @OnClick(R.id.tv_register)
     public void clickRegister() {
-        tracker.trackEvent("login_register");
+        tracker.trackButtonClick("login_register");
         mPresenter.register();
     }
 
@@ -104,13 +104,13 @@ public class LoginByAccountActivity extends BaseActivity implements LoginAccount
 
     @OnClick(R.id.iv_login_by_qq)
     public void clickLoginByQQ() {
-        tracker.trackEvent("login_qq");
+        tracker.trackButtonClick("login_qq");
         mPresenter.loginByQQ();
     }
 
     @OnClick(R.id.iv_login_by_wechat)
     public void clickLoginByWeChat() {
-        tracker.trackEvent("login_wx");
+        tracker.trackButtonClick("login_wx");
         mPresenter.loginByWeChat();
     }
 

@@ -87,14 +87,14 @@ public class LoginByPhoneActivity extends BaseActivity implements LoginByPhoneCo
 
     @OnClick(R.id.btn_login)
     public void clickLogin() {
-        tracker.trackEvent("login_login");
+        tracker.trackButtonClick("login_login");
         // The auto-login checkbox state is passed as the remember flag.
         presenter.setRememberAndLogin(mCbAutoLogin.isChecked());
     }
 
     @OnClick(R.id.tv_login_by_account)
     public void clickLoginByAccount() {
-        tracker.trackEvent("login_qeeka");
+        tracker.trackButtonClick("login_qeeka");
         presenter.startAccountLogin();
     }
 
@@ -107,13 +107,13 @@ public class LoginByPhoneActivity extends BaseActivity implements LoginByPhoneCo
 
     @OnClick(R.id.iv_login_by_qq)
     public void clickLoginByQQ() {
-        tracker.trackEvent("login_qq");
+        tracker.trackButtonClick("login_qq");
         presenter.startThirdPartyLogin();
     }
 
     @OnClick(R.id.iv_login_by_wechat)
     public void clickLoginByWeChat() {
-        tracker.trackEvent("login_wx");
+        tracker.trackButtonClick("login_wx");
         presenter.startWechatLogin();
     }
 
@@ -318,7 +318,7 @@ public class LoginByPhoneActivity extends BaseActivity implements LoginByPhoneCo
     @Override
     public void onSkipLoginIgnored() {
         if (tracker != null) {
-            tracker.trackEvent("login_ignore");
+            tracker.trackButtonClick("login_ignore");
         }
     }
 

@@ -37,7 +37,7 @@ import rx.schedulers.Schedulers;
  * state, any pending image captcha, and starts phone, account, QQ and WeChat logins through the
  * same login request.
  */
-public class LoginPresenter extends BasePresenter<VerifyCodeApi, LoginContract.View> {
+public class LoginPresenter extends BasePresenter<VerifyCodeApi, LoginByPhoneContract.LoginByPhoneView> {
 
     private CharSequence phone;
     private CharSequence code;
@@ -49,7 +49,7 @@ public class LoginPresenter extends BasePresenter<VerifyCodeApi, LoginContract.V
     private QqLoginHelper thirdPartyAuth;
     private boolean remember;
 
-    LoginPresenter(VerifyCodeApi model, LoginContract.View view) {
+    LoginPresenter(VerifyCodeApi model, LoginByPhoneContract.LoginByPhoneView view) {
         super(model, view);
     }
 
@@ -58,10 +58,10 @@ public class LoginPresenter extends BasePresenter<VerifyCodeApi, LoginContract.V
     }
 
     public void resetVerifyState() {
-        view.setClearCodeVisible(true);
+        view.setAutoLogin(true);
         view.setLoginEnabled(false);
-        view.setClearPhoneVisible(false);
-        view.setSendButton(getSendButtonText(), false);
+        view.setClearButtonVisible(false);
+        view.setVerificationButton(getSendButtonText(), false);
     }
 
     /**
@@ -79,7 +79,7 @@ public class LoginPresenter extends BasePresenter<VerifyCodeApi, LoginContract.V
      */
     private void handleLoginResult(LoginEntity loginEntity) {
         if (loginEntity.getStatusCode() == 200) {
-            view.finishLogin();
+            view.setResultOk();
             view.hideKeyboard();
             LoginManager.getInstance().onLoginSuccess(loginEntity);
         } else if (loginEntity.getStatusCode() == 802) {
@@ -147,11 +147,11 @@ public class LoginPresenter extends BasePresenter<VerifyCodeApi, LoginContract.V
     public void setPhone(CharSequence cs) {
         phone = cs;
         updateLoginButton();
-        view.setClearPhoneVisible(!TextUtils.isEmpty(phone));
+        view.setClearButtonVisible(!TextUtils.isEmpty(phone));
         // While a code is counting down, the send button is left as it is so that typing cannot
         // re-enable it early.
         if (!codeSent) {
-            view.setSendButton(getSendButtonText(), !TextUtils.isEmpty(phone));
+            view.setVerificationButton(getSendButtonText(), !TextUtils.isEmpty(phone));
         }
     }
 
@@ -175,7 +175,7 @@ public class LoginPresenter extends BasePresenter<VerifyCodeApi, LoginContract.V
             // request fails.
             resendMode = true;
             view.showProgress();
-            view.resetSendState();
+            view.dismissCaptchaDialog();
             Subscription s = model.getVerifyCode(buildVerifyParams())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread(), true)
@@ -206,7 +206,7 @@ public class LoginPresenter extends BasePresenter<VerifyCodeApi, LoginContract.V
             // together with the others.
             subscriptions.add(s);
         } else {
-            view.showMessage("请输入正确的手机号", null);
+            view.showToast("请输入正确的手机号", null);
         }
     }
 
@@ -216,10 +216,10 @@ public class LoginPresenter extends BasePresenter<VerifyCodeApi, LoginContract.V
             // A captcha is used for one successful send only; clearing it stops stale values from
             // being added to the next request.
             captcha = captchaId = "";
-            view.resetSendState();
-            view.showMessage(verifyCodeEntity.getMessage(),
+            view.dismissCaptchaDialog();
+            view.showToast(verifyCodeEntity.getMessage(),
                     ContextCompat.getDrawable(MyApp.getAppContext(), R.drawable.ic_send_sucess));
-            view.updateCountdown();
+            view.startCountDown();
         } else if (verifyCodeEntity.getStatusCode() == 701 || verifyCodeEntity.getStatusCode() == 702
                 || verifyCodeEntity.getStatusCode() == 703 || verifyCodeEntity.getStatusCode() == 700) {
             // These codes come with an image captcha that must be solved before resending
@@ -228,13 +228,13 @@ public class LoginPresenter extends BasePresenter<VerifyCodeApi, LoginContract.V
                     || TextUtils.isEmpty(verifyCodeEntity.getCaptchaResult().getCaptchaId())) {
                 // If a captcha status arrives without a full captcha payload, it is treated as a
                 // normal error.
-                view.updateCountdown();
+                view.startCountDown();
                 handleVerifyError(verifyCodeEntity.getMessage());
             } else {
                 // Only the id is stored; the solved text comes back later through setCaptcha, and
                 // buildVerifyParams sends both.
                 captchaId = verifyCodeEntity.getCaptchaResult().getCaptchaId();
-                view.showCaptcha(verifyCodeEntity.getCaptchaResult().getCaptcha(),
+                view.showCaptchaDialog(verifyCodeEntity.getCaptchaResult().getCaptcha(),
                         verifyCodeEntity.getMessage());
             }
         } else {
@@ -244,7 +244,7 @@ public class LoginPresenter extends BasePresenter<VerifyCodeApi, LoginContract.V
 
     private void handleVerifyError(String error) {
         captcha = captchaId = "";
-        view.updateCountdown();
+        view.startCountDown();
         ToastUtils.show(error);
     }
 
@@ -254,7 +254,7 @@ public class LoginPresenter extends BasePresenter<VerifyCodeApi, LoginContract.V
     public void refreshSendButton() {
         codeSent = false;
         if (view != null) {
-            view.setSendButton(getSendButtonText(), !TextUtils.isEmpty(phone));
+            view.setVerificationButton(getSendButtonText(), !TextUtils.isEmpty(phone));
         }
     }
 
@@ -281,7 +281,7 @@ public class LoginPresenter extends BasePresenter<VerifyCodeApi, LoginContract.V
                             if (verifyCodeEntity.getStatusCode() == 200
                                     && !TextUtils.isEmpty(verifyCodeEntity.getCaptchaResult().getCaptchaId())) {
                                 captchaId = verifyCodeEntity.getCaptchaResult().getCaptchaId();
-                                view.showCaptcha(verifyCodeEntity.getCaptchaResult().getCaptcha(),
+                                view.showCaptchaDialog(verifyCodeEntity.getCaptchaResult().getCaptcha(),
                                         verifyCodeEntity.getMessage());
                             } else {
                                 ToastUtils.show(verifyCodeEntity.getMessage());
@@ -307,14 +307,14 @@ public class LoginPresenter extends BasePresenter<VerifyCodeApi, LoginContract.V
      */
     public void navigateAfterLogin() {
         if (needLaunchHome) {
-            view.prepareNavigation();
+            view.onSkipLoginIgnored();
             AdEntity.AdItem adItem = DataManager.getAdItem(view.getContext());
             Intent intent = (adItem == null || TextUtils.isEmpty(adItem.getImageUrl())) ? HomeActivity.newIntent(view.getContext())
                     : (adItem.getRoundType() != 1 && DataManager.getBoolean(adItem.getId())) ? HomeActivity.newIntent(view.getContext())
-                    : AdPageActivity.newIntent(view.getContext(), adItem.getAddress(), adItem.getId());
+                    : AdPageActivity.createIntent(view.getContext(), adItem.getAddress(), adItem.getId());
             view.getContext().startActivity(intent);
         }
-        view.finish();
+        view.close();
     }
 
     public void setNeedLaunchHome(boolean needLaunchHome) {

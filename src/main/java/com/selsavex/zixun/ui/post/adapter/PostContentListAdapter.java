@@ -43,7 +43,7 @@ public class PostContentListAdapter extends BaseMultiItemQuickAdapter {
                     SpannableStringBuilder splittableString = new SpannableStringBuilder(spanned);
                     // Link taps are handed to UrlRouter; LinkMovementMethod below is needed for
                     // those spans to get taps.
-                    ClickableSpanUtils.applyLinkClicks(splittableString, new ClickableSpanUtils.OnLinkClickListener() {
+                    ClickableSpanUtils.setOnLinkClickListener(splittableString, new ClickableSpanUtils.OnLinkClickListener() {
                         @Override
                         public void onLinkClick(String link) {
                             UrlRouter.navigate(mContext, link);

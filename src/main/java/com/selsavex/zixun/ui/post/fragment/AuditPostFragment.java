@@ -115,8 +115,8 @@ public class AuditPostFragment extends BasePostManageFragment {
     }
 
     @Override
-    protected void createPresenter() {
-        super.createPresenter();
+    protected void initData() {
+        super.initData();
 
         ((AuditReasonPresenter) presenter).getAuditReasons(new CommonModel.Callback2<AuditReasonListEntity, Error>() {
 
@@ -177,7 +177,7 @@ public class AuditPostFragment extends BasePostManageFragment {
                     public void onSuccess(BaseEntity model) {
 
                         postItem.setVerifyStatus(approved ? 1 : -1);
-                        manageCallback.onPostUpdated();
+                        manageCallback.onStatusChanged();
 
                         dismiss();
                         ToastUtils.show(approved ? "审核成功" : "审核拒绝成功", android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.ic_send_sucess));

@@ -58,7 +58,7 @@ public class LockPostFragment extends BasePostManageFragment {
                     // The local copy is marked locked only after the server succeeds, and then the
                     // owner is told to refresh.
                     postItem.setIsLocked(1);
-                    manageCallback.onPostUpdated();
+                    manageCallback.onStatusChanged();
 
                     dismiss();
 

@@ -471,9 +471,9 @@ public class PostDetailPageFragment extends BasePostPageFragment implements View
             @Override
             public void onSuccess(SignTipsEntity data) {
                 if (data.getResult() != null) {
-                    SignInDialogFragment.newInstance(data.getResult(), new SignInDialogFragment.SignInCallback() {
+                    SignInDialogFragment.newInstance(data.getResult(), new SignInDialogFragment.OnSignInListener() {
                         @Override
-                        public void onSignIn() {
+                        public void onSignedIn() {
                             loadTaskTips();
                         }
                     }).show(getFragmentManager(), "sign_tips");
@@ -833,7 +833,7 @@ public class PostDetailPageFragment extends BasePostPageFragment implements View
 
                     ObjectInfo prop = new ObjectInfo();
                     prop.put("new_community_id", entity.getId());
-                    tracker.track("new_note_icon_click", prop);
+                    tracker.trackAction("new_note_icon_click", prop);
                 }
             }
         });
@@ -875,7 +875,7 @@ public class PostDetailPageFragment extends BasePostPageFragment implements View
                         if (null != tracker) {
                             ObjectInfo prop = new ObjectInfo();
                             prop.put("action_object_id", "");
-                            tracker.track("banner_click", prop);
+                            tracker.trackAction("banner_click", prop);
                         }
                     }
                 });

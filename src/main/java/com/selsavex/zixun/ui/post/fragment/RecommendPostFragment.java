@@ -62,7 +62,7 @@ public class RecommendPostFragment extends BasePostManageFragment {
                 if (postItem != null) {
 
                     postItem.setIsRecommend(approved ? 0 : 1);
-                    manageCallback.onPostUpdated();
+                    manageCallback.onStatusChanged();
 
                     dismiss();
                     ToastUtils.show(approved ? "取消精华成功" : "设置精华成功", android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.ic_send_sucess));

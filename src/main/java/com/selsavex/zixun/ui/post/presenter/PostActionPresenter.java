@@ -57,12 +57,12 @@ public class PostActionPresenter extends RepositoryPresenter<PostApi, PostDetail
     /**
      * Following and unfollowing both use the task parameters rather than the attention parameters.
      */
-    public void followUser(CommonModel.Callback2<BaseEntity, Error> callback) {
-        execute(model.followUser(view.getTaskParams()), callback);
+    public void followUser(CommonModel.Callback2<CoinEntity, Error> callback) {
+        execute(model.loadCoinHistory(view.getTaskParams()), callback);
     }
 
-    public void unfollowUser(CommonModel.Callback2<BaseEntity, Error> callback) {
-        execute(model.unfollowUser(view.getTaskParams()), callback);
+    public void unfollowUser(CommonModel.Callback2<CoinEntity, Error> callback) {
+        execute(model.loadCoinRewards(view.getTaskParams()), callback);
     }
 
     public void getPostFoot(CommonModel.Callback2<PostFootEntity, Error> callback) {

@@ -32,6 +32,6 @@ public class PostDetailPresenter extends RepositoryPresenter<PostApi, PostDetail
     }
 
     public void getCoinResult(CommonModel.Callback2<CoinResult, Error> callback) {
-        execute(model.getCoinResult(view.getCoinParams()), callback);
+        execute(model.loadCoinRecords(view.getCoinParams()), callback);
     }
 }

@@ -35,7 +35,7 @@ public class PostUploadPresenter extends RepositoryPresenter<PostModel, SimpleCo
     }
 
     public void loadCommunityList(final CommonModel.Callback2<CommunityListEntity, Error> callback) {
-        execute(model.getCommunityList(), callback);
+        execute(model.getInstance(), callback);
     }
 
     public void submitVote( HashMap map, CommonModel.Callback2<VoteResponseEntity, Error> callback) {
@@ -120,7 +120,7 @@ public class PostUploadPresenter extends RepositoryPresenter<PostModel, SimpleCo
                         // On failure the loading indicator is hidden and the callback gets a null
                         // error; nothing runs if the view is gone.
                         if (view != null) {
-                            view.hideLoading();
+                            view.hideProgress();
                             if (callback != null) {
                                 callback.onError(null);
                             }
@@ -145,7 +145,7 @@ public class PostUploadPresenter extends RepositoryPresenter<PostModel, SimpleCo
                                         }
                                     }
                                 }
-                                view.hideLoading();
+                                view.hideProgress();
                                 if (callback != null) {
                                     callback.onSuccess(entity);
                                 }

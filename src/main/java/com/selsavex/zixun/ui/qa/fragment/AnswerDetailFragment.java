@@ -428,7 +428,7 @@ public class AnswerDetailFragment extends BaseFragment2<ReplyPresenter> implemen
                         if (tracker != null) {
                             ObjectInfo objectInfo = new ObjectInfo();
                             objectInfo.put("action_object_id", position);
-                            tracker.track("banner_click", objectInfo);
+                            tracker.trackAction("banner_click", objectInfo);
                         }
                     }
                 });

@@ -22,7 +22,7 @@ public class TaskCenterPresenter extends RepositoryPresenter<TaskCenterApi, Task
   }
 
   public void fetchTaskCenterDetail(Callback2<TaskCenterDetailEntity, Error> dataErrorCallback) {
-    execute(model.fetchTaskCenterDetail(), dataErrorCallback);
+    execute(model.getInstance(), dataErrorCallback);
   }
 
   public void fetchCoinResult(Callback2<CoinResult, Error> callback) {

@@ -16,6 +16,6 @@ public class WarmHomePresenter
      * Runs the repository's getInstance request and hands the result or error to the callback.
      */
     public void loadWarmHomeList(CommonModel.Callback2<WarmHomeListEntity, Error> callback){
-        execute(service.getInstance(),callback);
+        execute(model.getInstance(),callback);
     }
 }

@@ -290,7 +290,7 @@ public class ReplyDetailFragment extends BaseFragment2<AnswerDetailPresenter>
             }
 
             @Override
-            public void onFailed(Error error) {
+            public void onError(Error error) {
 
             }
         });
@@ -374,7 +374,7 @@ public class ReplyDetailFragment extends BaseFragment2<AnswerDetailPresenter>
             }
 
             @Override
-            public void onFailed(Error error) {
+            public void onError(Error error) {
 
             }
         });
@@ -580,7 +580,7 @@ public class ReplyDetailFragment extends BaseFragment2<AnswerDetailPresenter>
             }
 
             @Override
-            public void onFailed(Error error) {
+            public void onError(Error error) {
 
             }
         });
@@ -610,7 +610,7 @@ public class ReplyDetailFragment extends BaseFragment2<AnswerDetailPresenter>
                 }
 
                 @Override
-                public void onFailed(Error error) {
+                public void onError(Error error) {
 
                 }
             });
@@ -643,7 +643,7 @@ public class ReplyDetailFragment extends BaseFragment2<AnswerDetailPresenter>
                 if (replyDetail.getReplier().getUserId().equals(DataManager.getId()) &&
                         replyDetail.getReplier().getType() == 2) {
                     if (tracker != null) {
-                        tracker.trackEvent("to_be_answer");
+                        tracker.trackButtonClick("to_be_answer");
                     }
                     UrlRouter.navigate(getContext(), replyDetail.getApplyLink());
                 } else {
@@ -679,7 +679,7 @@ public class ReplyDetailFragment extends BaseFragment2<AnswerDetailPresenter>
             }
 
             @Override
-            public void onFailed(Error error) {
+            public void onError(Error error) {
 
             }
         });
@@ -698,7 +698,7 @@ public class ReplyDetailFragment extends BaseFragment2<AnswerDetailPresenter>
             }
 
             @Override
-            public void onFailed(Error error) {
+            public void onError(Error error) {
 
             }
         });
@@ -720,7 +720,7 @@ public class ReplyDetailFragment extends BaseFragment2<AnswerDetailPresenter>
             }
 
             @Override
-            public void onFailed(Error error) {
+            public void onError(Error error) {
 
             }
         });
@@ -739,7 +739,7 @@ public class ReplyDetailFragment extends BaseFragment2<AnswerDetailPresenter>
             }
 
             @Override
-            public void onFailed(Error error) {
+            public void onError(Error error) {
 
             }
         });
@@ -760,7 +760,7 @@ public class ReplyDetailFragment extends BaseFragment2<AnswerDetailPresenter>
             }
 
             @Override
-            public void onFailed(Error error) {
+            public void onError(Error error) {
 
             }
         });
@@ -781,7 +781,7 @@ public class ReplyDetailFragment extends BaseFragment2<AnswerDetailPresenter>
             }
 
             @Override
-            public void onFailed(Error error) {
+            public void onError(Error error) {
 
             }
         });
@@ -869,7 +869,7 @@ public class ReplyDetailFragment extends BaseFragment2<AnswerDetailPresenter>
                 case R.id.text_view4:
                     //下一个回答
                     if (tracker != null) {
-                        tracker.trackEvent("next_answer");
+                        tracker.trackButtonClick("next_answer");
                     }
                     // A next-answer id of "-1" means there is no next answer, and the host is told
                     // so instead of moving on.

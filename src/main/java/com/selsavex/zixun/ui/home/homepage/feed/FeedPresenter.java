@@ -26,7 +26,7 @@ public class FeedPresenter extends RepositoryPresenter<HomeModel, FeedContract.V
      * of its section.
      */
     public void loadBanners(CommonModel.Callback2<BannerAdEntity, Error> callback) {
-        execute(model.loadBanners(), callback);
+        execute(model.loadBannerAd(), callback);
     }
 
     public void loadSpecialArticles(CommonModel.Callback2<SpecialArticleEntity, Error> callback) {

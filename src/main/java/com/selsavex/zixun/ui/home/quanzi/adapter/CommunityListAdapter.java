@@ -59,12 +59,12 @@ public class CommunityListAdapter extends BaseQuickAdapter<CommunityItemBean, Co
             holder.setVisible(R.id.row_arrow, false);
         }
         if (community.getTopicList() == null || community.getTopicList().isEmpty()) {
-            holder.getTopicLayout().setVisibility(View.GONE);
+            holder.getRecyclerView().setVisibility(View.GONE);
         } else {
-            holder.getTopicLayout().setVisibility(View.VISIBLE);
+            holder.getRecyclerView().setVisibility(View.VISIBLE);
             // The listener is set again on every bind so that taps use the adapter that currently
             // shows this community's topics.
-            holder.getTopicAdapter().setOnItemClickListener(new OnItemClickListener() {
+            holder.getAdapter().setOnItemClickListener(new OnItemClickListener() {
 
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -73,7 +73,7 @@ public class CommunityListAdapter extends BaseQuickAdapter<CommunityItemBean, Co
                     mContext.startActivity(intent);
                 }
             });
-            holder.getTopicAdapter().setNewData(community.getTopicList());
+            holder.getAdapter().setNewData(community.getTopicList());
         }
 
         holder.addOnClickListener(R.id.row_btn);

@@ -48,7 +48,7 @@ public class PostListAdapter extends BasePostListAdapter {
                     UrlRouter.navigate(mContext, activityBean.getTargetPage());
                     ObjectInfo objectInfo = new ObjectInfo();
                     objectInfo.put("activity_id", "");
-                    MyApp.getInstance().getTracker().trackEvent("new_note_activity_click", objectInfo);
+                    MyApp.getInstance().getTracker().trackAction("new_note_activity_click", objectInfo);
                 }
             });
         }

@@ -73,7 +73,7 @@ public abstract class BasePostManageFragment extends BaseFragment<AuditReasonPre
 
 
     @Override
-    protected void createPresenter() {
+    protected void initData() {
         presenter = new AuditReasonPresenter(this);
     }
 
