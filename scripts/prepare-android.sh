@@ -1,13 +1,13 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that maven-dependency-plugin copied to target/aars, puts their classes
-# on the class path (target/classes; androidx.test's under target/androidx-test for the
+# on the class path (target/classes; androidx.test's under target/test-classes for the
 # tests), makes R for the app and every AAR with Debian's aapt, and tells Robolectric where
 # the app's manifest and resources are.
 set -euo pipefail
 base="$(cd "$(dirname "$0")/.." && pwd)"
 target="${1:-$base/target}"
 framework=/usr/share/android-framework-res/framework-res.apk
-mkdir -p "$target/classes" "$target/androidx-test" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
+mkdir -p "$target/classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 res_args=()
 packages=()
 for aar in "$target"/aars/*.aar; do
@@ -19,10 +19,14 @@ for aar in "$target"/aars/*.aar; do
         unzip -q -o "$aar" -d "$dir"
     fi
     dest="$target/classes"
-    case "$name" in androidx.test.*) dest="$target/androidx-test" ;; esac
+    case "$name" in androidx.test.*) dest="$target/test-classes" ;; esac
     if [ -f "$dir/classes.jar" ]; then
         (cd "$dest" && unzip -q -o "$dir/classes.jar")
     fi
+    # flexbox 3's layout manager and item decoration are built on AndroidX's RecyclerView, which
+    # this support-library app doesn't have: stubs/src gives the layout manager for the support one.
+    case "$name" in *flexbox) rm -f "$dest"/com/google/android/flexbox/FlexboxLayoutManager*.class \
+        "$dest"/com/google/android/flexbox/FlexboxItemDecoration*.class ;; esac
     case "$name" in androidx.test.*) continue ;; esac
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res_args+=(-S "$dir/res")

@@ -4,10 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.selsavex.zixun.activity.MainActivity;
 import com.selsavex.zixun.activity.base.HeadActivity;
-import com.selsavex.zixun.task.DataSyncTask;
-import com.selsavex.zixun.util.CategoryManager;
+import com.selsavex.zixun.task.AdTask;
+import com.selsavex.zixun.ui.userlabel.UserLabelActivity;
 import com.selsavex.zixun.service.BackgroundTaskService;
 
 public class SplashActivity extends HeadActivity {
@@ -29,9 +28,8 @@ public class SplashActivity extends HeadActivity {
         // The main screen opens 3000 ms after creation unless the activity is destroyed first, in
         // which case onDestroy removes this pending callback.
         handler.postDelayed(jumpRunnable, 3000);
-        BackgroundTaskService.startTask(context, DataSyncTask.class, null);
+        BackgroundTaskService.startTask(activity, AdTask.class, null);
         try{
-            System.out.println(CategoryManager.getDataPath());
             System.out.println(MyApp.getInstance().getExternalCacheDir().getAbsolutePath());
             System.out.println(MyApp.getInstance().getCacheDir().getAbsolutePath());
             System.out.println(getCacheDir());
@@ -43,13 +41,13 @@ public class SplashActivity extends HeadActivity {
     }
 
     public void jumpToMain() {
-        startActivity(new Intent(context, MainActivity.class));
+        startActivity(UserLabelActivity.newIntent(activity));
         finish();
     }
 
     @Override
     protected void onDestroy() {
-        // Drops the pending jump so a splash closed early does not start MainActivity afterwards.
+        // Drops the pending jump so a splash closed early does not start UserLabelActivity afterwards.
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }

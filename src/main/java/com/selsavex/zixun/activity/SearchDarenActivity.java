@@ -298,7 +298,7 @@ public class SearchDarenActivity extends EasyBackActivity implements View.OnClic
     }
 
     private void bindFragment(SearchHost host) {
-        host.search(keyword);
+        host.addHistory(keyword);
         host.setHistory(historyList);
     }
 
@@ -313,7 +313,6 @@ public class SearchDarenActivity extends EasyBackActivity implements View.OnClic
         searchEdit.setSelection(content.length());
     }
 
-    @Override
     public void search(String keyword) {
         KeyboardUtils.hideKeyboard(this);
         setKeyword(keyword);

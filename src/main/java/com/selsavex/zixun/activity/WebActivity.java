@@ -245,7 +245,7 @@ public class WebActivity extends HeadActivity implements View.OnClickListener, Z
         View headerView = getLayoutInflater().inflate(headerLayoutId, null);
 
         headerContainer.addView(headerView);
-        initPush();
+        initHeadViews();
         homeButton = (ImageView) findViewById(R.id.heade_left_main);
         setClickListeners();
         lineView = findViewById(R.id.view_line);

@@ -43,7 +43,7 @@ public class AdTask implements BackgroundTaskService.Task {
     public void execute(final Context context, Bundle extras) {
         // The request runs async; onFailure does nothing, so the stored ad info and flags stay as
         // they were on network errors.
-        ApiProvider.createApiService().getAd(buildAdParams()).enqueue(new Callback<AdEntity>() {
+        ApiProvider.createApiService().startAd(buildAdParams()).enqueue(new Callback<AdEntity>() {
             @Override
             public void onResponse(Call<AdEntity> call, Response<AdEntity> response) {
                 if (response != null && response.isSuccessful()) {

@@ -13,7 +13,7 @@ import com.selsavex.zixun.ui.base.BaseActivity;
 public class AccountManagerActivity extends BaseActivity {
 
     @Override
-    protected void initPush() {
+    protected void initViews() {
 
     }
 

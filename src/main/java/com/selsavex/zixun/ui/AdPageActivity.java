@@ -67,6 +67,8 @@ public class AdPageActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
+        handleUrl = getIntent().getStringExtra(EXTRA_HANDLE_URL);
+        adId = getIntent().getStringExtra(EXTRA_AD_ID);
         mRoundBar.start();
         mRoundBar.setOnProcessFinishListener(new RoundProgressBar.OnLoadingFinishListener() {
             @Override
@@ -91,8 +93,6 @@ public class AdPageActivity extends BaseActivity {
 
     @Override
     protected void initListeners() {
-        handleUrl = getIntent().getStringExtra(EXTRA_HANDLE_URL);
-        adId = getIntent().getStringExtra(EXTRA_AD_ID);
     }
 
     @Override

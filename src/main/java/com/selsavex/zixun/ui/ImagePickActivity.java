@@ -106,7 +106,7 @@ public class ImagePickActivity extends BaseActivity<RepositoryPresenter<CommonMo
     }
 
     @Override
-    protected void initPush() {
+    protected void initViews() {
         titleText = (TextView) findViewById(R.id.heade_title_text);
         completeText = (TextView) findViewById(R.id.heade_right_text);
         completeText.setText(R.string.complete);

@@ -95,7 +95,7 @@ public class HeadActivity extends EasyBackActivity implements SchemeListener {
 
     @Override
     public void onSign() {
-        startActivity(LoginByPhoneActivity.newIntent(this));
+        startActivity(LoginByPhoneActivity.createIntent(this));
     }
 
     @Override

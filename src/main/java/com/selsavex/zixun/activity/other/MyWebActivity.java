@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
+import com.selsavex.common.ui.ComponentInjector;
 import com.selsavex.zixun.R;
 import com.selsavex.zixun.activity.base.HeadActivity;
 import com.selsavex.zixun.widget.ZXWebView;
@@ -25,10 +26,10 @@ public class MyWebActivity extends HeadActivity implements View.OnClickListener{
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setTranslucentStatus(true);
+        ComponentInjector.setTranslucentStatusBar(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_myweb);
-        initPush();
+        initHeadViews();
         initViews();
     }
 

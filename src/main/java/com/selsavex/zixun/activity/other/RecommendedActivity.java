@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.selsavex.common.ui.ComponentInjector;
 import com.selsavex.zixun.R;
 import com.selsavex.zixun.activity.base.HeadActivity;
 
@@ -16,14 +17,14 @@ public class RecommendedActivity extends HeadActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setTranslucentStatus(true);
+        ComponentInjector.setTranslucentStatusBar(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recommended);
         initViews();
     }
 
     private void initViews(){
-        initPush();
+        initHeadViews();
         titleText.setText("应用推荐");
         leftImage.setVisibility(View.VISIBLE);
         headLayout.setBackgroundColor(getResources().getColor(R.color.color_ee2d1b));

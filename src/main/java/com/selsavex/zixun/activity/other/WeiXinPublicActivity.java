@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.selsavex.common.ui.ComponentInjector;
 import com.selsavex.zixun.R;
 import com.selsavex.zixun.activity.base.HeadActivity;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -30,14 +31,14 @@ public class WeiXinPublicActivity extends HeadActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setTranslucentStatus(true);
+        ComponentInjector.setTranslucentStatusBar(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_weixin_public);
         initViews();
     }
 
     private void initViews() {
-        initPush();
+        initHeadViews();
         headLayout.setBackgroundColor(getResources().getColor(R.color.color_ee2d1b));
         leftImage.setVisibility(View.VISIBLE);
         leftImage.setOnClickListener(new View.OnClickListener() {

@@ -3,6 +3,7 @@ package com.selsavex.zixun.api.taskcenter;
 import com.selsavex.zixun.network.CommonModel;
 import com.selsavex.zixun.model.BaseEntity;
 import com.selsavex.zixun.model.task_center.AuthenticResult;
+import com.selsavex.zixun.model.task_center.CoinResult;
 import com.selsavex.zixun.model.task_center.DrawOutQuestionResult;
 import com.selsavex.zixun.model.task_center.MedalResult;
 import com.selsavex.zixun.model.task_center.TaskCenterDetailEntity;
@@ -45,6 +46,10 @@ public class TaskCenterApi extends CommonModel {
 
     public Observable<DrawOutQuestionResult> fetchDrawOutQuestionResult() {
         return getService().fetchCashQuestion();
+    }
+
+    public Observable<CoinResult> fetchCoinResult(HashMap hashMap) {
+        return getService().operateTask(hashMap);
     }
 
 }

@@ -1,6 +1,7 @@
 package com.selsavex.zixun.api.wenda;
 
 import com.selsavex.zixun.network.CommonModel;
+import com.selsavex.zixun.model.BaseEntity;
 import com.selsavex.zixun.model.home.qijiahao.RecmdUserEntity;
 import com.selsavex.zixun.model.qa.QABannerResult;
 import com.selsavex.zixun.model.qa.QAListResult;
@@ -57,6 +58,17 @@ public class WendaApi extends CommonModel {
 
     public Observable<QABannerResult> getQaBanner() {
         return getService().fetchQuestionAd();
+    }
+
+    /**
+     * Collects the entity the params name; undoAction cancels it with the same params.
+     */
+    public Observable<BaseEntity> doAction(HashMap params) {
+        return getService().collectItem(params);
+    }
+
+    public Observable<BaseEntity> undoAction(HashMap params) {
+        return getService().cancelCollect(params);
     }
 
 }

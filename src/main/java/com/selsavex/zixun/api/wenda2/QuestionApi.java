@@ -131,6 +131,10 @@ public class QuestionApi extends TaskModel {
         return getService().addAnswerPoint(params);
     }
 
+    public Observable<BaseEntity> addAnswer(HashMap<String, Object> params) {
+        return getService().addAnswer(params);
+    }
+
     /**
      * The generic and raw HashMap params go to the service without copying.
      */

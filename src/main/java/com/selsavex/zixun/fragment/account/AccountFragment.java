@@ -326,7 +326,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                 if (presenter != null) {
                     final ArrayList<String> paths = new ArrayList<>();
                     paths.add(tempFile.getPath());
-                    final ArrayList<Bitmap> bitmapList = new ArrayList<>();
+                    final ArrayList<File> bitmapList = new ArrayList<>();
                     presenter.uploadImages(paths, new CommonModel.Callback2<ImageModelEntity, Error>() {
                         @Override
                         public void onError(Error error) {
@@ -345,7 +345,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                             if (data.response_code.equals("000") && data.result != null && data.result.size() > 0) {
                                 ImageModelEntity.ImageModel imageResult = data.result.get(0);
                                 if (imageResult != null) {
-                                    NetManager.UserApi.updateAvatar(imageResult.fileUrl, new NetManager.ResponseCallback<ApiResponse>() {
+                                    NetManager.UserApi.updateFaceImage(imageResult.fileUrl, new NetManager.RequestCallback() {
                                         @Override
                                         public void onResponse(ApiResponse response) {
                                             Logger.debug(tag, JSON.toJSONString(response));

@@ -87,7 +87,7 @@ public class BindMobileFragment extends BaseFragment {
                     // alongside it.
                     flag = false;
 
-                    NetManager.UserApi.getUserInfo(AppKeys.buffer.toString(), bindCallback);
+                    NetManager.UserApi.getThirdPartyUserInfo(AppKeys.buffer.toString(), bindCallback);
                 } else {
                     flag = super.shouldOverrideUrlLoading(view, url);
                 }
@@ -110,7 +110,7 @@ public class BindMobileFragment extends BaseFragment {
         webView.loadUrl(getArguments().getString("bind.mobile"));
     }
 
-    private NetManager.ResponseCallback bindCallback = new NetManager.ResponseCallback() {
+    private NetManager.RequestCallback bindCallback = new NetManager.RequestCallback() {
 
         @Override
         public void onResponse(ApiResponse response) {

@@ -182,7 +182,7 @@ public class ForgetPasswordFragment extends BaseSmsCodeFragment {
         submitting = true;
 
         // Type 2 requests the reset code; the submitting flag blocks a duplicate request.
-        NetManager.UserApi.sendVerifyCode(mobile, 2, new NetManager.RequestCallback<String>() {
+        NetManager.UserApi.getPasswordByMobile(mobile, 2, new NetManager.RequestCallback<String>() {
 
             @Override
             public void onResponse(ApiResponse value) {

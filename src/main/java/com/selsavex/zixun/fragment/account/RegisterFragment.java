@@ -265,7 +265,7 @@ public class RegisterFragment extends BaseSmsCodeFragment {
      * leaves the button ready for retry.
      */
     private void requestInitialPassword(final String mobile) {
-        NetManager.UserApi.sendVerifyCode(mobile, 1, new NetManager.RequestCallback<String>() {
+        NetManager.UserApi.getPasswordByMobile(mobile, 1, new NetManager.RequestCallback<String>() {
 
             @Override
             public void onResponse(ApiResponse value) {

@@ -47,7 +47,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
             Logger.debug("Auth", "onComplete");
             // The raw QQ result object is passed unchanged to the server validation, tagged with
             // the "QQ" source.
-            NetManager.UserApi.thirdPartyLogin(NetManager.UserApi.buildTdValidateParams(obj, "QQ"), loginCallback);
+            NetManager.UserApi.getThirdPartyUserInfo(NetManager.UserApi.buildTdValidateParams(obj, "QQ"), loginCallback);
             ToastUtils.show("\u6388\u6743\u6210\u529f");
         }
 
@@ -187,7 +187,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                 try {
                     // The exception is only printed, so a failed request here gives the user no
                     // feedback.
-                    NetManager.UserApi.thirdPartyLogin(NetManager.UserApi.buildTdValidateParams(data, "Weixin"), loginCallback);
+                    NetManager.UserApi.getThirdPartyUserInfo(NetManager.UserApi.buildTdValidateParams(data, "Weixin"), loginCallback);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -218,7 +218,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
      * Shared by the WeChat, QQ and Weibo logins; callbacks that arrive after the fragment is
      * detached still use getActivity() and userActivity.
      */
-    private NetManager.ResponseCallback loginCallback = new NetManager.ResponseCallback() {
+    private NetManager.RequestCallback loginCallback = new NetManager.RequestCallback() {
         @Override
         public void onResponse(ApiResponse resp) {
             if (resp.isSuccess() && !TextUtils.isEmpty(resp.body)) {
@@ -285,7 +285,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                 if (code == 200) {
                     // The authorization data is not written to the log
                     Logger.debug("Auth", "onComplete");
-                    NetManager.UserApi.thirdPartyLogin(NetManager.UserApi.buildTdValidateParams(data, "Sina"), loginCallback);
+                    NetManager.UserApi.getThirdPartyUserInfo(NetManager.UserApi.buildTdValidateParams(data, "Sina"), loginCallback);
                 } else {
                     ToastUtils.show("\u6388\u6743\u5931\u8d25");
                 }

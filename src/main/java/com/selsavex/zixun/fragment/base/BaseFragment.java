@@ -94,7 +94,7 @@ public class BaseFragment extends Fragment implements SchemeListener {
     @Override
     public void onSign() {
         if (getActivity() != null) {
-            this.startActivity(LoginByPhoneActivity.newIntent(getActivity()));
+            this.startActivity(LoginByPhoneActivity.createIntent(getActivity()));
         }
     }
 

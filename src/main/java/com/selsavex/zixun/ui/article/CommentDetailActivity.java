@@ -119,7 +119,7 @@ public class CommentDetailActivity extends BaseCommentAcitivity {
     }
 
     @Override
-    public void onCommentSent(CommentItemEntity replyCommentEntity, boolean error, boolean replyReply) {
+    public void onCommentResult(CommentItemEntity replyCommentEntity, boolean error, boolean replyReply) {
         //发送失败
         if (!error) {
             return;
@@ -179,7 +179,7 @@ public class CommentDetailActivity extends BaseCommentAcitivity {
 
         showProgress();
         //主评论
-        ((CommentPresenter) presenter2).getCommentDetail(buildCommentParams(), new CommonModel.Callback2() {
+        ((CommentPresenter) presenter2).loadCommentPage(buildCommentParams(), new CommonModel.Callback2() {
             @Override
             public void onSuccess(Object o) {
                 handleCommentLoaded((CommentItemEntity) o);
@@ -232,7 +232,7 @@ public class CommentDetailActivity extends BaseCommentAcitivity {
         }
 
         loading = true;
-        ((CommentPresenter) presenter2).getReplyList(buildReplyParams(),
+        ((CommentPresenter) presenter2).loadReplies(buildReplyParams(),
                 new CommonModel.Callback2() {
 
                     @Override
@@ -306,7 +306,7 @@ public class CommentDetailActivity extends BaseCommentAcitivity {
         // The attention flag and the row only change after the server call succeeds; on error the
         // row keeps its old state.
         if (entity.isHasAttention()) {
-            ((CommentPresenter) presenter2).cancelAttention(buildAttentionParams(entity),
+            ((CommentPresenter) presenter2).loadCoinRewards(buildAttentionParams(entity),
                     new CommonModel.Callback2() {
 
                         @Override
@@ -328,7 +328,7 @@ public class CommentDetailActivity extends BaseCommentAcitivity {
                         }
                     });
         } else {
-            ((CommentPresenter) presenter2).addAttention(buildAttentionParams(entity),
+            ((CommentPresenter) presenter2).loadCoinHistory(buildAttentionParams(entity),
                     new CommonModel.Callback2() {
 
                         @Override

@@ -56,7 +56,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends EasyBackActi
     private final String className = getClass().getSimpleName();
     private Unbinder unbinder;
     protected FragmentManager fragmentManager;
-    protected P mvpPresenter;
+    protected P presenter2;
     protected FrameLayout leftButton;
     protected FrameLayout rightButton;
     protected ImageView navIcon;
@@ -124,7 +124,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends EasyBackActi
                         if (obj instanceof LoginRequiredEvent && !((LoginRequiredEvent) obj).isHandled()) {
                             DataManager.clearSessionId();
                             ((LoginRequiredEvent) obj).setHandled(true);
-                            startActivity(LoginByPhoneActivity.newIntent(getContext()));
+                            startActivity(LoginByPhoneActivity.createIntent(getContext()));
                         }
                     }
                 }).subscribe());
@@ -294,7 +294,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends EasyBackActi
         return titleBar;
     }
 
-    protected void setTitleColor(int color) {
+    public void setTitleColor(int color) {
         if (titleView != null) {
             titleView.setTextColor(ContextCompat.getColor(this, color));
         }
@@ -451,7 +451,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends EasyBackActi
     }
 
     protected void gotoLogin() {
-        startActivity(LoginByPhoneActivity.newIntent(getContext()));
+        startActivity(LoginByPhoneActivity.createIntent(getContext()));
     }
 
     protected void initStatusBar() {

@@ -50,7 +50,7 @@ public abstract class BaseFragment2<P extends BasePresenter> extends BasePresent
         super.onCreate(savedInstanceState);
         if (!TextUtils.isEmpty(getTitleTag())) {
             // Screen tracking starts only for subclasses returning a non-empty getTitleTag().
-            model.trackScreenStart(getTitleTag());
+            tracker.trackScreenStart(getTitleTag());
         }
     }
 

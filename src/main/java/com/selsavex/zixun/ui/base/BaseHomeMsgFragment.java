@@ -40,13 +40,13 @@ public abstract class BaseHomeMsgFragment<P extends BasePresenter> extends BaseH
         } else {
             tracker.trackButtonClick("index_message_box");
             // Request code 1000 is matched in onActivityResult to retry toMsgCenter.
-            startActivityForResult(LoginByPhoneActivity.newIntent(getContext()), 1000);
+            startActivityForResult(LoginByPhoneActivity.createIntent(getContext()), 1000);
         }
     }
 
     @Override
-    protected void initIcons() {
-        super.initIcons();
+    protected void initViews() {
+        super.initViews();
         mMsgIcon.setImageDrawable(IconUtils.buildIcon(getContext(), ZxttFont.Icon.ico_msg, 20,
                 R.color.color_333333));
     }

@@ -14,7 +14,7 @@ import com.selsavex.zixun.MyApp;
 public abstract class BasePresenterFragment<P extends BasePresenter> extends Fragment {
     protected P presenter;
 
-    protected ScreenTracker model;
+    protected ScreenTracker tracker;
 
     /**
      * Detaches the presenter only if a subclass assigned one. The tracker reference is released as
@@ -26,15 +26,15 @@ public abstract class BasePresenterFragment<P extends BasePresenter> extends Fra
         if (null != presenter) {
             presenter.detach();
         }
-        if (model != null) {
-            model = null;
+        if (tracker != null) {
+            tracker = null;
         }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Subclasses that call super first can use model, for example to start screen tracking.
-        model = MyApp.getInstance().getTracker();
+        // Subclasses that call super first can use tracker, for example to start screen tracking.
+        tracker = MyApp.getInstance().getTracker();
     }
 }

@@ -102,7 +102,7 @@ public abstract class BaseWebActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected void initPush() {
+    protected void initViews() {
         setTitleBarColor(R.color.color_white);
         setNavIcon(IconUtils.buildIcon(this, ZxttFont.Icon.ico_back, 24, R.color.color_333333));
         setTitleColor(R.color.color_333333);

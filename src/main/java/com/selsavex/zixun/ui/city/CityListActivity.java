@@ -124,7 +124,7 @@ public class CityListActivity extends BaseActivity<CityListPresenter>
     }
 
     @Override
-    protected void initPush() {
+    protected void initViews() {
         initialized = true;
         hideLogo();
         setTitle2(getString(R.string.city_select));
@@ -174,7 +174,7 @@ public class CityListActivity extends BaseActivity<CityListPresenter>
                     // group -1.
                     firstVisible = layoutManager.findFirstCompletelyVisibleItemPosition();
                     CityListAdapter adapter = (CityListAdapter) recyclerView.getAdapter();
-                    mQuickSideBarView.setCurrPost(adapter.getGroupName2(firstVisible));
+                    mQuickSideBarView.setCurrPost(adapter.getGroupName(firstVisible));
                 }
             }
         });

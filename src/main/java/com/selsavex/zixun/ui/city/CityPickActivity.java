@@ -41,7 +41,7 @@ public class CityPickActivity extends BaseActivity<CityListPresenter> implements
     private String cityPinyin;
 
     @Override
-    protected void initPush() {
+    protected void initViews() {
         // Missing or unparseable open parameters end the screen before any view setup.
         CityOpenParams params = CommonUtils.fromJson(openParams, CityOpenParams.class);
         if (params == null) {

@@ -57,6 +57,11 @@ public abstract class PostListFragment extends ScrollableCommunityFragment<PostL
         return R.layout.recycler_view;
     }
 
+    @Override
+    public View getScrollableView() {
+        return recyclerView;
+    }
+
     protected void showPosting() {
         pageIndex = 0;
         loadPosts(listCallback);

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.selsavex.core.utils.DensityUtils;
 import com.selsavex.core.utils.ToastUtils;
 import com.selsavex.zixun.R;
-import com.selsavex.zixun.StyleRes;
 import com.selsavex.zixun.network.CommonModel;
 import com.selsavex.zixun.model.task_center.CoinEntity;
 import com.selsavex.zixun.ui.base.BaseView;
@@ -55,7 +54,7 @@ public class AttentionBtn extends LinearLayout implements CommonModel.Callback2,
     public AttentionBtn(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Index 0 is the text size and index 1 the layout resource in this styleable.
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleRes.Styleable.AttentionBtn);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AttentionBtn);
         layoutResId = a.getResourceId(1, layoutResId);
         View v = inflate(context, layoutResId, this);
         presenter = new CoinPresenter(this);
@@ -80,7 +79,7 @@ public class AttentionBtn extends LinearLayout implements CommonModel.Callback2,
      */
     public synchronized void toggleAttention() {
         if (!DataManager.isLogin()) {
-            getContext().startActivity(LoginByPhoneActivity.getStartIntent(getContext()));
+            getContext().startActivity(LoginByPhoneActivity.createIntent(getContext()));
         } else {
             // Unfollowing behind the dialog changes state only when the confirm button is tapped;
             // cancel just closes the dialog.

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.selsavex.core.utils.DensityUtils;
 import com.selsavex.core.utils.ToastUtils;
 import com.selsavex.zixun.R;
-import com.selsavex.zixun.StyleRes;
 import com.selsavex.zixun.network.CommonModel;
 import com.selsavex.zixun.model.BaseEntity;
 import com.selsavex.zixun.model.task_center.CoinEntity;
@@ -48,7 +47,7 @@ public class VoteBtn extends LinearLayout implements CommonModel.Callback2, Base
 
     public VoteBtn(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleRes.Styleable.VoteBtn);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.VoteBtn);
         layoutResId = a.getResourceId(0, layoutResId);
         View v = inflate(context, layoutResId, this);
         presenter = new CoinPresenter(this);
@@ -73,7 +72,7 @@ public class VoteBtn extends LinearLayout implements CommonModel.Callback2, Base
      */
     public synchronized void toggleVote() {
         if (!DataManager.isLogin()) {
-            getContext().startActivity(LoginByPhoneActivity.getStartIntent(getContext()));
+            getContext().startActivity(LoginByPhoneActivity.createIntent(getContext()));
         } else {
             if (voted) {
                 voted = !voted;

@@ -86,7 +86,7 @@ public class DiaryListAllActivity extends BaseActivity<DiaryPresenter> implement
         setSwipeBackEnabled(true);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_diary_all_list);
-        initViews();
+        initViews2();
         loadDiaryList();
         initRecyclerView();
         initListeners();
@@ -94,7 +94,7 @@ public class DiaryListAllActivity extends BaseActivity<DiaryPresenter> implement
     }
 
     @Override
-    protected void initPush() {
+    protected void initViews() {
 
     }
 
@@ -313,7 +313,7 @@ public class DiaryListAllActivity extends BaseActivity<DiaryPresenter> implement
         adapter.setOnLoadMoreListener(this, recyclerView);
     }
 
-    private void initViews() {
+    private void initViews2() {
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         filterList = (RecyclerView) findViewById(R.id.filter_list);
         findViewById(R.id.linear_layout1).setOnClickListener(this);

@@ -23,7 +23,7 @@ public class BonusActivity extends BaseActivity {
     }
 
     @Override
-    protected void initPush() {
+    protected void initViews() {
         // Registered in initPush because initListeners is left empty; the banner's own listener
         // consumes the tap, so it never reaches the parent below.
         findViewById(R.id.bonus_view).setOnClickListener(new View.OnClickListener() {

@@ -49,7 +49,7 @@ public class DarenCategotyActivity extends BaseActivity<DarenPresenter> implemen
     }
 
     @Override
-    protected void initPush() {
+    protected void initViews() {
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

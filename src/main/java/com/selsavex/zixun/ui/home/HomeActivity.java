@@ -128,7 +128,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeCon
     @OnClick(R.id.iv_tab_center)
     public void clickTabPlug() {
         tracker.trackButtonClick("tab_post");
-        presenter.loadForumPost();
+        presenter.loadForumPosts();
     }
 
     @OnClick(R.id.close_icon)
@@ -140,7 +140,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeCon
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (!TextUtils.isEmpty(MyApp.getInstance().getStartUrl())) {
-            startActivity(WebActivity.newIntent(this, MyApp.getInstance().getStartUrl()));
+            startActivity(WebActivity.createIntent(this, MyApp.getInstance().getStartUrl()));
         }
     }
 
@@ -151,23 +151,28 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeCon
         registerCityListener();
     }
 
+    @Override
+    protected void initListeners() {
+        initData();
+    }
+
     private void showPublishDialog(ForumPostEntity entity) {
         PublishForumDialog publishForumDialog = PublishForumDialog.newInstance();
-        publishForumDialog.setOnPublishListener(new PublishForumDialog.PublishForumListener() {
+        publishForumDialog.setListener(new PublishForumDialog.PublishForumListener() {
             @Override
-            public void onPublishNote() {
+            public void onPost() {
                 tracker.trackButtonClick("create_new_note");
-                startActivity(NewWritePosterActivity.newIntent(getContext(), false));
+                startActivity(NewWritePosterActivity.createIntentFromForum(getContext(), false));
             }
 
             @Override
-            public void onPublishVideo() {
+            public void onVideo() {
                 tracker.trackButtonClick("create_new_video");
                 startActivity(VideoActivity.newIntent(getContext(), false));
             }
         });
         publishForumDialog.setForumPost(entity);
-        showDialogFragment(publishForumDialog);
+        showDialog(publishForumDialog);
     }
 
     private void initTabs() {
@@ -180,7 +185,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeCon
         for (int k = 0; k < homePagerAdapter.getCount(); ++k) {
             TabLayout.Tab tab = mTabLayout.getTabAt(k);
             if (tab != null) {
-                View view = createTabView(homePagerAdapter.getPageTitle(k), homePagerAdapter.getTabIcon(k));
+                View view = createTabView(homePagerAdapter.getPageTitle(k), homePagerAdapter.getIconResId(k));
                 if (k == homePagerAdapter.getCount() - 1) {
                     tabPoint = (TextView) view.findViewById(R.id.tab_point);
                 }
@@ -261,7 +266,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeCon
         mIvTabCenter.setVisibility(View.GONE);
         View tabView = tab.getCustomView();
         ((TextView) tabView.findViewById(R.id.tab_text)).setText(homePagerAdapter.getPageTitle(2));
-        ((ImageView) tabView.findViewById(R.id.tab_icon)).setBackgroundResource(homePagerAdapter.getTabIcon(2));
+        ((ImageView) tabView.findViewById(R.id.tab_icon)).setBackgroundResource(homePagerAdapter.getIconResId(2));
     }
 
     private View createTabView(final CharSequence title, final int drawableResId) {
@@ -284,7 +289,6 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeCon
         mCloseIcon.setImageResource(R.drawable.ic_baocuo);
     }
 
-    @Override
     protected void initData() {
         mainTabNames.clear();
         communityTabNames.clear();
@@ -302,7 +306,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeCon
 
         MyApp.getInstance().setHomeStarted(true);
         presenter = new HomePresenter(MainModel.getInstance(), this);
-        presenter.start();
+        presenter.loadAll();
         if (TextUtils.isEmpty(openTabKey)) {
             onPageSelected(0);
         } else {
@@ -420,7 +424,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeCon
     @Override
     protected void onResume() {
         super.onResume();
-        presenter.refresh();
+        presenter.loadUnreadMessages();
         if (webShowing && mWebView != null) {
             mWebView.onResume();
         }
@@ -432,7 +436,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeCon
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 10001:
-                    UrlRouter.open(HomeActivity.this, "http://m.site.example/member/information");
+                    UrlRouter.navigate(HomeActivity.this, "http://m.site.example/member/information");
                     break;
             }
         }
@@ -547,10 +551,10 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeCon
     @Override
     public void showVersionUp(final VersionUpEntity versionUp) {
         if ("100".equals(versionUp.status)) {
-            DialogUtils.showVersionUpDialog(this, versionUp, new View.OnClickListener() {
+            DialogUtils.showVersionDialog(this, versionUp, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppUpdateUtils.update(HomeActivity.this, versionUp);
+                    AppUpdateUtils.downloadUpdate(HomeActivity.this, versionUp);
                 }
             });
         }
@@ -589,7 +593,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeCon
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView webView, String u) {
                     if (!SchemeHandler.handle(HomeActivity.this, u)) {
-                        UrlRouter.open(HomeActivity.this, u);
+                        UrlRouter.navigate(HomeActivity.this, u);
                         hideFloatingWindow();
                     }
                     return true;

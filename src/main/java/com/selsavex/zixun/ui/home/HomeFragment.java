@@ -76,8 +76,8 @@ public class HomeFragment extends BaseHomeMsgFragment implements OnTabSelectList
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
 
         tvLocation.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_drop_arrow_down_black, 0);
 
@@ -152,6 +152,13 @@ public class HomeFragment extends BaseHomeMsgFragment implements OnTabSelectList
     }
 
     /**
+     * True once the view is built, so pages can be switched.
+     */
+    public boolean isPageReady() {
+        return mViewPager != null;
+    }
+
+    /**
      * Points the page at position to url, then switches to it. Builds the adapter first if the
      * view has none yet.
      */
@@ -180,7 +187,7 @@ public class HomeFragment extends BaseHomeMsgFragment implements OnTabSelectList
             BaseWebFragment webFragment = (BaseWebFragment) fragment;
             Bundle bundle = new Bundle();
             bundle.putString("extra_url", url);
-            webFragment.applyArguments(bundle);
+            webFragment.readArguments(bundle);
         }
 
         // The page switch waits 300 ms, after the new url is applied; the null check covers a view

@@ -60,7 +60,7 @@ public class MyFollowsActivity extends BaseActivity<DarenPresenter> implements C
     }
 
     @Override
-    protected void initPush() {
+    protected void initViews() {
         setTitleBarColor(R.color.color_white);
         setTitleColor(R.color.color_text_black);
         setNavIcon(ContextCompat.getDrawable(this, R.drawable.ic_back));

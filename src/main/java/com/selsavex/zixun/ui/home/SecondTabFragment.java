@@ -43,7 +43,7 @@ public class SecondTabFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         ToutiaoWebFragment fragment = new ToutiaoWebFragment();
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         // Puts the web fragment into the container on every call to initView.

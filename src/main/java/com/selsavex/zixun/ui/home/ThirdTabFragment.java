@@ -42,7 +42,7 @@ public class ThirdTabFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         RetailWebFragment fragment = new RetailWebFragment();
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         // Puts the web fragment into the container on every call to initView.

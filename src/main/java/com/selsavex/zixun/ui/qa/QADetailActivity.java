@@ -118,7 +118,7 @@ public class QADetailActivity extends BaseQAActivity<QuestionPresenter>
     }
 
     @Override
-    protected void initPush() {
+    protected void initViews() {
         questionId = getIntent().getStringExtra(KEY);
         // A push launch may carry the id only inside the openParams JSON as "id"; the intent extra
         // takes precedence when it is non-empty.
@@ -156,9 +156,9 @@ public class QADetailActivity extends BaseQAActivity<QuestionPresenter>
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.row_btn1) {
-                    ((AttentionBtn) view).toggle();
+                    ((AttentionBtn) view).toggleAttention();
                 } else if (view.getId() == R.id.row_btn2) {
-                    ((VoteBtn) view).toggle();
+                    ((VoteBtn) view).toggleVote();
                 } else if (view.getId() == R.id.row_portrait) {
                     if (adapter.getItem(position) != null && adapter.getItem(position) instanceof AnswerEntity) {
                         AnswerEntity item = (AnswerEntity) adapter.getItem(position);
@@ -212,7 +212,7 @@ public class QADetailActivity extends BaseQAActivity<QuestionPresenter>
 
     private void loadQuestionData() {
         // The quality answer is pinned at the top of the list
-        presenter.loadQualityAnswer(new CommonModel.Callback2<AnswerListEntity, Error>() {
+        presenter.loadTopAnswers(new CommonModel.Callback2<AnswerListEntity, Error>() {
             @Override
             public void onSuccess(AnswerListEntity data) {
                 if (data.getAnswerList() != null && !data.getAnswerList().isEmpty()) {
@@ -226,7 +226,7 @@ public class QADetailActivity extends BaseQAActivity<QuestionPresenter>
             }
 
             @Override
-            public void onFailure(Error error) {
+            public void onError(Error error) {
 
             }
         });
@@ -264,7 +264,7 @@ public class QADetailActivity extends BaseQAActivity<QuestionPresenter>
             }
 
             @Override
-            public void onFailure(Error error) {
+            public void onError(Error error) {
             }
         });
     }
@@ -275,7 +275,7 @@ public class QADetailActivity extends BaseQAActivity<QuestionPresenter>
      * loaded, the next request sends page_index 2.
      */
     private void loadAnswerPage() {
-        presenter.loadAnswerList(new CommonModel.Callback2<AnswerListEntity, Error>() {
+        presenter.loadAnswers(new CommonModel.Callback2<AnswerListEntity, Error>() {
             @Override
             public void onSuccess(AnswerListEntity data) {
                 if (data.getAnswerList() != null && !data.getAnswerList().isEmpty()) {
@@ -329,7 +329,7 @@ public class QADetailActivity extends BaseQAActivity<QuestionPresenter>
             }
 
             @Override
-            public void onFailure(Error error) {
+            public void onError(Error error) {
 
             }
         });
@@ -491,14 +491,14 @@ public class QADetailActivity extends BaseQAActivity<QuestionPresenter>
                     mCollectBtn.setText("收藏");
                 }
             }
-            presenter.cancelCollect(new CommonModel.Callback2<BaseEntity, Error>() {
+            presenter.unlikeQuestion(new CommonModel.Callback2<BaseEntity, Error>() {
                 @Override
                 public void onSuccess(BaseEntity data) {
                     collected = false;
                 }
 
                 @Override
-                public void onFailure(Error error) {
+                public void onError(Error error) {
                 }
             });
         } else {
@@ -511,14 +511,14 @@ public class QADetailActivity extends BaseQAActivity<QuestionPresenter>
                     mCollectBtn.setText("收藏");
                 }
             }
-            presenter.collect(new CommonModel.Callback2<BaseEntity, Error>() {
+            presenter.likeQuestion(new CommonModel.Callback2<BaseEntity, Error>() {
                 @Override
                 public void onSuccess(BaseEntity data) {
                     collected = true;
                 }
 
                 @Override
-                public void onFailure(Error error) {
+                public void onError(Error error) {
                 }
             });
         }

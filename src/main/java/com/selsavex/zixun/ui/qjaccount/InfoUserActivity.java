@@ -159,11 +159,11 @@ public class InfoUserActivity extends BaseActivity<UserInfoPresenter> implements
      * before initListeners2 attaches listeners to them.
      */
     @Override
-    protected void initPush() {
+    protected void initViews() {
         showLoading();
         presenter = new UserInfoPresenter(this);
         initFragments();
-        initViews();
+        initViews2();
         initListeners2();
     }
 
@@ -333,7 +333,7 @@ public class InfoUserActivity extends BaseActivity<UserInfoPresenter> implements
     }
 
 
-    private void initViews() {
+    private void initViews2() {
         tranBarView = findViewById(R.id.tranbar);
         tabLayout = (SlidingTabLayout) findViewById(R.id.tabs);
         backButton = (ImageButton) findViewById(R.id.ibtn_back);

@@ -123,7 +123,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void initPush() {
+    protected void initViews() {
         presenter = new RegisterPresenter(this);
         titleText = (TextView) findViewById(R.id.heade_title_text);
         titleText.setText(this.getResources().getString(R.string.register));

@@ -5,6 +5,8 @@ import com.selsavex.zixun.model.SpecailListEntity;
 import com.selsavex.zixun.network.CommonModel;
 import com.selsavex.zixun.ui.base.RepositoryPresenter;
 
+import java.util.HashMap;
+
 /**
  * Loads a special topic and the topics related to it; results go only to the given callbacks.
  */
@@ -16,6 +18,10 @@ public class SpecialPresenter extends RepositoryPresenter<CommonModel, SpecialCo
 
     public void loadDetail(String specialId, CommonModel.Callback2<SpecailDetailEntity, Error> callback) {
         execute(model.getService().fetchSpecialDetail(specialId), callback);
+    }
+
+    public void loadSpecialList(HashMap<String, Object> params, CommonModel.Callback2<SpecailListEntity, Error> callback) {
+        execute(model.getService().fetchSpecialList(params), callback);
     }
 
     public void loadTopicList(String specialId, CommonModel.Callback2<SpecailListEntity, Error> callback) {

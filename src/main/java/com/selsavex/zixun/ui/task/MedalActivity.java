@@ -70,7 +70,7 @@ public class MedalActivity extends BaseActivity<MedalPresenter> implements Medal
     }
 
     @Override
-    protected void initPush() {
+    protected void initViews() {
         // The status-bar spacer is only shown and sized to the status-bar height from API 19 up.
         // On older versions it keeps its layout settings.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -162,7 +162,7 @@ public class MedalActivity extends BaseActivity<MedalPresenter> implements Medal
             }
 
             @Override
-            public void handleError(Error error) {
+            public void onError(Error error) {
 
             }
         });

@@ -173,7 +173,7 @@ public class SignInDialogFragment extends BaseFragment<TaskCenterPresenter> impl
     }
 
     @Override
-    public HashMap getParams() {
+    public HashMap buildRequestParams() {
         // These are fixed values that do not depend on the entity being shown.
         HashMap<String, Object> map = new HashMap<>();
         map.put("entity_id",1);

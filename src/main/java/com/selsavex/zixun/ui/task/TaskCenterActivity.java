@@ -148,7 +148,7 @@ public class TaskCenterActivity extends BaseActivity<TaskCenterPresenter> implem
             }
 
             @Override
-            public void onFailure(Error error) {
+            public void onError(Error error) {
 
             }
         }, params);
@@ -164,14 +164,14 @@ public class TaskCenterActivity extends BaseActivity<TaskCenterPresenter> implem
             }
 
             @Override
-            public void onFailure(Error error) {
+            public void onError(Error error) {
 
             }
         }, params);
     }
 
     @Override
-    protected void initPush() {
+    protected void initViews() {
         setTitle2(getString(R.string.task_center));
         setNavIcon(new IconicsDrawable(getContext()).icon(ZxttFont.Icon.ico_back).sizeDp(24).colorRes(R.color.color_333333));
         setLeftClickListener(new View.OnClickListener() {
@@ -184,7 +184,7 @@ public class TaskCenterActivity extends BaseActivity<TaskCenterPresenter> implem
         ((ViewGroup) mCoinTv.getParent()).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(CoinDetailActivity.createIntent(getContext()));
+                startActivity(CoinDetailActivity.getStartIntent(getContext()));
             }
         });
 
@@ -202,7 +202,7 @@ public class TaskCenterActivity extends BaseActivity<TaskCenterPresenter> implem
             public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.row_btn:
-                        startActivityForResult(ForumActivity.createIntent(getContext()), 2000);
+                        startActivityForResult(ForumActivity.newIntent(getContext()), 2000);
                         break;
                 }
             }
@@ -291,7 +291,7 @@ public class TaskCenterActivity extends BaseActivity<TaskCenterPresenter> implem
             }
 
             @Override
-            public void onFailure(Error error) {
+            public void onError(Error error) {
 
             }
         });
@@ -342,7 +342,7 @@ public class TaskCenterActivity extends BaseActivity<TaskCenterPresenter> implem
             }
 
             @Override
-            public void onFailure(Error error) {
+            public void onError(Error error) {
 
             }
         });

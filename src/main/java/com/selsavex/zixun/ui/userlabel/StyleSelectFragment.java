@@ -58,7 +58,7 @@ public class StyleSelectFragment extends DecorationDetailFragment {
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         // Both selection lists are recreated on each load, so a reload starts with no styles
         // chosen.
         selectedStyleNames = new ArrayList<>(2);

@@ -71,7 +71,7 @@ public class AnswerCategoryActivity extends BaseActivity implements AnalyticsPro
     }
 
     @Override
-    protected void initPush() {
+    protected void initViews() {
         setTitleBarColor(R.color.color_white);
         setTitleColor(R.color.color_text_black);
         setNavIcon(ContextCompat.getDrawable(this, R.drawable.ic_back));

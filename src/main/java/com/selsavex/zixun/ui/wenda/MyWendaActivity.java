@@ -83,7 +83,7 @@ public class MyWendaActivity extends BaseActivity<AskInfoPresenter> implements V
     }
 
     @Override
-    protected void initPush() {
+    protected void initViews() {
         setTitle2(getString(R.string.my_wenda));
         setNavIcon(IconUtils.buildIcon(this, ZxttFont.Icon.ico_back, 24, R.color.color_333333));
         setLeftClickListener(new View.OnClickListener() {

@@ -217,7 +217,7 @@ public class PayFeeDialog extends DialogFragment implements View.OnClickListener
         String id = DataManager.getId();
         if (TextUtils.isEmpty(id)) {
             // Request code 1000 must match the check in onActivityResult.
-            startActivityForResult(LoginByPhoneActivity.newIntent(getContext()), 1000);
+            startActivityForResult(LoginByPhoneActivity.createIntent(getContext()), 1000);
             return;
         }
         payFeePresenter.requestPayFeeParam(

@@ -130,7 +130,7 @@ public class QuestionDetailActivity extends BaseActivity<QuestionDetailPresenter
     private boolean fromStayReply;
 
     @Override
-    protected void initPush() {
+    protected void initViews() {
         setTitleBarColor(R.color.color_white);
         setTitleColor(R.color.color_text_black);
         setTitle2(getString(R.string.question_title));

@@ -322,7 +322,7 @@ public class QuestionSearchActivity extends BaseActivity<QuestionSearchPresenter
      * Order matters: views must be looked up before listeners and search box setup touch them.
      */
     @Override
-    protected void initPush() {
+    protected void initViews() {
         presenter2 = new QuestionSearchPresenter(this);
         showLoading();
         initLeftButton();

@@ -14,7 +14,7 @@ public class ReplierCategoryPresenter extends RepositoryPresenter<QuestionApi, W
     }
 
     public void loadReplierCategories(CommonModel.Callback2<ReplierCategoryListEntity, Error> callback) {
-        execute(model.fetchReplierCategoryList(), callback);
+        execute(model.getInstance(), callback);
     }
 
     /**

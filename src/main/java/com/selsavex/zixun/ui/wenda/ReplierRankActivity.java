@@ -40,7 +40,7 @@ public class ReplierRankActivity extends BaseActivity<ReplierCategoryPresenter> 
     }
 
     @Override
-    protected void initPush() {
+    protected void initViews() {
         setTitleBarColor(R.color.color_white);
         setTitleColor(R.color.color_text_black);
         setTitle2(getString(R.string.replier_rank));

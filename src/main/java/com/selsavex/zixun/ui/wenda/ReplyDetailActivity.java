@@ -107,7 +107,7 @@ public class ReplyDetailActivity extends BaseActivity<AnswerDetailPresenter> imp
 
 
     @Override
-    protected void initPush() {
+    protected void initViews() {
         answerIds = new ArrayList<>();
         answerId = getIntent().getStringExtra("extra_id");
         sortOrder = getIntent().getStringExtra("extra_sort");

@@ -26,4 +26,11 @@ public class VideoSignPresenter extends RepositoryPresenter<QuestionApi, WendaVi
     public void loadVideoSign(CommonModel.Callback2<VideoSignEntity, Error> callback) {
         execute(model.fetchVideoSign(), callback);
     }
+
+    /**
+     * Posts an answer to a question (answer/add).
+     */
+    public void submitReply(HashMap<String, Object> params, CommonModel.Callback2<BaseEntity, Error> callback) {
+        execute(model.addAnswer(params), callback);
+    }
 }

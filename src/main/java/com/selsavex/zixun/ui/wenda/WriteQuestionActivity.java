@@ -190,7 +190,7 @@ public class WriteQuestionActivity extends BaseActivity<QuestionPublishPresenter
 
 
     @Override
-    protected void initPush() {
+    protected void initViews() {
         // NoDoubleClickListener keeps a quick double tap from starting two uploads or publishes.
         findViewById(R.id.tv_toolbar_right).setOnClickListener(new NoDoubleClickListener() {
             @Override

@@ -96,7 +96,7 @@ public class WriteQuestionContentActivity extends BaseActivity<WriteQuestionPres
         }
     }
 
-    @Override protected void initPush() {
+    @Override protected void initViews() {
         setTitleBarColor(R.color.color_white);
         setTitleColor(R.color.color_text_black);
         setTitle2(getString(R.string.ques_descp));

@@ -80,7 +80,7 @@ public class WriteQuestionTitleActivity extends BaseActivity<WriteQuestionPresen
     private boolean draftSaved;
 
     @Override
-    protected void initPush() {
+    protected void initViews() {
         setTitleBarColor(R.color.color_white);
         setTitleColor(R.color.color_text_black);
         setTitle2(getString(R.string.quiz));

@@ -74,7 +74,7 @@ public class WithdrawActivity extends BaseActivity implements WithdrawContract.V
      * subscribes to events again.
      */
     @Override
-    protected void initPush() {
+    protected void initViews() {
         mLoadingView.setVisibility(View.VISIBLE);
         mNetWorkErrorView.setVisibility(View.GONE);
         mNetWorkErrorView.setOnRefreshClickListener(new JiaNetWorkErrorView.OnRefreshClickListener() {

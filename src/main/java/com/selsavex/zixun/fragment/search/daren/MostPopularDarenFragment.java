@@ -46,14 +46,14 @@ public class MostPopularDarenFragment extends BaseFragment3<DarenPresenter> impl
         // The label stays hidden until showUsers gets at least one user.
         tvLable.setVisibility(View.GONE);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = (RecyclerView) findView(R.id.recycler_view);
         recyclerView.addItemDecoration(new LinearItemDecoration(getResources(), R.color.color_white, R.dimen.dp10, 0));
         adapter = new UserCardListAdapter(R.layout.layout_userinfo_card, users);
         adapter.bindToRecyclerView(recyclerView);
     }
 
     @Override
-    protected void initPresenter() {
+    protected void initData() {
         presenter = new DarenPresenter(this);
         ((DarenPresenter) presenter).loadRecommendUsers(this);
     }

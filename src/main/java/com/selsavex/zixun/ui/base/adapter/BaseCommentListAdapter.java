@@ -99,7 +99,7 @@ public abstract class BaseCommentListAdapter extends BaseMultiItemQuickAdapter i
 
             SpannableStringBuilder builder = new SpannableStringBuilder(spanned);
             // Links in the comment body go through UrlRouter instead of the default span handling.
-            ClickableSpanUtils.addLinkClickListener(builder, new ClickableSpanUtils.OnLinkClickListener() {
+            ClickableSpanUtils.setOnLinkClickListener(builder, new ClickableSpanUtils.OnLinkClickListener() {
                 @Override
                 public void onLinkClick(String url) {
                     UrlRouter.navigate(mContext, url);
@@ -324,7 +324,7 @@ public abstract class BaseCommentListAdapter extends BaseMultiItemQuickAdapter i
                 @Override
                 public void onClick(View v) {
                     // Opens the viewer with the whole image list, starting at the tapped position.
-                    Intent intent = ShowLargeImageActivity.newIntent(mContext, (ArrayList) getData(), holder.getPosition());
+                    Intent intent = ShowLargeImageActivity.createIntent(mContext, (ArrayList) getData(), holder.getPosition());
                     intent.putExtra("extra_show_btn", false);
                     mContext.startActivity(intent);
                 }
@@ -354,7 +354,7 @@ public abstract class BaseCommentListAdapter extends BaseMultiItemQuickAdapter i
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = ShowLargeImageActivity.newIntent(mContext, (ArrayList) getData(), holder.getPosition());
+                    Intent intent = ShowLargeImageActivity.createIntent(mContext, (ArrayList) getData(), holder.getPosition());
                     intent.putExtra("extra_show_btn", false);
                     mContext.startActivity(intent);
                 }

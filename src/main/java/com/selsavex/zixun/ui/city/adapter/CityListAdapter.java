@@ -43,7 +43,7 @@ public class CityListAdapter extends RecyclerView.Adapter implements View.OnClic
     // 热门城市
     private ArrayList<CityInfo> hotCities;
     // 最近城市
-    private ArrayList<LastUsedCityInfo> recentCities;
+    private List<LastUsedCityInfo> recentCities;
     // 最近城市里面显示的三个视图
     private TextView[] usedCityViews;
     // 6个热门城市视图

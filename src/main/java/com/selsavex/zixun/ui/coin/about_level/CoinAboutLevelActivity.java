@@ -44,7 +44,7 @@ public class CoinAboutLevelActivity extends BaseActivity implements CoinAboutLev
     }
 
     @Override
-    protected void initPush() {
+    protected void initViews() {
         // Start in the loading state with the error view hidden; the first request is made from
         // initListeners.
         mLoadingView.setVisibility(View.VISIBLE);

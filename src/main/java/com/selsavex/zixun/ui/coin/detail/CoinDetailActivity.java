@@ -52,7 +52,7 @@ public class CoinDetailActivity extends BaseActivity implements CoinDetailContra
     }
 
     @Override
-    protected void initPush() {
+    protected void initViews() {
         // Start in the loading state; the first request is made from initListeners.
         mLoadingView.setVisibility(View.VISIBLE);
         mNetWorkErrorView.setVisibility(View.GONE);

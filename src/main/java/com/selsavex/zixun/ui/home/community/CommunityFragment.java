@@ -56,7 +56,7 @@ public class CommunityFragment extends LazyLoadFragment implements ForumIndexFra
         if (DataManager.isLogin()) {
             UrlRouter.navigate(getContext(), "http://community.example/user/my_forum/");
         } else {
-            startActivity(LoginByPhoneActivity.newIntent(getContext()));
+            startActivity(LoginByPhoneActivity.createIntent(getContext()));
         }
     }
 
@@ -66,7 +66,7 @@ public class CommunityFragment extends LazyLoadFragment implements ForumIndexFra
     }
 
     @Override
-    protected void initData() {
+    protected void loadFirst() {
 
     }
 
@@ -78,7 +78,7 @@ public class CommunityFragment extends LazyLoadFragment implements ForumIndexFra
     }
 
     @Override
-    protected void loadData() {
+    protected void loadAgain() {
 
     }
 
@@ -122,7 +122,7 @@ public class CommunityFragment extends LazyLoadFragment implements ForumIndexFra
                 BaseWebFragment webFragment = (BaseWebFragment) adapter.getFragmentAt(position);
                 Bundle arguments = new Bundle();
                 arguments.putString("extra_url", url);
-                webFragment.a(arguments);
+                webFragment.readArguments(arguments);
             }
         }
     }

@@ -77,12 +77,12 @@ public class DarenListFragment extends BaseFragment3<DarenPresenter> implements 
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_daren_list;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         emptyView = findView(R.id.empty_layout);
         recyclerView = (RecyclerView) findView(R.id.recycler_view);
         recyclerView.addItemDecoration(new LinearItemDecoration(getResources(), R.color.color_white, R.dimen.dp40,1));

@@ -35,15 +35,15 @@ public class DarenListFragment2 extends BaseFragment3<DarenPresenter> implements
     List<RecmdUserBean> userList = new ArrayList<>();
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_daren_list;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         emptyView = findView(R.id.empty_layout);
         recyclerView = (RecyclerView) findView(R.id.recycler_view);
-        recyclerView.addItemDecoration(new LinearItemDecoration(getContext(),R.color.color_white,R.dimen.dp40,1));
+        recyclerView.addItemDecoration(new LinearItemDecoration(getResources(),R.color.color_white,R.dimen.dp40,1));
         // The adapter holds userList itself, so changes to the list must be followed by a notify
         // call.
         adapter = new DarenListAdapter(R.layout.layout_userinfo_item,userList);

@@ -37,6 +37,10 @@ public class StrategyActivity extends BaseActivity<StrategyPresenter> implements
     }
 
     @Override
+    protected void initListeners() {
+        initData();
+    }
+
     protected void initData() {
         presenter=new StrategyPresenter(this);
         // A missing or unparsable openParams closes the screen before any request is sent, so

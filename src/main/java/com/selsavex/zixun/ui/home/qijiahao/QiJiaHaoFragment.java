@@ -184,6 +184,10 @@ public class QiJiaHaoFragment extends BaseFragment2 implements CommonModel.Callb
     }
 
     @Override
+    protected void initData() {
+        loadData();
+    }
+
     protected void loadData() {
         // Builds a new presenter on every load, including pull-to-refresh; the load-more listener
         // casts whichever presenter is current.
@@ -300,10 +304,10 @@ public class QiJiaHaoFragment extends BaseFragment2 implements CommonModel.Callb
                 // bound.
                 UrlRouter.navigate(getContext(), bannerAdImage.getAddress());
 
-                if (analytics != null) {
+                if (tracker != null) {
                     ObjectInfo objectInfo = new ObjectInfo();
                     objectInfo.put("action_object_id", position);
-                    analytics.track("banner_click", objectInfo);
+                    tracker.trackAction("banner_click", objectInfo);
                 }
             }
         });

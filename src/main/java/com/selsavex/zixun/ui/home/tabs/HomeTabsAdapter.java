@@ -7,7 +7,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import com.selsavex.zixun.R;
-import com.selsavex.zixun.ui.base.BaseFragment;
 import com.selsavex.zixun.ui.home.HomeFragment;
 import com.selsavex.zixun.ui.home.SecondTabFragment;
 import com.selsavex.zixun.ui.home.ThirdTabFragment;
@@ -40,7 +39,7 @@ public class HomeTabsAdapter extends FragmentPagerAdapter {
         // Fragments are built once, on the first request, one per title, and kept for later calls.
         if (fragments.isEmpty()) {
             // Declared outside the loop: an unknown tab index reuses the previous fragment
-            BaseFragment fragment = null;
+            Fragment fragment = null;
             for(int i=0; i<titles.length; i++) {
                 switch (i) {
                     case 0:
@@ -78,6 +77,13 @@ public class HomeTabsAdapter extends FragmentPagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         return titles[position];
+    }
+
+    /**
+     * The tab fragment at position, built on first use like getItem.
+     */
+    public Fragment getFragment(int position) {
+        return getItem(position);
     }
 
     public int getIconResId(int position) {

@@ -31,7 +31,7 @@ public interface MeContract {
         /**
          * Called by the presenter when the user is not logged in.
          */
-        void onDetach();
+        void showNotLoggedIn();
 
         @Override
         Context getContext();

@@ -27,7 +27,7 @@ import com.selsavex.zixun.typeface.ZxttFont;
 import com.selsavex.zixun.ui.base.BaseActivity;
 import com.selsavex.zixun.ui.base.BaseFragment2;
 import com.selsavex.zixun.util.DataManager;
-import com.selsavex.zixun.util.DensityUtils;
+import com.selsavex.core.utils.DensityUtils;
 import com.selsavex.zixun.util.IconUtils;
 import com.selsavex.zixun.util.SettingsStore;
 import com.selsavex.zixun.widget.BottomPopupDialog;
@@ -255,7 +255,7 @@ public class MeFragment extends BaseFragment2<MePresenter> implements MeContract
   }
 
   // Updates unread badges on message events and reloads user data on login events
-  @Override protected Subscription subscribeEvents() {
+  @Override protected Subscription createSubscription() {
     // Events are handled on the main thread because they change views directly.
     return RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
       @Override public void call(Object event) {
@@ -549,7 +549,7 @@ public class MeFragment extends BaseFragment2<MePresenter> implements MeContract
             }
           }
 
-          @Override public void onFailed(Error error) {
+          @Override public void onError(Error error) {
             ((BaseActivity)getActivity()).hideProgress();
           }
         }, files);
@@ -568,7 +568,7 @@ public class MeFragment extends BaseFragment2<MePresenter> implements MeContract
         ((BaseActivity)getActivity()).hideProgress();
       }
 
-      @Override public void onFailed(Error error) {
+      @Override public void onError(Error error) {
         ((BaseActivity)getActivity()).hideProgress();
       }
     });

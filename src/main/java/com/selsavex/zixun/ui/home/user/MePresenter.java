@@ -24,7 +24,7 @@ import rx.Subscription;
  */
 public class MePresenter extends RepositoryPresenter<UserApi, MeContract.MeView> {
 
-    private int currentApplyId;
+    private String currentApplyId;
 
     public MePresenter(MeContract.MeView view) {
         super(view);
@@ -32,7 +32,7 @@ public class MePresenter extends RepositoryPresenter<UserApi, MeContract.MeView>
 
     /**
      * Logged in: shows cached name and face, using empty strings with no cached user, then loads
-     * reservations. Logged out: calls the view's onDetach.
+     * reservations. Logged out: calls the view's showNotLoggedIn.
      */
     @Override
     public void onDetach() {
@@ -47,7 +47,7 @@ public class MePresenter extends RepositoryPresenter<UserApi, MeContract.MeView>
             view.showUserInfo(headUrl,nickName);
             loadReservation();
         } else {
-            view.onDetach();
+            view.showNotLoggedIn();
         }
     }
 
@@ -64,7 +64,7 @@ public class MePresenter extends RepositoryPresenter<UserApi, MeContract.MeView>
                         // A reservation counts only if applied and the list is non-empty; only the
                         // first item is shown.
                         if (data.isApply() && data.getList() != null && data.getList().size() > 0) {
-                            // openApplyDetail uses this id; before any load it is 0.
+                            // openApplyDetail uses this id; before any load it is null.
                             currentApplyId = data.getReservationId();
                             view.showReservation(data.getList().get(0));
                         } else {
@@ -85,7 +85,7 @@ public class MePresenter extends RepositoryPresenter<UserApi, MeContract.MeView>
     }
 
     public void showNoReservation() {
-        Subscription subscription = model.getInstance()
+        Subscription subscription = model.getMeData()
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread(), true)
                 .subscribe(new NetworkSubscriber<MeDataEntity>(view.getContext()) {
@@ -123,7 +123,7 @@ public class MePresenter extends RepositoryPresenter<UserApi, MeContract.MeView>
     }
 
     public void openLogin() {
-        view.getContext().startActivity(LoginByPhoneActivity.newIntent(view.getContext()));
+        view.getContext().startActivity(LoginByPhoneActivity.createIntent(view.getContext()));
     }
 
     public void openPublish() {
@@ -188,6 +188,10 @@ public class MePresenter extends RepositoryPresenter<UserApi, MeContract.MeView>
 
     public void openWeixinServicePage() {
         UrlRouter.navigate(view.getContext(), "http://news.mobile.portal.example/zx/weixin/service");
+    }
+
+    public void openQijiabao() {
+        UrlRouter.navigate(view.getContext(), "http://news.mobile.portal.example/newzx/qijiabao");
     }
 
     public void openApplyDetail() {

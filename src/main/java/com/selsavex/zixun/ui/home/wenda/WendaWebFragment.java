@@ -33,15 +33,15 @@ public class WendaWebFragment extends BaseWebFragment {
 			            public void call(Object o) {
 				            // Any FlagEvent on the bus reloads the page, but only after the web
 				            // view exists and a URL is known.
-				            if (o instanceof FlagEvent && mWebView != null && !TextUtils.isEmpty(mUrl)) {
-					            mWebView.loadUrl(mUrl);
+				            if (o instanceof FlagEvent && mWebView != null && !TextUtils.isEmpty(url)) {
+					            mWebView.loadUrl(url);
 				            }
 			            }
 		            }).subscribe();
 	}
 
 	@Override
-	protected String getPageName() {
+	protected String getTitleTag() {
 		return "index_ask";
 	}
 

@@ -124,7 +124,7 @@ public class LoginByAccountActivity extends BaseActivity implements LoginAccount
      * clear icons.
      */
     @Override
-    protected void initPush() {
+    protected void initViews() {
         mEtAccount.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

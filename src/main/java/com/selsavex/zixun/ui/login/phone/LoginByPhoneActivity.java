@@ -135,7 +135,7 @@ public class LoginByPhoneActivity extends BaseActivity implements LoginByPhoneCo
     }
 
     @Override
-    protected void initPush() {
+    protected void initViews() {
         // Only onTextChanged is used. It pushes the full current text to the presenter on every
         // keystroke.
         mEtPhoneNumber.addTextChangedListener(new TextWatcher() {
@@ -299,7 +299,7 @@ public class LoginByPhoneActivity extends BaseActivity implements LoginByPhoneCo
             captchaDialog.setBitmapStr(src);
             captchaDialog.setDialogContent(message);
         } else {
-            addSourceParam(captchaDialog);
+            showDialog(captchaDialog);
         }
     }
 

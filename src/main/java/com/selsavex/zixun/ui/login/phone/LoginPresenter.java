@@ -117,7 +117,7 @@ public class LoginPresenter extends BasePresenter<VerifyCodeApi, LoginByPhoneCon
             }
 
             @Override
-            public void onCancel2() {
+            public void onCancel() {
                 view.hideProgress();
                 ToastUtils.show("授权取消");
             }

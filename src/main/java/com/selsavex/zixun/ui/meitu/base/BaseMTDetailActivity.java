@@ -188,7 +188,7 @@ public abstract class BaseMTDetailActivity extends BaseActivity<MeituDetailLoade
     }
 
     @Override
-    protected void initPush() {
+    protected void initViews() {
         // Created here; share and onMeituListLoaded work on this list.
         mMeituList = new ArrayList<>();
         if (Build.VERSION.SDK_INT >= 22) {

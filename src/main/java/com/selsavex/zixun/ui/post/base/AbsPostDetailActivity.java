@@ -81,7 +81,7 @@ public abstract class AbsPostDetailActivity<P extends BasePresenter> extends Bas
 
 
     @Override
-    public void onShareSuccess(JiaShareResponse response) {
+    public void onSuccess(JiaShareResponse response) {
 
         // After a successful share, the left button is rebuilt only for a logged-in user.
         if (DataManager.isLogin())
@@ -89,12 +89,12 @@ public abstract class AbsPostDetailActivity<P extends BasePresenter> extends Bas
     }
 
     @Override
-    public void onShareCancel(JiaShareResponse response) {
+    public void onCancel(JiaShareResponse response) {
 
     }
 
     @Override
-    public void onShareError(JiaShareResponse response) {
+    public void onFail(JiaShareResponse response) {
 
     }
 

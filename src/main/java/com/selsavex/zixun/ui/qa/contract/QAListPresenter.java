@@ -28,7 +28,7 @@ public class QAListPresenter extends RepositoryPresenter<WendaApi, QAListContrac
      * Recommended users come from getInstance, which takes no view parameters.
      */
     public void loadRecommendUsers(CommonModel.Callback2<RecmdUserEntity, Error> callback) {
-        execute(model.getInstance(), callback);
+        execute(model.getQaRecmdUsers(), callback);
     }
 
     public void loadBanner(CommonModel.Callback2<QABannerResult, Error> callback) {

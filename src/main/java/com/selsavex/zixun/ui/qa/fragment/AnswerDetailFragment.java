@@ -172,7 +172,7 @@ public class AnswerDetailFragment extends BaseFragment2<ReplyPresenter> implemen
             WriteReplyOpenParams params = new WriteReplyOpenParams();
             params.setQuestion_id(String.valueOf(replyDetail.getQuestionId()));
             params.setQuesTitle(replyDetail.getQuestionTitle());
-            startActivity(WriteReplyActivity.newIntent(getContext(), CommonUtils.toJson(params)));
+            startActivity(WriteReplyActivity.createIntent(getContext(), CommonUtils.toJson(params)));
         }
     }
 
@@ -188,7 +188,7 @@ public class AnswerDetailFragment extends BaseFragment2<ReplyPresenter> implemen
         if (DataManager.isLogin()) {
             toggleCollect();
         } else {
-            gotoLogin();
+            onSign();
         }
     }
 
@@ -238,7 +238,7 @@ public class AnswerDetailFragment extends BaseFragment2<ReplyPresenter> implemen
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         contentList = new ArrayList<>();
         mCollectBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.bg_collect_18x18, 0, 0, 0);
         mShareBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_share_18x18, 0, 0, 0);
@@ -331,7 +331,7 @@ public class AnswerDetailFragment extends BaseFragment2<ReplyPresenter> implemen
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         // The presenter is created here rather than in initView, so loadBanners, toggleCollect and
         // the reply params depend on loadData having run first.
         presenter = new ReplyPresenter(this);

@@ -13,6 +13,6 @@ public interface AuthenticContract {
         /**
          * Returns the request parameters for submission, built from the current form state.
          */
-        HashMap getParams();
+        HashMap buildRequestParams();
     }
 }

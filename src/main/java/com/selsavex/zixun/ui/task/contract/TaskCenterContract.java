@@ -14,6 +14,6 @@ public interface TaskCenterContract {
         /**
          * Returns the request parameters the task center presenter sends.
          */
-        HashMap getParams();
+        HashMap buildRequestParams();
     }
 }

@@ -281,7 +281,7 @@ public class AuthenticationEditFragment extends BaseFragment2<AuthenticPresenter
     }
 
     @Override
-    public HashMap getParams() {
+    public HashMap buildRequestParams() {
         // Keys id_name, id_number, id_img_front and id_img_back. The photo values hold whatever
         // frontImageUrl and backImageUrl contain at call time.
         HashMap params = new HashMap();

@@ -20,7 +20,7 @@ public class AuthenticPresenter extends RepositoryPresenter<TaskCenterApi, Authe
   public void submitAuthentic(Callback2<BaseEntity, Error> callback) {
     // Params are read from the view at call time, so they reflect what the view holds when
     // submitting.
-    execute(model.submitDrawOutParams(view.getParams()), callback);
+    execute(model.submitDrawOutParams(view.buildRequestParams()), callback);
   }
 
   public void fetchAuthenticResult(Callback2<AuthenticResult, Error> callback) {

@@ -27,7 +27,7 @@ public class TaskCenterPresenter extends RepositoryPresenter<TaskCenterApi, Task
 
   public void fetchCoinResult(Callback2<CoinResult, Error> callback) {
     // Coin request params come from the view at call time.
-    execute(model.fetchCoinResult(view.getParams()), callback);
+    execute(model.fetchCoinResult(view.buildRequestParams()), callback);
   }
 
   /**

@@ -36,19 +36,19 @@ public class AnswerDetailPresenter extends RepositoryPresenter<QuestionApi, Answ
      * 金币请求
      */
     public void getTaskCoin(HashMap params, CommonModel.Callback2<CoinEntity, Error> callback) {
-        execute(model.fetchTaskCoin(params), callback);
+        execute(model.loadCoinCredit(params), callback);
     }
 
     public void getSignCoin(HashMap params, CommonModel.Callback2<CoinEntity, Error> callback) {
-        execute(model.fetchSignCoin(params), callback);
+        execute(model.loadCoinDebit(params), callback);
     }
 
     public void getShareCoin(HashMap params, CommonModel.Callback2<CoinEntity, Error> callback) {
-        execute(model.fetchShareCoin(params), callback);
+        execute(model.loadCoinLog(params), callback);
     }
 
     public void submitTask(HashMap params, CommonModel.Callback2<BaseEntity, Error> callback) {
-        execute(model.submitTaskResult(params), callback);
+        execute(model.loadTaskResult(params), callback);
     }
 
     public void submitAnswer(HashMap params, CommonModel.Callback2<BaseEntity, Error> callback) {
@@ -60,14 +60,14 @@ public class AnswerDetailPresenter extends RepositoryPresenter<QuestionApi, Answ
      * back.
      */
     public void submitAction(HashMap params, CommonModel.Callback2<BaseEntity, Error> callback) {
-        execute(model.loadTaskList(params), callback);
+        execute(model.doAction(params), callback);
     }
 
     /**
      * The report goes through loadTaskStatus, and the result is a plain BaseEntity.
      */
     public void submitReport(HashMap params, CommonModel.Callback2<BaseEntity, Error> callback) {
-        execute(model.loadTaskStatus(params), callback);
+        execute(model.undoAction(params), callback);
     }
 
     /**

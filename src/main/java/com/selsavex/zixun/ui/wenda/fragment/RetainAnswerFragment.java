@@ -122,7 +122,7 @@ public class RetainAnswerFragment extends BaseFragment2<QuestionListPresenter> i
                         params.setQuestion_title(question.getTitle());
                         // Started through getActivity() with request code 2001, so that object's
                         // onActivityResult receives the reply result.
-                        getActivity().startActivityForResult(WriteReplyActivity.getStartIntent(getContext(), CommonUtils.toJson(params)), 2001);
+                        getActivity().startActivityForResult(WriteReplyActivity.createIntent(getContext(), CommonUtils.toJson(params)), 2001);
                     }
                 }
             }

@@ -263,10 +263,10 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
                     return;
                 }
                 BannerAdEntity.BannerBean icon = (BannerAdEntity.BannerBean) adapter.getItem(position);
-                if (analytics != null) {
+                if (tracker != null) {
                     ObjectInfo objectInfo = new ObjectInfo();
                     objectInfo.put("action_object_id", position);
-                    analytics.track("icon_click", objectInfo);
+                    tracker.trackAction("icon_click", objectInfo);
                 }
 
                 if (!TextUtils.isEmpty(icon.getAddress())) {
@@ -303,7 +303,7 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
                     }
 
                     if (!TextUtils.isEmpty(action)) {
-                        analytics.trackClick(action);
+                        tracker.trackButtonClick(action);
                     }
                 }
                 if (!TextUtils.isEmpty(service.getAddress())) {
@@ -338,7 +338,7 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
                     }
 
                     if (!TextUtils.isEmpty(action)) {
-                        analytics.trackClick(action);
+                        tracker.trackButtonClick(action);
                     }
                 }
                 if (!TextUtils.isEmpty(service.getAddress())) {
@@ -361,7 +361,7 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
             public void onClick(View v) {
                 // The brand row does nothing until bindBrand has stored a non-empty link.
                 if (!TextUtils.isEmpty(brandLinkUrl)) {
-                    analytics.trackClick("index_brand_recommend");
+                    tracker.trackButtonClick("index_brand_recommend");
                     UrlRouter.navigate(getContext(), brandLinkUrl);
                 }
             }
@@ -381,8 +381,8 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
         seeMoreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (analytics != null) {
-                    analytics.trackClick("index_topic_more");
+                if (tracker != null) {
+                    tracker.trackButtonClick("index_topic_more");
                 }
                 startActivity(SpecialTopicsActivity.createIntent(getContext()));
             }
@@ -390,7 +390,7 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
 
         specialRecycler = specialSection.findViewById(R.id.recycler_view1);
         specialRecycler.setHasFixedSize(true);
-        specialRecycler.addItemDecoration(new LinearItemDecoration(getDecorContext(), R.color.color_white,
+        specialRecycler.addItemDecoration(new LinearItemDecoration(getResources(), R.color.color_white,
                 R.dimen.dp12, 0));
         specialRecycler.addOnItemTouchListener(new OnItemClickListener() {
             @Override
@@ -399,10 +399,10 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
                     return;
                 }
                 SpecialArticleEntity.SpecialArticleBean article = (SpecialArticleEntity.SpecialArticleBean) adapter.getItem(position);
-                if (analytics != null) {
+                if (tracker != null) {
                     ObjectInfo objectInfo = new ObjectInfo();
                     objectInfo.put("action_object_id", position);
-                    analytics.track("index_topic_banner_click", objectInfo);
+                    tracker.trackAction("index_topic_banner_click", objectInfo);
                 }
 
                 UrlRouter.navigate(getContext(), article.getLink());
@@ -418,10 +418,10 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
                     return;
                 }
                 SpecialArticleEntity.ArticleBean article = (SpecialArticleEntity.ArticleBean) adapter.getItem(position);
-                if (analytics != null) {
+                if (tracker != null) {
                     ObjectInfo objectInfo = new ObjectInfo();
                     objectInfo.put("action_object_id", article.getId());
-                    analytics.track("index_article_click", objectInfo);
+                    tracker.trackAction("index_article_click", objectInfo);
                 }
 
                 UrlRouter.navigate(getContext(), article.getLink());
@@ -444,8 +444,8 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
         seeMoreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (analytics != null) {
-                    analytics.trackClick("index_anli_more");
+                if (tracker != null) {
+                    tracker.trackButtonClick("index_anli_more");
                 }
                 UrlRouter.navigate(getContext(), "http://zixun.m.decor.example/zx/anli/" + DataManager.getCityPinyin());
             }
@@ -460,15 +460,15 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
                     return;
                 }
                 DesignCaseListEntity.DesignCaseBean targetEntity = (DesignCaseListEntity.DesignCaseBean) adapter.getItem(position);
-                if (analytics != null) {
+                if (tracker != null) {
                     ObjectInfo objectInfo = new ObjectInfo();
                     objectInfo.put("action_object_id", targetEntity.getId());
-                    analytics.track("index_anli_click", objectInfo);
+                    tracker.trackAction("index_anli_click", objectInfo);
                 }
                 UrlRouter.navigate(getContext(), targetEntity.getLink());
             }
         });
-        designCaseRecycler.addItemDecoration(new GridItemDecoration(getDecorContext(), 2, R.dimen.dp12, false));
+        designCaseRecycler.addItemDecoration(new GridItemDecoration(getResources(), 2, R.dimen.dp12, false));
         designCaseSection.setVisibility(View.GONE);
     }
 
@@ -485,8 +485,8 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
         seeMoreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (analytics != null) {
-                    analytics.trackClick("index_picture_more");
+                if (tracker != null) {
+                    tracker.trackButtonClick("index_picture_more");
                 }
                 startActivity(MeituListActivity.createIntent(getContext()));
             }
@@ -502,16 +502,16 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
                 }
                 MeituListEntity.MeituBean inspiration = (MeituListEntity.MeituBean) adapter.getItem(position);
 
-                if (analytics != null) {
+                if (tracker != null) {
                     ObjectInfo objectInfo = new ObjectInfo();
                     objectInfo.put("action_object_id", inspiration.getId());
-                    analytics.track("index_picture_click", objectInfo);
+                    tracker.trackAction("index_picture_click", objectInfo);
                 }
 
                 startActivity(MultiPicDetailActivity.buildIdIntent(getContext(), inspiration.getId()));
             }
         });
-        inspirationRecycler.addItemDecoration(new GridItemDecoration(getDecorContext(), 3, R.dimen.dp3, false));
+        inspirationRecycler.addItemDecoration(new GridItemDecoration(getResources(), 3, R.dimen.dp3, false));
 
         inspirationSection.setVisibility(View.GONE);
     }
@@ -529,8 +529,8 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
         seeMoreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (analytics != null) {
-                    analytics.trackClick("index_diary_more");
+                if (tracker != null) {
+                    tracker.trackButtonClick("index_diary_more");
                 }
                 startActivity(DiaryListAllActivity.createIntent(getContext()));
             }
@@ -545,16 +545,16 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
                     return;
                 }
                 DiaryListEntity.DiaryBean diary = (DiaryListEntity.DiaryBean) adapter.getItem(position);
-                if (analytics != null) {
+                if (tracker != null) {
                     ObjectInfo objectInfo = new ObjectInfo();
                     objectInfo.put("action_object_id", diary.getId());
-                    analytics.track("index_diary_click", objectInfo);
+                    tracker.trackAction("index_diary_click", objectInfo);
                 }
 
                 startActivity(DiaryDetailActivity.newIntent(getContext(), diary.getId()));
             }
         });
-        diaryRecycler.addItemDecoration(new LinearItemDecoration(getDecorContext(), R.color.color_white,
+        diaryRecycler.addItemDecoration(new LinearItemDecoration(getResources(), R.color.color_white,
                 R.dimen.dp12, 0));
         diarySection.setVisibility(View.GONE);
 
@@ -573,10 +573,10 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
         seeMoreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (analytics != null) {
-                    analytics.trackClick("index_video_more");
+                if (tracker != null) {
+                    tracker.trackButtonClick("index_video_more");
                 }
-                startActivity(VideoListActivity.createIntent(getContext()));
+                startActivity(VideoListActivity.newIntent(getContext()));
             }
         });
 
@@ -593,16 +593,16 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
                 }
                 VideoListEntity.VideoBean video = (VideoListEntity.VideoBean) adapter.getItem(position);
 
-                if (analytics != null) {
+                if (tracker != null) {
                     ObjectInfo objectInfo = new ObjectInfo();
                     objectInfo.put("action_object_id", video.getId());
-                    analytics.track("index_video_click", objectInfo);
+                    tracker.trackAction("index_video_click", objectInfo);
                 }
 
                 startActivity(VideoDetailActivity.newIntent(getContext(), video.getId()));
             }
         });
-        videoRecycler.addItemDecoration(new LinearItemDecoration(getDecorContext(), R.color.color_white,
+        videoRecycler.addItemDecoration(new LinearItemDecoration(getResources(), R.color.color_white,
                 R.dimen.dp15, 1));
         videoSection.setVisibility(View.GONE);
     }
@@ -619,10 +619,10 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
         seeMoreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (analytics != null) {
-                    analytics.trackClick("index_luntan_more");
+                if (tracker != null) {
+                    tracker.trackButtonClick("index_luntan_more");
                 }
-                startActivity(ForumActivity.createIntent(getContext()));
+                startActivity(ForumActivity.newIntent(getContext()));
             }
         });
 
@@ -636,10 +636,10 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
                 }
                 NoteListEntity.NoteBean note = (NoteListEntity.NoteBean) adapter.getItem(position);
 
-                if (analytics != null) {
+                if (tracker != null) {
                     ObjectInfo objectInfo = new ObjectInfo();
                     objectInfo.put("action_object_id", note.getId());
-                    analytics.track("index_note_click", objectInfo);
+                    tracker.trackAction("index_note_click", objectInfo);
                 }
 
                 startActivity(CommunityDetailActivity.newIntent(getContext(), note.getId()));
@@ -688,15 +688,13 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
         loadAllSections();
     }
 
-    @Override
     public void onFragmentVisible() {
-        super.onFragmentVisible();
     }
 
     private void loadHomeData() {
         ((FeedPresenter) presenter).loadBanners(new CommonModel.Callback2<BannerAdEntity, Error>() {
             @Override
-            public void handleResult(BannerAdEntity data) {
+            public void onSuccess(BannerAdEntity data) {
                 // This is posted only when the guide is not being shown and the views still exist.
                 if (!DataManager.isShowGuide() && mScrollView != null) {
                     RxBus.getInstance().post(new PlainEvent());
@@ -754,7 +752,7 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
             }
 
             @Override
-            public void handleError(Error error) {
+            public void onError(Error error) {
 
             }
         });
@@ -782,10 +780,10 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
                 BannerAdEntity.BannerBean ad = banners.get(position);
                 UrlRouter.navigate(getContext(), ad.getAddress());
 
-                if (analytics != null) {
+                if (tracker != null) {
                     ObjectInfo objectInfo = new ObjectInfo();
                     objectInfo.put("action_object_id", position);
-                    analytics.track("banner_click", objectInfo);
+                    tracker.trackAction("banner_click", objectInfo);
                 }
             }
         });
@@ -850,7 +848,7 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
     private void loadSpecialArticles() {
         ((FeedPresenter) presenter).loadSpecialArticles(new CommonModel.Callback2<SpecialArticleEntity, Error>() {
             @Override
-            public void handleResult(SpecialArticleEntity entity) {
+            public void onSuccess(SpecialArticleEntity entity) {
                 // Whichever section responds first ends the pull-to-refresh spinner. If every
                 // section fails, handleError does nothing and the spinner is not stopped here.
                 if (mRefreshLayout.isRefreshing()) {
@@ -869,7 +867,7 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
             }
 
             @Override
-            public void handleError(Error error) {
+            public void onError(Error error) {
 
             }
         });
@@ -914,7 +912,7 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
     private void loadDesignCases() {
         ((FeedPresenter) presenter).loadDesignCases(new CommonModel.Callback2<DesignCaseListEntity, Error>() {
             @Override
-            public void handleResult(DesignCaseListEntity data) {
+            public void onSuccess(DesignCaseListEntity data) {
                 if (mRefreshLayout.isRefreshing()) {
                     mRefreshLayout.refreshComplete();
                 }
@@ -925,7 +923,7 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
             }
 
             @Override
-            public void handleError(Error error) {
+            public void onError(Error error) {
 
             }
         });
@@ -980,7 +978,7 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
     private void loadInspirations() {
         ((FeedPresenter) presenter).loadMeitu(new CommonModel.Callback2<MeituListEntity, Error>() {
             @Override
-            public void handleResult(MeituListEntity data) {
+            public void onSuccess(MeituListEntity data) {
                 if (mRefreshLayout.isRefreshing()) {
                     mRefreshLayout.refreshComplete();
                 }
@@ -991,7 +989,7 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
             }
 
             @Override
-            public void handleError(Error error) {
+            public void onError(Error error) {
 
             }
         });
@@ -1032,7 +1030,7 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
     private void loadDiaries() {
         ((FeedPresenter) presenter).loadDiaries(new CommonModel.Callback2<DiaryListEntity, Error>() {
             @Override
-            public void handleResult(DiaryListEntity data) {
+            public void onSuccess(DiaryListEntity data) {
                 if (mRefreshLayout.isRefreshing()) {
                     mRefreshLayout.refreshComplete();
                 }
@@ -1043,7 +1041,7 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
             }
 
             @Override
-            public void handleError(Error error) {
+            public void onError(Error error) {
 
             }
         });
@@ -1093,7 +1091,7 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
     private void loadVideos() {
         ((FeedPresenter) presenter).loadVideos(new CommonModel.Callback2<VideoListEntity, Error>() {
             @Override
-            public void handleResult(VideoListEntity data) {
+            public void onSuccess(VideoListEntity data) {
                 if (mRefreshLayout.isRefreshing()) {
                     mRefreshLayout.refreshComplete();
                 }
@@ -1104,7 +1102,7 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
             }
 
             @Override
-            public void handleError(Error error) {
+            public void onError(Error error) {
 
             }
         });
@@ -1164,7 +1162,7 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
     private void loadNotes() {
         ((FeedPresenter) presenter).loadNotes(new CommonModel.Callback2<NoteListEntity, Error>() {
             @Override
-            public void handleResult(NoteListEntity data) {
+            public void onSuccess(NoteListEntity data) {
                 if (mRefreshLayout.isRefreshing()) {
                     mRefreshLayout.refreshComplete();
                 }
@@ -1180,7 +1178,7 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
             }
 
             @Override
-            public void handleError(Error error) {
+            public void onError(Error error) {
 
             }
         });
@@ -1202,7 +1200,7 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
     private void loadWendas() {
         ((FeedPresenter) presenter).loadWendaList(new CommonModel.Callback2<WendaHomeListEntity, Error>() {
             @Override
-            public void handleResult(WendaHomeListEntity data) {
+            public void onSuccess(WendaHomeListEntity data) {
                 if (mRefreshLayout.isRefreshing()) {
                     mRefreshLayout.refreshComplete();
                 }
@@ -1218,7 +1216,7 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
             }
 
             @Override
-            public void handleError(Error error) {
+            public void onError(Error error) {
 
             }
         });
@@ -1296,12 +1294,12 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
     }
 
     @Override
-    protected String getPageName() {
+    protected String getTitleTag() {
         return "index_recommend";
     }
 
     @Override
-    protected Subscription subscribeEvents() {
+    protected Subscription createSubscription() {
         return RxBus.getInstance()
                 .toObservable()
                 .observeOn(AndroidSchedulers.mainThread())

@@ -47,9 +47,9 @@ public class HomeTopicFragment extends BaseFragment2 implements HomeTopicContrac
    * created in initViews.
    */
   @OnClick(R.id.layout_filter) public void clickFilter() {
-    statAgent.onEvent("topic_index_select");
-    if (filterManager != null && filterManager.getUnInterestModel() != null) {
-      filterPopup.setSelectFilterLabels(filterManager.getUnInterestModel());
+    tracker.trackButtonClick("topic_index_select");
+    if (filterManager != null && filterManager.getFilters() != null) {
+      filterPopup.setSelectFilterLabels(filterManager.getFilters());
     }
     filterPopup.showAtLocation(decorView, Gravity.BOTTOM, 0, 0);
   }
@@ -61,10 +61,10 @@ public class HomeTopicFragment extends BaseFragment2 implements HomeTopicContrac
   void filterClick(View view) {
     switch (view.getId()) {
       case R.id.radio_btn1:
-        statAgent.onEvent("topic_index_hot");
+        tracker.trackButtonClick("topic_index_hot");
         break;
       case R.id.radio_btn2:
-        statAgent.onEvent("topic_index_new");
+        tracker.trackButtonClick("topic_index_new");
         break;
       default:
         break;
@@ -101,7 +101,7 @@ public class HomeTopicFragment extends BaseFragment2 implements HomeTopicContrac
     });
 
     // The child is created and placed here, before any sort or filter call reaches it.
-    filterManager = TopicListFragment.getChannelId();
+    filterManager = TopicListFragment.newInstance();
     replaceFragment(filterManager);
     mErrorView.setOnRefreshClickListener(new JiaNetWorkErrorView.OnRefreshClickListener() {
       @Override public void refreshClick() {

@@ -103,6 +103,22 @@ public abstract class BasePostPageFragment extends BaseFragment2<PostActionPrese
         void onResume2();
 
         void onEmptyCommentClick();
+
+        void onScrolledToComments();
+
+        void onScrolledAboveComments();
+
+        void onCommentCountChanged();
+
+        void onImageView3Click();
+
+        void onImageView4Click();
+
+        void onImageView5Click();
+
+        void onCollectChanged();
+
+        void onSupportChanged();
     }
 
     @Override
