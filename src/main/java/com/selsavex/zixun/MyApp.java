@@ -3,12 +3,15 @@ package com.selsavex.zixun;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.selsavex.tracking.ScreenTracker;
 import com.selsavex.zixun.model.ChannelEntity;
 import com.selsavex.zixun.model.wenda.ReplierCategoryListEntity;
+import com.selsavex.zixun.receiver.ConnectionChangedReceiver;
 import com.selsavex.zixun.util.DataManager;
 import com.selsavex.zixun.util.NetManager;
 import com.selsavex.zixun.util.SettingsStore;
@@ -17,8 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The application: sets going the stores, the request engine, the tracker and Fresco, and keeps
- * the app-wide state the screens share.
+ * The application: sets going the stores, the request engine, the tracker, Fresco and the
+ * connection watcher, and keeps the app-wide state the screens share.
  */
 public class MyApp extends Application {
 
@@ -53,6 +56,7 @@ public class MyApp extends Application {
         NetManager.init();
         Fresco.initialize(this);
         tracker = ScreenTracker.getInstance(this, null);
+        registerReceiver(new ConnectionChangedReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.IntentService;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -22,7 +24,8 @@ import java.util.List;
 /**
  * Runs the app under Robolectric as Android would from the home screen: starts the activity the
  * manifest names as launcher, then each activity the running one starts, letting the main
- * looper's time pass and background work (the stand-in server's replies) arrive in between.
+ * looper's time pass and background work (the stand-in server's replies) arrive in between;
+ * a service the app starts runs as the system would run it.
  */
 public final class StartDriver {
 
@@ -52,12 +55,30 @@ public final class StartDriver {
         }
     }
 
+    /** Runs a started service the way the system would: an IntentService handles its intent. */
+    private void runService(Intent intent) {
+        try {
+            Class<?> cls = Class.forName(intent.getComponent().getClassName());
+            if (IntentService.class.isAssignableFrom(cls)) {
+                Robolectric.buildIntentService(cls.asSubclass(IntentService.class), intent).create().handleIntent();
+            } else {
+                Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1);
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Lets up to the given time pass; follows every activity started meanwhile. */
     public Activity runFor(long millis) {
         Application app = RuntimeEnvironment.getApplication();
         long end = System.currentTimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent service = shadowOf(app).getNextStartedService();
+            if (service != null && service.getComponent() != null) {
+                runService(service);
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 start(next);

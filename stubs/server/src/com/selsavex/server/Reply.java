@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
  */
 public final class Reply {
 
+    static final String DEFAULT_BASE = "http://127.0.0.1:8080/";
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     private Reply() {
@@ -58,6 +59,12 @@ public final class Reply {
 
     static void send(HttpExchange exchange, int httpCode, Object reply) throws IOException {
         String json = reply instanceof JsonElement ? GSON.toJson((JsonElement) reply) : GSON.toJson(reply);
+        // data.json writes the server's own links with the default address; they go out with the
+        // address this request came to, so they work on any port.
+        String host = exchange.getRequestHeaders().getFirst("Host");
+        if (host != null) {
+            json = json.replace(DEFAULT_BASE, "http://" + host + "/");
+        }
         byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(httpCode, bytes.length);

@@ -113,6 +113,10 @@ public class StandInServer {
     private void dispatch(HttpExchange exchange) throws IOException {
         try {
             Request request = Request.read(exchange);
+            if ("GET".equals(request.method()) && request.path().startsWith(StaticHandler.PREFIX)) {
+                StaticHandler.send(exchange, request.path());
+                return;
+            }
             Route route = find(request);
             if (route == null) {
                 Reply.send(exchange, 404, Reply.error(404, "no such endpoint: " + request.method() + " /" + request.path()));

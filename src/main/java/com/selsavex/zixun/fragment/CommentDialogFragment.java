@@ -30,7 +30,7 @@ import com.selsavex.core.utils.ToastUtils;
 import com.selsavex.zixun.MyApp;
 import com.selsavex.zixun.R;
 import com.selsavex.zixun.event.FlagEvent;
-import com.selsavex.zixun.header.PictureViewHolder;
+import com.selsavex.zixun.viewholder.PictureViewHolder;
 import com.selsavex.zixun.model.CommentItemEntity;
 import com.selsavex.zixun.model.ImageEntity;
 import com.selsavex.zixun.model.ImageModelEntity;
@@ -43,6 +43,7 @@ import com.selsavex.zixun.ui.base.BaseActivity;
 import com.selsavex.zixun.widget.MyEditText;
 import com.selsavex.zixun.widget.recycler.LinearItemDecoration;
 import com.selsavex.zixun.widget.recycler.RecyclerAdapter;
+import com.selsavex.zixun.widget.recycler.RecyclerAdapter.OnAddImageClickListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -325,7 +326,7 @@ public class CommentDialogFragment extends BaseFragment implements View.OnClickL
             case R.id.image_view:
                 // Requests only as many images as are left of the 9-image limit, e.g. 3 picked
                 // allows 6 more.
-                Intent intent = ImagePickActivity.createIntent(getContext(), ImagePickActivity.createConfig(9 - imageAdapter.getImages().size()));
+                Intent intent = ImagePickActivity.createIntent(getContext(), ImagePickActivity.buildOpenParams(9 - imageAdapter.getImages().size()));
                 startActivityForResult(intent, 1000);
                 break;
             case R.id.linear_layout3:
@@ -353,7 +354,7 @@ public class CommentDialogFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void navigateToPickImage() {
-        Intent intent = ImagePickActivity.createIntent(getContext(), ImagePickActivity.createConfig(9 - imageAdapter.getImages().size()));
+        Intent intent = ImagePickActivity.createIntent(getContext(), ImagePickActivity.buildOpenParams(9 - imageAdapter.getImages().size()));
         startActivityForResult(intent, 1000);
     }
 
@@ -451,7 +452,7 @@ public class CommentDialogFragment extends BaseFragment implements View.OnClickL
     }
 
     private void sendNewComment() {
-        ((CommentPresenter) presenter).addComment(buildNewCommentParams(), new CommonModel.Callback2<CommentItemEntity, Error>() {
+        ((CommentPresenter) presenter).loadComments(buildNewCommentParams(), new CommonModel.Callback2<CommentItemEntity, Error>() {
             @Override
             public void onSuccess(CommentItemEntity result) {
                 handleCommentResult(result, false);
@@ -468,7 +469,7 @@ public class CommentDialogFragment extends BaseFragment implements View.OnClickL
     }
 
     private void sendReply() {
-        ((CommentPresenter) presenter).addReply(buildReplyParams(), new CommonModel.Callback2<CommentItemEntity, Error>() {
+        ((CommentPresenter) presenter).loadCommentReplies(buildReplyParams(), new CommonModel.Callback2<CommentItemEntity, Error>() {
             @Override
             public void onSuccess(CommentItemEntity result) {
                 handleCommentResult(result, true);
@@ -619,7 +620,7 @@ public class CommentDialogFragment extends BaseFragment implements View.OnClickL
             holder.imageView.setLayoutParams(layoutParams);
             holder.imageView.getHierarchy().setPlaceholderImage(R.drawable.bg_default_small);
             holder.imageView.setImageUrl(images.get(position).getUrl(), imageSize, imageSize);
-            holder.deleteButton.setVisibility(View.VISIBLE);
+            holder.deleteView.setVisibility(View.VISIBLE);
         }
 
         @Override

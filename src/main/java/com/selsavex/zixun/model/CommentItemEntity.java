@@ -209,6 +209,10 @@ public class CommentItemEntity extends BaseEntity implements MultiItemEntity {
         return content;
     }
 
+    public void setContent(String content) {
+        this.content = content;
+    }
+
     public String getFormatTime() {
         return formatTime;
     }

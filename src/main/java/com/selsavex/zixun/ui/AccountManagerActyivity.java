@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.selsavex.zixun.R;
 import com.selsavex.zixun.ui.base.BaseActivity;
-import com.selsavex.zixun.ui.home.AccountFragment;
+import com.selsavex.zixun.fragment.account.AccountFragment;
 
 /**
  * Empty container activity that hosts AccountFragment.
@@ -19,7 +19,7 @@ public class AccountManagerActyivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initListeners() {
 
     }
 

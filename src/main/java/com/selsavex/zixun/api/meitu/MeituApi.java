@@ -1,6 +1,7 @@
 package com.selsavex.zixun.api.meitu;
 
 import com.selsavex.zixun.network.CommonModel;
+import com.selsavex.zixun.model.BaseEntity;
 import com.selsavex.zixun.model.CollectedStatusEntity;
 import com.selsavex.zixun.model.meitu.FreePlaceEntity;
 import com.selsavex.zixun.model.meitu.LabelListEntity;
@@ -60,6 +61,14 @@ public class MeituApi extends CommonModel {
 
     public Observable<CollectedStatusEntity> getCollectedStatus(HashMap params){
         return getService().fetchCollectStatus(params);
+    }
+
+    public Observable<BaseEntity> collect(HashMap params){
+        return getService().collectItem(params);
+    }
+
+    public Observable<BaseEntity> uncollect(HashMap params){
+        return getService().cancelCollect(params);
     }
 
 }

@@ -74,9 +74,9 @@ public class SearchFragment extends Fragment implements SearchHost {
 
     public void loadHotSearch(){
 
-        NetManager.WebApi.getHotSearch(new ResponseCallback() {
+        NetManager.WebApi.getHotSearch(new ResponseCallback<JSONObject>() {
             @Override
-            public void onResponse(ApiResponse response) {
+            public void onResponse(ApiResponse<JSONObject> response) {
                 // Logs response.body before the null check below, so a null response fails here
                 // rather than falling through to the cache.
                 Logger.debug(logTag, response.body);

@@ -32,10 +32,6 @@ public class ArticleDetailActivity extends BaseActivity<ArticlePresenter> implem
         return intent;
     }
 
-    public static Intent getStartIntent(Context context, String id, String link) {
-        return newIntent(context, id, link);
-    }
-
     @Override
     protected int getLayoutId() {
         return R.layout.activity_article_detail;

@@ -52,7 +52,7 @@ import com.selsavex.zixun.util.DataManager;
 import com.selsavex.zixun.util.TextViewUtils;
 import com.selsavex.zixun.widget.JiaLoadingView;
 import com.selsavex.zixun.widget.JiaVideoView;
-import com.selsavex.zixun.widget.recycler.CommonLoadMorView;
+import com.selsavex.zixun.widget.recycler.JiaLoadMoreView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -232,7 +232,7 @@ public class VideoDetailActivity extends BaseActivity<ArticlePresenter> implemen
         // The header is added after setAdapter. Later the comment title bar is inserted at header
         // index 1, directly below this one.
         commentAdapter.setReadOnly(true);
-        commentAdapter.setLoadMoreView(new CommonLoadMorView());
+        commentAdapter.setLoadMoreView(new JiaLoadMoreView());
         commentAdapter.setEnableLoadMore(true);
         // Keeps the header visible even when the empty view is shown.
         commentAdapter.setHeaderAndEmpty(true);
@@ -324,7 +324,7 @@ public class VideoDetailActivity extends BaseActivity<ArticlePresenter> implemen
     }
 
     private void loadArticleDetail() {
-        presenter.fetchArticleDetail(new CommonModel.Callback2<ArticleDetailInfo, Error>() {
+        presenter.loadArticle(new CommonModel.Callback2<ArticleDetailInfo, Error>() {
             public void onSuccess(ArticleDetailInfo result) {
                 showArticleDetail(result);
             }
@@ -348,7 +348,7 @@ public class VideoDetailActivity extends BaseActivity<ArticlePresenter> implemen
                     titleTv.setText(articleEntity.getTitle());
                 }
                 if (!TextUtils.isEmpty(articleEntity.getDescription())) {
-                    TextViewUtils.limitLines(descriptionTv, 3);
+                    TextViewUtils.ellipsizeByLines(descriptionTv, 3);
                     descriptionTv.setText(articleEntity.getDescription());
                 }
 
@@ -415,7 +415,7 @@ public class VideoDetailActivity extends BaseActivity<ArticlePresenter> implemen
     }
 
     private void loadRecommendVideos() {
-        presenter.fetchRecommendVideos(new CommonModel.Callback2<VideoListEntity, Error>() {
+        presenter.loadVideos(new CommonModel.Callback2<VideoListEntity, Error>() {
             @Override
             public void onSuccess(VideoListEntity result) {
                 showRecommendVideos(result);
@@ -495,7 +495,7 @@ public class VideoDetailActivity extends BaseActivity<ArticlePresenter> implemen
     }
 
     private void getArticleParams() {
-        presenter.fetchComments(new CommonModel.Callback2<ArticleDetailEntity, Error>() {
+        presenter.loadArticleContent(new CommonModel.Callback2<ArticleDetailEntity, Error>() {
             @Override
             public void onSuccess(ArticleDetailEntity result) {
                 showComments(result);
@@ -668,9 +668,9 @@ public class VideoDetailActivity extends BaseActivity<ArticlePresenter> implemen
         // The request direction is chosen from the state before the toggle. articleInfo must
         // already be loaded.
         if (articleInfo.isHasSubscribed()) {
-            presenter.unfollowAuthor(callback2);
+            presenter.loadCoinRewards(callback2);
         } else {
-            presenter.followAuthor(callback2);
+            presenter.loadCoinHistory(callback2);
         }
     }
 
@@ -707,7 +707,7 @@ public class VideoDetailActivity extends BaseActivity<ArticlePresenter> implemen
                 public void handleError(Error error) {
                 }
             };
-            presenter.supportEntity(params, callback2);
+            presenter.loadCoinBalance(params, callback2);
         }
     }
 
@@ -738,9 +738,9 @@ public class VideoDetailActivity extends BaseActivity<ArticlePresenter> implemen
             }
         };
         if (!articleInfo.isHasCollected()) {
-            presenter.collectArticle(callback2);
+            presenter.loadTaskList(callback2);
         } else {
-            presenter.cancelCollectArticle(callback2);
+            presenter.loadTaskStatus(callback2);
         }
     }
 
@@ -775,7 +775,7 @@ public class VideoDetailActivity extends BaseActivity<ArticlePresenter> implemen
             public void handleError(Error error) {
             }
         };
-        presenter.deleteComment(params, callback2);
+        presenter.loadLikeState(params, callback2);
     }
 
     private void likeComment(final CommentItemEntity comment) {
@@ -785,7 +785,7 @@ public class VideoDetailActivity extends BaseActivity<ArticlePresenter> implemen
         params.put("entity_id", comment.getId());
         params.put("related_id", articleId);
         if (comment.isHasSupported()) {
-            presenter.cancelSupportComment(params, new CommonModel.Callback2<BaseEntity, Error>() {
+            presenter.loadBaseResult(params, new CommonModel.Callback2<BaseEntity, Error>() {
 
                 @Override
                 public void onSuccess(BaseEntity result) {
@@ -809,7 +809,7 @@ public class VideoDetailActivity extends BaseActivity<ArticlePresenter> implemen
                 }
             });
         } else {
-            presenter.supportEntity(params, new CommonModel.Callback2<CoinEntity, Error>() {
+            presenter.loadCoinBalance(params, new CommonModel.Callback2<CoinEntity, Error>() {
                 @Override
                 public void onSuccess(CoinEntity result) {
                     handleLikeResult(result);
@@ -839,7 +839,7 @@ public class VideoDetailActivity extends BaseActivity<ArticlePresenter> implemen
             pendingComment = comment;
             // Request code 1001 is matched in onActivityResult to reopen the comment input after
             // login. The stored comment becomes the reply target.
-            startActivityForResult(LoginByPhoneActivity.newIntent(this), 1001);
+            startActivityForResult(LoginByPhoneActivity.createIntent(this), 1001);
         }
     }
 
@@ -848,12 +848,12 @@ public class VideoDetailActivity extends BaseActivity<ArticlePresenter> implemen
             showCommentFragment(null, null);
         } else {
             pendingComment = null;
-            startActivityForResult(LoginByPhoneActivity.newIntent(this), 1001);
+            startActivityForResult(LoginByPhoneActivity.createIntent(this), 1001);
         }
     }
 
     @Override
-    public HashMap<String, Object> getSubscribeParams() {
+    public HashMap<String, Object> getCoinParams() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("attention_id", articleInfo.getUserId());
         params.put("type", 1);
@@ -861,7 +861,7 @@ public class VideoDetailActivity extends BaseActivity<ArticlePresenter> implemen
     }
 
     @Override
-    public HashMap<String, Object> getLikeParams() {
+    public HashMap<String, Object> getTaskParams() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("entity_type", 1);
         params.put("entity_id", articleInfo.getId());
@@ -869,7 +869,7 @@ public class VideoDetailActivity extends BaseActivity<ArticlePresenter> implemen
     }
 
     @Override
-    public HashMap<String, Object> getRecommendParams() {
+    public HashMap<String, Object> getVideoParams() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("id", articleId);
         // This requests the first page of three recommended videos in category 94.
@@ -880,7 +880,7 @@ public class VideoDetailActivity extends BaseActivity<ArticlePresenter> implemen
     }
 
     @Override
-    public HashMap<String, Object> getCommentParams() {
+    public HashMap<String, Object> getContentParams() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("page_size", 10);
         // commentPage is both the requested page index and the counter incremented after each

@@ -195,7 +195,7 @@ public class CommunityDetailActivity extends BaseActivity<CommunityPresenter> im
 
         fab.setOnPostEditListener(this);
         PostListWithHeaderFragment f1 = new PostListWithHeaderFragment();
-        BoutiqueDetailFragment f2 = new BoutiqueDetailFragment();
+        EssencePostListFragment f2 = new EssencePostListFragment();
         Bundle args = new Bundle();
         // Both tabs share one Bundle, so both receive the same community id.
         args.putString(extraIdKey, communityId);
@@ -414,7 +414,7 @@ public class CommunityDetailActivity extends BaseActivity<CommunityPresenter> im
     @Override
     public void editPost() {
         if (detail != null) {
-            tracker.trackAction("create_new_note");
+            tracker.trackAction("create_new_note", new ObjectInfo());
             startActivity(NewWritePosterActivity.createCommunityIntent(this, communityId, detail.getTitle()));
         }
     }
@@ -422,7 +422,7 @@ public class CommunityDetailActivity extends BaseActivity<CommunityPresenter> im
     @Override
     public void editVideo() {
         if (detail != null) {
-            tracker.trackAction("create_new_video");
+            tracker.trackAction("create_new_video", new ObjectInfo());
             startActivity(VideoActivity.newIntent(this, communityId, detail.getTitle()));
         }
     }

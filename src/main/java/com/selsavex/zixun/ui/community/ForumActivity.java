@@ -36,7 +36,7 @@ public class ForumActivity extends BaseActivity {
         title.setText("论坛");
 
         ForumIndexFragment fragment = ForumIndexFragment.newInstance();
-        fragment.b(true);
+        fragment.onHiddenChanged(true);
         getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, fragment).commit();
     }
 

@@ -11,8 +11,8 @@ import com.selsavex.zixun.ui.base.BaseWebActivity;
 public class MeituActivity extends BaseWebActivity {
 
     @Override
-    protected void initPush() {
-        super.initPush();
+    protected void initViews() {
+        super.initViews();
         setTitle2(getString(R.string.meitu));
 
     }

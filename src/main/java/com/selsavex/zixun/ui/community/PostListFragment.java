@@ -68,8 +68,8 @@ public abstract class PostListFragment extends ScrollableCommunityFragment<PostL
     }
 
     @Override
-    public void onVisible() {
-        super.onVisible();
+    public void onResume() {
+        super.onResume();
         if(needsRefresh) {
             getUnreadParams();
             needsRefresh = false;
@@ -109,7 +109,6 @@ public abstract class PostListFragment extends ScrollableCommunityFragment<PostL
         showPosting();
     }
 
-    @Override
     public View getContentView() {
         return recyclerView;
     }

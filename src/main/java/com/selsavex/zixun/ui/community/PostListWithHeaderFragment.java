@@ -26,7 +26,7 @@ import rx.functions.Action1;
 public class PostListWithHeaderFragment extends PostListFragment {
 
     @Override
-    protected Subscription subscribeRefresh() {
+    protected Subscription createSubscription() {
         return RxBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<Object>() {
                     @Override

@@ -18,13 +18,13 @@ import com.selsavex.zixun.ui.login.phone.LoginByPhoneActivity;
 public class WendaActivity extends BaseWebActivity {
 
     @Override
-    protected void onLoginRequired() {
+    protected void onLoginSuccess() {
         startActivityForResult(LoginByPhoneActivity.createIntent((Context) this), 1001);
     }
 
     @Override
-    protected void initPush() {
-        super.initPush();
+    protected void initViews() {
+        super.initViews();
         setTitle2(getString(R.string.wenda));
         setRightIcon(ContextCompat.getDrawable(getContext(), R.drawable.ic_search));
         setRightClickListener(new View.OnClickListener() {
@@ -44,7 +44,7 @@ public class WendaActivity extends BaseWebActivity {
     }
 
     @Override
-    protected boolean shouldOverrideUrl(String url) {
+    protected boolean handleUrlLoading(String url) {
         Uri uri = Uri.parse(url);
         String params = uri.getQueryParameter("params");
         if(!TextUtils.isEmpty(params)) {
@@ -55,7 +55,7 @@ public class WendaActivity extends BaseWebActivity {
                 return true;
             }
         }
-        return super.shouldOverrideUrl(url);
+        return super.handleUrlLoading(url);
     }
 
     private void loadFromJson(String openParams){

@@ -100,7 +100,7 @@ public class BaseUserFragment extends BaseTitleBarFragment
 
     @Override
     protected void initViews() {
-        setLeftButtonVisible(false);
+        findView(R.id.left_head_btn).setVisibility(View.GONE);
         initTitleRightButton();
         //初始化控件
         setTitleColor(R.color.color_text_black);
@@ -280,7 +280,7 @@ public class BaseUserFragment extends BaseTitleBarFragment
                         && !url.contains(view.getTitle())
                         && !TextUtils.isEmpty(Uri.parse(url).getPath())
                         && !view.getTitle().contains(Uri.parse(url).getPath())) {
-                    setTitleText(TextUtils.isEmpty(view.getTitle()) ? "" : view.getTitle());
+                    setTitle(TextUtils.isEmpty(view.getTitle()) ? "" : view.getTitle());
                 }
             }
 
@@ -308,7 +308,7 @@ public class BaseUserFragment extends BaseTitleBarFragment
                 if (!TextUtils.isEmpty(view.getUrl()) && !TextUtils.isEmpty(view.getTitle())
                         && !view.getUrl().contains(view.getTitle())
                         && !view.getTitle().contains(Uri.parse(view.getUrl()).getPath())) {
-                    setTitleText((CharSequence) title);
+                    setTitle((CharSequence) title);
                 }
             }
 
@@ -386,7 +386,7 @@ public class BaseUserFragment extends BaseTitleBarFragment
     @Override
     public void onSign() {
         if (getActivity() != null){
-            Intent intent = LoginByPhoneActivity.getStartIntent(getContext());
+            Intent intent = LoginByPhoneActivity.createIntent(getContext());
             startActivity(intent);
         }
     }
@@ -495,7 +495,7 @@ public class BaseUserFragment extends BaseTitleBarFragment
     private void updateAvatar(String avatar) {
         HashMap<String, Object> requestModel = new HashMap<>();
         requestModel.put("face_image_url", avatar);
-        ApiProvider.createApiService().updateUserInfo(requestModel).enqueue(new Callback<BaseEntity>() {
+        ApiProvider.createApiService().updateFaceImageCall(requestModel).enqueue(new Callback<BaseEntity>() {
             @Override
             public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
                 mProgressBar.setVisibility(View.GONE);

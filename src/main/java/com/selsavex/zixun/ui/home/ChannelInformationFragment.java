@@ -76,10 +76,10 @@ public class ChannelInformationFragment extends InformationListFragment<Informat
     }
 
     @Override
-    protected void initPresenter() {
-        super.initPresenter();
+    protected void initData() {
+        super.initData();
         presenter = new InformationPresenter(MainModel.getInstance(), this);
-        adapter.setPresenter(presenter);
+        adapter.setBrowseHereListener(presenter);
         adapter.setHotAreaListener((HotAreaListener) this);
         presenter.initData();
     }
@@ -218,7 +218,7 @@ public class ChannelInformationFragment extends InformationListFragment<Informat
     }
 
     @Override
-    public void finishRefresh() {
+    public void hideProgress() {
         mRefreshLayout.refreshComplete();
     }
 

@@ -52,8 +52,8 @@ public class DiscoveryFragment extends BaseHomeWebFragment implements SchemeList
     public void onCitySelected(CityInfo info) {
         mCityText.setText(info.getCityName());
         String url = "http://m.portal.example/";
-        pageUrl = url + info.getPinyin() + "/";
-        reloadPage();
+        this.url = url + info.getPinyin() + "/";
+        loadPageUrl();
     }
 
     public void updateCity(CityInfo info) {
@@ -64,19 +64,19 @@ public class DiscoveryFragment extends BaseHomeWebFragment implements SchemeList
     }
 
     @Override
-    protected void openWebPage(String url) {
+    protected void startWebActivity(String url) {
         UrlRouter.navigate(getContext(), new UrlRouter.Opener() {
             @Override
             public void open(Context context, String url, int flags, Fragment fragment) {
                 // Every link this page opens goes to NewWebActivity, whatever the router would
                 // otherwise choose; -1 is the flags value passed through.
-                NewWebActivity.c(context, url);
+                NewWebActivity.start(context, url);
             }
         }, url, -1, this);
     }
 
     @Override
-    public void onEvent(Object event) {
+    public void handleEvent(Object event) {
         if (event instanceof CityEvent) {
             CityEvent cityEvent = (CityEvent) event;
 

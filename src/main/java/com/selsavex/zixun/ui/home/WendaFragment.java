@@ -38,13 +38,13 @@ import java.util.List;
  */
 public class WendaFragment extends BaseHomeTabFragment<WendaPresenter> implements WendaContract.WendaView {
     @Override
-    protected void openCategoryDrawer() {
+    protected void onTabClick() {
         if (tracker != null){
             tracker.trackButtonClick("category_answer");
         }
         // The drawer is locked closed in initViews, so it opens only from here and not by swiping.
         mDrawerLayout.openDrawer(Gravity.LEFT);
-        // Categories load once in initPresenter; reload here only when that load failed or
+        // Categories load once in initData; reload here only when that load failed or
         // returned nothing.
         if (categories.isEmpty()){
             loadCategories();
@@ -70,7 +70,7 @@ public class WendaFragment extends BaseHomeTabFragment<WendaPresenter> implement
         categories = new ArrayList<>();
         mLeftIcon.setVisibility(View.VISIBLE);
         mLeftIcon.setImageResource(R.drawable.ic_toggle);
-        // Locking closed turns off the edge swipe; openCategoryDrawer opens it from code.
+        // Locking closed turns off the edge swipe; onTabClick opens it from code.
         mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The list's own size does not depend on its items, so RecyclerView can skip re-measuring
@@ -80,12 +80,12 @@ public class WendaFragment extends BaseHomeTabFragment<WendaPresenter> implement
     }
 
     @Override
-    public void onDataLoaded(Object data) {
+    public void handleEvent(Object data) {
 
     }
 
     @Override
-    protected void initPresenter() {
+    protected void initData() {
         presenter = new WendaPresenter(this);
         // Relies on initViews having already created categories, since the callback writes into
         // it.

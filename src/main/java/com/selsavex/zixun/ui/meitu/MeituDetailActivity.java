@@ -16,7 +16,7 @@ import com.selsavex.zixun.network.CommonModel;
 import com.selsavex.zixun.model.meitu.LabelBean;
 import com.selsavex.zixun.model.meitu.MeituListEntity;
 import com.selsavex.zixun.ui.meitu.base.BaseMTDetailActivity;
-import com.selsavex.zixun.ui.meitu.presenter.MeituDetailLoader;
+import com.selsavex.zixun.ui.meitu.contract.MeituDetailLoader;
 import com.selsavex.zixun.widget.recycler.OnPageScrollListener;
 import com.segment.analytics.ObjectInfo;
 
@@ -44,7 +44,7 @@ public class MeituDetailActivity extends BaseMTDetailActivity implements OnPageS
     protected void initViews() {
         super.initViews();
         mRecyclerView.addOnScrollListener(pageScrollListener);
-        meituAdapter = new BaseQuickAdapter<MeituListEntity.MeituBean, BaseViewHolder>(R.layout.layout_pager_image_item, items) {
+        meituAdapter = new BaseQuickAdapter<MeituListEntity.MeituBean, BaseViewHolder>(R.layout.layout_pager_image_item, mMeituList) {
             @Override
             protected void convert(BaseViewHolder helper, MeituListEntity.MeituBean item) {
                 bindImage(helper, item);
@@ -66,7 +66,7 @@ public class MeituDetailActivity extends BaseMTDetailActivity implements OnPageS
                             }
                         }
                     });
-                    photoView.setOnPhotoTapListener(photoTapListener);
+                    photoView.setOnViewTapListener(mTapListener);
                 }
             }
         };
@@ -74,18 +74,18 @@ public class MeituDetailActivity extends BaseMTDetailActivity implements OnPageS
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initListeners() {
+        super.initListeners();
         // Scrolling only happens for a non-zero start index, because the list already begins at
         // position 0.
-        if (currentPosition > 0) {
-            mRecyclerView.scrollToPosition(currentPosition);
+        if (mIndex > 0) {
+            mRecyclerView.scrollToPosition(mIndex);
         }
-        updatePageIndicator();
+        initLoadCollectStatus();
     }
 
     @Override
-    protected void appendItems(List<MeituListEntity.MeituBean> records) {
+    protected void onMeituListLoaded(List<MeituListEntity.MeituBean> records) {
         if (records != null && !records.isEmpty()) {
             meituAdapter.addData(records);
             mLoadingView.setVisibility(View.GONE);
@@ -103,7 +103,7 @@ public class MeituDetailActivity extends BaseMTDetailActivity implements OnPageS
     }
 
     private void requestList() {
-        ((MeituDetailLoader) presenter).loadItems(loadCallback);
+        ((MeituDetailLoader) presenter).loadMeituList(loadCallback);
     }
 
 
@@ -127,7 +127,7 @@ public class MeituDetailActivity extends BaseMTDetailActivity implements OnPageS
                     pageScrollListener.setLoadingEnable(false);
                 }
 
-                pageIndex++;
+                mPageIndex++;
             }
 
         }
@@ -146,36 +146,36 @@ public class MeituDetailActivity extends BaseMTDetailActivity implements OnPageS
     private final OnPageScrollListener pageScrollListener = new OnPageScrollListener(this) {
         @Override
         public void onPageSelect(int position) {
-            currentPosition = position;
+            mIndex = position;
 
             // The bounds check keeps tracking from reading past the items list while pages are
             // still arriving.
-            if (items != null && currentPosition < items.size() && tracker != null) {
+            if (mMeituList != null && mIndex < mMeituList.size() && tracker != null) {
                 ObjectInfo objectInfo = new ObjectInfo();
-                objectInfo.put("action_object_id", items.get(currentPosition).getId());
+                objectInfo.put("action_object_id", mMeituList.get(mIndex).getId());
                 objectInfo.put("action_object_type", "meitu");
                 tracker.trackAction("meitu_detail_page", objectInfo);
             }
 
-            updatePageIndicator();
+            initLoadCollectStatus();
         }
     };
 
     @Override
-    public HashMap getEntityParams() {
+    public HashMap getCollectParams() {
         HashMap map = null;
         // Returns null when the position is out of range, so callers must handle a null map.
-        if ((currentPosition >= 0) && (currentPosition < items.size())) {
+        if ((mIndex >= 0) && (mIndex < mMeituList.size())) {
             map = new HashMap();
-            map.put("entity_id", items.get(currentPosition).getId());
+            map.put("entity_id", mMeituList.get(mIndex).getId());
             map.put("entity_type", 2);
         }
         return map;
     }
 
     @Override
-    protected void trackCouponView() {
-        super.trackCouponView();
+    protected void openDesignPage() {
+        super.openDesignPage();
         tracker.trackButtonClick("meitu_detail_coupon");
     }
 }

@@ -54,7 +54,7 @@ public class MeituListActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initListeners() {
 
     }
 

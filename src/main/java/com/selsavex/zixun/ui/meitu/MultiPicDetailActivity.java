@@ -24,7 +24,7 @@ import com.selsavex.zixun.model.meitu.MeituListEntity;
 import com.selsavex.zixun.network.CommonModel;
 import com.selsavex.zixun.share.SharePop;
 import com.selsavex.zixun.ui.meitu.base.BaseMTDetailActivity;
-import com.selsavex.zixun.ui.meitu.loader.MeituDetailLoader;
+import com.selsavex.zixun.ui.meitu.contract.MeituDetailLoader;
 import com.selsavex.zixun.ui.router.UrlRouter;
 import com.segment.analytics.ObjectInfo;
 
@@ -34,7 +34,7 @@ import java.util.List;
 
 /**
  * Shows the pictures of several sets in one vertical list, each set followed by one native page.
- * Every picture bean carries its set's position in meituList as its index, so scrolling across
+ * Every picture bean carries its set's position in mMeituList as its index, so scrolling across
  * sets updates title, icons and tracking.
  */
 public class MultiPicDetailActivity extends BaseMTDetailActivity {
@@ -102,8 +102,8 @@ public class MultiPicDetailActivity extends BaseMTDetailActivity {
     }
 
     @Override
-    protected void onCouponClick() {
-        super.onCouponClick();
+    protected void openDesignPage() {
+        super.openDesignPage();
         tracker.trackButtonClick("taotu_detail_coupon");
     }
 
@@ -130,7 +130,7 @@ public class MultiPicDetailActivity extends BaseMTDetailActivity {
                             }
                         }
                     });
-                    photoView.setOnPhotoTapListener(photoTapListener);
+                    photoView.setOnViewTapListener(mTapListener);
                 }
             }
         };
@@ -147,19 +147,19 @@ public class MultiPicDetailActivity extends BaseMTDetailActivity {
                         if (picAdapter.getItem(last) != null && picAdapter.getItem(last) instanceof MeituDetailInfo.MeituPicBean) {
                             MeituDetailInfo.MeituPicBean bean = picAdapter.getItem(last);
                             // A change in set index means the user crossed into another set.
-                            if (bean.getIndex() != currentIndex) {
-                                onMeituChanged();
-                                if (bean.getIndex() < meituList.size() && tracker != null) {
+                            if (bean.getIndex() != mIndex) {
+                                initLoadCollectStatus();
+                                if (bean.getIndex() < mMeituList.size() && tracker != null) {
                                     ObjectInfo info = new ObjectInfo();
-                                    // This reads currentIndex before it is updated below, so the
+                                    // This reads mIndex before it is updated below, so the
                                     // tracked id is the set being left, while the size check tests
                                     // the new index.
-                                    info.put("action_object_id", meituList.get(MultiPicDetailActivity.this.currentIndex).getId());
+                                    info.put("action_object_id", mMeituList.get(MultiPicDetailActivity.this.mIndex).getId());
                                     info.put("action_object_type", "taotu");
                                     tracker.trackAction("taotu_detail_page", info);
                                 }
                             }
-                            MultiPicDetailActivity.this.currentIndex = bean.getIndex();
+                            MultiPicDetailActivity.this.mIndex = bean.getIndex();
                             // On a native page the share, collect and bottom bar are hidden, and
                             // share opens a fixed page instead.
                             if (bean.isNative()) {
@@ -174,8 +174,8 @@ public class MultiPicDetailActivity extends BaseMTDetailActivity {
                                     mBottomContainer.setVisibility(View.GONE);
                                 }
                             } else {
-                                if (mTitle != null && bean.getIndex() < meituList.size()) {
-                                    mTitle.setText(meituList.get(bean.getIndex()).getTitle());
+                                if (mTitle != null && bean.getIndex() < mMeituList.size()) {
+                                    mTitle.setText(mMeituList.get(bean.getIndex()).getTitle());
                                 }
                                 nativePage = false;
                                 if (mShareIcon != null) {
@@ -221,9 +221,9 @@ public class MultiPicDetailActivity extends BaseMTDetailActivity {
                     loadingNext = true;
                     if (picAdapter != null && picAdapter.getItem(firstPosition) != null) {
                         int pageIndex = picAdapter.getItem(firstPosition).getIndex();
-                        // The next set's index must be in meituList; otherwise more list records
+                        // The next set's index must be in mMeituList; otherwise more list records
                         // are fetched first.
-                        if (pageIndex + 1 < meituList.size()) {
+                        if (pageIndex + 1 < mMeituList.size()) {
                             loadPage(pageIndex + 1);
                         } else {
                             // Next set is not in the list yet: fetch more list records first
@@ -238,25 +238,25 @@ public class MultiPicDetailActivity extends BaseMTDetailActivity {
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initListeners() {
+        super.initListeners();
         entityId = getIntent().getStringExtra("extra_id");
         if (!TextUtils.isEmpty(entityId)) {
             // A single-entity view never pages to other sets.
             hasMore = false;
         }
-        loadPage(currentIndex);
+        loadPage(mIndex);
     }
 
     private void loadPage(final int pageIndex) {
         // The callback's registerPosition is the pageIndex passed in, and it is stamped on every
         // bean of the set.
-        detailLoader.loadDetail(new MeituDetailLoader.DetailCallback(pageIndex) {
+        presenter.loadDetail(new MeituDetailLoader.DetailCallback(pageIndex) {
             @Override
-            protected void onDetailLoaded(MeituDetailInfo info, int registerPosition) {
+            protected void onDetail(MeituDetailInfo info, int registerPosition) {
                 loadingNext = false;
-                // collected follows the most recent load, which may not be the visible set.
-                collected = info.isHasCollected();
+                // mCollected follows the most recent load, which may not be the visible set.
+                mCollected = info.isHasCollected();
                 if (!TextUtils.isEmpty(entityId)) {
                     detailInfo = info;
                 }
@@ -283,7 +283,7 @@ public class MultiPicDetailActivity extends BaseMTDetailActivity {
                             mTitle.setText(info.getTitle());
                         }
                         if (mCollectIcon != null) {
-                            collected = info.isHasCollected();
+                            mCollected = info.isHasCollected();
                             mCollectIcon.setSelected(info.isHasCollected());
                         }
                         // Item 0 is the first picture of the set just added, since nothing was
@@ -291,7 +291,7 @@ public class MultiPicDetailActivity extends BaseMTDetailActivity {
                         mPageIndexTv.setText(Html.fromHtml(picAdapter.getItem(0).getIndexFormat()));
                         firstLoad = false;
                         // Preloads the set before the start set so the user can scroll up into it.
-                        if (registerPosition - 1 >= 0 && registerPosition - 1 < meituList.size()) {
+                        if (registerPosition - 1 >= 0 && registerPosition - 1 < mMeituList.size()) {
                             loadPrevPage(registerPosition - 1);
                         }
                     }
@@ -301,9 +301,9 @@ public class MultiPicDetailActivity extends BaseMTDetailActivity {
     }
 
     private void loadPrevPage(final int pageIndex) {
-        detailLoader.loadDetail(new MeituDetailLoader.DetailCallback(pageIndex) {
+        presenter.loadDetail(new MeituDetailLoader.DetailCallback(pageIndex) {
             @Override
-            protected void onDetailLoaded(MeituDetailInfo info, int registerPosition) {
+            protected void onDetail(MeituDetailInfo info, int registerPosition) {
                 loadingPrev = false;
                 if (info.getImgList() != null && !info.getImgList().isEmpty()) {
                     List<MeituDetailInfo.MeituPicBean> list = new ArrayList<MeituDetailInfo.MeituPicBean>();
@@ -326,42 +326,42 @@ public class MultiPicDetailActivity extends BaseMTDetailActivity {
     }
 
     private void loadMore() {
-        ((MeituDetailLoader) detailLoader).loadMoreList(listCallback);
+        ((MeituDetailLoader) presenter).loadMeituListHot(listCallback);
     }
 
     private final CommonModel.Callback2<MeituListEntity, Error> listCallback = new CommonModel.Callback2<MeituListEntity, Error>() {
         @Override
-        public void handleSuccess(MeituListEntity object) {
+        public void onSuccess(MeituListEntity object) {
             // An empty page of records means the list has ended.
             if (object.getRecords() == null || object.getRecords().isEmpty()) {
                 hasMore = false;
             } else {
-                meituList.addAll(object.getRecords());
-                if (nextPageIndex < meituList.size()) {
+                mMeituList.addAll(object.getRecords());
+                if (nextPageIndex < mMeituList.size()) {
                     loadPage(nextPageIndex);
                 }
                 // No more is fetched once the held records reach the reported total.
-                if (object.getTotalRecords() <= meituList.size()) {
+                if (object.getTotalRecords() <= mMeituList.size()) {
                     hasMore = false;
                 }
-                currentPage += 1;
+                mPageIndex += 1;
             }
         }
 
         @Override
-        public void handleError(Error error) {
+        public void onError(Error error) {
         }
     };
 
     @Override
-    protected void appendList(List<MeituListEntity.MeituBean> list) {
+    protected void onMeituListLoaded(List<MeituListEntity.MeituBean> list) {
         if (list != null && !list.isEmpty()) {
-            meituList.addAll(list);
+            mMeituList.addAll(list);
         }
     }
 
     @Override
-    public HashMap getExtraParams() {
+    public HashMap getCollectParams() {
         HashMap params = new HashMap();
         if (!TextUtils.isEmpty(entityId)) {
             params.put("entity_id", entityId);
@@ -373,8 +373,8 @@ public class MultiPicDetailActivity extends BaseMTDetailActivity {
             }
             if (lastVisiblePosition >= 0 && picAdapter != null && picAdapter.getItem(lastVisiblePosition) != null) {
                 MeituDetailInfo.MeituPicBean bean = picAdapter.getItem(lastVisiblePosition);
-                if (bean.getIndex() < meituList.size()) {
-                    params.put("entity_id", meituList.get(bean.getIndex()).getId());
+                if (bean.getIndex() < mMeituList.size()) {
+                    params.put("entity_id", mMeituList.get(bean.getIndex()).getId());
                 }
             }
         }
@@ -386,26 +386,25 @@ public class MultiPicDetailActivity extends BaseMTDetailActivity {
     @Override
     public String getItemId(int position) {
         // In single-entity mode every position maps to the same id.
-        return !TextUtils.isEmpty(entityId) ? entityId : meituList.get(position).getId();
+        return !TextUtils.isEmpty(entityId) ? entityId : mMeituList.get(position).getId();
     }
 
     @Override
-    public void onShareClick() {
+    public void share() {
         // Native pages route share to a fixed page instead of the share sheet.
         if (nativePage) {
             UrlRouter.navigate(getContext(), "http://m.portal.example/page/zxtt/sheji/");
         } else {
-            super.onShareClick();
+            showSharePop();
         }
     }
 
-    @Override
     protected void showSharePop() {
         // detailInfo is set only in single-entity mode; list mode shares through the base class.
         if (detailInfo != null) {
             SharePop.show(this, detailInfo.getTitle(), detailInfo.getDescription(), detailInfo.getUrl(), detailInfo.getThumb(), "zixun", R.drawable.ic_launcher);
         } else {
-            super.showSharePop();
+            super.share();
         }
     }
 

@@ -80,8 +80,8 @@ public class AuditPostListActivity extends BaseRecyclerViewActivity<PostItemBean
     }
 
     @Override
-    protected void initPush() {
-        super.initPush();
+    protected void initViews() {
+        super.initViews();
         setTitle2("待审核");
         mRefreshLayout.setPtrHandler(pullHandler);
         mRefreshLayout.disableWhenHorizontalMove(true);
@@ -91,12 +91,12 @@ public class AuditPostListActivity extends BaseRecyclerViewActivity<PostItemBean
     protected void initRecyclerView() {
         super.initRecyclerView();
 
-        // The adapter shares mDataList, so adapter additions and removals are what
-        // mDataList.size() and indexOf see later.
-        mAdapter = new PostListAdapter(mDataList);
-        mAdapter.setEmptyView(getEmptyView());
-        mAdapter.setLoadMoreView(new JiaLoadMoreView());
-        mAdapter.setOnLoadMoreListener(this, mRecyclerView);
+        // The adapter shares dataList, so adapter additions and removals are what
+        // dataList.size() and indexOf see later.
+        adapter = new PostListAdapter(dataList);
+        adapter.setEmptyView(getLoadingView());
+        adapter.setLoadMoreView(new JiaLoadMoreView());
+        adapter.setOnLoadMoreListener(this, mRecyclerView);
 
         mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
@@ -141,7 +141,7 @@ public class AuditPostListActivity extends BaseRecyclerViewActivity<PostItemBean
             }
         });
 
-        mRecyclerView.setAdapter(mAdapter);
+        mRecyclerView.setAdapter(adapter);
         mRecyclerView.addItemDecoration(new LinearItemDecoration(getResources(), R.color.color_ecebeb, R.dimen.divider, 1));
         // Created once here and swapped in as the empty view whenever a page load fails; its retry
         // button reloads from page 0.
@@ -166,7 +166,7 @@ public class AuditPostListActivity extends BaseRecyclerViewActivity<PostItemBean
      * request for the same page.
      */
     private void loadPosts() {
-        mAdapter.setEnableLoadMore(false);
+        adapter.setEnableLoadMore(false);
         ((PostListPresenter) presenter).loadPostList(new CommonModel.Callback2<PostListEntity, Error>() {
             @Override
             public void onError(Error error) {
@@ -183,39 +183,39 @@ public class AuditPostListActivity extends BaseRecyclerViewActivity<PostItemBean
                 // empty page, replacing an error view set by an earlier failure.
                 if (mRefreshLayout.isRefreshing()) {
                     mRefreshLayout.refreshComplete();
-                    mAdapter.setEmptyView(R.layout.layout_common_empty_page);
+                    adapter.setEmptyView(R.layout.layout_common_empty_page);
                 }
 
                 // Page 0 replaces the list, so old rows are cleared before the new records are
                 // added.
                 if (pageIndex == 0) {
-                    mAdapter.getData().clear();
-                    mAdapter.notifyDataSetChanged();
+                    adapter.getData().clear();
+                    adapter.notifyDataSetChanged();
                 }
 
                 if (postListEntity.getRecords() != null && !postListEntity.getRecords().isEmpty()) {
-                    mAdapter.setEnableLoadMore(true);
-                    mAdapter.addData(postListEntity.getRecords());
-                    mAdapter.loadMoreComplete();
+                    adapter.setEnableLoadMore(true);
+                    adapter.addData(postListEntity.getRecords());
+                    adapter.loadMoreComplete();
                     // Stops paging once all records are loaded, e.g. 25 total with page size 10
                     // ends after the third page (10 + 10 + 5).
-                    if (mDataList.size() >= postListEntity.getTotalRecords()) {
-                        mAdapter.loadMoreEnd();
+                    if (dataList.size() >= postListEntity.getTotalRecords()) {
+                        adapter.loadMoreEnd();
                     }
                     // Advances only after a non-empty page, so a failed or empty load requests the
                     // same page again.
                     pageIndex++;
                 } else {
                     // An empty or null page ends load-more, leaving pageIndex unchanged.
-                    mAdapter.loadMoreEnd();
+                    adapter.loadMoreEnd();
                 }
             }
 
             // Load-more is shown as failed and the network error view replaces the empty view.
             public void onLoadFailed(Error error) {
-                mAdapter.loadMoreComplete();
-                mAdapter.loadMoreFail();
-                mAdapter.setEmptyView(networkErrorView);
+                adapter.loadMoreComplete();
+                adapter.loadMoreFail();
+                adapter.setEmptyView(networkErrorView);
             }
         });
     }
@@ -250,13 +250,13 @@ public class AuditPostListActivity extends BaseRecyclerViewActivity<PostItemBean
             public void onDeleted(BaseEntity response) {
                 // Looked up by the captured item instead of the clicked position, because the list
                 // may have shifted before the server replied.
-                int index = mDataList.indexOf(item);
+                int index = dataList.indexOf(item);
                 if (index >= 0) {
-                    mAdapter.remove(index);
+                    adapter.remove(index);
                 }
                 // Removing the last visible post triggers a refresh, which may pull the next page
                 // into view.
-                if (mDataList.isEmpty() && mRefreshLayout != null) {
+                if (dataList.isEmpty() && mRefreshLayout != null) {
                     mRefreshLayout.autoRefresh();
                 }
             }

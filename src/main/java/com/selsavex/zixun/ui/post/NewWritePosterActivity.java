@@ -72,7 +72,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class NewWritePosterActivity extends BaseActivity<PostUploadPresenter> implements BDLocationListener, SimpleContract.View {
+public class NewWritePosterActivity extends BaseActivity<PostUploadPresenter> implements BDLocationListener, SimpleContract.SimpleContractView {
     @BindView(R.id.cancel_btn)
     TextView mCancelBtn;
     @BindView(R.id.heade_title_text)
@@ -256,11 +256,11 @@ public class NewWritePosterActivity extends BaseActivity<PostUploadPresenter> im
             mRelativeLayout.setEnabled(true);
         }
 
-        chooseImgIcon = IconUtils.buildIcon(this, ZxttFont.Icon.ico_chooseimg, 20, R.color.color_333333);
-        lineIcon = IconUtils.buildIcon(this, ZxttFont.Icon.ico_line, 20, R.color.color_333333);
-        voteIcon = IconUtils.buildIcon(this, ZxttFont.Icon.ico_vote, 20, R.color.color_333333);
-        deleteIcon = IconUtils.buildIcon(this, ZxttFont.Icon.ico_imgdel, 22, R.color.color_white);
-        cancelIcon = IconUtils.buildIcon(this, ZxttFont.Icon.ico_cancel, 20, R.color.color_cccccc);
+        chooseImgIcon = (IconicsDrawable) IconUtils.buildIcon(this, ZxttFont.Icon.ico_chooseimg, 20, R.color.color_333333);
+        lineIcon = (IconicsDrawable) IconUtils.buildIcon(this, ZxttFont.Icon.ico_line, 20, R.color.color_333333);
+        voteIcon = (IconicsDrawable) IconUtils.buildIcon(this, ZxttFont.Icon.ico_vote, 20, R.color.color_333333);
+        deleteIcon = (IconicsDrawable) IconUtils.buildIcon(this, ZxttFont.Icon.ico_imgdel, 22, R.color.color_white);
+        cancelIcon = (IconicsDrawable) IconUtils.buildIcon(this, ZxttFont.Icon.ico_cancel, 20, R.color.color_cccccc);
 
         mImgLineImg.setImageDrawable(IconUtils.buildIcon(this, ZxttFont.Icon.ico_line, 12, R.color.color_0065a8));
         mImgChooseImg.setImageDrawable(chooseImgIcon);
@@ -440,7 +440,7 @@ public class NewWritePosterActivity extends BaseActivity<PostUploadPresenter> im
         adapter = new PostAdapter(contents);
         adapter.setOnContentChangedListener(new PostAdapter.OnContentChangedListener() {
             @Override
-            public void onContentChanged() {
+            public void onChanged() {
             }
         });
         adapter.setIcon(deleteIcon);
@@ -623,7 +623,7 @@ public class NewWritePosterActivity extends BaseActivity<PostUploadPresenter> im
             // 点击添加图片
             case R.id.image_view2:
                 // Up to 9 images can be picked. The result comes back through request code 1000.
-                Intent intent1 = ImagePickActivity.createIntent(this, ImagePickActivity.buildConfig(9));
+                Intent intent1 = ImagePickActivity.createIntent(this, ImagePickActivity.buildOpenParams(9));
                 startActivityForResult(intent1, 1000);
                 break;
             case R.id.image_view3:
@@ -872,7 +872,7 @@ public class NewWritePosterActivity extends BaseActivity<PostUploadPresenter> im
     private int findFocusedTextIndex() {
         int size = adapter.getData().size();
         for (int i = 0; i < size; i++) {
-            if (adapter.getData().get(i).getType() == 1) {
+            if (((PostContentEntity) adapter.getData().get(i)).getType() == 1) {
                 View view = mRecycleView.getChildAt(i);
                 EditText editText = (EditText) view.findViewById(R.id.edit_text);
                 if (editText.isFocused()) {
@@ -1065,10 +1065,10 @@ public class NewWritePosterActivity extends BaseActivity<PostUploadPresenter> im
                                 imgBean = intentList.get(j);
                                 // 逆序删除
                                 for (int i = adapter.getData().size() - 1; i >= 0; i--) {
-                                    PostContentEntity postContentEntity = adapter.getData().get(i);
+                                    PostContentEntity postContentEntity = (PostContentEntity) adapter.getData().get(i);
                                     if (postContentEntity.getUrl().equals(imgBean.getUrl().substring("file:///".length()))) {
                                         if (i + 1 < adapter.getData().size() && adapter.getData().size() > 2) {
-                                            if ("".equals(adapter.getData().get(i + 1).getText())) {
+                                            if ("".equals(((PostContentEntity) adapter.getData().get(i + 1)).getText())) {
                                                 adapter.getData().remove(i + 1);
                                             }
                                         }
@@ -1077,7 +1077,7 @@ public class NewWritePosterActivity extends BaseActivity<PostUploadPresenter> im
                                     }
                                     if (postContentEntity.getUrl().equals(imgBean.getUrl())) {
                                         if (i + 1 < adapter.getData().size() && adapter.getData().size() > 2) {
-                                            if ("".equals(adapter.getData().get(i + 1).getText())) {
+                                            if ("".equals(((PostContentEntity) adapter.getData().get(i + 1)).getText())) {
                                                 adapter.getData().remove(i + 1);
                                             }
                                         }

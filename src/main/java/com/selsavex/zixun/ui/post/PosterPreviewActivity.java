@@ -44,7 +44,7 @@ import java.util.List;
  * 添加帖子预览页
  */
 
-public class PosterPreviewActivity extends BaseActivity<PostUploadPresenter> implements SimpleContract.View {
+public class PosterPreviewActivity extends BaseActivity<PostUploadPresenter> implements SimpleContract.SimpleContractView {
 
   @BindView(R.id.row_image1) JiaSimpleDraweeView mRowImage1;
   @BindView(R.id.text_view1) TextView mTextView1;
@@ -204,8 +204,8 @@ public class PosterPreviewActivity extends BaseActivity<PostUploadPresenter> imp
 
     // 使用同一个adapter，但是disable了其中的控件
     postAdapter = new PostAdapter(postEntity.getContent());
-    postAdapter.setPreviewMode(true);
-    postAdapter.setEmptyHint(getResources().getString(R.string.go_write_something));
+    postAdapter.setReadOnly(true);
+    postAdapter.setHint(getResources().getString(R.string.go_write_something));
     LinearLayoutManager layoutManager = new LinearLayoutManager(this);
     layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
     mRecycleView.setLayoutManager(layoutManager);

@@ -114,9 +114,9 @@ public class InfoUserActivity extends BaseActivity<UserInfoPresenter> implements
                         shareParams = new ShareData();
                     }
                     shareParams.imageUrl = shareEntity.getShareImgUrl();
-                    shareParams.link = shareEntity.getShareLink();
+                    shareParams.targetUrl = shareEntity.getShareLink();
                     shareParams.title = shareEntity.getShareTitle();
-                    shareParams.description = shareEntity.getShareDesc();
+                    shareParams.summary = shareEntity.getShareDesc();
                     SharePop.show(this, shareParams);
 
                 }

@@ -2,6 +2,7 @@ package com.selsavex.zixun.ui.raiders;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,7 +20,7 @@ import com.selsavex.zixun.ui.base.adapter.BaseRecyclerAdapter;
  * Shows an optional single header view at position 0, followed by the article list. While a header
  * is set, every article position is shifted by one.
  */
-public class RaidersListAdapter extends BaseRecyclerAdapter<ArticleEntity> {
+public class RaidersListAdapter extends BaseRecyclerAdapter<ArticleEntity, RecyclerView.ViewHolder> {
     private View mHeaderView;
     private OnArticleClickListener mListener;
     /**
@@ -42,7 +43,7 @@ public class RaidersListAdapter extends BaseRecyclerAdapter<ArticleEntity> {
     @Override
     public int getItemCount() {
         // A null list counts as empty, so a header alone still gives one item.
-        int count = (mList == null) ? 0 : mList.size();
+        int count = (dataList == null) ? 0 : dataList.size();
         if (hasHeader()) {
             count ++;
         }
@@ -78,18 +79,18 @@ public class RaidersListAdapter extends BaseRecyclerAdapter<ArticleEntity> {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createHolder(final ViewGroup parent, int viewType) {
         // The header holder wraps the stored header view rather than inflating a new one.
         return viewType == mHeaderViewType ? new HeaderViewHolder(mHeaderView)
-                : new ArticleListViewHolder(mInflater.inflate(R.layout.raiders_list_item, parent, false));
+                : new ArticleListViewHolder(LayoutInflater.from(context).inflate(R.layout.raiders_list_item, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    public void bindHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if (!isHeaderPosition(position)) {
             // With a header, adapter position 3 maps to list index 2.
             position = hasHeader() ? position - 1 : position;
-            final ArticleEntity article = mList.get(position);
+            final ArticleEntity article = dataList.get(position);
             ArticleListViewHolder holder = (ArticleListViewHolder) viewHolder;
             holder.mTvTitle.setText(article.getTitle());
             holder.mTvViewSource.setText(article.getSource());

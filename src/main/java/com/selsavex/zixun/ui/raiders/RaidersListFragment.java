@@ -87,12 +87,12 @@ public class RaidersListFragment extends PullRefreshFragment<RaidersListPresente
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         articleList = new ArrayList<>();
         // A white divider is drawn between rows, built from the 30dp dimension and the value 1.
         mRecyclerView.setHasFixedSize(true);
-        mRecyclerView.addItemDecoration(new LinearItemDecoration(getHostContext(), R.color.color_white, R.dimen.dp30, 1));
+        mRecyclerView.addItemDecoration(new LinearItemDecoration(getResources(), R.color.color_white, R.dimen.dp30, 1));
         articleAdapter = new BaseQuickAdapter<ArticleEntity, BaseViewHolder>(R.layout.raiders_list_item, articleList) {
             @Override
             protected void convert(BaseViewHolder helper, ArticleEntity item) {
@@ -138,7 +138,7 @@ public class RaidersListFragment extends PullRefreshFragment<RaidersListPresente
     }
 
     @Override
-    protected void createPresenter() {
+    protected void initData() {
         presenter = new RaidersListPresenter(this);
         // The first load runs here because the presenter only exists from this point. loadHeader
         // and loadArticles both call through it.
@@ -194,7 +194,7 @@ public class RaidersListFragment extends PullRefreshFragment<RaidersListPresente
             TextView titleV = (TextView) headerView.findViewById(R.id.tv_note_title);
             titleV.setText(entity.getNote().getTitle());
             TextView discussV = (TextView) headerView.findViewById(R.id.tv_note_people_count);
-            discussV.setText(getHostContext().getString(R.string.people_discuss, entity.getNote().getCommentCount()));
+            discussV.setText(getContext().getString(R.string.people_discuss, entity.getNote().getCommentCount()));
             // The note title is cut to two lines after its text is set. Calling it before setText
             // would cut the old text.
             TextViewUtils.ellipsizeByLines(titleV, 2);

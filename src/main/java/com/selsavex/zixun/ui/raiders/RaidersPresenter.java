@@ -20,13 +20,13 @@ public class RaidersPresenter extends RepositoryPresenter<RaidersApi, RaidersSta
 
     @Override
     public void onDetach() {
-        view.detach();
+        view.showLoadingView();
         loadStageList();
     }
 
     // Loads the stage list in the background and delivers the result on the main thread
     private void loadStageList(){
-        Subscription subscription = model.getInstance().subscribeOn(rx.schedulers.Schedulers.io())
+        Subscription subscription = model.getRaiders().subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread(), true)
                 .subscribe(new NetworkSubscriber<RaidersStageListEntity>(view.getContext()){
 
@@ -41,7 +41,7 @@ public class RaidersPresenter extends RepositoryPresenter<RaidersApi, RaidersSta
                         // loading indicator is hidden and the previous content or placeholder
                         // stays visible.
                         if (raidersStageListEntity.getRaidersStageList() != null && raidersStageListEntity.getRaidersStageList().size() > 0) {
-                            view.showStageList(raidersStageListEntity.getRaidersStageList());
+                            view.showStages(raidersStageListEntity.getRaidersStageList());
                         }
                     }
 
@@ -54,7 +54,7 @@ public class RaidersPresenter extends RepositoryPresenter<RaidersApi, RaidersSta
 
                     @Override
                     public void onFinish() {
-                        view.showLoading();
+                        view.hideLoading();
                     }
                 });
         // The subscription is kept in the presenter's shared collection so it is tracked together

@@ -103,11 +103,11 @@ public class RaidersStageActivity extends BaseActivity implements RaidersStageCo
     @Override
     protected void initListeners() {
         stagePresenter = new RaidersPresenter(this);
-        stagePresenter.loadStageList();
+        stagePresenter.onDetach();
         mNetWorkErrorView.setOnRefreshClickListener(new JiaNetWorkErrorView.OnRefreshClickListener() {
             @Override
             public void refreshClick() {
-                stagePresenter.loadStageList();
+                stagePresenter.onDetach();
             }
         });
     }
@@ -127,6 +127,12 @@ public class RaidersStageActivity extends BaseActivity implements RaidersStageCo
     public void hideLoadingAndError() {
         mLoadingView.setVisibility(View.GONE);
         mNetWorkErrorView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void showError() {
+        mLoadingView.setVisibility(View.GONE);
+        mNetWorkErrorView.setVisibility(View.VISIBLE);
     }
 
     @Override

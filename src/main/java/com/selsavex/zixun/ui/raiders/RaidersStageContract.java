@@ -16,6 +16,7 @@ public interface RaidersStageContract {
         void showLoadingView();
         void hideLoadingAndError();
         void hideLoading();
+        void showError();
 
         /**
          * This is redeclared so the presenter can get a Context from the view.

@@ -559,7 +559,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      */
     private void getPostType() {
         showProgress();
-        presenter.login(new CommonModel.Callback2<BaseEntity, Error>() {
+        presenter.register(new CommonModel.Callback2<BaseEntity, Error>() {
             @Override
             public void onSuccess(BaseEntity result) {
                 handleResetResult(result);
@@ -740,7 +740,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private void submitRegister() {
         // Unlike the other requests, no progress indicator is shown here, yet both callbacks call
         // hideProgress.
-        presenter.register(new CommonModel.Callback2<LoginEntity, Error>() {
+        presenter.login(new CommonModel.Callback2<LoginEntity, Error>() {
             @Override
             public void onSuccess(LoginEntity result) {
                 handleRegisterResult(result);

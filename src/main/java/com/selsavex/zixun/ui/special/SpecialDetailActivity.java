@@ -104,7 +104,7 @@ public class SpecialDetailActivity extends
         mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                SpecailDetailEntity.RelativeItem relativeItem = (SpecailDetailEntity.RelativeItem) mAdapter.getItem
+                SpecailDetailEntity.RelativeItem relativeItem = (SpecailDetailEntity.RelativeItem) adapter.getItem
                     (position);
                 if (relativeItem != null) {
                     String link = relativeItem.getLink();
@@ -146,7 +146,7 @@ public class SpecialDetailActivity extends
     private void loadData() {
         // With an empty id no request is made, so the loading empty view stays shown.
         if (!TextUtils.isEmpty(specialId)) {
-            mPresenter.loadDetail(specialId, new CommonModel.Callback2<SpecailDetailEntity, Error>() {
+            presenter.loadDetail(specialId, new CommonModel.Callback2<SpecailDetailEntity, Error>() {
                 @Override
                 public void onError(final Error e) {
                     handleDetailError(e);
@@ -165,11 +165,11 @@ public class SpecialDetailActivity extends
 
                 private void handleDetailError(Error e) {
                     // The error view's refresh button calls loadData again.
-                    mAdapter.setEmptyView(errorView);
+                    adapter.setEmptyView(errorView);
                 }
             });
 
-            mPresenter.loadTopicList(specialId,new CommonModel.Callback2<SpecailListEntity,Error>(){
+            presenter.loadTopicList(specialId,new CommonModel.Callback2<SpecailListEntity,Error>(){
 
                 @Override
                 public void onError(Error e) {
@@ -224,15 +224,15 @@ public class SpecialDetailActivity extends
     private BaseQuickAdapter<SpecailSimpleEntity, BaseViewHolder> relatedAdapter;
 
     @Override
-    protected void initData() {
+    protected void initListeners() {
         specialId = getIntent().getStringExtra(specialIdExtra);
-        mPresenter = new SpecialPresenter(this);
-        mAdapter = createNewsAdapter(mDataList);
+        presenter = new SpecialPresenter(this);
+        adapter = createNewsAdapter(dataList);
         // The loading view shows until the detail data arrives or the error view replaces it.
-        mAdapter.setEmptyView(loadingView);
-        mAdapter.addHeaderView(headerView);
-        mAdapter.addFooterView(footerView);
-        mRecyclerView.setAdapter(mAdapter);
+        adapter.setEmptyView(loadingView);
+        adapter.addHeaderView(headerView);
+        adapter.addFooterView(footerView);
+        mRecyclerView.setAdapter(adapter);
         // Requests may start before relatedAdapter is created below; the topic callback uses it,
         // so it relies on the response arriving after this method returns.
         loadData();
@@ -302,9 +302,9 @@ public class SpecialDetailActivity extends
             // The cast needs getNewsList to return an ArrayList; a null list makes addAll throw.
             ArrayList<SpecailDetailEntity.RelativeItem> array = (ArrayList<SpecailDetailEntity.RelativeItem>)
             detailEntity.getNewsList();
-            mDataList.clear();
-            mDataList.addAll(array);
-            mAdapter.notifyDataSetChanged();
+            dataList.clear();
+            dataList.addAll(array);
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -17,7 +17,7 @@ import com.selsavex.zixun.R;
 import com.selsavex.zixun.event.StageSelectedEvent;
 import com.selsavex.zixun.ui.base.BaseFragment;
 import com.selsavex.zixun.widget.listener.NoDoubleClickListener;
-import com.selsavex.zixun.widget.viewpager.DepthPageTransformer;
+import com.selsavex.zixun.widget.viewpager.transforms.DepthPageTransformer;
 import com.selsavex.zixun.widget.viewpager.JiaViewPager;
 import com.mikepenz.iconics.utils.Utils;
 

@@ -28,6 +28,7 @@ import com.selsavex.zixun.model.wenda.AnswerUser;
 import com.selsavex.zixun.model.wenda.WendaEntity;
 import com.selsavex.zixun.model.wenda.WendaListEntity;
 import com.selsavex.zixun.ui.base.BaseActivity;
+import com.selsavex.zixun.ui.base.BaseView;
 import com.selsavex.zixun.ui.router.UrlRouter;
 import com.selsavex.zixun.widget.JiaLoadingView;
 
@@ -38,7 +39,7 @@ import java.util.HashMap;
  * Lists the answers for one label, with a header row of users and a row of related labels shown
  * inside the list.
  */
-public class AnswerCategoryActivity extends BaseActivity implements AnalyticsProvider.AnalyticsPageProvider {
+public class AnswerCategoryActivity extends BaseActivity implements BaseView {
 
     @BindView(R.id.recycler_view)
     RecyclerView recyclerView;

@@ -135,7 +135,7 @@ public class InviteToReplyActivity extends BaseActivity<ReplierListPresenter> im
     }
 
     @Override
-    public HashMap getParams() {
+    public HashMap getListParams() {
         HashMap params = new HashMap();
         params.put("question_id", questionId);
         // With page_size 10, pageIndex 2 asks for records 20 to 29, assuming the server indexes

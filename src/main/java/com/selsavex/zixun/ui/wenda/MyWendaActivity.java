@@ -263,7 +263,7 @@ public class MyWendaActivity extends BaseActivity<AskInfoPresenter> implements V
                 // away.
                 loadAskInfo();
                 ((RetainAnswerFragment) pagerAdapter.getItem(0)).removeSelectedItem();
-                ((MyAnswerFragment) pagerAdapter.getItem(1)).loadData();
+                ((MyAnswerFragment) pagerAdapter.getItem(1)).reloadUrl();
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);

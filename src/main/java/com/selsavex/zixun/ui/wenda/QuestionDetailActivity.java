@@ -166,7 +166,7 @@ public class QuestionDetailActivity extends BaseActivity<QuestionDetailPresenter
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Opens the answer with the current sort key, so the reply detail uses the same
                 // ordering as this list.
-                startActivity(ReplyDetailActivity.createIntent(getContext(), ((AnswerEntity) answerAdapter.getItem(position)).getId(), sortIndexValue == 0 ? SORT_KEYS[0] : SORT_KEYS[1]));
+                startActivity(ReplyDetailActivity.createIntentWithSort(getContext(), ((AnswerEntity) answerAdapter.getItem(position)).getId(), sortIndexValue == 0 ? SORT_KEYS[0] : SORT_KEYS[1]));
             }
 
             @Override

@@ -15,7 +15,7 @@ public class ReplierListPresenter extends RepositoryPresenter<QuestionApi, Wenda
     }
 
     public void loadReplierList(CommonModel.Callback2<ReplierListEntity, Error> callback) {
-        execute(model.fetchReplierListPage(view.getParams()), callback);
+        execute(model.fetchReplierListPage(view.getListParams()), callback);
     }
 
     /**

@@ -269,7 +269,7 @@ public class ReplyDetailActivity extends BaseActivity<AnswerDetailPresenter> imp
     }
 
     @Override
-    protected void initPresenter() {
+    protected void initListeners() {
         // The guide overlay is shown only once, and only when arriving from writing a reply.
         if (fromWriteReply && SettingsStore.isFirstOpen()) {
             SettingsStore.setNotFirstOpen();

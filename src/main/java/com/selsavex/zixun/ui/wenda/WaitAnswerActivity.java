@@ -31,7 +31,7 @@ import java.util.HashMap;
 /**
  * Lists questions waiting for an answer, ten per page. Each row offers "answer" and "skip".
  */
-public class WaitAnswerActivity extends BaseRecyclerViewActivity<WaitAnswerEntity, WaitAnswerPresenter, WaitAnswerListAdapter> implements BaseQuickAdapter.RequestLoadMoreListener, WaitAnswerContract.WaitAnswerView {
+public class WaitAnswerActivity extends BaseRecyclerViewActivity<WaitAnswerEntity, WaitAnswerPresenter, WaitAnswerListAdapter> implements BaseQuickAdapter.RequestLoadMoreListener, WendaWaitContract.WaitAnswerView {
 
 
     /**
@@ -67,7 +67,7 @@ public class WaitAnswerActivity extends BaseRecyclerViewActivity<WaitAnswerEntit
         mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
-                WaitAnswerEntity item = mAdapter.getItem(position);
+                WaitAnswerEntity item = WaitAnswerActivity.this.adapter.getItem(position);
 
                 startActivity(QuestionDetailActivity.createIntentFromStayReply(getContext(),
                         item.getId(), true));
@@ -84,20 +84,20 @@ public class WaitAnswerActivity extends BaseRecyclerViewActivity<WaitAnswerEntit
                         break;
 
                     case R.id.text_view2:
-                        WaitAnswerEntity item = (WaitAnswerEntity) mAdapter.getData().get(selectedPosition);
+                        WaitAnswerEntity item = (WaitAnswerEntity) WaitAnswerActivity.this.adapter.getData().get(selectedPosition);
                         showProgress();
                         skipQuestion(item.getId());
                         break;
                 }
             }
         });
-        mAdapter = new WaitAnswerListAdapter(mDataList);
-        // This empty view is replaced two lines later, so only createEmptyView() takes effect.
-        mAdapter.setEmptyView(new JiaLoadingView(this));
-        mAdapter.openLoadAnimation();
-        mAdapter.setEmptyView(createEmptyView());
-        mAdapter.setOnLoadMoreListener(this);
-        mRecyclerView.setAdapter(mAdapter);
+        adapter = new WaitAnswerListAdapter(dataList);
+        // This empty view is replaced two lines later, so only getLoadingView() takes effect.
+        adapter.setEmptyView(new JiaLoadingView(this));
+        adapter.openLoadAnimation();
+        adapter.setEmptyView(getLoadingView());
+        adapter.setOnLoadMoreListener(this);
+        mRecyclerView.setAdapter(adapter);
 
         setLeftClickListener(new View.OnClickListener() {
             @Override
@@ -112,7 +112,7 @@ public class WaitAnswerActivity extends BaseRecyclerViewActivity<WaitAnswerEntit
 
     private void openWriteReply() {
         if(DataManager.isLogin()){
-            WaitAnswerEntity item = mAdapter.getItem(selectedPosition);
+            WaitAnswerEntity item = adapter.getItem(selectedPosition);
             if (item != null) {
                 WriteReplyOpenParams params = new WriteReplyOpenParams();
                 params.setQuestion_id(item.getId());
@@ -132,11 +132,11 @@ public class WaitAnswerActivity extends BaseRecyclerViewActivity<WaitAnswerEntit
         View contentView = LayoutInflater.from(this).inflate(R.layout.layout_reply_empty_page, null);
         TextView mInfoText = (TextView) contentView.findViewById(R.id.text_view);
         mInfoText.setText(R.string.wait_answer_empty_context);
-        mAdapter.setEmptyView(contentView);
+        adapter.setEmptyView(contentView);
     }
 
     @Override
-    protected void initPresenter() {
+    protected void initListeners() {
         presenter = new WaitAnswerPresenter(this);
         loadWaitList();
 
@@ -154,7 +154,7 @@ public class WaitAnswerActivity extends BaseRecyclerViewActivity<WaitAnswerEntit
                 hideProgress();
                 if (entity.isSuccess()) {
                     answerSubmitted = true;
-                    mAdapter.remove(selectedPosition);
+                    adapter.remove(selectedPosition);
                 } else {
                     // The "" prefix keeps a null message from being passed directly as the toast
                     // text.
@@ -196,8 +196,8 @@ public class WaitAnswerActivity extends BaseRecyclerViewActivity<WaitAnswerEntit
                 // page is shown.
                 if (entity.getRecords() == null || entity.getRecords().isEmpty()) //数据加载完
                 {
-                    mAdapter.loadMoreEnd();
-                    if (mAdapter.getData().size() == 0) //如果数据为空
+                    adapter.loadMoreEnd();
+                    if (adapter.getData().size() == 0) //如果数据为空
                     {
                         showEmptyPage();
                     }
@@ -205,11 +205,11 @@ public class WaitAnswerActivity extends BaseRecyclerViewActivity<WaitAnswerEntit
                     // The first page fills the backing list directly. Later pages go through
                     // addData and end the load-more spinner.
                     if (pageIndex == 0) {
-                        mDataList.addAll(entity.getRecords());
-                        mAdapter.notifyDataSetChanged();
+                        dataList.addAll(entity.getRecords());
+                        adapter.notifyDataSetChanged();
                     } else {
-                        mAdapter.loadMoreComplete();
-                        mAdapter.addData(entity.getRecords());
+                        adapter.loadMoreComplete();
+                        adapter.addData(entity.getRecords());
                     }
                     pageIndex++;
                 }

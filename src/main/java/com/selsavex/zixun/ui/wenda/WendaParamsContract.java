@@ -10,7 +10,7 @@ import java.util.HashMap;
 public interface WendaParamsContract {
 
     interface WendaParamsView extends BaseView {
-        HashMap getParams();
+        HashMap getListParams();
 
         HashMap getParams(String idArray);
     }

@@ -208,7 +208,7 @@ public class WriteQuestionActivity extends BaseActivity<QuestionPublishPresenter
         imageAdapter.setOnAddImageClickListener(new RecyclerAdapter.OnAddImageClickListener() {
             @Override
             public void showLargeImage(int position) {
-                Intent intent = ShowLargeImageActivity.newIntent(getContext(),
+                Intent intent = ShowLargeImageActivity.createIntent(getContext(),
                         imageAdapter.getUrls());
                 intent.putExtra("extra_page_index", position);
                 startActivityForResult(intent, 1001);
@@ -222,8 +222,8 @@ public class WriteQuestionActivity extends BaseActivity<QuestionPublishPresenter
             public void navigateToPickImage() {
                 // The picker limit is what remains of the 3-image cap. For example, with 1 image
                 // already present the picker allows 2.
-                Intent pickIntent = ImagePickActivity.newIntent(getContext(),
-                        ImagePickActivity.withMaxCount(3 - imageAdapter.getUrls().size()));
+                Intent pickIntent = ImagePickActivity.createIntent(getContext(),
+                        ImagePickActivity.buildOpenParams(3 - imageAdapter.getUrls().size()));
                 startActivityForResult(pickIntent, 1000);
             }
         });
@@ -366,8 +366,8 @@ public class WriteQuestionActivity extends BaseActivity<QuestionPublishPresenter
                     finish();
                 }
             }, false);
-            DialogUtils.getDialog().getLeftButton().setTextColor(ContextCompat.getColor(this, R.color.color_007aff));
-            DialogUtils.getDialog().getRightButton().setTextColor(ContextCompat.getColor(this, R.color.color_007aff));
+            DialogUtils.getDialog().getNegativeButton().setTextColor(ContextCompat.getColor(this, R.color.color_007aff));
+            DialogUtils.getDialog().getPositiveButton().setTextColor(ContextCompat.getColor(this, R.color.color_007aff));
         } else {
             finish();
         }

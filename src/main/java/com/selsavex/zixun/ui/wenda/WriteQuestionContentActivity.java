@@ -31,7 +31,7 @@ import com.selsavex.zixun.ui.ImagePickActivity;
 import com.selsavex.zixun.ui.ShowLargeImageActivity;
 import com.selsavex.zixun.ui.base.BaseActivity;
 import com.selsavex.zixun.util.DataManager;
-import com.selsavex.zixun.widget.listener.KeyboardChangeListener;
+import com.selsavex.zixun.util.SoftKeyboardHelper;
 import com.selsavex.zixun.widget.listener.NoDoubleClickListener;
 import com.selsavex.zixun.widget.recycler.RecyclerAdapter;
 
@@ -44,7 +44,7 @@ import java.util.List;
  * 写问题
  */
 
-public class WriteQuestionContentActivity extends BaseActivity<WriteQuestionPresenter> implements WriteQuestionContract.ParamsProvider {
+public class WriteQuestionContentActivity extends BaseActivity<QuestionPublishPresenter> implements WendaPublishContract.QuestionPublishView {
 
     private static final int REQUEST_CODE_ALBUM = 1000;
     private static final int SHOW_LARGE_IMAGE = 1001;
@@ -58,7 +58,7 @@ public class WriteQuestionContentActivity extends BaseActivity<WriteQuestionPres
     TextView mTextLength;
     @BindView(R.id.switch_btn) ImageView switchBtn;
 
-    private KeyboardChangeListener keyboardListener;
+    private SoftKeyboardHelper keyboardListener;
 
     boolean isKeyboardShown = false;
 
@@ -90,7 +90,7 @@ public class WriteQuestionContentActivity extends BaseActivity<WriteQuestionPres
         if (localSize > 0) {
             startActivityForResult(
                     ImagePickActivity.createIntent(getContext(),
-                            ImagePickActivity.createPickOptions(localSize)), REQUEST_CODE_ALBUM);
+                            ImagePickActivity.buildOpenParams(localSize)), REQUEST_CODE_ALBUM);
         } else {
             ToastUtils.show(getResources().getString(R.string.pick_photo_limit, 3));
         }
@@ -130,7 +130,7 @@ public class WriteQuestionContentActivity extends BaseActivity<WriteQuestionPres
             public void navigateToPickImage() {
                 Intent intent =
                         ImagePickActivity.createIntent(getContext(),
-                                ImagePickActivity.createPickOptions(
+                                ImagePickActivity.buildOpenParams(
                                         3 - adapter.getUrls().size()));
                 startActivityForResult(intent, REQUEST_CODE_ALBUM);
             }
@@ -156,9 +156,10 @@ public class WriteQuestionContentActivity extends BaseActivity<WriteQuestionPres
         mContextEditText.addTextChangedListener(contentWatcher);
         initEmpty();
 
-        keyboardListener = new KeyboardChangeListener(this);
-        keyboardListener.setKeyBoardListener(new KeyboardChangeListener.KeyBoardListener() {
-            @Override public void onKeyboardChange(boolean isShow, int keyboardHeight) {
+        keyboardListener = new SoftKeyboardHelper();
+        keyboardListener.observeKeyboard(this);
+        keyboardListener.setListener(new SoftKeyboardHelper.OnKeyboardListener() {
+            @Override public void onKeyboardVisibilityChanged(boolean isShow) {
                 isKeyboardShown = isShow;
                 switchBtn.setImageDrawable(
                         ContextCompat.getDrawable(getContext(),
@@ -200,7 +201,7 @@ public class WriteQuestionContentActivity extends BaseActivity<WriteQuestionPres
         if (TextUtils.isEmpty(userId) && !TextUtils.isEmpty(openParams)) {
             userId = JSON.parseObject(openParams).getString("user_id");
         }
-        presenter = new WriteQuestionPresenter(this);
+        presenter = new QuestionPublishPresenter(this);
         // Restores a saved draft: its text (cursor at the end) and its image list.
         QuestionWritingEntity entity = DataManager.getWritingQuestion();
         if (entity != null) {

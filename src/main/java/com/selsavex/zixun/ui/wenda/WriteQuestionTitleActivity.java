@@ -45,7 +45,7 @@ import java.util.List;
 /**
  * 问答标题页
  */
-public class WriteQuestionTitleActivity extends BaseActivity<WriteQuestionPresenter> implements
+public class WriteQuestionTitleActivity extends BaseActivity<QuestionPublishPresenter> implements
         BaseQuickAdapter.RequestLoadMoreListener, WendaPublishContract.QuestionPublishView {
 
     private String invitedUserId;
@@ -213,7 +213,7 @@ public class WriteQuestionTitleActivity extends BaseActivity<WriteQuestionPresen
         if (TextUtils.isEmpty(invitedUserId) && !TextUtils.isEmpty(openParams)) {
             invitedUserId = JSON.parseObject(openParams).getString("user_id");
         }
-        presenter = new WriteQuestionPresenter(this);
+        presenter = new QuestionPublishPresenter(this);
 
         QuestionWritingEntity draft = DataManager.getWritingQuestion();
         if (draft != null){
@@ -338,7 +338,7 @@ public class WriteQuestionTitleActivity extends BaseActivity<WriteQuestionPresen
                     }, R.string.ignore, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            DialogUtils.getDialog().dismissDialog();
+                            DialogUtils.getDialog().dismiss();
                             goToContentPage();
                         }
                     });
@@ -406,12 +406,12 @@ public class WriteQuestionTitleActivity extends BaseActivity<WriteQuestionPresen
         DialogUtils.showDialogWithColor(this, R.string.exit_and_save, R.string.continue_writing, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogUtils.getDialog().dismissDialog();
+                DialogUtils.getDialog().dismiss();
             }
         }, R.string.exit, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogUtils.getDialog().dismissDialog();
+                DialogUtils.getDialog().dismiss();
                 saveDraft();
                 finish();
                 overridePendingTransition(R.anim.slide_stay, R.anim.slide_bottom_out);

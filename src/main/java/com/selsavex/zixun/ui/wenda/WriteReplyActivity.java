@@ -110,6 +110,13 @@ public class WriteReplyActivity extends BaseActivity<VideoSignPresenter> impleme
         });
     }
 
+    /**
+     * Called by the image list adapters when their last image is removed. This screen shows no
+     * image list, so there is nothing to hide.
+     */
+    public void onImageListEmpty() {
+    }
+
     @Override
     public String getPageName() {
         return "reply_question";

@@ -160,7 +160,7 @@ public class WithdrawActivity extends BaseActivity implements WithdrawContract.V
     @OnClick(R.id.tv_income_rule)
     public void clickIncomeRule() {
         if (benefitRuleDialog != null) {
-            benefitRuleDialog.show(getHostFragmentManager(), "benefit_rule");
+            benefitRuleDialog.show(getSupportFragmentManager(), "benefit_rule");
         }
     }
 
@@ -241,14 +241,14 @@ public class WithdrawActivity extends BaseActivity implements WithdrawContract.V
     @Override
     public void showWithdrawFailedDialog(double moneyEnable) {
         final WithdrawFailedDialog dialog = WithdrawFailedDialog.newInstance();
-        dialog.setMoney(moneyEnable);
+        dialog.setAmount(moneyEnable);
         dialog.setListener(new WithdrawFailedDialog.Listener() {
             @Override
-            public void onConfirm() {
+            public void onEarnCoin() {
                 startActivity(TaskCenterActivity.createIntent(getContext()));
             }
         });
-        showDialogFragment(dialog);
+        showDialog(dialog);
     }
 
     @Override
@@ -262,16 +262,16 @@ public class WithdrawActivity extends BaseActivity implements WithdrawContract.V
         bindCardDialog = BindBankCardDialog.newInstance();
         bindCardDialog.setListener(new BindBankCardDialog.Listener() {
             @Override
-            public void onBindCard(String name, String number, String address, String phone) {
+            public void onBindBankCard(String name, String number, String address, String phone) {
                 presenter.bindBankCard(name, number, address, phone);
             }
 
             @Override
-            public void onQueryBankName(String cardNumber) {
+            public void onCardNumberEntered(String cardNumber) {
                 presenter.queryBankName(cardNumber);
             }
         });
-        showDialogFragment(bindCardDialog);
+        showDialog(bindCardDialog);
     }
 
     /**
@@ -279,15 +279,15 @@ public class WithdrawActivity extends BaseActivity implements WithdrawContract.V
      */
     @Override
     public void showBindCardError(String message) {
-        if (bindCardDialog != null && bindCardDialog.isShowing()) {
-            bindCardDialog.showError(message);
+        if (bindCardDialog != null && bindCardDialog.isDialogShowing()) {
+            bindCardDialog.setBankName(message);
         }
     }
 
     @Override
     public void dismissBindCardDialog() {
-        if (bindCardDialog != null && bindCardDialog.isShowing()) {
-            bindCardDialog.dismissDialog();
+        if (bindCardDialog != null && bindCardDialog.isDialogShowing()) {
+            bindCardDialog.dismissSafely();
         }
     }
 
@@ -297,12 +297,12 @@ public class WithdrawActivity extends BaseActivity implements WithdrawContract.V
         final IdentityAuthDialog dialog = IdentityAuthDialog.newInstance();
         dialog.setListener(new IdentityAuthDialog.Listener() {
             @Override
-            public void onConfirm() {
+            public void onAuth() {
                 getContext().startActivity(AuthenticationActivity.createIntent(getContext()));
-                dialog.hideDialog();
+                dialog.dismissSafely();
             }
         });
-        showDialogFragment(dialog);
+        showDialog(dialog);
     }
 
     @Override
@@ -310,11 +310,11 @@ public class WithdrawActivity extends BaseActivity implements WithdrawContract.V
         final WithdrawSuccessDialog dialog = WithdrawSuccessDialog.newInstance();
         dialog.setListener(new WithdrawSuccessDialog.Listener() {
             @Override
-            public void onConfirm() {
+            public void onEarnCoin() {
                 startActivity(TaskCenterActivity.createIntent(getContext()));
             }
         });
-        showDialogFragment(dialog);
+        showDialog(dialog);
     }
 
     @Override

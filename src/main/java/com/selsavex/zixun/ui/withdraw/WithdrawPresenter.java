@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.selsavex.core.RxBus;
 import com.selsavex.core.mvp.BasePresenter;
 import com.selsavex.core.network.subscriber.NetworkSubscriber;
+import com.selsavex.zixun.api.withdraw.WithdrawApi;
 import com.selsavex.zixun.api.withdraw.WithdrawPageApi;
 import com.selsavex.zixun.event.bank.BankCardUnbindEvent;
 import com.selsavex.zixun.model.BaseEntity;
@@ -26,7 +27,7 @@ import rx.functions.Action1;
  * Presenter for the withdraw page: loads balance and bank card data, checks a withdraw request
  * locally, and binds or looks up bank cards; every request is added to subscriptions.
  */
-public class WithdrawPresenter extends BasePresenter<WithdrawPageApi, WithdrawContract.View> {
+public class WithdrawPresenter extends BasePresenter<WithdrawPageApi, WithdrawContract.View2> {
 
     /**
      * Last page data from the server; null until the first load succeeds, so withdraw and
@@ -36,7 +37,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawPageApi, WithdrawCo
     // set once the bound card was removed, so the next page load drops the cached card data
     private boolean bankInfoHidden;
 
-    WithdrawPresenter(WithdrawPageApi model, WithdrawContract.View view) {
+    WithdrawPresenter(WithdrawPageApi model, WithdrawContract.View2 view) {
         super(model, view);
     }
 
@@ -76,13 +77,13 @@ public class WithdrawPresenter extends BasePresenter<WithdrawPageApi, WithdrawCo
                     public void handleResult(WithdrawPageSvrEntity svrEntity) {
                         if (svrEntity != null && view != null) {
                             if (svrEntity.getStatusCode() == 200) {
-                                view.showContent();
+                                view.hideLoading();
                                 pageEntity = svrEntity.getDetailEntity();
                                 if (pageEntity != null) {
-                                    view.showEarnings(pageEntity.getCurrentMoney(), pageEntity.getTotalMoney(),
+                                    view.showWithdrawInfo(pageEntity.getCurrentMoney(), pageEntity.getTotalMoney(),
                                             pageEntity.getTodayEarnCoin(), pageEntity.getYesterdayEarnCoin(),
                                             pageEntity.getYesterdayEarnMoney());
-                                    view.showIncomeRules(pageEntity.getIncomeRuleList());
+                                    view.showBenefitRules(pageEntity.getIncomeRuleList());
                                     // The server may still return the removed card, so the card
                                     // fields are blanked before showing it; blanking the card
                                     // number also makes withdraw ask for a new card.
@@ -92,11 +93,11 @@ public class WithdrawPresenter extends BasePresenter<WithdrawPageApi, WithdrawCo
                                         pageEntity.setBankName("");
                                         pageEntity.setBankLogo("");
                                     }
-                                    view.showBankCard(pageEntity.getBankCardShowNumber(), pageEntity.getBankName());
-                                    view.showNotices(pageEntity.getNoticeList());
+                                    view.showBankInfo(pageEntity.getBankCardShowNumber(), pageEntity.getBankName());
+                                    view.showNotice(pageEntity.getNoticeList());
                                 }
                             } else {
-                                view.showError();
+                                view.showNetworkError();
                             }
                         }
                     }
@@ -105,7 +106,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawPageApi, WithdrawCo
                     public void handleError(Throwable throwable) {
                         super.handleError(throwable);
                         if (view != null) {
-                            view.showError();
+                            view.showNetworkError();
                         }
                     }
                 });
@@ -119,13 +120,13 @@ public class WithdrawPresenter extends BasePresenter<WithdrawPageApi, WithdrawCo
     public void withdraw(String cash) {
         if (pageEntity != null) {
             if (pageEntity.isAuthNot()) {
-                view.showAuthRequired();
+                view.showIdentityAuthDialog();
             } else if (!pageEntity.isAuthPassed()) {
-                view.showAuthPending();
+                view.startAuthentication();
             } else if (TextUtils.isEmpty(pageEntity.getBankCardNumber())) {
-                view.showBindBankCard();
+                view.showBindCardDialog();
             } else if (TextUtils.isEmpty(cash)) {
-                view.showMessage("请输入提现金额");
+                view.showToast("请输入提现金额");
             } else {
                 // Double.valueOf throws NumberFormatException on input it cannot parse, such as
                 // "1.2.3"; nothing here catches it.
@@ -133,11 +134,11 @@ public class WithdrawPresenter extends BasePresenter<WithdrawPageApi, WithdrawCo
                 // Example: with a minimum of 10, an input of "9.5" is rejected and "10" passes
                 // this check.
                 if (money < pageEntity.getMinimumWithdrawMoney()) {
-                    view.showMessage("提现金额必须大于" + pageEntity.getMinimumWithdrawMoney() + "元");
+                    view.showToast("提现金额必须大于" + pageEntity.getMinimumWithdrawMoney() + "元");
                 } else if (pageEntity.getTotalMoney() < pageEntity.getMinimumBalanceMoney()) {
-                    view.showMessage("当前余额必须大于" + pageEntity.getMinimumBalanceMoney() + "元");
+                    view.showToast("当前余额必须大于" + pageEntity.getMinimumBalanceMoney() + "元");
                 } else if (pageEntity.getTotalMoney() < money) {
-                    view.showBalanceNotEnough(money);
+                    view.showWithdrawFailedDialog(money);
                 } else {
                     submitWithdraw(cash);
                 }
@@ -154,10 +155,10 @@ public class WithdrawPresenter extends BasePresenter<WithdrawPageApi, WithdrawCo
                 TextUtils.isEmpty(pageEntity.getBankName()) ||
                 TextUtils.isEmpty(pageEntity.getBankUserName()) ||
                 TextUtils.isEmpty(pageEntity.getBankBranchName())) {
-            view.showMessage("银行卡信息不全, 请核对");
+            view.showToast("银行卡信息不全, 请核对");
         } else {
             view.showProgress();
-            Subscription subscription = model.submitWithdraw(withdrawParams(
+            Subscription subscription = WithdrawApi.getInstance().submitWithdraw(withdrawParams(
                     pageEntity.getBankCardNumber(), pageEntity.getBankName(), pageEntity.getBankUserName(),
                     pageEntity.getBankBranchName(), cash.toString()))
                     .subscribeOn(rx.schedulers.Schedulers.io())
@@ -174,11 +175,11 @@ public class WithdrawPresenter extends BasePresenter<WithdrawPageApi, WithdrawCo
                             view.hideProgress();
                             if (svrEntity != null && view != null) {
                                 if (svrEntity.getStatusCode() == 200) {
-                                    view.showWithdrawSuccess();
+                                    view.showWithdrawSuccessDialog();
                                     // The view decides what happens after a successful withdraw.
-                                    view.onWithdrawFinished();
+                                    view.refreshData();
                                 } else {
-                                    view.showMessage(svrEntity.getMessage());
+                                    view.showToast(svrEntity.getMessage());
                                 }
                             }
                         }
@@ -187,7 +188,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawPageApi, WithdrawCo
                         public void handleError(Throwable e) {
                             super.handleError(e);
                             view.hideProgress();
-                            view.showMessage(e.getMessage());
+                            view.showToast(e.getMessage());
                         }
                     });
             subscriptions.add(subscription);
@@ -213,10 +214,10 @@ public class WithdrawPresenter extends BasePresenter<WithdrawPageApi, WithdrawCo
                                 if (svrEntity.getStatusCode() == 200) {
                                     BankSearchEntity bankSearchEntity = svrEntity.getBankSearchEntity();
                                     if (bankSearchEntity != null) {
-                                        view.showBankName(bankSearchEntity.getBankName());
+                                        view.showBindCardError(bankSearchEntity.getBankName());
                                     }
                                 } else {
-                                    view.showMessage(svrEntity.getMessage());
+                                    view.showToast(svrEntity.getMessage());
                                 }
                             }
                         }
@@ -224,7 +225,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawPageApi, WithdrawCo
                         @Override
                         public void handleError(Throwable e) {
                             super.handleError(e);
-                            view.showMessage(e.getMessage());
+                            view.showToast(e.getMessage());
                         }
                     });
             subscriptions.add(subscription);
@@ -247,7 +248,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawPageApi, WithdrawCo
                     public void handleResult(BankCardBindSvrEntity svrEntity) {
                         view.hideProgress();
                         if (svrEntity != null && view != null) {
-                            view.showMessage(svrEntity.getMessage());
+                            view.showToast(svrEntity.getMessage());
                             if (svrEntity.getStatusCode() == 200) {
                                 // A new bind clears the hidden flag, so the next page load shows
                                 // the card again.
@@ -256,7 +257,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawPageApi, WithdrawCo
                                 if (entity != null) {
                                     // The bank name shown is the one the user typed, while
                                     // pageEntity takes the name from the server.
-                                    view.showBankCard(entity.getBankCardShowNumber(), bankName);
+                                    view.showBankInfo(entity.getBankCardShowNumber(), bankName);
                                     // pageEntity is updated in place so withdraw can go on without
                                     // a reload; if the page never loaded, only the view changes.
                                     if (pageEntity != null) {
@@ -266,8 +267,8 @@ public class WithdrawPresenter extends BasePresenter<WithdrawPageApi, WithdrawCo
                                         pageEntity.setBankCardShowNumber(entity.getBankCardShowNumber());
                                     }
                                 }
-                                view.showBindSuccess();
-                                view.onBankCardBound();
+                                view.dismissBindCardDialog();
+                                view.hideKeyboard();
                             }
                         }
                     }
@@ -276,7 +277,7 @@ public class WithdrawPresenter extends BasePresenter<WithdrawPageApi, WithdrawCo
                     public void handleError(Throwable e) {
                         super.handleError(e);
                         view.hideProgress();
-                        view.showMessage(e.getMessage());
+                        view.showToast(e.getMessage());
                     }
                 });
         subscriptions.add(subscription);

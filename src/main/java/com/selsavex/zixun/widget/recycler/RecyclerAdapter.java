@@ -134,7 +134,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<PictureViewHolder> imp
             notifyItemInserted(ImageSizeDefault - 1);
         }
         if (urls.size() == 0) {
-            ((WriteReplyActivity)context).onImagesCleared();
+            ((WriteReplyActivity)context).onImageListEmpty();
         }
         if (listener != null) {
             listener.setImageCountHit();

@@ -96,11 +96,11 @@ public class CoinIntroActivity extends BaseActivity implements CoinIntroContract
 
     @OnClick(R.id.iv_level_icon)
     public void toMedalPage() {
-        startActivity(MedalActivity.getStartIntent(getContext()));
+        startActivity(MedalActivity.newIntent(getContext()));
     }
 
     @Override
-    protected void setupActivityComponent() {
+    protected void initStatusBar() {
         ComponentInjector.inject(this);
     }
 
@@ -156,7 +156,7 @@ public class CoinIntroActivity extends BaseActivity implements CoinIntroContract
     }
 
     @Override
-    protected void initData() {
+    protected void initListeners() {
         presenter3 = new CoinIntroPresenter(CoinIntroModel.getInstance(), this);
 
         presenter3.loadCoinIntro();

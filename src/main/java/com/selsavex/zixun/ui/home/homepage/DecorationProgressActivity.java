@@ -63,7 +63,7 @@ public class DecorationProgressActivity extends BaseActivity<DecorationPresenter
     }
 
     @Override
-    protected void initPush() {
+    protected void initViews() {
         headerLayout = (RelativeLayout) findViewById(R.id.layout_heade);
         titleText = (TextView) findViewById(R.id.heade_title_text);
         leftImage = (ImageView) findViewById(R.id.heade_left_img);

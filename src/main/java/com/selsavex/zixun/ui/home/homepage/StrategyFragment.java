@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Shows a fixed list of strategy entries passed in at creation; there is no loading state and no
  * network fetch here.
  */
-public class StrategyFragment extends BaseFragment<StrategyPresenter> implements StrategyContract.StrategyView {
+public class StrategyFragment extends BaseFragment<StrategyPresenter> implements StrategyContract.View2 {
   @BindView(R.id.recycle_view)
   RecyclerView recyclerView;
 
@@ -35,7 +35,7 @@ public class StrategyFragment extends BaseFragment<StrategyPresenter> implements
     // A null or empty list leaves the arguments unset, and initViews then shows an empty list.
     if (list != null && !list.isEmpty()) {
       Bundle data = new Bundle();
-      data.putParcelableArrayList(STRATEGY_KEY, list);
+      data.putSerializable(STRATEGY_KEY, list);
       strategyFragment.setArguments(data);
     }
     return strategyFragment;
@@ -45,7 +45,7 @@ public class StrategyFragment extends BaseFragment<StrategyPresenter> implements
   private StrategyAdapter adapter;
 
   @Override
-  protected int getLayoutResId() {
+  protected int getLayoutId() {
     return R.layout.recycler_view;
   }
 
@@ -53,7 +53,7 @@ public class StrategyFragment extends BaseFragment<StrategyPresenter> implements
    * Left empty on purpose: the data arrives through the arguments, so no loading view is needed.
    */
   @Override
-  protected void initLoadingView() {
+  protected void initData() {
 
   }
 
@@ -62,7 +62,7 @@ public class StrategyFragment extends BaseFragment<StrategyPresenter> implements
     presenter = new StrategyPresenter(this);
     // arguments are only set when newInstance received a non-empty list
     Bundle arguments = getArguments();
-    strategies = arguments != null ? arguments.<StrategyEntity.StrategyListBean>getParcelableArrayList(STRATEGY_KEY) : null;
+    strategies = arguments != null ? (ArrayList<StrategyEntity.StrategyListBean>) arguments.getSerializable(STRATEGY_KEY) : null;
     // With no strategies no adapter or layout manager is attached, so the list stays blank.
     if (strategies != null && !strategies.isEmpty()) {
       adapter = new StrategyAdapter(getContext());
@@ -110,7 +110,7 @@ public class StrategyFragment extends BaseFragment<StrategyPresenter> implements
       itemView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          UrlRouter.open(v.getContext(), strategy.getTargetPage());
+          UrlRouter.navigate(v.getContext(), strategy.getTargetPage());
         }
       });
     }

@@ -463,7 +463,7 @@ public class InformationListAdapter extends LoadMoreAdapter<InformationEntity> {
                 // 2). Everything else is dispatched by link.
                 if (entity.getEntityType() == 1 && entity.getModalType() != 2) {
                     view.getContext().startActivity(
-                            ArticleDetailActivity.getStartIntent(view.getContext(), entity.getId(), entity.getLink()));
+                            ArticleDetailActivity.newIntent(view.getContext(), entity.getId(), entity.getLink()));
                 } else {
                     UrlRouter.navigate(view.getContext(), entity.getLink());
                 }

@@ -38,8 +38,8 @@ MessageContract.MessageView {
     protected String entityType;
 
     @Override
-    protected void setupTitle() {
-        super.setupTitle();
+    protected void initViews() {
+        super.initViews();
         setTitle2(getResources().getString(R.string.message));
     }
 
@@ -49,7 +49,7 @@ MessageContract.MessageView {
         // adapter.
         adapter = new MessageAdapter(dataList);
         adapter.openLoadAnimation();
-        adapter.setEmptyView(createEmptyView());
+        adapter.setEmptyView(getLoadingView());
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
@@ -99,6 +99,10 @@ MessageContract.MessageView {
     }
 
     abstract void loadData();
+
+    @Override
+    protected void initListeners() {
+    }
 
     /**
      * The dialog fragment is built once and reused; each call only refreshes the entity id, entity

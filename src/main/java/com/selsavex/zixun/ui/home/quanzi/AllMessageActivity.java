@@ -35,8 +35,8 @@ public class AllMessageActivity extends AbsMsgActivity implements BaseQuickAdapt
     }
 
     @Override
-    protected void setupTitle() {
-        super.setupTitle();
+    protected void initViews() {
+        super.initViews();
         setTitle2(getResources().getString(R.string.message));
     }
 

@@ -286,7 +286,7 @@ public class ForumIndexChildFragment extends ScrollableCommunityFragment<QuanziP
     }
 
     @Override
-    protected rx.Subscription subscribeEvents() {
+    protected rx.Subscription createSubscription() {
         return RxBus.getInstance().toObservable().
                 observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).
                 doOnNext(new rx.functions.Action1<Object>() {
@@ -296,7 +296,7 @@ public class ForumIndexChildFragment extends ScrollableCommunityFragment<QuanziP
                             PosterSendEvent e = (PosterSendEvent) event;
                             // A newly sent post is handled only in the sortBy 0 tab.
                             if (sortBy == 0) {
-                                handlePostSent(e);
+                                onPostEvent(e);
                             }
                         } else if (event instanceof CityEvent) {
                             CityEvent e = (CityEvent) event;
@@ -325,8 +325,8 @@ public class ForumIndexChildFragment extends ScrollableCommunityFragment<QuanziP
     }
 
     @Override
-    public void onPostSent(PosterSendEvent event) {
-        super.onPostSent(event);
+    public void onPostStarted(PosterSendEvent event) {
+        super.onPostStarted(event);
         recyclerView.scrollToPosition(0);
     }
 

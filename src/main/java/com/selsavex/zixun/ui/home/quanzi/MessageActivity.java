@@ -19,8 +19,8 @@ public class MessageActivity extends AbsMsgActivity implements View.OnClickListe
     }
 
     @Override
-    protected void setupTitle() {
-        super.setupTitle();
+    protected void initViews() {
+        super.initViews();
         setTitle2(getResources().getString(R.string.message));
         loadMoreView = (TextView) findViewById(R.id.tv_loadmore);
         loadMoreView.setOnClickListener(this);
@@ -34,7 +34,7 @@ public class MessageActivity extends AbsMsgActivity implements View.OnClickListe
             public void onSuccess(MessageListEntity data) {
                 if ("success".equals(data.getStatus())) {
                     if (data.getTotalRecords() > 0) {
-                        messageList.addAll(data.getRecords());
+                        dataList.addAll(data.getRecords());
                         adapter.notifyDataSetChanged();
                     } else {
                         adapter.setEmptyView(null);
@@ -45,7 +45,7 @@ public class MessageActivity extends AbsMsgActivity implements View.OnClickListe
             }
 
             @Override
-            public void handleError(Error e) {
+            public void onError(Error e) {
 
             }
         });

@@ -79,7 +79,7 @@ public class QuanziIndexFragment extends BaseFragment<MessagePresenter> implemen
             }
         });
 
-        tracker.trackScreenStart("new_community_list");
+        model.trackScreenStart("new_community_list");
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.selsavex.core.RxBus;
 import com.selsavex.zixun.R;
 import com.selsavex.zixun.event.IndexEvent;
 import com.selsavex.zixun.event.PosterSendEvent;
-import com.selsavex.zixun.ui.base.BaseFragment;
+import com.selsavex.zixun.ui.base.BaseFragment2;
 import com.selsavex.zixun.util.PopWindowHelper;
 import com.selsavex.zixun.widget.viewpager.JiaViewPager;
 
@@ -19,7 +19,7 @@ import rx.functions.Action1;
 import rx.Subscription;
 
 @Deprecated
-public class QuanziNewFragment extends BaseFragment {
+public class QuanziNewFragment extends BaseFragment2 {
 
     @BindView(R.id.tab_layout)
     TabLayout tabLayout;
@@ -32,7 +32,7 @@ public class QuanziNewFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager()));
         tabLayout.setupWithViewPager(viewPager);
     }
@@ -43,7 +43,7 @@ public class QuanziNewFragment extends BaseFragment {
 
     // Returns to the first tab after a post is sent and shows a popup on index events.
     @Override
-    protected Subscription subscribeEvents() {
+    protected Subscription createSubscription() {
         return RxBus.getInstance().toObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(new Action1<Object>() {
             @Override
             public void call(Object o) {

@@ -85,17 +85,17 @@ public class UserFragment extends BaseWebFragment<UserPresenter> implements User
         } else {
             // Request code 1000 makes onActivityResult call toMsgCenter again after a successful
             // login.
-            startActivityForResult(LoginByPhoneActivity.newIntent(getContext()),1000);
+            startActivityForResult(LoginByPhoneActivity.createIntent(getContext()),1000);
         }
     }
 
 
     @Override
-    protected boolean shouldInterceptUrl(String url) {
+    protected boolean shouldHandleUrl(String url) {
         // Returns false after opening login, for any page but the about and zhaoshang paths when
         // logged out; returns true in every other case.
         if (!DataManager.isLogin() && !(url.contains("/user/about/") || url.contains("/zx/page/zhaoshang/"))) {
-            startActivity(LoginByPhoneActivity.newIntent(getContext()));
+            startActivity(LoginByPhoneActivity.createIntent(getContext()));
             return false;
         }
         return true;
@@ -115,7 +115,7 @@ public class UserFragment extends BaseWebFragment<UserPresenter> implements User
                     AccountManagerActivity.start(getActivity());
                 }else {
                     // Request code 1001 opens the settings page after a successful login.
-                    startActivityForResult(LoginByPhoneActivity.newIntent(getContext()),1001);
+                    startActivityForResult(LoginByPhoneActivity.createIntent(getContext()),1001);
                 }
             }
         });
@@ -138,6 +138,7 @@ public class UserFragment extends BaseWebFragment<UserPresenter> implements User
         user = DataManager.getUserEntity();
         // Fills the header from the cached user before any network data arrives.
         refreshUserInfoView();
+        onLazyLoad();
     }
 
     private void initPopupDialog() {
@@ -189,7 +190,7 @@ public class UserFragment extends BaseWebFragment<UserPresenter> implements User
 
     @OnClick(R.id.button)
     void signIn() {
-        startActivity(LoginByPhoneActivity.newIntent(getContext()));
+        startActivity(LoginByPhoneActivity.createIntent(getContext()));
     }
 
 
@@ -216,9 +217,7 @@ public class UserFragment extends BaseWebFragment<UserPresenter> implements User
         startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 1003);
     }
 
-    @Override
     public void onLazyLoad() {
-        super.onLazyLoad();
         // Profile and balance are fetched only when logged in; the web page loads either way.
         if (DataManager.isLogin()) {
             fetchLoginInfo();
@@ -237,7 +236,7 @@ public class UserFragment extends BaseWebFragment<UserPresenter> implements User
     }
 
     @Override
-    protected Subscription subscribeEvents() {
+    protected Subscription createSubscription() {
         // Events are delivered on the main thread, because the handler touches views.
         return RxBus.getInstance().toObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(new rx.functions.Action1<Object>() {
             @Override
@@ -246,7 +245,7 @@ public class UserFragment extends BaseWebFragment<UserPresenter> implements User
                 // re-read, so the header shows the object it already holds.
                 if (o instanceof FlagEvent) {
                     refreshUserInfoView();
-                    mWebView.loadUrl(mUrl);
+                    mWebView.loadUrl(url);
                 } else if (o instanceof TypeEvent) {
                     // type 2 shows the unread-message dot, type 3 hides it
                     switch (((TypeEvent) o).getType()) {

@@ -75,24 +75,24 @@ public class LoginByAccountActivity extends BaseActivity implements LoginAccount
 
     @OnClick(R.id.iv_pwd_show_hide)
     public void clickPwdShowHide() {
-        mPresenter.togglePwdVisible();
+        mPresenter.togglePasswordVisibility();
     }
 
     @OnClick(R.id.tv_forget_pwd)
     public void clickForgetPwd() {
-        mPresenter.forgetPwd();
+        mPresenter.openRegisterByPhone();
     }
 
     @OnClick(R.id.btn_login)
     public void clickLogin() {
         tracker.trackButtonClick("login_login");
-        mPresenter.login(mCbAutoLogin.isChecked());
+        mPresenter.setRemember(mCbAutoLogin.isChecked());
     }
 
     @OnClick(R.id.tv_register)
     public void clickRegister() {
         tracker.trackButtonClick("login_register");
-        mPresenter.register();
+        mPresenter.openRegister();
     }
 
     @OnClick(R.id.tv_login_by_phone)
@@ -105,7 +105,7 @@ public class LoginByAccountActivity extends BaseActivity implements LoginAccount
     @OnClick(R.id.iv_login_by_qq)
     public void clickLoginByQQ() {
         tracker.trackButtonClick("login_qq");
-        mPresenter.loginByQQ();
+        mPresenter.loginByQq();
     }
 
     @OnClick(R.id.iv_login_by_wechat)
@@ -116,7 +116,7 @@ public class LoginByAccountActivity extends BaseActivity implements LoginAccount
 
     @OnClick({R.id.tv_toolbar_skip})
     public void clickSkip() {
-        mPresenter.skip();
+        mPresenter.close();
     }
 
     /**
@@ -135,7 +135,7 @@ public class LoginByAccountActivity extends BaseActivity implements LoginAccount
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Both watchers use mPresenter, which initListeners sets; an edit before that
                 // would fail on a null presenter.
-                mPresenter.onAccountChanged(s);
+                mPresenter.setMobile(s);
             }
 
             @Override
@@ -152,7 +152,7 @@ public class LoginByAccountActivity extends BaseActivity implements LoginAccount
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                mPresenter.onPwdChanged(s);
+                mPresenter.setPassword(s);
             }
 
             @Override
@@ -172,7 +172,7 @@ public class LoginByAccountActivity extends BaseActivity implements LoginAccount
                         // Any LoginEvent on the bus goes to the presenter, whatever screen sent
                         // it.
                         if (o instanceof LoginEvent) {
-                            mPresenter.onLoginEvent();
+                            mPresenter.postLoginSuccessEvent();
                         }
                     }
                 })
@@ -185,7 +185,7 @@ public class LoginByAccountActivity extends BaseActivity implements LoginAccount
         // A launch caller gets a skip label and any other caller gets a close label; both buttons
         // call the same skip handler.
         boolean isFromLaunch = getIntent().getBooleanExtra("intent.extra.IS_FROM_LAUNCH", false);
-        mPresenter.init();
+        mPresenter.resetState();
         if (isFromLaunch) {
             mTvToolbarSkip.setText(R.string.skip);
         } else {
@@ -253,7 +253,7 @@ public class LoginByAccountActivity extends BaseActivity implements LoginAccount
             // Only a successful result with request code 11101 is sent to the presenter; every
             // other result is ignored.
             if (requestCode == 11101) {
-                mPresenter.onActivityResult(requestCode, resultCode, data);
+                mPresenter.handleQqResult(requestCode, resultCode, data);
             }
         }
     }

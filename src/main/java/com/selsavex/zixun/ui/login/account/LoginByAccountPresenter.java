@@ -45,11 +45,11 @@ public class LoginByAccountPresenter extends BasePresenter<LoginApi, LoginAccoun
      * checked. The remember field is untouched and stays false until setRemember runs.
      */
     public void resetState() {
-        view.setMobileClearVisible(false);
-        view.setPasswordClearVisible(false);
-        view.setPasswordVisible(false);
+        view.setClearAccountVisible(false);
+        view.setClearPwdVisible(false);
+        view.setPwdVisible(false);
         view.setLoginEnabled(false);
-        view.setRememberChecked(true);
+        view.setAutoLogin(true);
     }
 
     /**
@@ -59,18 +59,18 @@ public class LoginByAccountPresenter extends BasePresenter<LoginApi, LoginAccoun
     public void setMobile(CharSequence mobile) {
         this.mobile = mobile;
         updateLoginButton();
-        view.setMobileClearVisible(!TextUtils.isEmpty(this.mobile));
+        view.setClearAccountVisible(!TextUtils.isEmpty(this.mobile));
     }
 
     public void setPassword(CharSequence password) {
         this.password = password;
         updateLoginButton();
-        view.setPasswordClearVisible(!TextUtils.isEmpty(this.password));
+        view.setClearPwdVisible(!TextUtils.isEmpty(this.password));
     }
 
     public void togglePasswordVisibility() {
         passwordVisible = !passwordVisible;
-        view.setPasswordVisible(passwordVisible);
+        view.setPwdVisible(passwordVisible);
     }
 
     public void openRegisterByPhone() {
@@ -145,7 +145,7 @@ public class LoginByAccountPresenter extends BasePresenter<LoginApi, LoginAccoun
     }
 
     public void close() {
-        view.close();
+        view.finishWithResult();
     }
 
     public void handleQqResult(int requestCode, int resultCode, Intent data) {

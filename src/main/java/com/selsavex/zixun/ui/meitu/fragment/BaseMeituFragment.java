@@ -96,7 +96,7 @@ public abstract class BaseMeituFragment extends BaseFragment2<MeituDetailLoader>
         mDrawer.setDrawerListener(mLayout);
         mLayout.setTrianglesLayoutClickListener(this);
         // The 4 matches the four-labels-per-row arithmetic in showLabelFilter.
-        mFilterRv.addItemDecoration(new GridItemDecoration(getHostContext(), 4, R.dimen.dp15, true));
+        mFilterRv.addItemDecoration(new GridItemDecoration(getResources(), 4, R.dimen.dp15, true));
 
         //list
         mRefreshLayout.setPtrHandler(mPtrHandler);

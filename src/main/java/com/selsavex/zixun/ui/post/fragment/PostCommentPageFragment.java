@@ -29,8 +29,8 @@ public class PostCommentPageFragment extends BasePostPageFragment {
     }
 
     @Override
-    protected void setupRecyclerView() {
-        super.setupRecyclerView();
+    protected void initViews() {
+        super.initViews();
         adapter.setEmptyView(new JiaLoadingView(getContext()));
     }
 

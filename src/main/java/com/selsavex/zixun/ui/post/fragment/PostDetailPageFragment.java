@@ -251,8 +251,8 @@ public class PostDetailPageFragment extends BasePostPageFragment implements View
     }
 
     @Override
-    protected void setupRecyclerView() {
-        super.setupRecyclerView();
+    protected void initViews() {
+        super.initViews();
         initBonusIcon();
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -376,8 +376,8 @@ public class PostDetailPageFragment extends BasePostPageFragment implements View
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void initData() {
+        super.initData();
         loadPostFooter();
         loadNoteBanner();
         loadCircleIcons();
@@ -400,7 +400,7 @@ public class PostDetailPageFragment extends BasePostPageFragment implements View
     }
 
     private void loadPostFooter() {
-        presenter.requestPostFoot(new CommonModel.Callback2<PostFootEntity, java.lang.Error>() {
+        presenter.getPostFoot(new CommonModel.Callback2<PostFootEntity, java.lang.Error>() {
             @Override
             public void onSuccess(PostFootEntity data) {
                 bindPostFooter(data);
@@ -413,7 +413,7 @@ public class PostDetailPageFragment extends BasePostPageFragment implements View
     }
 
     private void loadNoteBanner() {
-        presenter.requestNoteBanner(new CommonModel.Callback2<NoteBannerResultEntity, java.lang.Error>() {
+        presenter.getNoteBanner(new CommonModel.Callback2<NoteBannerResultEntity, java.lang.Error>() {
             @Override
             public void onSuccess(NoteBannerResultEntity data) {
                 noteBanner = data;
@@ -430,7 +430,7 @@ public class PostDetailPageFragment extends BasePostPageFragment implements View
     }
 
     private void loadCircleIcons() {
-        presenter.requestCircleIcons(new CommonModel.Callback2<CircleIconListEntity, java.lang.Error>() {
+        presenter.getCircleIcons(new CommonModel.Callback2<CircleIconListEntity, java.lang.Error>() {
             @Override
             public void onSuccess(CircleIconListEntity data) {
                 if (data.getIconList() != null && !data.getIconList().isEmpty()) {
@@ -448,7 +448,7 @@ public class PostDetailPageFragment extends BasePostPageFragment implements View
     }
 
     private void loadAttention() {
-        presenter.requestAttention(new CommonModel.Callback2<AttentionEntity, java.lang.Error>() {
+        presenter.getAttention(new CommonModel.Callback2<AttentionEntity, java.lang.Error>() {
             @Override
             public void onSuccess(AttentionEntity data) {
                 // Applies the follow state only while the follow button is shown. That button is
@@ -467,7 +467,7 @@ public class PostDetailPageFragment extends BasePostPageFragment implements View
     }
 
     private void loadSignTips() {
-        presenter.requestSignTips(new CommonModel.Callback2<SignTipsEntity, java.lang.Error>() {
+        presenter.getSignTips(new CommonModel.Callback2<SignTipsEntity, java.lang.Error>() {
             @Override
             public void onSuccess(SignTipsEntity data) {
                 if (data.getResult() != null) {
@@ -487,7 +487,7 @@ public class PostDetailPageFragment extends BasePostPageFragment implements View
     }
 
     private void loadTaskTips() {
-        presenter.requestTaskTips(new CommonModel.Callback2<TaskTipsEntity, java.lang.Error>() {
+        presenter.getTaskTips(new CommonModel.Callback2<TaskTipsEntity, java.lang.Error>() {
             @Override
             public void onSuccess(TaskTipsEntity data) {
                 if (data.getResult() != null) {
@@ -686,7 +686,7 @@ public class PostDetailPageFragment extends BasePostPageFragment implements View
         recyclerView.setNestedScrollingEnabled(false);
         if (null != contentList && contentList.size() > 0) {
             recyclerView.setVisibility(View.VISIBLE);
-            recyclerView.addItemDecoration(new LinearItemDecoration(getHostContext(), R.color.color_white,
+            recyclerView.addItemDecoration(new LinearItemDecoration(getResources(), R.color.color_white,
                     R.dimen.dp20, 1));
             recyclerView.setHasFixedSize(true);
             // The content list is frozen and never scrolls on its own; it sits inside the header,
@@ -711,7 +711,7 @@ public class PostDetailPageFragment extends BasePostPageFragment implements View
                                 // assumes ImageEntity equality matches on url, width and height.
                                 // If it does not, the index would be -1.
                                 int pos = imageList.indexOf(image);
-                                startActivity(ShowLargeImageActivity.newIntent(getContext(), imageList, pos, false));
+                                startActivity(ShowLargeImageActivity.createIntent(getContext(), imageList, pos, false));
                             }
                         }
                     }
@@ -837,7 +837,7 @@ public class PostDetailPageFragment extends BasePostPageFragment implements View
                 }
             }
         });
-        circleRecycler.addItemDecoration(new QuanziItemDecoration(getHostContext(),
+        circleRecycler.addItemDecoration(new QuanziItemDecoration(getResources(),
                 R.color.color_e0e0e0, R.dimen.dp1));
     }
 
@@ -999,7 +999,7 @@ public class PostDetailPageFragment extends BasePostPageFragment implements View
         if (voteEntity.getVotecontentlist() != null && !voteEntity.getVotecontentlist().isEmpty()) {
             voteRecycler.setVisibility(View.VISIBLE);
             if (!voteEntity.isOver() && !voteEntity.isHasVote()) {
-                voteRecycler.addItemDecoration(new LinearItemDecoration(getHostContext(),
+                voteRecycler.addItemDecoration(new LinearItemDecoration(getResources(),
                         R.color.color_divider, R.dimen.dp1, 1));
             }
             voteRecycler.setHasFixedSize(true);
@@ -1053,11 +1053,11 @@ public class PostDetailPageFragment extends BasePostPageFragment implements View
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.left_head_btn:
-                getHostActivity().finish();
+                getActivity().finish();
                 break;
             case R.id.portrait:
             case R.id.nick_name:
-                startActivity(InfoUserActivity.newIntent(getHostActivity(), postItem.getUserId()));
+                startActivity(InfoUserActivity.newIntent(getActivity(), postItem.getUserId()));
                 break;
             case R.id.bottom_btn:
                 // When logged out, the vote is recorded as pending action 8 so that
@@ -1132,7 +1132,7 @@ public class PostDetailPageFragment extends BasePostPageFragment implements View
             public void onError(java.lang.Error error) {
             }
         };
-        presenter.requestVote(callback);
+        presenter.getVoteResult(callback);
     }
 
     @Override
@@ -1173,9 +1173,9 @@ public class PostDetailPageFragment extends BasePostPageFragment implements View
             }
         };
         if (!postItem.isHasCollected()) {
-            presenter.requestCollect(callback);
+            presenter.followUser(callback);
         } else {
-            presenter.requestCancelCollect(callback);
+            presenter.unfollowUser(callback);
         }
     }
 
@@ -1214,7 +1214,7 @@ public class PostDetailPageFragment extends BasePostPageFragment implements View
                 public void onError(java.lang.Error error) {
                 }
             };
-            presenter.requestCancelSupport(paramsMap, callback);
+            presenter.updatePost(paramsMap, callback);
         } else {
             HashMap paramsMap = new HashMap();
             paramsMap.put("entity_type", 13);
@@ -1245,7 +1245,7 @@ public class PostDetailPageFragment extends BasePostPageFragment implements View
                 public void onError(java.lang.Error error) {
                 }
             };
-            presenter.requestSupport(paramsMap, callback);
+            presenter.getCoinEntity(paramsMap, callback);
         }
     }
 
@@ -1312,7 +1312,7 @@ public class PostDetailPageFragment extends BasePostPageFragment implements View
                     pageIndex = locatedFloor / pageSize + 1;
                 }
 
-                if (pageIndex == mPageIndex + 1) {
+                if (pageIndex == this.pageIndex + 1) {
                     for (CommentItemEntity comment : commentList) {
                         if (extraTag.equals(comment.getId())) {
                             scrollToPosition(commentList.indexOf(comment));

@@ -111,24 +111,24 @@ public class QAHomeListFragment extends BaseFragment2<QAListPresenter> implement
                 // Only ordinary question rows open the detail screen; the recommended-users and
                 // banner rows ignore plain taps.
                 if (listAdapter.getItem(position) != null && listAdapter.getItem(position).getItemType() == QAItemBean.TYPE_DEFAULT) {
-                    QAHomeListFragment.this.launchActivity(QADetailActivity.newIntent(getContext(), listAdapter.getItem(position).getId()));
+                    QAHomeListFragment.this.startActivity(QADetailActivity.newIntent(getContext(), listAdapter.getItem(position).getId()));
                 }
             }
 
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.tv_more) {
-                    QAHomeListFragment.this.launchActivity(DarenCategotyActivity.newIntent(getContext()));
+                    QAHomeListFragment.this.startActivity(DarenCategotyActivity.newIntent(getContext()));
                 } else if (view.getId() == R.id.row_key) {
                     if (adapter.getItem(position) != null && adapter.getItem(position) instanceof QAItemBean) {
                         final QAItemBean item = (QAItemBean) adapter.getItem(position);
                         // row_key only gets a click listener when the label list is non-empty, so
                         // get(0) is reached only for rows with at least one label.
-                        QAHomeListFragment.this.launchActivity(QuestionSearchActivity.createSearchIntent(getContext(), item.getLabelList().get(0)));
+                        QAHomeListFragment.this.startActivity(QuestionSearchActivity.createSearchIntent(getContext(), item.getLabelList().get(0)));
                     }
                 } else if ((view.getId() == R.id.row_portrait || view.getId() == R.id.row_name) && adapter.getItem(position) != null && adapter.getItem(position) instanceof QAItemBean) {
                     final QAItemBean item = (QAItemBean) adapter.getItem(position);
-                    QAHomeListFragment.this.launchActivity(InfoUserActivity.newIntent(getContext(), item.getUserId()));
+                    QAHomeListFragment.this.startActivity(InfoUserActivity.newIntent(getContext(), item.getUserId()));
                 }
             }
         });
@@ -400,7 +400,7 @@ public class QAHomeListFragment extends BaseFragment2<QAListPresenter> implement
                             holder.setGone(R.id.row_count2, false);
                         }
                         final AttentionBtn row_btn = holder.getView(R.id.row_btn);
-                        row_btn.bindAttention(item.getUserId(), item.isHasAttention() ? 1 : 0);
+                        row_btn.setAttention(item.getUserId(), item.isHasAttention() ? 1 : 0);
                     }
                 });
                 recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {

@@ -30,7 +30,7 @@ public class TopicListFragment extends PullRefreshRecyclerViewFragment<TopicList
     private TopicListAdapter topicAdapter;
 
     /**
-     * -1 means there is no item for refreshChangedItem to redraw.
+     * -1 means there is no item for onResume to redraw.
      */
     protected int changedPosition = -1;
     protected int insertPosition = 0;
@@ -56,8 +56,8 @@ public class TopicListFragment extends PullRefreshRecyclerViewFragment<TopicList
     }
 
     @Override
-    public void refreshChangedItem() {
-        super.refreshChangedItem();
+    public void onResume() {
+        super.onResume();
         if (changedPosition != -1 && topicAdapter != null) {
             topicAdapter.notifyItemChanged(changedPosition);
         }
@@ -65,8 +65,8 @@ public class TopicListFragment extends PullRefreshRecyclerViewFragment<TopicList
 
 
     @Override
-    public void initData(Bundle bundle) {
-        super.initData(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // showTopics clears and appends to this list, so it must exist before any result arrives.
         topics = new ArrayList<>();
     }
@@ -77,7 +77,7 @@ public class TopicListFragment extends PullRefreshRecyclerViewFragment<TopicList
     }
 
     @Override
-    protected void resetAndLoad() {
+    protected void refreshData() {
         // Resetting page and hasMore first makes the next result replace the whole list.
         page = 0;
         hasMore = true;
@@ -88,7 +88,7 @@ public class TopicListFragment extends PullRefreshRecyclerViewFragment<TopicList
     @Override
     protected void initViews() {
         super.initViews();
-        topicAdapter = new TopicListAdapter(getHostActivity(), this);
+        topicAdapter = new TopicListAdapter(getActivity(), this);
         mRecyclerView.setAdapter(topicAdapter);
     }
 
@@ -109,7 +109,7 @@ public class TopicListFragment extends PullRefreshRecyclerViewFragment<TopicList
                     mRefreshLayout.refreshComplete();
                 }
                 mRecyclerView.smoothScrollToPosition(0);
-                mRefreshLayout.autoRefresh(true);
+                mRefreshLayout.autoRefresh();
                 mRecyclerView.removeCallbacks(this);
             }
         });
@@ -117,7 +117,7 @@ public class TopicListFragment extends PullRefreshRecyclerViewFragment<TopicList
 
 
     @Override
-    protected void initPresenter() {
+    protected void initData() {
         // The adapter gets the topics list before the presenter's first refresh can deliver
         // results.
         topicAdapter.setData(topics);
@@ -148,7 +148,7 @@ public class TopicListFragment extends PullRefreshRecyclerViewFragment<TopicList
         if (list == null || list.isEmpty()) {
             // An empty first page clears the list and shows the empty view, unless the host
             // activity is gone. An empty later page only sets hasMore to false.
-            if (page == 0 && getHostActivity() != null && !getHostActivity().isDestroyed()) {
+            if (page == 0 && getActivity() != null && !getActivity().isDestroyed()) {
                 topics.clear();
                 topicAdapter.notifyDataSetChanged();
                 mEmptyView.setVisibility(View.VISIBLE);
@@ -189,14 +189,14 @@ public class TopicListFragment extends PullRefreshRecyclerViewFragment<TopicList
 
     @Override
     public void showProgress() {
-        // isReady() guards the call, and the cast requires the host to be a BaseActivity.
-        if (isReady()) ((BaseActivity) getHostActivity()).showProgress();
+        // isAdded() guards the call, and the cast requires the host to be a BaseActivity.
+        if (isAdded()) ((BaseActivity) getActivity()).showProgress();
     }
 
     @Override
     public void hideProgress() {
-        if (isReady()) {
-            ((BaseActivity) getHostActivity()).hideProgress();
+        if (isAdded()) {
+            ((BaseActivity) getActivity()).hideProgress();
             mRefreshLayout.refreshComplete();
         }
     }
@@ -214,12 +214,12 @@ public class TopicListFragment extends PullRefreshRecyclerViewFragment<TopicList
 
     @Override
     public void onNewsClick(TopicNewsEntity entity) {
-        // The click is tracked only when analytics is set. The link opens either way.
-        if (analytics != null) {
+        // The click is tracked only when tracker is set. The link opens either way.
+        if (tracker != null) {
             ObjectInfo extraInfo = new ObjectInfo();
             extraInfo.put("action_object_id", entity.getId());
             extraInfo.put("action_object_type", "topic");
-            analytics.track("topic_list_click", extraInfo);
+            tracker.trackAction("topic_list_click", extraInfo);
         }
         presenter.openLink(entity.getLink());
     }

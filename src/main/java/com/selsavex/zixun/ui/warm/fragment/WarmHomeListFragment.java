@@ -55,7 +55,7 @@ public class WarmHomeListFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void initRecyclerView() {
+    protected void initViews() {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setHasFixedSize(true);
         // Horizontal padding of 14dp with clipToPadding off lets rows scroll through the padded
@@ -66,7 +66,7 @@ public class WarmHomeListFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void loadItems() {
+    protected void initData() {
         // the first item is shown in the header, the rest in the list
         List<WHItemBean> datas = new ArrayList<>();
         // With one item the list body stays empty and only the header shows; for example, five
@@ -109,7 +109,7 @@ public class WarmHomeListFragment extends BaseFragment2 {
                     ObjectInfo info = new ObjectInfo();
                     info.put("action_object_id", wh.getVideoId());
                     info.put("action_object_type", "video");
-                    analyticsProvider.trackEvent("rj_list_click", info);
+                    tracker.trackAction("rj_list_click", info);
                     startActivity(VideoDetailActivity.newIntent(getContext(), wh.getVideoId()));
                 }
             }

@@ -293,7 +293,7 @@ public class CommentListAdapter extends BaseMultiItemQuickAdapter<AllTypesEntity
         public void onClick(View v) {
             ImageEntity imageEntity = (ImageEntity) v.getTag();
             if(imageEntity != null){
-                mContext.startActivity(ShowLargeImageActivity.a(
+                mContext.startActivity(ShowLargeImageActivity.createIntent(
                         mContext, imageEntity, false));
                 ((BaseActivity)mContext).overridePendingTransition(R.anim.popup_enter, R.anim.popup_out);
             }

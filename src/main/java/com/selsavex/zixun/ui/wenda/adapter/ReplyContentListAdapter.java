@@ -49,7 +49,7 @@ public class ReplyContentListAdapter extends BaseQuickAdapter<ReplyDetailEntity.
             // linkify adds click spans.
             Spanned spanned = HtmlParser.parse(replyContentEntity.getContent(), new StyleTagHandler(textView));
             SpannableStringBuilder ssb = new SpannableStringBuilder(spanned);
-            ClickableSpanUtils.linkify(ssb, new ClickableSpanUtils.OnLinkClickListener() {
+            ClickableSpanUtils.setOnLinkClickListener(ssb, new ClickableSpanUtils.OnLinkClickListener() {
                 @Override
                 public void onLinkClick(String url) {
                     UrlRouter.navigate(mContext, url);

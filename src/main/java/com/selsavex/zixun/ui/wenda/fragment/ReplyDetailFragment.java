@@ -381,7 +381,7 @@ public class ReplyDetailFragment extends BaseFragment2<AnswerDetailPresenter>
     }
 
     @Override
-    protected Subscription subscribeEvents() {
+    protected Subscription createSubscription() {
         // Bus events are delivered on a scheduler and replay the action in pendingEvent when a
         // FlagEvent with flag true arrives. Nothing happens when no action is pending.
         return RxBus.getInstance().toObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(new rx.functions.Action1<Object>() {

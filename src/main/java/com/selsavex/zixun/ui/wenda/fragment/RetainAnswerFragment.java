@@ -95,7 +95,7 @@ public class RetainAnswerFragment extends BaseFragment2<QuestionListPresenter> i
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         questions = new ArrayList<>();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
@@ -187,7 +187,7 @@ public class RetainAnswerFragment extends BaseFragment2<QuestionListPresenter> i
     }
 
     @Override
-    protected void initPresenter() {
+    protected void initData() {
         presenter = new QuestionListPresenter(this);
         // Loads page 0 as soon as the presenter exists; getParams reads pageIndex at request time.
         loadData();

@@ -76,7 +76,7 @@ public class WithdrawRecordActivity extends BaseActivity implements WithdrawReco
     }
 
     @Override
-    protected void initData() {
+    protected void initListeners() {
         presenter = new WithdrawRecordPresenter(WithdrawRecordApi.getInstance(), this);
         presenter.loadRecords();
     }

@@ -39,7 +39,7 @@ public class StrategyFragment extends BaseFragment2<StrategyPresenter> implement
         if (list != null && !list.isEmpty()) {
             Bundle args = new Bundle();
             // The key must match the one read in initData.
-            args.putParcelableArrayList("strategy_List_key", list);
+            args.putSerializable("strategy_List_key", list);
             f.setArguments(args);
         }
         return f;
@@ -57,7 +57,7 @@ public class StrategyFragment extends BaseFragment2<StrategyPresenter> implement
     @Override
     protected void initData() {
         presenter = new StrategyPresenter(this);
-        strategyList = getArguments().getParcelableArrayList("strategy_List_key");
+        strategyList = (ArrayList<StrategyEntity.StrategyListBean>) getArguments().getSerializable("strategy_List_key");
         // The adapter and layout manager are set only when the list has entries. Otherwise the
         // RecyclerView has neither.
         if (strategyList != null && !strategyList.isEmpty()) {

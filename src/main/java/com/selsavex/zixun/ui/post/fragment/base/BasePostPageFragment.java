@@ -163,7 +163,7 @@ public abstract class BasePostPageFragment extends BaseFragment2<PostActionPrese
     }
 
     @Override
-    protected void setupRecyclerView() {
+    protected void initViews() {
 
 
 
@@ -228,7 +228,7 @@ public abstract class BasePostPageFragment extends BaseFragment2<PostActionPrese
         map.put("comment_id", commentItemEntity.getId());
         presenter.submitVote(map, new CommonModel.Callback2<BaseEntity, Error>() {
             @Override
-            public void handleSuccess(BaseEntity baseEntity) {
+            public void onSuccess(BaseEntity baseEntity) {
                 ToastUtils.showWithIcon(BasePostPageFragment.this.getString(R.string.delete_success),
                         ContextCompat.getDrawable(getContext(), R.drawable.ic_send_sucess));
                 // Relies on selectedPosition still pointing at the deleted comment. Another tap
@@ -238,7 +238,7 @@ public abstract class BasePostPageFragment extends BaseFragment2<PostActionPrese
             }
 
             @Override
-            public void handleError(Error error) {
+            public void onError(Error error) {
 
             }
         });
@@ -259,7 +259,7 @@ public abstract class BasePostPageFragment extends BaseFragment2<PostActionPrese
         if (commentItemEntity.isHasSupported()) {
             presenter.updatePost(map, new CommonModel.Callback2<BaseEntity, Error>() {
                 @Override
-                public void handleSuccess(BaseEntity baseEntity) {
+                public void onSuccess(BaseEntity baseEntity) {
                     commentItemEntity.setSupportCount(commentItemEntity.getSupportCount() - 1);
                     commentItemEntity.setHasSupported(false);
                     // The adapter position is the data index plus header count, e.g. comment 2
@@ -268,14 +268,14 @@ public abstract class BasePostPageFragment extends BaseFragment2<PostActionPrese
                 }
 
                 @Override
-                public void handleError(Error error) {
+                public void onError(Error error) {
 
                 }
             });
         } else {
             presenter.getCoinEntity(map, new CommonModel.Callback2<CoinEntity, Error>() {
                 @Override
-                public void handleSuccess(CoinEntity coinEntity) {
+                public void onSuccess(CoinEntity coinEntity) {
 
                     commentItemEntity.setSupportCount(commentItemEntity.getSupportCount() + 1);
                     commentItemEntity.setHasSupported(true);
@@ -288,7 +288,7 @@ public abstract class BasePostPageFragment extends BaseFragment2<PostActionPrese
                 }
 
                 @Override
-                public void handleError(Error error) {
+                public void onError(Error error) {
 
                 }
             });
@@ -296,7 +296,7 @@ public abstract class BasePostPageFragment extends BaseFragment2<PostActionPrese
     }
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         // The presenter is created here, so deleteComment and toggleSupport must not run before
         // loadData.
         presenter = new PostActionPresenter(this);
@@ -311,7 +311,7 @@ public abstract class BasePostPageFragment extends BaseFragment2<PostActionPrese
     private void loadArticleDetail() {
         presenter.getArticleDetail(new CommonModel.Callback2<ArticleDetailEntity, Error>() {
             @Override
-            public void handleSuccess(final ArticleDetailEntity articleDetailEntity) {
+            public void onSuccess(final ArticleDetailEntity articleDetailEntity) {
                 // The empty view is set before results arrive, so it appears only if the adapter
                 // ends up with no data.
                 showEmptyView();
@@ -320,7 +320,7 @@ public abstract class BasePostPageFragment extends BaseFragment2<PostActionPrese
             }
 
             @Override
-            public void handleError(Error error) {
+            public void onError(Error error) {
 
             }
         });
@@ -396,7 +396,7 @@ public abstract class BasePostPageFragment extends BaseFragment2<PostActionPrese
     }
 
     @Override
-    protected Subscription subscribeEvents() {
+    protected Subscription createSubscription() {
         return RxBus.getInstance().toObservable()
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnNext(new Action1<Object>() {
