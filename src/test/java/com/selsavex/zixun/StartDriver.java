@@ -16,6 +16,7 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -30,6 +31,13 @@ import java.util.List;
 public final class StartDriver {
 
     private ActivityController<? extends Activity> controller;
+    private final List<Intent> started = new ArrayList<>();
+
+    public StartDriver() {
+        // Frames come as the clock moves on, as on a device: an endless animation (the loading
+        // view's) then runs frame by frame instead of keeping the main looper busy forever.
+        ShadowChoreographer.setPaused(true);
+    }
 
     public Activity current() {
         return controller == null ? null : controller.get();
@@ -53,6 +61,11 @@ public final class StartDriver {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Every activity intent the app has started so far, in order. */
+    public List<Intent> started() {
+        return started;
     }
 
     /** Runs a started service the way the system would: an IntentService handles its intent. */
@@ -79,9 +92,17 @@ public final class StartDriver {
             if (service != null && service.getComponent() != null) {
                 runService(service);
             }
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                start(next);
+            // Robolectric hands back the most recent start first: take them all, then start them
+            // in the order the app asked, so the last one is on top.
+            List<Intent> batch = new ArrayList<>();
+            for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+                batch.add(0, next);
+            }
+            for (Intent next : batch) {
+                if (next.getComponent() != null) {
+                    started.add(next);
+                    start(next);
+                }
             }
             sleep(20);
         } while (System.currentTimeMillis() < end);
@@ -133,7 +154,7 @@ public final class StartDriver {
         return null;
     }
 
-    /** The texts of the shown text views, in layout order. */
+    /** The texts of the text views on screen, in layout order. */
     public static List<String> visibleTexts(View root) {
         List<String> texts = new ArrayList<>();
         collect(root, texts);
@@ -144,7 +165,8 @@ public final class StartDriver {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0
+                && view.getGlobalVisibleRect(new android.graphics.Rect())) {
             texts.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {

@@ -1,14 +1,16 @@
 package com.selsavex.zixun;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.soloader.SoLoader;
 import com.selsavex.server.StandInServer;
 
 import java.io.IOException;
 
 /**
- * The app as the tests run it: the stand-in server is started once on a free 127.0.0.1 port and
- * the app is pointed at it (config/ServerUrls reads these properties), and Fresco's native loader
- * is put in test mode, since Robolectric has no native library folder.
+ * The app as the tests run it: the stand-in server is started once (per Robolectric sandbox) on a
+ * free 127.0.0.1 port and the app is pointed at it (config/ServerUrls reads these properties), and
+ * Fresco runs without its native code, since Robolectric has no native library folder.
  */
 public class TestApp extends MyApp {
 
@@ -27,7 +29,7 @@ public class TestApp extends MyApp {
             System.setProperty("apiUrlSecure", base + "qpi/");
             System.setProperty("versionCheckUrl", base + "app/version/check");
         }
-        return System.getProperty("apiBaseUrl");
+        return "http://127.0.0.1:" + server.port() + "/";
     }
 
     @Override
@@ -35,5 +37,8 @@ public class TestApp extends MyApp {
         baseUrl();
         SoLoader.setInTestMode();
         super.onCreate();
+        // Robolectric has none of Fresco's native libraries: the same pipeline, on its Java code.
+        Fresco.shutDown();
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).experiment().setNativeCodeDisabled(true).build());
     }
 }
