@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.selsavex.server.StandInServer;
 import com.selsavex.zixun.TestApp;
@@ -47,6 +50,7 @@ public class SignInTest {
                 return Schedulers.immediate();
             }
         });
+        RxAndroidPlugins.getInstance().reset();
         RxAndroidPlugins.getInstance().registerSchedulersHook(new RxAndroidSchedulersHook() {
             @Override
             public Scheduler getMainThreadScheduler() {
@@ -97,6 +101,7 @@ public class SignInTest {
         assertEquals(signedIn.getUserInfo().getUserId(), detail.getUserInfo().getUserId());
 
         DataManager.logout(null);
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(DataManager.isLogin());
         LoginEntity afterLogout = new UserInfoApi().getInstance().toBlocking().single();
         assertEquals(401, afterLogout.getStatusCode());
