@@ -162,18 +162,18 @@ public class ShareActivity extends Activity implements IWeiboHandler.Response  {
 
     @Override
     public void onResponse(BaseResponse baseResp) {
-        int status = 1;
+        int status = 2;
         Log.d("SH","error code: "+baseResp.errCode);
         if (baseResp!= null) {
             switch (baseResp.errCode) {
                 case 0: {
                     Toast.makeText(this, "分享成功", Toast.LENGTH_LONG).show();
-                    status = 3;
+                    status = 1;
                     break;
                 }
                 case 1:{
                     Toast.makeText(this, "分享取消", Toast.LENGTH_LONG).show();
-                    status = 2;
+                    status = 3;
                     break;
                 }
                 case 2:{

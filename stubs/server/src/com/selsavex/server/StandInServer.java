@@ -44,7 +44,9 @@ public class StandInServer {
         new HomeHandler(store).register(this);
         new CityHandler(store).register(this);
         new UserHandler(store).register(this);
+        new AccountHandler(store).register(this);
         new EngineHandler(store).register(this);
+        new SettingsHandler(store).register(this);
         server.createContext("/", this::dispatch);
         server.setExecutor(executor);
         server.start();

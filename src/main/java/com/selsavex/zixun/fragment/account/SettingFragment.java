@@ -241,7 +241,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
     //更新
     private void checkUpdate() {
-        NetManager.WebApi.getHotSearch(new NetManager.RequestCallback<JSONObject>() {
+        NetManager.WebApi.checkVersion(new NetManager.RequestCallback<JSONObject>() {
             @Override
             public void onResponse(ApiResponse value) {
                 if (value.isSuccess()) {

@@ -30,7 +30,7 @@ public class RegisterModel extends CommonModel {
      * 登录
      */
     public rx.Observable<LoginEntity> login(HashMap params){
-        return getService().login(params);
+        return getService().registerUser(params);
     }
 
     public rx.Observable<BaseEntity> register(HashMap params){

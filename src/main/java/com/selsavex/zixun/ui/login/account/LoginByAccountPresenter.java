@@ -145,7 +145,7 @@ public class LoginByAccountPresenter extends BasePresenter<LoginApi, LoginAccoun
     }
 
     public void close() {
-        view.finishWithResult();
+        view.onLoginSuccess();
     }
 
     public void handleQqResult(int requestCode, int resultCode, Intent data) {

@@ -23,6 +23,8 @@ import com.selsavex.core.utils.ToastUtils;
 import com.selsavex.zixun.R;
 import com.selsavex.zixun.api.account.verify.VerifyCodeApi;
 import com.selsavex.zixun.event.first.LoginSuccessEvent;
+import com.selsavex.zixun.event.login.LoginEvent;
+import com.selsavex.zixun.event.user.UserLoginEvent;
 import com.selsavex.zixun.ui.base.BaseActivity;
 import com.selsavex.zixun.ui.dialog.login.CaptchaDialog;
 import com.selsavex.zixun.util.KeyboardUtils;
@@ -126,7 +128,7 @@ public class LoginByPhoneActivity extends BaseActivity implements LoginByPhoneCo
                 .doOnNext(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
-                        if (o instanceof LoginSuccessEvent) {
+                        if (o instanceof LoginSuccessEvent || o instanceof UserLoginEvent || o instanceof LoginEvent) {
                             presenter.navigateAfterLogin();
                         }
                     }

@@ -1,0 +1,121 @@
+package com.selsavex.zixun.ui.login;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.selsavex.server.StandInServer;
+import com.selsavex.zixun.MyApp;
+import com.selsavex.zixun.R;
+import com.selsavex.zixun.StartDriver;
+import com.selsavex.zixun.TestApp;
+import com.selsavex.zixun.ui.home.HomeActivity;
+import com.selsavex.zixun.ui.userlabel.UserLabelActivity;
+import com.selsavex.zixun.util.SettingsStore;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import java.net.URI;
+import java.time.Duration;
+
+/**
+ * Steps the sign-in tests share: the app from the launcher to the home screen's Me tab, the
+ * stand-in server the app talks to, and what the user reads in a toast.
+ */
+public final class SignInSteps {
+
+    private SignInSteps() {
+    }
+
+    /**
+     * Robolectric runs the tests of a class in one class loader, so the settings store the app
+     * keeps in a static would carry one test's sign-in into the next: each test starts it anew
+     * on its own application, as a new process would.
+     */
+    public static void freshSettings() {
+        try {
+            Field instance = SettingsStore.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        SettingsStore.init(RuntimeEnvironment.getApplication());
+    }
+
+    /** Launcher, label pick skipped, ad page, home; then the Me tab (the fifth) is selected. */
+    public static HomeActivity toMeTab(StartDriver driver) {
+        freshSettings();
+        driver.launch();
+        UserLabelActivity labels = driver.runUntil(UserLabelActivity.class, 20000);
+        // As StartTest: the launch-ad image is ready before the label pick is skipped, so the ad
+        // page shows and leads home once.
+        driver.runUntil(a -> MyApp.getInstance().isNightMode(), 20000);
+        StartDriver.findText(labels.getWindow().getDecorView(), "跳过").performClick();
+        HomeActivity home = driver.runUntil(HomeActivity.class, 20000);
+        assertNotNull("home is reached", home);
+        TabLayout tabs = home.findViewById(R.id.tab_layout);
+        tabs.getTabAt(4).select();
+        driver.runFor(300);
+        return home;
+    }
+
+    public static StandInServer server() {
+        return StandInServer.onPort(URI.create(TestApp.baseUrl()).getPort());
+    }
+
+    /** Lets time pass on the main looper (server replies arrive on it), as StartDriver does, until the condition holds. */
+    public static boolean waitFor(Check check, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (check.holds()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return false;
+    }
+
+    public interface Check {
+        boolean holds();
+    }
+
+    /** The text of the last toast shown, a plain one or one with an icon (ToastUtils' own view). */
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        String text = ShadowToast.getTextOfLatestToast();
+        if (text == null && toast.getView() instanceof TextView) {
+            text = ((TextView) toast.getView()).getText().toString();
+        }
+        return text;
+    }
+
+    public static boolean shows(Activity activity, String text) {
+        return StartDriver.findText(activity.getWindow().getDecorView(), text) != null;
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull(view);
+        view.performClick();
+        // ButterKnife's click listeners ignore further clicks until the looper has run once.
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
