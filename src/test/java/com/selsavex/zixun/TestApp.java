@@ -23,13 +23,14 @@ public class TestApp extends MyApp {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            String base = "http://127.0.0.1:" + server.port() + "/";
-            System.setProperty("apiBaseUrl", base);
-            System.setProperty("apiUrl", base + "qpi/");
-            System.setProperty("apiUrlSecure", base + "qpi/");
-            System.setProperty("versionCheckUrl", base + "app/version/check");
         }
-        return "http://127.0.0.1:" + server.port() + "/";
+        // Set on every call: each sandbox has its own server, and the properties are JVM-wide.
+        String base = "http://127.0.0.1:" + server.port() + "/";
+        System.setProperty("apiBaseUrl", base);
+        System.setProperty("apiUrl", base + "qpi/");
+        System.setProperty("apiUrlSecure", base + "qpi/");
+        System.setProperty("versionCheckUrl", base + "app/version/check");
+        return base;
     }
 
     @Override
