@@ -28,6 +28,9 @@ for aar in "$target"/aars/*.aar; do
     case "$name" in *flexbox) rm -f "$dest"/com/google/android/flexbox/FlexboxLayoutManager*.class \
         "$dest"/com/google/android/flexbox/FlexboxItemDecoration*.class ;; esac
     case "$name" in androidx.test.*) continue ;; esac
+    # flexbox 3 calls androidx.core's view helpers: their classes, with an R of their package made
+    # from the support library's same-named resources (their own attrs clash with support-compat's).
+    case "$name" in androidx.core.*) packages+=(androidx.core); continue ;; esac
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res_args+=(-S "$dir/res")
         pkg="$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)"

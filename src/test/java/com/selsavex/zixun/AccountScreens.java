@@ -49,7 +49,7 @@ public final class AccountScreens {
 
     /** Runs the main looper until the condition holds, at most the given time. */
     public static boolean waitFor(Condition condition, long timeoutMillis) {
-        long end = System.currentTimeMillis() + timeoutMillis;
+        long end = System.currentTimeMillis() + timeoutMillis * StartDriver.PATIENCE;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.holds()) {

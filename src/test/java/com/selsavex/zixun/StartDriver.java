@@ -30,7 +30,14 @@ import java.util.List;
  */
 public final class StartDriver {
 
-    private ActivityController<? extends Activity> controller;
+    /**
+     * Waits are bounds on wall-clock time: a loaded machine runs the app slower, so each bound is
+     * stretched by this factor (a wait that holds ends as soon as it holds).
+     */
+    public static final int PATIENCE = 3;
+
+    private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private Activity top;
     private final List<Intent> started = new ArrayList<>();
 
     public StartDriver() {
@@ -39,8 +46,15 @@ public final class StartDriver {
         ShadowChoreographer.setPaused(true);
     }
 
+    /** The activity on top: the last one started that isn't finishing (a closed screen shows the one below). */
     public Activity current() {
-        return controller == null ? null : controller.get();
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            Activity activity = activities.get(i).get();
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
+                return activity;
+            }
+        }
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
     }
 
     /** Starts the launcher activity the manifest declares. */
@@ -56,7 +70,8 @@ public final class StartDriver {
     private Activity start(Intent intent) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            controller = Robolectric.buildActivity(cls, intent).setup();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            activities.add(controller);
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -104,14 +119,28 @@ public final class StartDriver {
                     start(next);
                 }
             }
+            comeBack();
             sleep(20);
         } while (System.currentTimeMillis() < end);
         return current();
     }
 
+    /** When the screens above close, the one below comes back: it is paused and resumed, as Android does. */
+    private void comeBack() {
+        Activity now = current();
+        if (now != null && now != top) {
+            for (int i = 0; i < activities.size() - 1 && top != null; i++) {
+                if (activities.get(i).get() == now) {
+                    activities.get(i).pause().resume();
+                }
+            }
+            top = now;
+        }
+    }
+
     /** Runs until an activity of the given class is on top, at most the given time. */
     public <T extends Activity> T runUntil(Class<T> target, long timeoutMillis) {
-        long end = System.currentTimeMillis() + timeoutMillis;
+        long end = System.currentTimeMillis() + timeoutMillis * StartDriver.PATIENCE;
         while (!target.isInstance(current()) && System.currentTimeMillis() < end) {
             runFor(100);
         }
@@ -120,7 +149,7 @@ public final class StartDriver {
 
     /** Runs until the condition holds on the current activity, at most the given time. */
     public boolean runUntil(Condition condition, long timeoutMillis) {
-        long end = System.currentTimeMillis() + timeoutMillis;
+        long end = System.currentTimeMillis() + timeoutMillis * StartDriver.PATIENCE;
         while (System.currentTimeMillis() < end) {
             if (current() != null && condition.holds(current())) {
                 return true;

@@ -50,7 +50,7 @@ public class StartTest {
     public void countdownLeadsHomeWithFiveTabsAndTheFeed() {
         HomeActivity home = driver.runUntil(HomeActivity.class, 20000);
 
-        TabLayout tabs = home.findViewById(R.id.tab_layout);
+        TabLayout tabs = com.selsavex.zixun.ui.login.SignInSteps.homeTabs(home);
         assertEquals(5, tabs.getTabCount());
         assertTrue("an article of the server's feed shows", driver.runUntil(
                 a -> StartDriver.findText(a.getWindow().getDecorView(), "小户型收纳的十个办法") != null, 20000));

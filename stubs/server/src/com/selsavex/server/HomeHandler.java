@@ -18,6 +18,7 @@ import com.google.gson.JsonObject;
  * GET news/{city}/{channel}?page_index=N (MainModel.loadInformation, when the city url prefix points
  * here) answers {records} with page N (from 0) of the "articles" tagged with that channel and city;
  * a page past the end is empty, which is how the channel list's load-more stops.
+ * Articles whose "not interested" reasons the caller has sent (FeedHandler) are left out.
  */
 class HomeHandler {
 
@@ -122,7 +123,8 @@ class HomeHandler {
         JsonArray matching = new JsonArray();
         for (JsonElement e : store.list("articles")) {
             JsonObject article = e.getAsJsonObject();
-            if (!contains(article, "channels", channel) || !contains(article, "cities", city)) {
+            if (!contains(article, "channels", channel) || !contains(article, "cities", city)
+                    || FeedHandler.unwanted(store, request, article)) {
                 continue;
             }
             JsonObject item = article.deepCopy();

@@ -59,10 +59,12 @@ public class Request {
             path = path.substring(0, path.length() - 1);
         }
         Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery());
-        String raw = readAll(exchange.getRequestBody());
-        JsonObject body = new JsonObject();
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        if (!raw.trim().isEmpty()) {
+        // A multipart body (file uploads) is kept byte for byte, one char a byte; its parts are read by the handler.
+        boolean multipart = type != null && type.startsWith("multipart/");
+        String raw = readAll(exchange.getRequestBody(), multipart ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
+        JsonObject body = new JsonObject();
+        if (!raw.trim().isEmpty() && !multipart) {
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 for (Map.Entry<String, String> e : parseForm(raw).entrySet()) {
                     body.addProperty(e.getKey(), e.getValue());
@@ -80,7 +82,7 @@ public class Request {
         }
         System.out.println("[request] " + method + " /" + path
                 + (exchange.getRequestURI().getRawQuery() != null ? "?" + exchange.getRequestURI().getRawQuery() : "")
-                + (raw.isEmpty() ? "" : " " + raw));
+                + (raw.isEmpty() ? "" : " " + (multipart ? type + ", " + raw.length() + " bytes" : raw)));
         return new Request(exchange, method, path, query, raw, body);
     }
 
@@ -162,14 +164,14 @@ public class Request {
         return id == null || id.isEmpty() ? null : id;
     }
 
-    private static String readAll(InputStream in) throws IOException {
+    private static String readAll(InputStream in, java.nio.charset.Charset charset) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         int n;
         while ((n = in.read(buffer)) > 0) {
             out.write(buffer, 0, n);
         }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return new String(out.toByteArray(), charset);
     }
 
     private static Map<String, String> parseForm(String raw) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.selsavex.zixun.R;
 import com.selsavex.zixun.fragment.search.SearchHost;
+import com.selsavex.zixun.fragment.search.SearchFragment;
 import com.selsavex.zixun.fragment.search.SearchResultFragment;
 import com.selsavex.zixun.ui.base.BaseActivity;
 import com.selsavex.zixun.util.DataManager;
@@ -46,6 +47,7 @@ public class SearchActivity extends BaseActivity implements SearchHost {
             resultFragment.setAppType(String.valueOf(index));
         }
         resultFragment.setTopicSearch(getIntent().getBooleanExtra("extra_is_from_forum", false));
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_layout, new SearchFragment()).commit();
 
         if (!TextUtils.isEmpty(openParams)) {
             String keyword = JSON.parseObject(openParams).getString("keyword");
@@ -83,7 +85,7 @@ public class SearchActivity extends BaseActivity implements SearchHost {
             return;
         }
         KeyboardUtils.hideKeyboard(this);
-        addHistory(keyword);
+        remember(keyword);
         resultFragment.addHistory(keyword);
         if (!resultFragment.isAdded()) {
             getSupportFragmentManager().beginTransaction().replace(R.id.fl_layout, resultFragment).commit();
@@ -123,11 +125,19 @@ public class SearchActivity extends BaseActivity implements SearchHost {
         DataManager.setSearchHistory(builder.toString());
     }
 
+    /**
+     * SearchFragment hands over a tapped hot word or history entry here: it is searched.
+     */
     @Override
     public void addHistory(String keyword) {
         if (TextUtils.isEmpty(keyword)) {
             return;
         }
+        searchEdit.setText(keyword);
+        search(keyword);
+    }
+
+    private void remember(String keyword) {
         historyList.remove(keyword);
         historyList.add(keyword);
         saveHistory();

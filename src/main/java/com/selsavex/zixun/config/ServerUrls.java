@@ -17,6 +17,11 @@ public class ServerUrls {
     public static String apiUrlSecure = read("apiUrlSecure", R.string.apiUrlSecure);
     /** Full url of the app update check. */
     public static String versionCheckUrl = read("versionCheckUrl", R.string.versionCheckUrl);
+    /** Full url of the search screen's hot words. */
+    public static String hotSearchUrl = read("hotSearchUrl", R.string.hotSearchUrl);
+
+    /** Full url of the image upload (multipart "file" parts); the caller adds "?time=". */
+    public static String imageUploadUrl = read("imageUploadUrl", R.string.imageUploadUrl);
 
     private static String read(String name, int resId) {
         String value = System.getProperty(name);

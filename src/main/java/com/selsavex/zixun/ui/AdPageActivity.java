@@ -74,8 +74,9 @@ public class AdPageActivity extends BaseActivity {
             @Override
             public void finishLoading() {
                 // When the countdown ends without a tap, only HomeActivity opens, because
-                // handleUrl needs clicked to be true.
-                if (!clicked) jumpToTarget();
+                // handleUrl needs clicked to be true. A page already skipped (no ad image) has
+                // opened HomeActivity in onCreate.
+                if (!clicked && !isFinishing()) jumpToTarget();
             }
         });
         // Posted so the image is set after the current setup pass.

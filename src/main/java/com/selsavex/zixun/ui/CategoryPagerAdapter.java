@@ -33,6 +33,12 @@ public class CategoryPagerAdapter extends FragmentPagerAdapter {
         return fragments.size();
     }
 
+    /** Pages are kept by category, so another stage's categories get their own fragments. */
+    @Override
+    public long getItemId(int position) {
+        return categories.get(position).getId();
+    }
+
     @Override
     public CharSequence getPageTitle(int position) {
         return categories.get(position).getName();

@@ -208,7 +208,7 @@ public class NetManager {
         }
 
         public static void getHotSearch(ResponseCallback callBack) {
-            instance.engine.requestUrl("http://cms.news.example/json/app/news_hot_search.html", null, callBack);
+            instance.engine.requestUrl(ServerUrls.hotSearchUrl, null, callBack);
         }
 
         public static void requestReward(int source, final RequestCallback<JSONObject> callBack) {

@@ -9,8 +9,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
- * The button bar of the video record and preview screens. Type 0 is recording (close, record),
- * type 1 is preview (close, record/stop, switch camera, import, delete, submit). Each button
+ * The button bar of the video record and preview screens. Type 0 is recording (close, record,
+ * switch camera, import), type 1 is preview (the same plus delete, submit). Each button
  * reports to the OnViewControlListener; screens override the calls they handle.
  */
 public class VideoControlView extends LinearLayout implements View.OnClickListener {
@@ -86,8 +86,6 @@ public class VideoControlView extends LinearLayout implements View.OnClickListen
 
     public void setType(int type) {
         int previewOnly = type == 1 ? VISIBLE : GONE;
-        switchView.setVisibility(previewOnly);
-        importView.setVisibility(previewOnly);
         deleteView.setVisibility(previewOnly);
         submitView.setVisibility(previewOnly);
     }

@@ -11,15 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.selsavex.server.StandInServer;
 import com.selsavex.zixun.R;
 import com.selsavex.zixun.StartDriver;
 import com.selsavex.zixun.ui.home.HomeActivity;
 import com.selsavex.zixun.ui.login.SignInSteps;
-import com.selsavex.zixun.ui.login.account.LoginByAccountActivity;
-import com.selsavex.zixun.ui.login.phone.LoginByPhoneActivity;
 import com.selsavex.zixun.util.DataManager;
 import com.selsavex.zixun.widget.BottomPopupDialog;
 
@@ -40,14 +37,7 @@ public class LogoutTest {
     public void logOutFromTheAccountPage() {
         StartDriver driver = new StartDriver();
         HomeActivity home = SignInSteps.toMeTab(driver);
-        click(home, R.id.layout_not_login_header);
-        LoginByPhoneActivity phone = driver.runUntil(LoginByPhoneActivity.class, 5000);
-        click(phone, R.id.tv_login_by_account);
-        LoginByAccountActivity account = driver.runUntil(LoginByAccountActivity.class, 5000);
-        ((EditText) account.findViewById(R.id.et_account)).setText("lina");
-        ((EditText) account.findViewById(R.id.et_pwd)).setText("design2024");
-        click(account, R.id.btn_login);
-        assertTrue(waitFor(phone::isFinishing, 10000));
+        SignInSteps.signInWithAccount(driver, home, "lina", "design2024");
         final String session = DataManager.getSessionId();
         final StandInServer server = server();
         assertNotNull(server.store().sessionUser(session));

@@ -13,14 +13,14 @@ public class PostEntity implements Parcelable {
     private String id;
     private String title;
     private List<PostContentEntity> content;
-    private Integer communityId;
+    private Integer communityId = -1;
     private String communityTitle;
     private String linkText;
     private String linkUrl;
     private String city;
     private String street;
     private VideoFileEntity video;
-    private int voteId;
+    private int voteId = -1;
 
     public PostEntity() {
     }

@@ -629,9 +629,9 @@ public class VideoDetailActivity extends BaseActivity<ArticlePresenter> implemen
                 showCommentInput();
                 break;
             case R.id.attention_btn:
-                if (DataManager.isLogin()) {
-                    // Unlike the other handlers, this branch stores the pending code when logged
-                    // in. Codes 9 and 10 are replayed by the subscription.
+                if (!DataManager.isLogin()) {
+                    // As the other handlers, this stores the pending code when logged out. Codes 9
+                    // and 10 are replayed by the subscription.
                     pendingAction = articleInfo.isHasSubscribed() ? 10 : 9;
                 }
                 toggleSubscribe();

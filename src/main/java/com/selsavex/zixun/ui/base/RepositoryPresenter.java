@@ -115,7 +115,7 @@ public class RepositoryPresenter<Repository extends CommonModel, View extends Ba
                 // Uploads only when every path produced a part; if any compression failed this
                 // returns a null observable.
                 if (requestBody.size() == list.size()) {
-                    String url = "http://images.example/api/image/upload?time=" + System.currentTimeMillis();
+                    String url = com.selsavex.zixun.config.ServerUrls.imageUploadUrl + "?time=" + System.currentTimeMillis();
                      imagesRx = model.getService().postCustomRequest(url, requestBody);
                 }
                 return imagesRx;

@@ -18,10 +18,10 @@ public class CityListPresenter extends BasePresenter<CityModel, CityListContract
     }
 
     /**
-     * Refresh only rereads the local cache; it does not hit the network.
+     * Refresh loads the list saved from the last network load, else the server's.
      */
     public void refresh() {
-        loadLocalCityList();
+        loadCityListFromNetwork();
     }
 
     public void loadCityListFromNetwork() {

@@ -103,7 +103,7 @@ public class CityPickActivity extends BaseActivity<CityListPresenter> implements
     @Override
     protected void initListeners() {
         presenter = new CityListPresenter(CityModel.getInstance(), this);
-        presenter.loadLocalCityList();
+        presenter.loadCityListFromNetwork();
     }
 
     @Override

@@ -82,9 +82,9 @@ public class ChooseVideoActivity extends BaseActivity<PostUploadPresenter> {
     @Override
     protected void initViews() {
         this.communityId = getIntent().getStringExtra("communityId");
-        // The key is spelled "communnityTitle", and it is sent to the next screen with the same
-        // spelling, so both must change together.
-        this.communityTitle = getIntent().getStringExtra("communnityTitle");
+        // VideoActivity sends the title as "communityTitle"; it goes on to the next screen spelled
+        // "communnityTitle", the key that screen reads.
+        this.communityTitle = getIntent().getStringExtra("communityTitle");
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 4);
         mRecyclerView.setLayoutManager(gridLayoutManager);
         mRecyclerView.setAdapter(adapter);

@@ -4,12 +4,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.selsavex.core.utils.ToastUtils;
 import com.selsavex.share.ShareData;
 import com.selsavex.zixun.R;
+import com.selsavex.zixun.fragment.CommentDialogFragment;
 import com.selsavex.zixun.model.CommentItemEntity;
 import com.selsavex.zixun.model.post.PostDetailEntity;
 import com.selsavex.zixun.model.post.PostItemBean;
@@ -34,7 +38,7 @@ import butterknife.BindView;
  * 上下翻页。
  */
 public class PostDetailActivity extends AbsPostDetailActivity<PostDetailPresenter> implements PostDetailContract.PostDetailView,
-        BasePostPageFragment.PostOperationListener {
+        BasePostPageFragment.PostOperationListener, CommentDialogFragment.CommentCallback {
 
     private static final int PAGE_SIZE = 10;
 
@@ -86,6 +90,9 @@ public class PostDetailActivity extends AbsPostDetailActivity<PostDetailPresente
         presenter.getPostDetail(new CommonModel.Callback2<PostDetailEntity, Error>() {
             @Override
             public void onSuccess(PostDetailEntity result) {
+                if (result.getPostItem() != null) {
+                    postItem = result.getPostItem();
+                }
                 showPages();
             }
 
@@ -116,7 +123,12 @@ public class PostDetailActivity extends AbsPostDetailActivity<PostDetailPresente
 
     @Override
     protected ShareData getShareContent() {
-        return null;
+        ShareData data = new ShareData();
+        data.title = postItem.getTitle();
+        data.targetUrl = !TextUtils.isEmpty(postItem.getFirstContentText()) ? postItem.getFirstContentText() : postItem.getTitle();
+        data.summary = "http://portal.example/zuimei/tiezi/" + postItem.getId();
+        data.imagePath = postItem.getCoverImageUrl();
+        return data;
     }
 
     void showPageSheet() {
@@ -190,6 +202,36 @@ public class PostDetailActivity extends AbsPostDetailActivity<PostDetailPresente
 
     @Override
     public void onCommentClick2(CommentItemEntity commentItemEntity) {
+        showCommentDialog(commentItemEntity);
+    }
+
+    /**
+     * 写评论（replyItem 为空）或回复某条评论，结果回到 onCommentResult。
+     */
+    private void showCommentDialog(CommentItemEntity replyItem) {
+        CommentDialogFragment fragment = new CommentDialogFragment();
+        fragment.setImageEnabled(false);
+        fragment.setCommentCallback(this);
+        fragment.setEntityId(postId);
+        fragment.setEntityType("13");
+        fragment.setReplyTarget(replyItem);
+        getSupportFragmentManager().beginTransaction().add(fragment, null).commitAllowingStateLoss();
+    }
+
+    @Override
+    public void onCommentResult(CommentItemEntity comment, boolean success, boolean isReply) {
+        if (success && comment != null) {
+            ((BasePostPageFragment) pagesAdapter.instantiateItem(mViewPager, mViewPager.getCurrentItem())).onCommentReply(comment);
+            int pages = pagesAdapter.getCount();
+            postItem.setCommentCount(postItem.getCommentCount() + 1);
+            if (pagesAdapter.getCount() != pages) {
+                pagesAdapter.notifyDataSetChanged();
+            }
+            updatePageIndex();
+            ToastUtils.show(getString(R.string.send_success), ContextCompat.getDrawable(this, R.drawable.ic_send_sucess));
+        } else {
+            ToastUtils.show(R.string.comment_fail);
+        }
     }
 
     @Override
@@ -199,6 +241,7 @@ public class PostDetailActivity extends AbsPostDetailActivity<PostDetailPresente
 
     @Override
     public void onEmptyCommentClick() {
+        showCommentDialog(null);
     }
 
     @Override

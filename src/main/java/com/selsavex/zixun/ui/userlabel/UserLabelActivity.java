@@ -143,6 +143,7 @@ public class UserLabelActivity extends BaseActivity<UserLabelPresenter> implemen
                             // finishes once at least one style is chosen.
                             if (event.getItems() != null && !event.getItems().isEmpty()) {
                                 userLabel.setDecorationStyleList(event.getItems());
+                                com.selsavex.zixun.util.SettingsStore.setChosenUserLabel();
 
                                 presenter.loadData();
 

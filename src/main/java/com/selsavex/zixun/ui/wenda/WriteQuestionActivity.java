@@ -271,11 +271,11 @@ public class WriteQuestionActivity extends BaseActivity<QuestionPublishPresenter
                     mTvToolbarRight.setEnabled(!TextUtils.isEmpty(title));
                 }
 
-                // Every edit triggers a fetch, but pageIndex is not reset here. A non-empty change
-                // after earlier pages therefore asks for the next page with the new label.
+                // Every edit triggers a fetch of the first page for the new label.
                 if (TextUtils.isEmpty(title)) {
                     clearRelevantList();
                 } else {
+                    pageIndex = 0;
                     loadRelevantQuestions();
                 }
             }

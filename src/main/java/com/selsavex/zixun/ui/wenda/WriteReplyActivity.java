@@ -94,6 +94,10 @@ public class WriteReplyActivity extends BaseActivity<VideoSignPresenter> impleme
         presenter.submitReply(params, new CommonModel.Callback2<BaseEntity, Error>() {
             @Override
             public void onSuccess(BaseEntity entity) {
+                if (!entity.isSuccess()) {
+                    onError(null);
+                    return;
+                }
                 submitting = false;
                 hideProgress();
                 ToastUtils.show(getString(R.string.write_reply_done));

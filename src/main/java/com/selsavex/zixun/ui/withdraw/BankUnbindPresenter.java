@@ -4,7 +4,8 @@ import com.selsavex.core.RxBus;
 import com.selsavex.core.mvp.BasePresenter;
 import com.selsavex.core.network.subscriber.NetworkSubscriber;
 import com.selsavex.zixun.api.withdraw.WithdrawApi;
-import com.selsavex.zixun.event.bank.BankCardChangedEvent;
+import com.selsavex.zixun.api.withdraw.WithdrawPageApi;
+import com.selsavex.zixun.event.bank.BankCardUnbindEvent;
 import com.selsavex.zixun.model.BaseEntity;
 import com.selsavex.zixun.model.bank.BankEntity;
 
@@ -31,7 +32,7 @@ public class BankUnbindPresenter extends BasePresenter<WithdrawApi, BankUnbindCo
         // With no card set, a click does nothing and shows no progress.
         if (bankEntity != null) {
             view.showProgress();
-            Subscription subscribe = model.submitWithdraw(buildParams(bankEntity.getCardNumber()))
+            Subscription subscribe = WithdrawPageApi.getInstance().unbindBankCard(buildParams(bankEntity.getCardNumber()))
                     .subscribeOn(rx.schedulers.Schedulers.io())
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread(), true)
                     .subscribe(new NetworkSubscriber(view.getContext()) {
@@ -43,11 +44,11 @@ public class BankUnbindPresenter extends BasePresenter<WithdrawApi, BankUnbindCo
                         public void handleResult(BaseEntity baseEntity) {
                             view.hideProgress();
                             // Only status 200 counts as success. Success posts
-                            // BankCardChangedEvent before the view closes, so subscribers hear of
+                            // BankCardUnbindEvent before the view closes, so subscribers hear of
                             // the change.
                             if (baseEntity != null && view != null) {
                                 if (baseEntity.getStatusCode() == 200) {
-                                    RxBus.getInstance().post(new BankCardChangedEvent());
+                                    RxBus.getInstance().post(new BankCardUnbindEvent());
                                     view.showSuccessMessage(baseEntity.getMessage());
                                     view.onUnbindSuccess();
                                 } else {

@@ -133,7 +133,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter<PictureViewHolder> imp
         if (urls.size() + 1 == ImageSizeDefault) {
             notifyItemInserted(ImageSizeDefault - 1);
         }
-        if (urls.size() == 0) {
+        if (urls.size() == 0 && context instanceof WriteReplyActivity) {
             ((WriteReplyActivity)context).onImageListEmpty();
         }
         if (listener != null) {

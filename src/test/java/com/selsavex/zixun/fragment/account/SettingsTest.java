@@ -49,7 +49,7 @@ public class SettingsTest {
         StartDriver.findText(labels.getWindow().getDecorView(), "跳过").performClick();
         HomeActivity home = driver.runUntil(HomeActivity.class, 20000);
         assertNotNull("home is reached", home);
-        TabLayout tabs = home.findViewById(R.id.tab_layout);
+        TabLayout tabs = com.selsavex.zixun.ui.login.SignInSteps.homeTabs(home);
         tabs.getTabAt(4).select();
         driver.runFor(300);
         home.findViewById(R.id.iv_setting).performClick();

@@ -1,22 +1,26 @@
 package com.selsavex.zixun.ui.login;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.selsavex.server.StandInServer;
-import com.selsavex.zixun.MyApp;
 import com.selsavex.zixun.R;
 import com.selsavex.zixun.StartDriver;
 import com.selsavex.zixun.TestApp;
 import com.selsavex.zixun.ui.home.HomeActivity;
+import com.selsavex.zixun.ui.login.account.LoginByAccountActivity;
+import com.selsavex.zixun.ui.login.phone.LoginByPhoneActivity;
 import com.selsavex.zixun.ui.userlabel.UserLabelActivity;
+import com.selsavex.zixun.util.DataManager;
 import com.selsavex.zixun.util.SettingsStore;
 
 import org.robolectric.RuntimeEnvironment;
@@ -52,21 +56,55 @@ public final class SignInSteps {
         SettingsStore.init(RuntimeEnvironment.getApplication());
     }
 
-    /** Launcher, label pick skipped, ad page, home; then the Me tab (the fifth) is selected. */
-    public static HomeActivity toMeTab(StartDriver driver) {
+    /** Fresh settings, launcher, label pick skipped ("跳过"), (ad page,) home reached. */
+    public static HomeActivity toHome(StartDriver driver) {
         freshSettings();
         driver.launch();
         UserLabelActivity labels = driver.runUntil(UserLabelActivity.class, 20000);
-        // As StartTest: the launch-ad image is ready before the label pick is skipped, so the ad
-        // page shows and leads home once.
-        driver.runUntil(a -> MyApp.getInstance().isNightMode(), 20000);
         StartDriver.findText(labels.getWindow().getDecorView(), "跳过").performClick();
         HomeActivity home = driver.runUntil(HomeActivity.class, 20000);
         assertNotNull("home is reached", home);
-        TabLayout tabs = home.findViewById(R.id.tab_layout);
+        return home;
+    }
+
+    /** Launcher, label pick skipped, (ad page,) home; then the Me tab (the fifth) is selected. */
+    public static HomeActivity toMeTab(StartDriver driver) {
+        HomeActivity home = toHome(driver);
+        TabLayout tabs = homeTabs(home);
         tabs.getTabAt(4).select();
         driver.runFor(300);
         return home;
+    }
+
+    /**
+     * From the Me tab of the home given (signed out): its sign-in header, the phone sign-in screen,
+     * "sign in with account", the account and password, the sign-in button; waits until signed in
+     * and the sign-in screens have closed. Returns the home screen on top afterwards (the given one
+     * when no other has come over it).
+     */
+    public static HomeActivity signInWithAccount(StartDriver driver, HomeActivity home, String account, String password) {
+        click(home, R.id.layout_not_login_header);
+        LoginByPhoneActivity phone = driver.runUntil(LoginByPhoneActivity.class, 5000);
+        assertNotNull("the sign-in screen opens", phone);
+        click(phone, R.id.tv_login_by_account);
+        LoginByAccountActivity byAccount = driver.runUntil(LoginByAccountActivity.class, 5000);
+        assertNotNull("the account sign-in screen opens", byAccount);
+        ((EditText) byAccount.findViewById(R.id.et_account)).setText(account);
+        ((EditText) byAccount.findViewById(R.id.et_pwd)).setText(password);
+        click(byAccount, R.id.btn_login);
+        assertTrue("signed in", waitFor(DataManager::isLogin, 10000));
+        assertTrue("the sign-in screens close", waitFor(phone::isFinishing, 10000));
+        driver.runFor(300);
+        HomeActivity top = driver.runUntil(HomeActivity.class, 3000);
+        return top != null ? top : home;
+    }
+
+    /**
+     * Home's own tab bar: the sibling under its pager (a page's view inside the pager may carry a
+     * tab bar of the same id, which a plain findViewById can find first).
+     */
+    public static TabLayout homeTabs(HomeActivity home) {
+        return (TabLayout) ((android.view.ViewGroup) home.findViewById(R.id.view_pager).getParent()).getChildAt(1);
     }
 
     public static StandInServer server() {
@@ -75,7 +113,7 @@ public final class SignInSteps {
 
     /** Lets time pass on the main looper (server replies arrive on it), as StartDriver does, until the condition holds. */
     public static boolean waitFor(Check check, long timeoutMillis) {
-        long end = System.currentTimeMillis() + timeoutMillis;
+        long end = System.currentTimeMillis() + timeoutMillis * StartDriver.PATIENCE;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (check.holds()) {

@@ -147,6 +147,8 @@ public abstract class BaseCommentListAdapter extends BaseMultiItemQuickAdapter i
         }
 
         baseViewHolder.addOnClickListener(R.id.text_view8);
+        baseViewHolder.setGone(R.id.text_view9, item.isSelf()).addOnClickListener(R.id.text_view9);
+        baseViewHolder.addOnClickListener(R.id.text_view5);
 
         TextView text_view8 = baseViewHolder.getView(R.id.text_view8);
 

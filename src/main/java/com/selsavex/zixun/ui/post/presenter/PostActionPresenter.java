@@ -58,11 +58,11 @@ public class PostActionPresenter extends RepositoryPresenter<PostApi, PostDetail
      * Following and unfollowing both use the task parameters rather than the attention parameters.
      */
     public void followUser(CommonModel.Callback2<CoinEntity, Error> callback) {
-        execute(model.loadCoinHistory(view.getTaskParams()), callback);
+        execute(model.loadTaskList(view.getTaskParams()), callback);
     }
 
     public void unfollowUser(CommonModel.Callback2<CoinEntity, Error> callback) {
-        execute(model.loadCoinRewards(view.getTaskParams()), callback);
+        execute(model.loadTaskStatus(view.getTaskParams()), callback);
     }
 
     public void getPostFoot(CommonModel.Callback2<PostFootEntity, Error> callback) {

@@ -39,7 +39,7 @@ public class PostUploadPresenter extends RepositoryPresenter<PostModel, SimpleCo
     }
 
     public void submitVote( HashMap map, CommonModel.Callback2<VoteResponseEntity, Error> callback) {
-        execute(model.vote(map), callback);
+        execute(model.getService().createVote(map), callback);
     }
 
     public void loadPostList(HashMap map, CommonModel.Callback2<PostListEntity, Error> callback) {

@@ -1,0 +1,49 @@
+package com.selsavex.zixun.ui.community;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.selsavex.zixun.R;
+import com.selsavex.zixun.StartDriver;
+import com.selsavex.zixun.ui.login.SignInSteps;
+import com.selsavex.zixun.ui.home.HomeActivity;
+import com.selsavex.zixun.ui.home.community.ForumTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A circle as the app opens it (CommunityDetailActivity.newIntent, as a post's circle link does):
+ * its title and its posts from the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CircleTest {
+
+    @Test
+    public void circleShowsItsPosts() {
+        StartDriver driver = new StartDriver();
+        HomeActivity home = ForumTest.toForumTab(driver);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        app.startActivity(CommunityDetailActivity.newIntent(app, "31").addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+        CommunityDetailActivity circle = driver.runUntil(CommunityDetailActivity.class, 5000);
+        assertNotNull("the circle opens", circle);
+        assertTrue("its post is listed", driver.runUntil(a -> ForumTest.findContaining(circle.getWindow().getDecorView(), ForumTest.POST_TITLE) != null, 10000));
+        assertNotNull("its title shows", ForumTest.findContaining(circle.getWindow().getDecorView(), "装修日记"));
+    }
+
+    @Test
+    public void signedInUserFollowsTheCircle() {
+        StartDriver driver = new StartDriver();
+        ForumTest.toForumTab(driver);
+        ForumTest.signIn(driver);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        app.startActivity(CommunityDetailActivity.newIntent(app, "32").addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+        CommunityDetailActivity circle = driver.runUntil(CommunityDetailActivity.class, 5000);
+        assertNotNull("the circle opens", circle);
+        assertTrue("its title shows", driver.runUntil(a -> ForumTest.findContaining(circle.getWindow().getDecorView(), "晒晒我家") != null, 10000));
+        SignInSteps.click(circle, R.id.collect_btn);
+        assertTrue("the follow is kept", SignInSteps.waitFor(() -> ForumTest.acted("collects", "14:32"), 10000));
+    }
+}

@@ -1,0 +1,163 @@
+package com.selsavex.zixun.ui.post;
+
+import static com.selsavex.zixun.ui.login.SignInSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.selsavex.server.Store;
+import com.selsavex.zixun.AccountScreens;
+import com.selsavex.zixun.R;
+import com.selsavex.zixun.StartDriver;
+import com.selsavex.zixun.ui.home.HomeActivity;
+import com.selsavex.zixun.ui.home.community.ForumTest;
+import com.selsavex.zixun.ui.post.fragment.SharePostDialogFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A forum post as a signed-in user acts on it, opened from the forum tab's list: the post of user
+ * 10005 with a vote ("客厅铺木地板还是瓷砖？", no comments yet). Voting, following the author,
+ * commenting (the empty placeholder opens the input; an empty text can't be sent) and sharing on a
+ * phone without WeChat.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PostActionsTest {
+
+    private static final String TITLE = "客厅铺木地板还是瓷砖？";
+
+    private final StartDriver driver = new StartDriver();
+
+    /** Launcher to the forum tab, signed in, the post opened from the list with its header shown. */
+    private PostDetailActivity openPost() {
+        HomeActivity home = ForumTest.toForumTab(driver);
+        ForumTest.signIn(driver);
+        assertTrue("the forum's posts are listed", waitFor(() -> ForumTest.findContaining(home.getWindow().getDecorView(), ForumTest.POST_TITLE) != null, 10000));
+        // Further down the list: scrolled to as a user would.
+        assertTrue("the post is listed", scrollTo(home.getWindow().getDecorView(), ForumTest.POST_TITLE, TITLE));
+        ForumTest.tap(ForumTest.findContaining(home.getWindow().getDecorView(), TITLE));
+        PostDetailActivity post = driver.runUntil(PostDetailActivity.class, 5000);
+        assertNotNull("the post opens", post);
+        assertTrue("the post shows", driver.runUntil(a -> a.findViewById(R.id.image_view2) != null
+                && ForumTest.findContaining(a.getWindow().getDecorView(), TITLE) != null, 10000));
+        return post;
+    }
+
+    /** Scrolls the list that holds the view with the given text until the other text shows. */
+    private static boolean scrollTo(View root, String inList, String text) {
+        View list = ForumTest.findContaining(root, inList);
+        while (!(list instanceof RecyclerView)) {
+            list = (View) list.getParent();
+        }
+        final RecyclerView rows = (RecyclerView) list;
+        return waitFor(() -> {
+            if (ForumTest.findContaining(rows, text) == null) {
+                rows.scrollBy(0, rows.getHeight() / 2);
+                return false;
+            }
+            return true;
+        }, 10000);
+    }
+
+    private static JsonObject storedPost(String id) {
+        return AccountScreens.store().find("posts", "id", id);
+    }
+
+    @Test
+    public void userVotesAndFollowsTheAuthor() {
+        PostDetailActivity post = openPost();
+        TextView voteButton = post.findViewById(R.id.bottom_btn);
+        assertFalse("nothing picked, nothing to send", voteButton.isEnabled());
+
+        ForumTest.tap((View) StartDriver.findText(post.getWindow().getDecorView(), "瓷砖").getParent());
+        assertTrue("a pick enables the vote", waitFor(voteButton::isEnabled, 5000));
+        voteButton.performClick();
+        assertTrue("the server counts the vote", waitFor(() -> {
+            JsonArray choices = storedPost("5102").getAsJsonObject("vote").getAsJsonArray("votecontentlist");
+            for (JsonElement c : choices) {
+                if ("8102".equals(Store.text(c.getAsJsonObject(), "id"))) {
+                    return c.getAsJsonObject().getAsJsonArray("voters").size() == 1;
+                }
+            }
+            return false;
+        }, 10000));
+        assertTrue("the result shows", waitFor(() -> ForumTest.findContaining(post.getWindow().getDecorView(), "感谢您的参与") != null
+                && ForumTest.findContaining(post.getWindow().getDecorView(), "100.0%") != null, 5000));
+
+        post.findViewById(R.id.button2).performClick();
+        assertTrue("the follow is kept", waitFor(() -> ForumTest.acted("follows", "10005"), 10000));
+        assertNotNull("the button says followed", ForumTest.findContaining(post.findViewById(R.id.button2), "已关注"));
+    }
+
+    @Test
+    public void userCommentsButCannotSendAnEmptyComment() {
+        PostDetailActivity post = openPost();
+        assertTrue("a post without comments invites one", scrollTo(post.getWindow().getDecorView(), TITLE, "还没有评论"));
+        TextView empty = ForumTest.findContaining(post.getWindow().getDecorView(), "还没有评论");
+        empty.performClick();
+        assertTrue("the comment input opens", waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.button_3) != null, 5000));
+        Dialog input = ShadowDialog.getLatestDialog();
+        View send = input.findViewById(R.id.button_3);
+        EditText text = input.findViewById(R.id.customer_view1);
+
+        assertFalse("an empty comment can't be sent", send.isEnabled());
+        text.setText("   ");
+        assertFalse("nor one of spaces", send.isEnabled());
+
+        text.setText("木地板脚感好，我选木地板");
+        assertTrue(send.isEnabled());
+        send.performClick();
+        assertTrue("the server has the comment", waitFor(() -> comment("木地板脚感好，我选木地板") != null, 10000));
+        assertEquals("5102", Store.text(comment("木地板脚感好，我选木地板"), "entityId"));
+        assertTrue("it shows under the post", waitFor(() -> ForumTest.findContaining(post.getWindow().getDecorView(), "木地板脚感好") != null, 10000));
+        assertNull("the placeholder is gone", ForumTest.findContaining(post.getWindow().getDecorView(), "还没有评论"));
+    }
+
+    private static JsonObject comment(String content) {
+        for (JsonElement e : AccountScreens.store().list("comments")) {
+            if (content.equals(Store.text(e.getAsJsonObject(), "content"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void shareOnAPhoneWithoutWeChat() {
+        PostDetailActivity post = openPost();
+        post.findViewById(R.id.right_head_btn).performClick();
+        final SharePostDialogFragment[] sheet = new SharePostDialogFragment[1];
+        assertTrue("the share sheet shows", waitFor(() -> {
+            for (Fragment f : post.getSupportFragmentManager().getFragments()) {
+                if (f instanceof SharePostDialogFragment && f.getView() != null && f.getView().isAttachedToWindow()) {
+                    sheet[0] = (SharePostDialogFragment) f;
+                    return true;
+                }
+            }
+            return false;
+        }, 5000));
+        driver.runFor(300);
+        RecyclerView targets = sheet[0].getView().findViewById(R.id.recycler_view);
+        assertTrue("its targets are listed", waitFor(() -> targets.getChildCount() == 8, 5000));
+        ForumTest.tap(StartDriver.findText(targets, "微信"));
+        assertTrue("the phone has no WeChat", waitFor(() -> ShadowToast.showedToast("未安装微信"), 5000));
+        assertTrue("the sheet closes", waitFor(() -> !sheet[0].isAdded(), 5000));
+    }
+}
