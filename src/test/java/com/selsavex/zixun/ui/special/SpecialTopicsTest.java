@@ -38,7 +38,11 @@ public class SpecialTopicsTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         SpecialDetailActivity detail = driver.runUntil(SpecialDetailActivity.class, 5000);
         assertNotNull("a tapped special opens its page", detail);
-        assertTrue("its description and articles show", driver.runUntil(
-                a -> SignInSteps.shows(detail, "专题：北欧风客厅怎么配色") && SignInSteps.shows(detail, "小户型收纳的十个办法"), 10000));
+        // From the top of the page: its header, then the articles.
+        RecyclerView page = detail.findViewById(R.id.recycle_view);
+        assertTrue("its description and articles show", driver.runUntil(a -> {
+            page.scrollToPosition(0);
+            return SignInSteps.shows(detail, "专题：北欧风客厅怎么配色") && SignInSteps.shows(detail, "小户型收纳的十个办法");
+        }, 10000));
     }
 }
