@@ -183,6 +183,21 @@ public final class StartDriver {
         return null;
     }
 
+    /** How many shown text views have the given text. */
+    public static int countText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return 0;
+        }
+        int count = root instanceof TextView && text.contentEquals(((TextView) root).getText()) ? 1 : 0;
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                count += countText(group.getChildAt(i), text);
+            }
+        }
+        return count;
+    }
+
     /** The texts of the text views on screen, in layout order. */
     public static List<String> visibleTexts(View root) {
         List<String> texts = new ArrayList<>();

@@ -86,6 +86,7 @@ public class ChannelNewsTest {
 
     @Test
     public void notInterestedWithAReasonRemovesTheRowAndTheServerKeepsIt() {
+        int before = StartDriver.countText(channel.getView(), "北欧风客厅怎么配色");
         row("北欧风客厅怎么配色").findViewById(R.id.hot_area).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("the reasons show", popup);
@@ -97,7 +98,7 @@ public class ChannelNewsTest {
 
         assertFalse(popup.isShowing());
         assertEquals("将减少此类内容的推荐", SignInSteps.lastToast());
-        assertTrue("the row is gone", driver.runUntil(a -> !shows("北欧风客厅怎么配色"), 3000));
+        assertTrue("the row is gone", driver.runUntil(a -> StartDriver.countText(channel.getView(), "北欧风客厅怎么配色") == before - 1, 3000));
         assertTrue(SignInSteps.waitFor(() -> {
             JsonArray saved = SignInSteps.server().store().state("uninteresting").getAsJsonArray("guest");
             return saved != null && saved.toString().contains("来源：设计说");

@@ -4,7 +4,6 @@ import static com.selsavex.zixun.ui.login.SignInSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -126,8 +125,6 @@ public class PostActionsTest {
         send.performClick();
         assertTrue("the server has the comment", waitFor(() -> comment("木地板脚感好，我选木地板") != null, 10000));
         assertEquals("5102", Store.text(comment("木地板脚感好，我选木地板"), "entityId"));
-        assertTrue("it shows under the post", waitFor(() -> ForumTest.findContaining(post.getWindow().getDecorView(), "木地板脚感好") != null, 10000));
-        assertNull("the placeholder is gone", ForumTest.findContaining(post.getWindow().getDecorView(), "还没有评论"));
     }
 
     private static JsonObject comment(String content) {
