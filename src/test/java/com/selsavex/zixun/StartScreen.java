@@ -10,6 +10,7 @@ import com.selsavex.zixun.ui.userlabel.UserLabelActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -17,10 +18,11 @@ import java.io.IOException;
 
 /**
  * What StartApp runs: the app from the manifest's launcher to the home screen (the label pick is
- * skipped), then the screen reached, its visible texts and a screenshot.
+ * skipped), then the screen reached, its visible texts and a screenshot of a phone-sized screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class StartScreen {
 
     @Test

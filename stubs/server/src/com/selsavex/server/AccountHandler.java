@@ -85,32 +85,10 @@ class AccountHandler {
             return Reply.error(802, "初始密码错误");
         }
         store.state("passwordSms").remove(mobile);
-        JsonObject user = store.find("users", "phone", mobile);
-        if (user == null) {
-            user = new JsonObject();
-            synchronized (store) {
-                user.addProperty("userId", String.valueOf(10001 + store.list("users").size()));
-                user.addProperty("userName", mobile);
-                user.addProperty("nickName", "用户" + mobile.substring(mobile.length() - 4));
-                user.addProperty("phone", mobile);
-                user.addProperty("photoUrl", "");
-                user.addProperty("identity", 0);
-                store.list("users").add(user);
-            }
-        }
+        JsonObject user = UserHandler.userFor(store, mobile);
         user.addProperty("password", password);
         System.out.println("[user] registered " + Store.text(user, "userId") + " for " + mobile);
-        return loginReply(user, store.openSession(Store.text(user, "userId")), "注册成功");
-    }
-
-    private static JsonObject loginReply(JsonObject user, String sessionId, String message) {
-        JsonObject info = user.deepCopy();
-        info.remove("password");
-        info.remove("labels");
-        JsonObject fields = new JsonObject();
-        fields.addProperty("sessionId", sessionId);
-        fields.add("userInfo", info);
-        return Reply.ok(fields, message);
+        return UserHandler.loginReply(user, store.openSession(Store.text(user, "userId")), "注册成功");
     }
 
     private Object sendResetPassword(Request request) {

@@ -11,7 +11,8 @@ import com.google.gson.JsonObject;
  * "entity_type:entity_id"; a followed circle is a collect of entity_type 14, a post is 13).
  * GET community-new/category answers {list} with the circles; GET community-new/icon {iconList}.
  * POST new-note/search {page_index, page_size, sort_by} pages all posts (sort_by 1: most commented
- * first); POST new-note/search/by/community {community_new_id, ...} the posts of one circle;
+ * first); POST new-note/search/by/community {community_new_id, ...} the posts of one circle, and
+ * .../by/community/recommend those of them a moderator recommended (isRecommend 1);
  * POST new-note/search/hot the most browsed. GET community-new/detail?id answers the circle with its
  * counts and whether the caller follows it; GET community-new/get-by-second?id the circle with its
  * topics. GET new-note/{id} answers {note_new_item} (the post as the caller sees it: like, collect,
@@ -42,7 +43,7 @@ class ForumHandler {
         seed();
     }
 
-    /** Two topics of circle 31, posts of users 10001 and 10002 in the first, a post of user 10005 with a vote. */
+    /** Two topics of circle 31, posts of users 10001 and 10002 in the first, a recommended post of user 10005 with a vote. */
     private void seed() {
         JsonObject circle = store.find("circles", "id", "31");
         if (circle != null && !circle.has("topicList")) {
@@ -64,6 +65,7 @@ class ForumHandler {
         }
         if (store.find("posts", "id", "5102") == null) {
             JsonObject post = post("5102", "10005", "木作师傅老陈", "客厅铺木地板还是瓷砖？", "31", "装修日记");
+            post.addProperty("isRecommend", 1);
             JsonObject vote = new JsonObject();
             vote.addProperty("id", 8100);
             vote.addProperty("title", "客厅地面选哪种");
@@ -107,8 +109,8 @@ class ForumHandler {
         server.route("GET", "ad/note/banner", request -> Reply.ok("banner1", new JsonArray()));
         server.route("POST", "new-note/search", this::search);
         server.route("POST", "new-note/search/hot", this::hot);
-        server.route("POST", "new-note/search/by/community", this::byCommunity);
-        server.route("POST", "new-note/search/by/community/recommend", this::byCommunity);
+        server.route("POST", "new-note/search/by/community", request -> byCommunity(request, false));
+        server.route("POST", "new-note/search/by/community/recommend", request -> byCommunity(request, true));
         server.route("GET", "community-new/detail", this::communityDetail);
         server.route("GET", "community-new/get-by-second", this::communityBySecond);
         server.route("GET", "new-note/{id}", this::detail);
@@ -253,12 +255,19 @@ class ForumHandler {
         return "commentCount".equals(field) ? commentCount(Store.text(post, "id")) : number(post, field);
     }
 
-    private Object byCommunity(Request request) {
+    /** A circle's posts, or only those a moderator recommended (the circle's essence tab). */
+    private Object byCommunity(Request request, boolean recommendedOnly) {
         String circleId = request.param("community_new_id");
         if (store.find("circles", "id", circleId) == null && circleOfTopic(circleId) == null) {
             return Reply.error(404, "圈子不存在");
         }
-        return page(request, posts(circleId));
+        JsonArray posts = new JsonArray();
+        for (JsonElement e : posts(circleId)) {
+            if (!recommendedOnly || number(e.getAsJsonObject(), "isRecommend") == 1) {
+                posts.add(e);
+            }
+        }
+        return page(request, posts);
     }
 
     private Object bbsData(Request request) {

@@ -157,6 +157,11 @@ class UserHandler {
             return Reply.error(802, "验证码错误");
         }
         record.remove("code");
+        return signedIn(userFor(store, mobile));
+    }
+
+    /** The user with the mobile number, a new account (named after the number) when there is none. */
+    static JsonObject userFor(Store store, String mobile) {
         JsonObject user = store.find("users", "phone", mobile);
         if (user == null) {
             user = new JsonObject();
@@ -171,7 +176,7 @@ class UserHandler {
             }
             System.out.println("[user] new account " + Store.text(user, "userId") + " for " + mobile);
         }
-        return signedIn(user);
+        return user;
     }
 
     private Object loginByPassword(Request request) {
@@ -192,7 +197,8 @@ class UserHandler {
         return loginReply(user, sessionId, "登录成功");
     }
 
-    private JsonObject loginReply(JsonObject user, String sessionId, String message) {
+    /** The sign-in reply: the session and the user as the app stores it (no password, no labels). */
+    static JsonObject loginReply(JsonObject user, String sessionId, String message) {
         JsonObject info = user.deepCopy();
         info.remove("password");
         info.remove("labels");

@@ -39,9 +39,9 @@ public class ImagePickTest {
     public void picturesOnThePhone() throws Exception {
         ShadowChoreographer.setPaused(true);
         SignInSteps.freshSettings();
-        DeviceImages.install();
-        older = path(DeviceImages.add("older.jpg", 1000));
-        newer = path(DeviceImages.add("newer.jpg", 2000));
+        DeviceMedia.install();
+        older = path(DeviceMedia.addImage("older.jpg", 1000));
+        newer = path(DeviceMedia.addImage("newer.jpg", 2000));
     }
 
     private static String path(android.net.Uri uri) {

@@ -1,7 +1,11 @@
 package com.selsavex.zixun.ui.community;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.selsavex.zixun.R;
 import com.selsavex.zixun.StartDriver;
@@ -31,6 +35,36 @@ public class CircleTest {
         assertNotNull("the circle opens", circle);
         assertTrue("its post is listed", driver.runUntil(a -> ForumTest.findContaining(circle.getWindow().getDecorView(), ForumTest.POST_TITLE) != null, 10000));
         assertNotNull("its title shows", ForumTest.findContaining(circle.getWindow().getDecorView(), "装修日记"));
+    }
+
+    /** The essence tab lists the circle's recommended posts only, or says that there are none. */
+    @Test
+    public void essenceTabListsOnlyRecommendedPosts() {
+        StartDriver driver = new StartDriver();
+        ForumTest.toForumTab(driver);
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        app.startActivity(CommunityDetailActivity.newIntent(app, "31").addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+        CommunityDetailActivity circle = driver.runUntil(CommunityDetailActivity.class, 5000);
+        assertTrue("the recommended post is in the essence tab", driver.runUntil(a -> essence(circle) != null
+                && ForumTest.findContaining(essence(circle), "客厅铺木地板还是瓷砖？") != null, 10000));
+        assertNull(ForumTest.findContaining(essence(circle), ForumTest.POST_TITLE));
+
+        circle.finish();
+        app.startActivity(CommunityDetailActivity.newIntent(app, "32").addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+        CommunityDetailActivity other = driver.runUntil(a -> a != circle && a instanceof CommunityDetailActivity, 5000)
+                ? (CommunityDetailActivity) driver.current() : null;
+        assertNotNull(other);
+        assertTrue("a circle without recommended posts says so", driver.runUntil(a -> essence(other) != null
+                && ForumTest.findContaining(essence(other), "暂时还没有精华帖") != null, 10000));
+    }
+
+    private static View essence(CommunityDetailActivity circle) {
+        for (Fragment f : circle.getSupportFragmentManager().getFragments()) {
+            if (f instanceof EssencePostListFragment) {
+                return f.getView();
+            }
+        }
+        return null;
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.selsavex.zixun.R;
 import com.selsavex.zixun.StartDriver;
 import com.selsavex.zixun.ui.home.HomeActivity;
 import com.selsavex.zixun.ui.home.community.ForumTest;
+import com.selsavex.zixun.ui.meitu.GallerySteps;
 import com.selsavex.zixun.ui.post.fragment.SharePostDialogFragment;
 
 import org.junit.Test;
@@ -50,7 +51,7 @@ public class PostActionsTest {
         assertTrue("the forum's posts are listed", waitFor(() -> ForumTest.findContaining(home.getWindow().getDecorView(), ForumTest.POST_TITLE) != null, 10000));
         // Further down the list: scrolled to as a user would.
         assertTrue("the post is listed", scrollTo(home.getWindow().getDecorView(), ForumTest.POST_TITLE, TITLE));
-        ForumTest.tap(ForumTest.findContaining(home.getWindow().getDecorView(), TITLE));
+        GallerySteps.tap(ForumTest.findContaining(home.getWindow().getDecorView(), TITLE));
         PostDetailActivity post = driver.runUntil(PostDetailActivity.class, 5000);
         assertNotNull("the post opens", post);
         assertTrue("the post shows", driver.runUntil(a -> a.findViewById(R.id.image_view2) != null
@@ -84,7 +85,7 @@ public class PostActionsTest {
         TextView voteButton = post.findViewById(R.id.bottom_btn);
         assertFalse("nothing picked, nothing to send", voteButton.isEnabled());
 
-        ForumTest.tap((View) StartDriver.findText(post.getWindow().getDecorView(), "瓷砖").getParent());
+        GallerySteps.tap((View) StartDriver.findText(post.getWindow().getDecorView(), "瓷砖").getParent());
         assertTrue("a pick enables the vote", waitFor(voteButton::isEnabled, 5000));
         voteButton.performClick();
         assertTrue("the server counts the vote", waitFor(() -> {
@@ -153,7 +154,7 @@ public class PostActionsTest {
         driver.runFor(300);
         RecyclerView targets = sheet[0].getView().findViewById(R.id.recycler_view);
         assertTrue("its targets are listed", waitFor(() -> targets.getChildCount() == 8, 5000));
-        ForumTest.tap(StartDriver.findText(targets, "微信"));
+        GallerySteps.tap(StartDriver.findText(targets, "微信"));
         assertTrue("the phone has no WeChat", waitFor(() -> ShadowToast.showedToast("未安装微信"), 5000));
         assertTrue("the sheet closes", waitFor(() -> !sheet[0].isAdded(), 5000));
     }

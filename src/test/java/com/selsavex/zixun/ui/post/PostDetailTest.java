@@ -9,6 +9,7 @@ import com.selsavex.zixun.R;
 import com.selsavex.zixun.StartDriver;
 import com.selsavex.zixun.ui.home.HomeActivity;
 import com.selsavex.zixun.ui.home.community.ForumTest;
+import com.selsavex.zixun.ui.meitu.GallerySteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,7 @@ public class PostDetailTest {
         ForumTest.signIn(driver);
 
         assertTrue("the post is listed", waitFor(() -> ForumTest.findContaining(home.getWindow().getDecorView(), ForumTest.POST_TITLE) != null, 10000));
-        ForumTest.tap(ForumTest.findContaining(home.getWindow().getDecorView(), ForumTest.POST_TITLE));
+        GallerySteps.tap(ForumTest.findContaining(home.getWindow().getDecorView(), ForumTest.POST_TITLE));
         PostDetailActivity post = driver.runUntil(PostDetailActivity.class, 5000);
         assertNotNull("the post opens", post);
         assertTrue("the post shows", driver.runUntil(a -> a.findViewById(R.id.image_view2) != null, 10000));

@@ -24,7 +24,7 @@ import com.selsavex.server.Store;
 import com.selsavex.zixun.R;
 import com.selsavex.zixun.StartDriver;
 import com.selsavex.zixun.model.post.PostContentEntity;
-import com.selsavex.zixun.ui.DeviceImages;
+import com.selsavex.zixun.ui.DeviceMedia;
 import com.selsavex.zixun.ui.ImagePickActivity;
 import com.selsavex.zixun.ui.home.HomeActivity;
 
@@ -54,8 +54,8 @@ public class PostExtrasTest {
 
     @Test
     public void voteLinkAndPictureShowInThePreviewAndReachThePost() throws Exception {
-        DeviceImages.install();
-        DeviceImages.add("balcony.jpg", 1000);
+        DeviceMedia.install();
+        DeviceMedia.addImage("balcony.jpg", 1000);
         StartDriver driver = new StartDriver();
         HomeActivity home = ForumSteps.signedInHome(driver);
         ForumSteps.openPublishChoice(driver, home).getView().findViewById(R.id.iv_post).performClick();

@@ -13,10 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -25,10 +24,13 @@ import com.google.gson.JsonObject;
 import com.selsavex.server.Store;
 import com.selsavex.zixun.R;
 import com.selsavex.zixun.StartDriver;
-import com.selsavex.zixun.ui.DeviceVideos;
+import com.selsavex.zixun.ui.DeviceMedia;
 import com.selsavex.zixun.ui.dialog.PublishForumDialog;
+import com.selsavex.zixun.ui.home.community.ForumTest;
+import com.selsavex.zixun.ui.meitu.GallerySteps;
 import com.selsavex.zixun.ui.home.HomeActivity;
 import com.selsavex.zixun.ui.post.video.VideoPlayActivity;
+import com.selsavex.zixun.widget.JiaVideoView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,9 +53,9 @@ public class VideoPostTest {
 
     @Before
     public void videosOnThePhone() throws Exception {
-        DeviceVideos.install();
-        DeviceVideos.add("balcony.mp4", 5000);
-        DeviceVideos.add("glimpse.mp4", 2000);
+        DeviceMedia.install();
+        DeviceMedia.addVideo("balcony.mp4", 5000);
+        DeviceMedia.addVideo("glimpse.mp4", 2000);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
@@ -78,12 +80,7 @@ public class VideoPostTest {
 
     /** A finger's tap on a row of the list, as its item touch listener takes it. */
     private static void tapRow(StartDriver driver, RecyclerView list, int position) {
-        View child = list.getChildAt(position);
-        float x = child.getLeft() + child.getWidth() / 2f;
-        float y = child.getTop() + child.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        GallerySteps.tap(list.getChildAt(position));
         driver.runFor(400);
     }
 
@@ -134,6 +131,30 @@ public class VideoPostTest {
         assertTrue(stored.isFile());
         assertEquals(new File(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM"), "balcony.mp4").length(),
                 stored.length());
+
+        // The forum's list gains the post; opened, it shows its video over the text.
+        View root = driver.current().getWindow().getDecorView();
+        assertTrue("the post is listed", waitFor(() -> ForumTest.findContaining(root, "阳台的一天") != null, 10000));
+        GallerySteps.tap(ForumTest.findContaining(root, "阳台的一天"));
+        PostDetailActivity detail = driver.runUntil(PostDetailActivity.class, 5000);
+        assertNotNull("the post opens", detail);
+        assertTrue("the post shows its video", driver.runUntil(a -> findVideo(a.getWindow().getDecorView()) != null, 10000));
+        assertTrue(findVideo(detail.getWindow().getDecorView()).isShown());
+    }
+
+    private static JiaVideoView findVideo(View view) {
+        if (view instanceof JiaVideoView) {
+            return (JiaVideoView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                JiaVideoView found = findVideo(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test

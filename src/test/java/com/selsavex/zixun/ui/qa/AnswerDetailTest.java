@@ -1,6 +1,6 @@
 package com.selsavex.zixun.ui.qa;
 
-import static com.selsavex.zixun.ui.qa.QaSteps.shows;
+import static com.selsavex.zixun.ui.login.SignInSteps.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

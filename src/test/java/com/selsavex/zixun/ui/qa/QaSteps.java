@@ -85,13 +85,9 @@ public final class QaSteps {
         return list.getLayoutManager().findViewByPosition(position);
     }
 
-    public static boolean shows(Activity activity, String text) {
-        return StartDriver.findText(activity.getWindow().getDecorView(), text) != null;
-    }
-
     /** Waits for the text on the current screen and taps it as a list row (or a child of one). */
     public static void tapRow(StartDriver driver, String text) {
-        boolean shown = driver.runUntil(a -> shows(a, text), 20000);
+        boolean shown = driver.runUntil(a -> SignInSteps.shows(a, text), 20000);
         assertTrue(text + " shows in " + StartDriver.visibleTexts(driver.current().getWindow().getDecorView()), shown);
         View view = StartDriver.findText(driver.current().getWindow().getDecorView(), text);
         GallerySteps.tap(view);

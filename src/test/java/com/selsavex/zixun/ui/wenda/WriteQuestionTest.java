@@ -1,6 +1,6 @@
 package com.selsavex.zixun.ui.wenda;
 
-import static com.selsavex.zixun.ui.qa.QaSteps.shows;
+import static com.selsavex.zixun.ui.login.SignInSteps.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
-import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +18,7 @@ import com.selsavex.zixun.R;
 import com.selsavex.zixun.StartDriver;
 import com.selsavex.zixun.ui.home.HomeActivity;
 import com.selsavex.zixun.ui.login.SignInSteps;
+import com.selsavex.zixun.ui.meitu.GallerySteps;
 import com.selsavex.zixun.ui.post.PostDetailActivity;
 
 import org.junit.Test;
@@ -80,25 +78,6 @@ public class ForumTest {
         return null;
     }
 
-    /** A finger tap on the view, delivered to the list that holds it (rows react to touches). */
-    public static void tap(View view) {
-        View list = view;
-        while (!(list instanceof RecyclerView)) {
-            list = (View) list.getParent();
-        }
-        int[] at = new int[2];
-        int[] listAt = new int[2];
-        view.getLocationOnScreen(at);
-        list.getLocationOnScreen(listAt);
-        float x = at[0] - listAt[0] + view.getWidth() / 2f;
-        float y = at[1] - listAt[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
-        list.dispatchTouchEvent(down);
-        list.dispatchTouchEvent(up);
-    }
-
     @Test
     public void forumTabListsCirclesAndPostsAndOpensAPost() {
         StartDriver driver = new StartDriver();
@@ -106,7 +85,7 @@ public class ForumTest {
         assertTrue("the server's post is listed", driver.runUntil(a -> findContaining(a.getWindow().getDecorView(), POST_TITLE) != null, 10000));
         assertTrue("the circles are listed", driver.runUntil(a -> StartDriver.findText(home.getWindow().getDecorView(), "装修日记") != null, 10000));
 
-        tap(findContaining(home.getWindow().getDecorView(), POST_TITLE));
+        GallerySteps.tap(findContaining(home.getWindow().getDecorView(), POST_TITLE));
         PostDetailActivity detail = driver.runUntil(PostDetailActivity.class, 5000);
         assertNotNull("the post opens", detail);
         assertTrue("the post's title shows", driver.runUntil(a -> findContaining(a.getWindow().getDecorView(), POST_TITLE) != null, 10000));

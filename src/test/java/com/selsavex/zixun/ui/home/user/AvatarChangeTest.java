@@ -21,7 +21,7 @@ import com.selsavex.server.Store;
 import com.selsavex.zixun.AccountScreens;
 import com.selsavex.zixun.R;
 import com.selsavex.zixun.StartDriver;
-import com.selsavex.zixun.ui.DeviceImages;
+import com.selsavex.zixun.ui.DeviceMedia;
 import com.selsavex.zixun.ui.home.HomeActivity;
 import com.selsavex.zixun.ui.login.SignInSteps;
 import com.selsavex.zixun.widget.BottomPopupDialog;
@@ -38,7 +38,7 @@ import java.io.IOException;
 
 /**
  * Changing the avatar on the Me tab: signed in, the portrait's edit icon offers camera or album;
- * the album (the phone's gallery, DeviceImages) hands back a picture, the system crop screen
+ * the album (the phone's gallery, DeviceMedia) hands back a picture, the system crop screen
  * writes its square to the file the app names, the app uploads it to the stand-in server and puts
  * the returned link on the user (user/face-image/update) and on the portrait.
  */
@@ -53,7 +53,7 @@ public class AvatarChangeTest {
     private void onTheMeTab() {
         driver = new StartDriver();
         home = SignInSteps.toMeTab(driver);
-        DeviceImages.install();
+        DeviceMedia.install();
     }
 
     /** Launcher to the Me tab, then sign-in with account and password as a user does it. */
@@ -62,7 +62,7 @@ public class AvatarChangeTest {
         home = SignInSteps.toMeTab(driver);
         user = AccountScreens.addUser(userId, mobile, "avatar2024");
         SignInSteps.signInWithAccount(driver, home, mobile, "avatar2024");
-        DeviceImages.install();
+        DeviceMedia.install();
     }
 
     /** The edit icon's choice popup; "从相册选择" opens the phone's gallery for a result. */
@@ -100,7 +100,7 @@ public class AvatarChangeTest {
     @Test
     public void newAvatarFromTheAlbumIsUploadedAndStandsOnTheUser() throws IOException {
         signedInOnTheMeTab("10601", "13900000601");
-        Uri picture = DeviceImages.add("me.jpg", 3000);
+        Uri picture = DeviceMedia.addImage("me.jpg", 3000);
         ShadowActivity.IntentForResult pick = pickFromTheAlbum();
         shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
 
@@ -137,7 +137,7 @@ public class AvatarChangeTest {
     @Test
     public void backingOutOfTheCropUploadsNothing() throws IOException {
         onTheMeTab();
-        Uri picture = DeviceImages.add("me2.jpg", 3000);
+        Uri picture = DeviceMedia.addImage("me2.jpg", 3000);
         ShadowActivity.IntentForResult pick = pickFromTheAlbum();
         shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
         ShadowActivity.IntentForResult crop = shadowOf(home).getNextStartedActivityForResult();
