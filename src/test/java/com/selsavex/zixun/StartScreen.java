@@ -40,6 +40,9 @@ public class StartScreen {
             System.out.println("  " + text);
         }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        // Images fade in from the frame that first draws them: a first frame, a moment, then the shot.
+        root.draw(new android.graphics.Canvas(bitmap));
+        driver.runFor(1000);
         root.draw(new android.graphics.Canvas(bitmap));
         String file = System.getProperty("start.screenshot", "target/start-screen.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
