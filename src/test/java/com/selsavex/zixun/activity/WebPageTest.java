@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.selsavex.zixun.R;
+import com.selsavex.zixun.StartDriver;
 import com.selsavex.zixun.ui.city.CityPickActivity;
 import com.selsavex.zixun.ui.login.phone.LoginByPhoneActivity;
+import com.selsavex.zixun.widget.ZXWebView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +50,20 @@ public class WebPageTest {
     @Test
     public void loadsTheUrlItWasGiven() {
         assertEquals(PAGE, shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pageTitleShowsInTheTopBar() {
+        WebView titled = new ZXWebView(web) {
+            @Override
+            public String getTitle() {
+                return "春季家装节-明筑";
+            }
+        };
+        shadowOf(webView).getWebViewClient().onPageFinished(titled, PAGE);
+        View title = StartDriver.findText(web.findViewById(R.id.layout_heade_content), "春季家装节");
+        assertNotNull("the title is the top bar's", title);
+        assertTrue(title.isShown());
     }
 
     private Intent follow(String url) {
