@@ -70,7 +70,9 @@ public class PhoneSignInTest {
         click(login, R.id.tv_get_verification_code);
         assertTrue("the captcha dialog shows", waitFor(() -> {
             CaptchaDialog d = (CaptchaDialog) login.getSupportFragmentManager().findFragmentByTag("CaptchaDialog");
-            return d != null && d.isDialogShowing();
+            // Shown and laid out: a click on a view not yet in a window would leave ButterKnife's
+            // click lock shut when the dialog closes before its first frame.
+            return d != null && d.isDialogShowing() && d.getView().isAttachedToWindow();
         }, 10000));
         CaptchaDialog dialog = (CaptchaDialog) login.getSupportFragmentManager().findFragmentByTag("CaptchaDialog");
         // The text the user reads off the image (the server keeps it with the captcha it issued).
