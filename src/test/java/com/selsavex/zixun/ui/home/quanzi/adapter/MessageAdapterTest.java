@@ -47,6 +47,8 @@ public class MessageAdapterTest {
         adapter = new MessageAdapter(dataList);
         TextView header = new TextView(activity);
         header.setText("header");
+        // As tall as the screen: with the list at the top only the header is laid out.
+        header.setHeight(activity.getResources().getDisplayMetrics().heightPixels);
         adapter.addHeaderView(header);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -72,7 +74,7 @@ public class MessageAdapterTest {
         return m;
     }
 
-    /** Lays the list out; each message row is as tall as the list, so only rows near pos are bound. */
+    /** Scrolls the list to the row and lays it out; rows far from it stay unbound. */
     private void showRow(int pos) {
         recyclerView.scrollToPosition(pos);
         ShadowLooper.idleMainLooper();
