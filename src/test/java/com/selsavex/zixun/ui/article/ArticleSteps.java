@@ -91,8 +91,11 @@ final class ArticleSteps {
      * (the information list) shows it.
      */
     static View channelRow(StartDriver driver, HomeActivity home, int position, String text) {
-        ViewPager pager = home.findViewById(R.id.view_pager);
-        pager.setCurrentItem(position);
+        // The channels come from the server after home shows: the channel is chosen once it is there.
+        ViewPager[] pager = new ViewPager[1];
+        assertTrue("the channels show", driver.runUntil(a -> (pager[0] = SignInSteps.channelPager(home)) != null
+                && pager[0].getAdapter() != null && pager[0].getAdapter().getCount() > position, 20000));
+        pager[0].setCurrentItem(position);
         View[] found = new View[1];
         assertTrue(text + " shows in the channel", driver.runUntil(a -> (found[0] = inChannelList(a.getWindow().getDecorView(), text)) != null, 20000));
         return found[0];

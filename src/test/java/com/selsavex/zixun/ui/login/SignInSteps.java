@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import com.selsavex.zixun.R;
 import com.selsavex.zixun.StartDriver;
 import com.selsavex.zixun.TestApp;
 import com.selsavex.zixun.ui.home.HomeActivity;
+import com.selsavex.zixun.ui.home.HomeFragment;
 import com.selsavex.zixun.ui.login.account.LoginByAccountActivity;
 import com.selsavex.zixun.ui.login.phone.LoginByPhoneActivity;
 import com.selsavex.zixun.ui.userlabel.UserLabelActivity;
@@ -105,6 +108,16 @@ public final class SignInSteps {
      */
     public static TabLayout homeTabs(HomeActivity home) {
         return (TabLayout) ((android.view.ViewGroup) home.findViewById(R.id.view_pager).getParent()).getChildAt(1);
+    }
+
+    /** The home tab's channel pager (under the home screen's own pager of the same id), once the tab has its view. */
+    public static ViewPager channelPager(HomeActivity home) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment && f.getView() != null) {
+                return f.getView().findViewById(R.id.view_pager);
+            }
+        }
+        return null;
     }
 
     public static StandInServer server() {

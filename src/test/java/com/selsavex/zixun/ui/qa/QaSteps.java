@@ -80,8 +80,9 @@ public final class QaSteps {
     /** The row view at the adapter position, after scrolling the list to it. */
     public static View row(StartDriver driver, RecyclerView list, int position) {
         ((android.support.v7.widget.LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(position, 0);
-        assertTrue("row " + position + " is laid out",
-                driver.runUntil(a -> list.getLayoutManager().findViewByPosition(position) != null, 5000));
+        // Laid out anew after the last data change (until then a row of the old data may stand there).
+        assertTrue("row " + position + " is laid out", driver.runUntil(a -> !list.hasPendingAdapterUpdates()
+                && list.getLayoutManager().findViewByPosition(position) != null, 5000));
         return list.getLayoutManager().findViewByPosition(position);
     }
 

@@ -43,9 +43,10 @@ public final class ChannelSteps {
         TabLayout tabs = SignInSteps.homeTabs(home);
         tabs.getTabAt(0).select();
         driver.runFor(300);
-        ViewPager pager = home.findViewById(R.id.view_pager);
-        assertTrue("the channels are shown", waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 3, 20000));
-        pager.setCurrentItem(3);
+        ViewPager[] pager = new ViewPager[1];
+        assertTrue("the channels are shown", waitFor(() -> (pager[0] = SignInSteps.channelPager(home)) != null
+                && pager[0].getAdapter() != null && pager[0].getAdapter().getCount() > 3, 20000));
+        pager[0].setCurrentItem(3);
         assertTrue("the channel's posts show", waitFor(() -> SignInSteps.shows(home, "实木柜子的封边要看哪里"), 20000));
         return home;
     }
