@@ -47,7 +47,7 @@ public class QaHomeTest {
         RecyclerView list = detail.findViewById(R.id.recycler_view);
         // Header, the pinned quality answer, then the first page of ten.
         RecyclerView.Adapter adapter = list.getAdapter();
-        TextView first = (TextView) list.getLayoutManager().findViewByPosition(1).findViewById(R.id.row_des);
+        TextView first = (TextView) QaSteps.row(driver, list, 1).findViewById(R.id.row_des);
         assertEquals("淋浴区至少做到1.8米，其他地方30厘米。", first.getText().toString());
         int before = adapter.getItemCount();
         list.scrollToPosition(before - 1);
