@@ -80,10 +80,11 @@ public final class QaSteps {
     /** The row view at the adapter position, after scrolling the list to it. */
     public static View row(StartDriver driver, RecyclerView list, int position) {
         ((android.support.v7.widget.LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(position, 0);
-        // Laid out anew after the last data change (until then a row of the old data may stand there).
-        assertTrue("row " + position + " is laid out", driver.runUntil(a -> !list.hasPendingAdapterUpdates()
-                && list.getLayoutManager().findViewByPosition(position) != null, 5000));
-        return list.getLayoutManager().findViewByPosition(position);
+        // Laid out after the scroll, with the holder of the current data (after a data change a row
+        // of the old data may stand there until the list is laid out again).
+        assertTrue("row " + position + " is laid out", driver.runUntil(a -> !list.isLayoutRequested()
+                && list.findViewHolderForAdapterPosition(position) != null, 5000));
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Waits for the text on the current screen and taps it as a list row (or a child of one). */
