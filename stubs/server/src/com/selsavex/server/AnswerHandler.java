@@ -2,10 +2,8 @@
 package com.selsavex.server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,23 +27,6 @@ class AnswerHandler {
         server.route("POST", "answer/siblings", this::siblings);
     }
 
-    private static int num(JsonObject o, String field) {
-        JsonElement e = o.get(field);
-        return e == null || e.isJsonNull() ? 0 : e.getAsInt();
-    }
-
-    /** The question's answers, newest first, as QaHandler lists them. */
-    private List<JsonObject> answersOf(String questionId) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : store.list("answers")) {
-            if (questionId.equals(Store.text(e.getAsJsonObject(), "question_id"))) {
-                out.add(e.getAsJsonObject());
-            }
-        }
-        out.sort((a, b) -> num(b, "active") - num(a, "active"));
-        return out;
-    }
-
     private boolean has(String userId, String kind, String key) {
         if (userId == null) {
             return false;
@@ -67,8 +48,8 @@ class AnswerHandler {
         fields.addProperty("question_id", questionId);
         fields.addProperty("question_title", q == null ? "" : Store.text(q, "title"));
         fields.addProperty("format_time", Store.text(a, "format_time"));
-        fields.addProperty("answer_count", answersOf(questionId).size());
-        fields.addProperty("support_count", num(a, "support_count"));
+        fields.addProperty("answer_count", QaHandler.answersOf(store, questionId).size());
+        fields.addProperty("support_count", QaHandler.num(a, "support_count"));
         fields.addProperty("has_supported", has(me, "likes", "11:" + id));
         fields.addProperty("has_collected", has(me, "collects", "11:" + id));
         JsonArray blocks = new JsonArray();
@@ -83,8 +64,8 @@ class AnswerHandler {
         replier.addProperty("user_id", userId);
         replier.addProperty("account_name", u == null ? "" : Store.text(u, "nickName"));
         replier.addProperty("photo_url", u == null ? "" : Store.text(u, "photoUrl"));
-        replier.addProperty("description", u != null && num(u, "identity") == 1 ? "室内设计师" : "装修业主");
-        replier.addProperty("user_type", u != null && num(u, "identity") == 1 ? 8 : 1);
+        replier.addProperty("description", u != null && QaHandler.num(u, "identity") == 1 ? "室内设计师" : "装修业主");
+        replier.addProperty("user_type", u != null && QaHandler.num(u, "identity") == 1 ? 8 : 1);
         replier.addProperty("has_attention", has(me, "follows", userId));
         fields.add("replier", replier);
         JsonObject share = new JsonObject();
@@ -98,7 +79,7 @@ class AnswerHandler {
 
     private Object siblings(Request request) {
         String id = request.param("id", "");
-        List<JsonObject> answers = answersOf(request.param("question_id", ""));
+        List<JsonObject> answers = QaHandler.answersOf(store, request.param("question_id", ""));
         int size = request.intParam("page_size", 5);
         int at = -1;
         for (int i = 0; i < answers.size(); i++) {

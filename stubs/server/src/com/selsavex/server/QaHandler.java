@@ -118,12 +118,13 @@ class QaHandler {
         return a;
     }
 
-    private static int num(JsonObject o, String field) {
+    static int num(JsonObject o, String field) {
         JsonElement e = o.get(field);
         return e == null || e.isJsonNull() ? 0 : e.getAsInt();
     }
 
-    private List<JsonObject> answersOf(String questionId) {
+    /** The question's answers, newest first. */
+    static List<JsonObject> answersOf(Store store, String questionId) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : store.list("answers")) {
             if (questionId.equals(Store.text(e.getAsJsonObject(), "question_id"))) {
@@ -137,7 +138,7 @@ class QaHandler {
     /** The answer a list row shows: a quality one first, then the most supported. */
     private JsonObject bestAnswer(String questionId) {
         JsonObject best = null;
-        for (JsonObject a : answersOf(questionId)) {
+        for (JsonObject a : answersOf(store, questionId)) {
             if (best == null || a.get("quality").getAsBoolean() && !best.get("quality").getAsBoolean()
                     || a.get("quality").getAsBoolean() == best.get("quality").getAsBoolean()
                     && num(a, "support_count") > num(best, "support_count")) {
@@ -149,7 +150,7 @@ class QaHandler {
 
     /** Last write on the question: its own or its newest answer's. */
     private int lastActive(JsonObject q) {
-        List<JsonObject> answers = answersOf(Store.text(q, "id"));
+        List<JsonObject> answers = answersOf(store, Store.text(q, "id"));
         return Math.max(num(q, "active"), answers.isEmpty() ? 0 : num(answers.get(0), "active"));
     }
 
@@ -175,7 +176,7 @@ class QaHandler {
         r.add("label_list", q.get("label_list").deepCopy());
         r.addProperty("browse_count", num(q, "browse_count"));
         r.addProperty("virtual_read_count", num(q, "browse_count"));
-        r.addProperty("answer_count", answersOf(id).size());
+        r.addProperty("answer_count", answersOf(store, id).size());
         r.addProperty("link", "zxtt://open/native?params={\"url\":\"question_detail\",\"data\":{\"id\":\"" + id + "\"}}");
         r.addProperty("time", "");
         JsonArray photos = new JsonArray();
@@ -191,7 +192,7 @@ class QaHandler {
             if (images.size() > 0) {
                 r.addProperty("answer_cover", Store.text(images.get(0).getAsJsonObject(), "url"));
             }
-            for (JsonObject a : answersOf(id)) {
+            for (JsonObject a : answersOf(store, id)) {
                 JsonObject au = user(Store.text(a, "user_id"));
                 if (au != null && photos.size() < 3 && !photos.contains(au.get("photoUrl"))) {
                     photos.add(au.get("photoUrl"));
@@ -303,7 +304,7 @@ class QaHandler {
     private Object answerList(Request request) {
         String questionId = request.param("question_id", "");
         JsonArray all = new JsonArray();
-        for (JsonObject a : answersOf(questionId)) {
+        for (JsonObject a : answersOf(store, questionId)) {
             all.add(shownAnswer(a));
         }
         JsonObject fields = new JsonObject();
@@ -318,7 +319,7 @@ class QaHandler {
         JsonElement ids = request.body().get("question_id_list");
         if (ids != null && ids.isJsonArray()) {
             for (JsonElement id : ids.getAsJsonArray()) {
-                for (JsonObject a : answersOf(id.getAsString())) {
+                for (JsonObject a : answersOf(store, id.getAsString())) {
                     if (a.get("quality").getAsBoolean()) {
                         out.add(shownAnswer(a));
                     }
