@@ -1,7 +1,6 @@
 package com.selsavex.zixun;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.view.View;
 
 import com.selsavex.zixun.ui.home.HomeActivity;
@@ -13,8 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.FileOutputStream;
-import java.io.IOException;
+import java.io.File;
 
 /**
  * What StartApp runs: the app from the manifest's launcher to the home screen (the label pick is
@@ -26,7 +24,7 @@ import java.io.IOException;
 public class StartScreen {
 
     @Test
-    public void start() throws IOException {
+    public void start() {
         StartDriver driver = new StartDriver();
         driver.launch();
         UserLabelActivity labels = driver.runUntil(UserLabelActivity.class, 20000);
@@ -39,15 +37,8 @@ public class StartScreen {
         for (String text : StartDriver.visibleTexts(root)) {
             System.out.println("  " + text);
         }
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        // Images fade in from the frame that first draws them: a first frame, a moment, then the shot.
-        root.draw(new android.graphics.Canvas(bitmap));
-        driver.runFor(1000);
-        root.draw(new android.graphics.Canvas(bitmap));
         String file = System.getProperty("start.screenshot", "target/start-screen.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        Shot.write(root, new File(file), driver);
         System.out.println("Screenshot: " + file);
     }
 }
