@@ -53,6 +53,9 @@ public class PromotionAndBonusTest {
                 a -> !SettingsStore.getString("check_promotion_date").isEmpty(), 20000));
         driver.runFor(300);
         assertEquals("the home screen loads the promotion page", TestApp.baseUrl() + "static/page/zxyhq.html", promotionUrl());
+        WebView web = home.findViewById(R.id.frameLayout).findViewById(R.id.web_view);
+        shadowOf(web).getWebViewClient().onPageFinished(web, promotionUrl());
+        assertEquals("the loaded page opens the promotion window", View.VISIBLE, home.findViewById(R.id.frameLayout).getVisibility());
         String today = SettingsStore.getString("check_promotion_date");
         assertEquals(10, today.length());
 
