@@ -57,6 +57,17 @@ public class StartTest {
     }
 
     @Test
+    public void tapOnTheCountdownSkipsToHome() {
+        int before = driver.started().size();
+        adPage.findViewById(R.id.round_bar).performClick();
+        driver.runFor(300);
+
+        assertTrue(adPage.isFinishing());
+        assertEquals(before + 1, driver.started().size());
+        assertEquals(".ui.home.HomeActivity", driver.started().get(before).getComponent().getShortClassName());
+    }
+
+    @Test
     public void tapOnTheAdOpensHomeAndTheAdsPage() {
         int before = driver.started().size();
         adPage.findViewById(R.id.ad_image).performClick();

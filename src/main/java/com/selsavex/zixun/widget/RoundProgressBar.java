@@ -16,7 +16,8 @@ import com.selsavex.core.utils.DensityUtils;
 
 /**
  * The ad page's countdown ring: start() fills the ring over the countdown, and the listener
- * hears when it is full. stop() halts it without telling the listener.
+ * hears when it is full. stop() fills it at once, so the listener hears it too; a ring taken off
+ * its window halts without telling the listener.
  */
 public class RoundProgressBar extends View {
 
@@ -79,13 +80,14 @@ public class RoundProgressBar extends View {
 
     public void stop() {
         if (animator != null) {
-            animator.cancel();
+            animator.end();
             animator = null;
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
+        listener = null;
         stop();
         super.onDetachedFromWindow();
     }
