@@ -44,6 +44,11 @@ public class UserLabelActivity extends BaseActivity<UserLabelPresenter> implemen
 
     @Override
     protected void initViews() {
+        // Labels chosen on an earlier start: the pick goes on at once, as after a choice.
+        if (com.selsavex.zixun.util.SettingsStore.hasChosenUserLabel()) {
+            jumpToNextPage();
+            return;
+        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -133,6 +133,13 @@ public class UserLabelTest {
     }
 
     @Test
+    public void aStartAfterTheLabelsWereChosenGoesOnWithoutThePick() {
+        SettingsStore.setChosenUserLabel();
+        driver.launch();
+        assertNotNull("the start goes on to home", driver.runUntil(HomeActivity.class, 20000));
+    }
+
+    @Test
     public void skipWithNothingChosenGoesHomeWithoutLabels() {
         tapText("跳过");
         assertNotNull("the app goes on to home", driver.runUntil(HomeActivity.class, 20000));
