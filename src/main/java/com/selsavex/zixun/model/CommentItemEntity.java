@@ -221,6 +221,10 @@ public class CommentItemEntity extends BaseEntity implements MultiItemEntity {
         return replyCount;
     }
 
+    public void setReplyCount(int replyCount) {
+        this.replyCount = replyCount;
+    }
+
     public int getSupportCount() {
         return supportCount;
     }

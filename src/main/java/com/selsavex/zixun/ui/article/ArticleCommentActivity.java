@@ -125,10 +125,14 @@ public class ArticleCommentActivity extends BaseCommentAcitivity {
     @Override
     public void onCommentResult(CommentItemEntity comment, boolean success, boolean isReply) {
         if (success && comment != null) {
-            // 新评论放在热门评论之后、全部评论的最前
-            commentList.add(adapter.getSourceType(), comment);
-            adapter.notifyDataSetChanged();
-            updateCommentCount(1);
+            // 回复记在被回复的评论下；新评论放在热门评论之后、全部评论的最前
+            if (isReply) {
+                onItemAction(2, comment);
+            } else {
+                commentList.add(adapter.getSourceType(), comment);
+                updateCommentCount(1);
+            }
+            onDataChanged();
             ToastUtils.show(getString(R.string.send_success),
                     android.support.v4.content.ContextCompat.getDrawable(getContext(), R.drawable.ic_send_sucess));
         } else {
@@ -148,6 +152,12 @@ public class ArticleCommentActivity extends BaseCommentAcitivity {
 
     @Override
     protected void onItemAction(int action, CommentItemEntity targetComment) {
+        // 回复：被回复的评论回复数加一
+        for (CommentItemEntity item : commentList) {
+            if (action == 2 && item.getId().equals(targetComment.getCommentId())) {
+                item.setReplyCount(item.getReplyCount() + 1);
+            }
+        }
     }
 
     @Override

@@ -79,14 +79,15 @@ public abstract class BaseCommentAcitivity extends BaseActivity<CommentPresenter
     protected abstract PagingAdapter<CommentItemEntity> getAdapter();
 
     /**
-     * 点赞（action 0）、删除（action 1）成功后调用。
+     * 点赞（action 0）、删除（action 1）、回复（action 2）成功后调用。
      */
     protected abstract void onItemAction(int action, CommentItemEntity targetComment);
 
     /**
-     * 评论列表有变化（删除）。
+     * 评论列表有变化（删除、回复），刷新列表。
      */
     protected void onDataChanged() {
+        getAdapter().notifyDataSetChanged();
     }
 
     @Override
@@ -120,6 +121,7 @@ public abstract class BaseCommentAcitivity extends BaseActivity<CommentPresenter
         fragment.setEntityId(targetId);
         fragment.setEntityType(targetType);
         fragment.setReplyTarget(replyItem);
+        fragment.setReplyComment(replyItem);
         return fragment;
     }
 

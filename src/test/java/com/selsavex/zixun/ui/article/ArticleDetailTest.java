@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * An article (jobs 8, 9): the home screen's 家居 channel lists the stand-in server's article
  * a1001; its row opens the article page with its comment count, whose bar opens the comment list
- * where the signed-in user writes the first comment.
+ * where the signed-in user writes the first comment; a tap on a listed comment replies to it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailTest {
@@ -61,5 +61,24 @@ public class ArticleDetailTest {
         assertEquals("1", Store.text(stored, "entityType"));
         assertTrue("it is listed first", waitFor(() -> shows(comments, "第三条最实用"), 5000));
         assertEquals(1, comments.commentCount);
+    }
+
+    @Test
+    public void aTapOnACommentRepliesToIt() {
+        StartDriver driver = new StartDriver();
+        ArticleSteps.signIn(driver);
+        ArticleCommentActivity comments = ArticleSteps.open(driver, "zxtt://open/native?params={\"url\":"
+                + "\"article_comment\",\"data\":{\"id\":\"v1\",\"targetType\":\"1\"}}", ArticleCommentActivity.class);
+        ArticleSteps.tap(driver, "验收时记得打压测试");
+        assertTrue("the reply input opens", waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.customer_view1)).setText("半小时够了");
+        input.findViewById(R.id.button_3).performClick();
+
+        assertTrue("the server has the reply", waitFor(() -> CommentDetailTest.storedComment("半小时够了") != null, 10000));
+        assertEquals("cm1", Store.text(CommentDetailTest.storedComment("半小时够了"), "commentId"));
+        assertTrue("the comment counts it", waitFor(() -> shows(comments, "刚刚 · 2条回复 >"), 5000));
+        assertEquals(1, comments.commentList.size());
     }
 }
