@@ -175,7 +175,6 @@ public class LoginPresenter extends BasePresenter<VerifyCodeApi, LoginByPhoneCon
             // request fails.
             resendMode = true;
             view.showProgress();
-            view.dismissCaptchaDialog();
             Subscription s = model.getVerifyCode(buildVerifyParams())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread(), true)

@@ -10,10 +10,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -36,7 +39,8 @@ import java.util.Map;
 /**
  * Sign-in with phone and SMS code as a user does it: the Me tab's sign-in header opens the phone
  * screen; the code comes from the stand-in server (the SMS it logs); asking again right after the
- * countdown makes the server ask for the image captcha, which the dialog takes; the code signs in,
+ * countdown makes the server ask for the image captcha, which the dialog takes (a wrong one brings
+ * the server's next picture with its message); the code signs in,
  * the phone screen closes and the Me tab shows the user.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,17 +79,18 @@ public class PhoneSignInTest {
             return d != null && d.isDialogShowing() && d.getView().isAttachedToWindow();
         }, 10000));
         CaptchaDialog dialog = (CaptchaDialog) login.getSupportFragmentManager().findFragmentByTag("CaptchaDialog");
+        // A wrong captcha: the dialog shows the server's next picture with its message.
+        Bitmap firstPicture = picture(dialog);
+        enterCaptcha(dialog, "1111");
+        assertTrue("a new picture with the server's message", waitFor(() -> dialog.isDialogShowing()
+                && "图形验证码错误".contentEquals(((TextView) dialog.getView().findViewById(R.id.tv_error_msg)).getText())
+                && !picture(dialog).sameAs(firstPicture), 10000));
         // The text the user reads off the image (the server keeps it with the captcha it issued).
         String captcha = null;
         for (Map.Entry<String, JsonElement> e : server.store().state("captchas").entrySet()) {
             captcha = ((JsonObject) e.getValue()).get("text").getAsString();
         }
-        ViewGroup boxes = dialog.getView().findViewById(R.id.verify_code_view);
-        boxes.getChildAt(0).requestFocus();
-        for (int i = 0; i < captcha.length(); i++) {
-            ((EditText) boxes.getChildAt(i)).setText(String.valueOf(captcha.charAt(i)));
-        }
-        dialog.getView().findViewById(R.id.btn_submit).performClick();
+        enterCaptcha(dialog, captcha);
         assertTrue("with the captcha a new code is sent",
                 waitFor(() -> server.smsCode(MOBILE) != null && !server.smsCode(MOBILE).equals(first), 10000));
         assertFalse(dialog.isDialogShowing());
@@ -100,5 +105,18 @@ public class PhoneSignInTest {
         assertNotNull(server.store().sessionUser(DataManager.getSessionId()));
         assertEquals(View.VISIBLE, home.findViewById(R.id.layout_login_header).getVisibility());
         assertTrue("the Me tab shows the user", waitFor(() -> shows(home, "用户0101"), 5000));
+    }
+
+    private static Bitmap picture(CaptchaDialog dialog) {
+        return ((BitmapDrawable) ((ImageView) dialog.getView().findViewById(R.id.iv_captcha)).getDrawable()).getBitmap();
+    }
+
+    private static void enterCaptcha(CaptchaDialog dialog, String captcha) {
+        ViewGroup boxes = dialog.getView().findViewById(R.id.verify_code_view);
+        boxes.getChildAt(0).requestFocus();
+        for (int i = 0; i < captcha.length(); i++) {
+            ((EditText) boxes.getChildAt(i)).setText(String.valueOf(captcha.charAt(i)));
+        }
+        dialog.getView().findViewById(R.id.btn_submit).performClick();
     }
 }
