@@ -156,9 +156,9 @@ class ForumWriteHandler {
         int n = 1;
         for (JsonElement e : content.getAsJsonArray()) {
             JsonObject option = new JsonObject();
-            option.addProperty("id", n++);
-            option.addProperty("content", e.getAsString());
-            option.addProperty("count", 0);
+            option.addProperty("id", vote.get("id").getAsInt() * 100 + n++);
+            option.addProperty("text", e.getAsString());
+            option.add("voters", new JsonArray());
             options.add(option);
         }
         vote.add("votecontentlist", options);

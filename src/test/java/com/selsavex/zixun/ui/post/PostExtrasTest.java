@@ -27,6 +27,7 @@ import com.selsavex.zixun.model.post.PostContentEntity;
 import com.selsavex.zixun.ui.DeviceMedia;
 import com.selsavex.zixun.ui.ImagePickActivity;
 import com.selsavex.zixun.ui.home.HomeActivity;
+import com.selsavex.zixun.ui.meitu.GallerySteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +39,8 @@ import java.time.Duration;
 /**
  * Job 3's extras: in the post editor opened from the community tab, a vote with two options
  * (its own screen, created on the server), a link and a picture from the phone's gallery are
- * added; the preview shows them, and the published post in the server's store carries them.
+ * added; the preview shows them, the published post in the server's store carries them, and its
+ * vote is voted on from the post.
  * The location is left out: the location SDK stand-in never gets a fix, so its picker only
  * offers "don't show the location".
  */
@@ -151,5 +153,16 @@ public class PostExtrasTest {
         assertEquals(2, post.getAsJsonObject("vote").getAsJsonArray("votecontentlist").size());
         assertEquals(1, post.getAsJsonArray("imgList").size());
         assertTrue(post.getAsJsonArray("imgList").get(0).getAsJsonObject().get("url").getAsString().matches("http://127\\.0\\.0\\.1:\\d+/static/upload/.*balcony\\.jpg.*"));
+
+        // The post's vote is voted on from the post.
+        RuntimeEnvironment.getApplication().startActivity(PostDetailActivity.createIntent(RuntimeEnvironment.getApplication(),
+                post.get("id").getAsString()).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+        PostDetailActivity detail = driver.runUntil(PostDetailActivity.class, 5000);
+        assertTrue("the vote's options show", driver.runUntil(a -> StartDriver.findText(a.getWindow().getDecorView(), "板材") != null, 10000));
+        GallerySteps.tap((View) StartDriver.findText(detail.getWindow().getDecorView(), "板材").getParent());
+        assertTrue("a pick enables the vote", waitFor(detail.findViewById(R.id.bottom_btn)::isEnabled, 5000));
+        detail.findViewById(R.id.bottom_btn).performClick();
+        assertTrue("the server counts the vote", waitFor(() -> post.getAsJsonObject("vote").getAsJsonArray("votecontentlist")
+                .get(1).getAsJsonObject().getAsJsonArray("voters").size() == 1, 10000));
     }
 }

@@ -19,6 +19,7 @@ import com.selsavex.zixun.ui.article.ArticleDetailActivity;
 import com.selsavex.zixun.ui.article.VideoDetailActivity;
 import com.selsavex.zixun.ui.community.CommunityDetailActivity;
 import com.selsavex.zixun.ui.home.HomeActivity;
+import com.selsavex.zixun.ui.home.community.ForumTest;
 import com.selsavex.zixun.ui.login.SignInSteps;
 import com.selsavex.zixun.ui.meitu.GallerySteps;
 import com.selsavex.zixun.ui.qa.QADetailActivity;
@@ -35,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
  * The home screen's recommend tab (RecommendFragment) as the app starts on it: its sections come
  * from the stand-in server's index, a pull reloads them, and a tap on an item of each kind starts
  * that kind's screen for the item. The started screens are only looked at, not run (they are
- * other jobs).
+ * other jobs), but for the 聊装修 circle, which opens with its posts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendFeedTest {
@@ -87,10 +88,10 @@ public class RecommendFeedTest {
         assertEquals(VideoDetailActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("v1", video.getStringExtra("extra_id"));
 
-        tapRow(root, "晒晒我家的阳台花园");
-        Intent post = opened();
-        assertEquals(CommunityDetailActivity.class.getName(), post.getComponent().getClassName());
-        assertEquals("n1", post.getStringExtra("extra_id"));
+        tapRow(root, "装修日记");
+        Intent circle = opened();
+        assertEquals(CommunityDetailActivity.class.getName(), circle.getComponent().getClassName());
+        assertEquals("31", circle.getStringExtra("extra_id"));
 
         tapRow(root, "木地板和瓷砖哪个好？");
         Intent question = opened();
@@ -107,6 +108,11 @@ public class RecommendFeedTest {
 
         home.findViewById(R.id.section3).findViewById(R.id.linear_layout).performClick();
         assertEquals(SpecialTopicsActivity.class.getName(), opened().getComponent().getClassName());
+
+        // The 聊装修 item's circle opens with its posts.
+        RuntimeEnvironment.getApplication().startActivity(circle.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        CommunityDetailActivity page = driver.runUntil(CommunityDetailActivity.class, 5000);
+        assertTrue("the circle's post shows", driver.runUntil(a -> ForumTest.findContaining(page.getWindow().getDecorView(), ForumTest.POST_TITLE) != null, 10000));
     }
 
     @Test
