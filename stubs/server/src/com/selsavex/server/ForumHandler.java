@@ -16,7 +16,8 @@ import com.google.gson.JsonObject;
  * POST new-note/search/hot the most browsed. GET community-new/detail?id answers the circle with its
  * counts and whether the caller follows it; GET community-new/get-by-second?id the circle with its
  * topics. GET new-note/{id} answers {note_new_item} (the post as the caller sees it: like, collect,
- * follow state, comment count) and counts the visit; POST comment/new-list pages the post's comments
+ * follow state, comment count), whether the caller is a moderator and the circle's masterId, and
+ * counts the visit; POST comment/new-list pages the post's comments
  * (the "comments" list, as comment/list). POST subscribe/has-attention {attention_id} answers
  * {hasAttention}. GET new-note/delete/{id} deletes the caller's own post.
  * Moderation (POST new-note/audit {id, status, reason?}, set-lock, "set-top ", set-down,
@@ -345,7 +346,14 @@ class ForumHandler {
             return Reply.error(404, "帖子不存在");
         }
         post.addProperty("browseCount", number(post, "browseCount") + 1);
-        return Reply.ok("note_new_item", shown(post, caller(request)));
+        JsonObject fields = new JsonObject();
+        fields.add("note_new_item", shown(post, caller(request)));
+        JsonObject user = store.find("users", "userId", caller(request));
+        JsonObject community = post.getAsJsonObject("community");
+        JsonObject circle = community == null ? null : store.find("circles", "id", Store.text(community, "id"));
+        fields.addProperty("moderator", user != null && user.has("moderator") && user.get("moderator").getAsBoolean());
+        fields.addProperty("masterId", circle == null ? null : Store.text(circle, "masterId"));
+        return Reply.ok(fields);
     }
 
     private Object comments(Request request) {

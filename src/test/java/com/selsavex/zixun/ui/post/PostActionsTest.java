@@ -126,6 +126,10 @@ public class PostActionsTest {
         send.performClick();
         assertTrue("the server has the comment", waitFor(() -> comment("木地板脚感好，我选木地板") != null, 10000));
         assertEquals("5102", Store.text(comment("木地板脚感好，我选木地板"), "entityId"));
+        assertTrue("the comment shows as sent", waitFor(() -> ShadowToast.getLatestToast() != null
+                && ForumTest.findContaining(ShadowToast.getLatestToast().getView(), "发送成功") != null, 5000));
+        assertFalse(ShadowToast.showedToast("评论失败"));
+        assertTrue("and is listed", scrollTo(post.getWindow().getDecorView(), TITLE, "木地板脚感好"));
     }
 
     private static JsonObject comment(String content) {
@@ -138,8 +142,41 @@ public class PostActionsTest {
     }
 
     @Test
+    public void readingThePostCountsForTheReadTask() {
+        openPost();
+        assertTrue("the read task gives its coins", waitFor(() -> ShadowToast.showedToast("阅读帖子 +5"), 10000));
+    }
+
+    @Test
+    public void theCircleMasterTopsThePost() {
+        AccountScreens.store().find("circles", "id", "31").addProperty("masterId", "10001");
+        PostDetailActivity post = openPost();
+        assertTrue("the manage button shows", waitFor(() -> post.mFab.isShown(), 5000));
+        post.mFab.findViewById(R.id.icon_edit).performClick();
+        TextView top = post.mFab.findViewById(R.id.text_view3);
+        assertTrue("its buttons show", waitFor(() -> top.isShown() && top.getHeight() > 0, 5000));
+        top.performClick();
+        assertTrue("the top dialog asks", waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ForumTest.findContaining(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认置顶该帖子") != null, 5000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        assertTrue("the server tops the post", waitFor(() -> "1".equals(Store.text(storedPost("5102"), "isTop")), 10000));
+        assertTrue("the reloaded post shows it", waitFor(() -> "取消\n置顶".equals(top.getText().toString()), 10000));
+    }
+
+    @Test
     public void shareOnAPhoneWithoutWeChat() {
         PostDetailActivity post = openPost();
+        RecyclerView targets = openShareSheet(post);
+        GallerySteps.tap(StartDriver.findText(targets, "微信"));
+        assertTrue("the phone has no WeChat", waitFor(() -> ShadowToast.showedToast("未安装微信"), 5000));
+        assertTrue("the sheet closes", waitFor(() -> !targets.isAttachedToWindow(), 5000));
+
+        GallerySteps.tap(StartDriver.findText(openShareSheet(post), "复制链接"));
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) post.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("http://portal.example/zuimei/tiezi/5102", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    private RecyclerView openShareSheet(PostDetailActivity post) {
         post.findViewById(R.id.right_head_btn).performClick();
         final SharePostDialogFragment[] sheet = new SharePostDialogFragment[1];
         assertTrue("the share sheet shows", waitFor(() -> {
@@ -154,8 +191,6 @@ public class PostActionsTest {
         driver.runFor(300);
         RecyclerView targets = sheet[0].getView().findViewById(R.id.recycler_view);
         assertTrue("its targets are listed", waitFor(() -> targets.getChildCount() == 8, 5000));
-        GallerySteps.tap(StartDriver.findText(targets, "微信"));
-        assertTrue("the phone has no WeChat", waitFor(() -> ShadowToast.showedToast("未安装微信"), 5000));
-        assertTrue("the sheet closes", waitFor(() -> !sheet[0].isAdded(), 5000));
+        return targets;
     }
 }

@@ -109,7 +109,8 @@ public class SignInDialogTest {
         assertEquals(7, strip.getAdapter().getItemCount());
 
         view.findViewById(R.id.linear_layout2).performClick();
-        assertTrue("signed in", waitFor(() -> user.has("coins") && user.get("coins").getAsLong() == 10, 10000));
+        // 10 for the sign-in, 5 for reading the post
+        assertTrue("signed in", waitFor(() -> user.has("coins") && user.get("coins").getAsLong() == 15, 10000));
         assertTrue(waitFor(() -> "已连续签到1天".contentEquals(((TextView) view.findViewById(R.id.title)).getText()), 5000));
         assertEquals(View.VISIBLE, view.findViewById(R.id.image_view).getVisibility());
         assertEquals(View.GONE, view.findViewById(R.id.linear_layout2).getVisibility());

@@ -46,10 +46,10 @@ public class AuditReasonPresenter extends RepositoryPresenter<PostApi, AuditReas
     }
 
     /**
-     * Sends the map to the comment deletion call.
+     * Sends the map to the move call.
      */
     public void revokeAudit(HashMap<String, Object> map, CommonModel.Callback2<BaseEntity, Error> callback) {
-        execute(model.deleteComment(map), callback);
+        execute(model.getService().moveNote(map), callback);
     }
 
 }
