@@ -91,9 +91,9 @@ public class PhoneSignInTest {
             captcha = ((JsonObject) e.getValue()).get("text").getAsString();
         }
         enterCaptcha(dialog, captcha);
-        assertTrue("with the captcha a new code is sent",
-                waitFor(() -> server.smsCode(MOBILE) != null && !server.smsCode(MOBILE).equals(first), 10000));
-        assertFalse(dialog.isDialogShowing());
+        assertTrue("with the captcha a new code is sent and the dialog closes",
+                waitFor(() -> server.smsCode(MOBILE) != null && !server.smsCode(MOBILE).equals(first)
+                        && !dialog.isDialogShowing(), 10000));
 
         ((EditText) login.findViewById(R.id.et_verification_code)).setText(server.smsCode(MOBILE));
         assertTrue(login.findViewById(R.id.btn_login).isEnabled());
