@@ -376,6 +376,7 @@ class ForumHandler {
             JsonObject item = e.getAsJsonObject().deepCopy();
             item.addProperty("self", Store.text(item, "userId").equals(me));
             item.addProperty("hasSupported", has(me, "likes", "6:" + Store.text(item, "id")));
+            item.addProperty("itemType", 1);
             records.add(item);
         }
         JsonObject fields = new JsonObject();
