@@ -48,8 +48,7 @@ public class AnswerDetailTest {
         } else {
             home = QaSteps.home(driver, false);
         }
-        QaSteps.qaHome(driver, home);
-        QaSteps.tapRow(driver, "卫生间防水要做多高？");
+        QaSteps.tapQuestion(driver, QaSteps.qaHome(driver, home), "卫生间防水要做多高？");
         QADetailActivity detail = driver.runUntil(QADetailActivity.class, 5000);
         assertNotNull(detail);
         assertTrue(driver.runUntil(a -> shows(a, "回答 12"), 20000));
