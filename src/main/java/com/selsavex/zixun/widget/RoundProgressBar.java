@@ -61,16 +61,9 @@ public class RoundProgressBar extends View {
             }
         });
         animator.addListener(new AnimatorListenerAdapter() {
-            private boolean canceled;
-
-            @Override
-            public void onAnimationCancel(Animator animation) {
-                canceled = true;
-            }
-
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (!canceled && listener != null) {
+                if (listener != null) {
                     listener.finishLoading();
                 }
             }

@@ -153,8 +153,11 @@ public class ArticleCommentActivity extends BaseCommentAcitivity {
     @Override
     protected void onItemAction(int action, CommentItemEntity targetComment) {
         // 回复：被回复的评论回复数加一
+        if (action != 2) {
+            return;
+        }
         for (CommentItemEntity item : commentList) {
-            if (action == 2 && item.getId().equals(targetComment.getCommentId())) {
+            if (item.getId().equals(targetComment.getCommentId())) {
                 item.setReplyCount(item.getReplyCount() + 1);
             }
         }
