@@ -16,7 +16,8 @@ import com.google.gson.JsonObject;
  * POST comment/list {entity_type, entity_id, page_index, page_size} answers {total_records, records}
  * with the entity's comments, newest first; comment/add {entity_type, entity_id, content,
  * image_list?, comment_id?, comment_user_id?} adds a comment (a reply when comment_id is sent) and
- * answers it; comment/del {comment_id} deletes the caller's own comment; comment/detail {comment_id}
+ * answers it (a comment on a post, entity_type 13, counts the task 评论帖子 of CoinHandler);
+ * comment/del {comment_id} deletes the caller's own comment; comment/detail {comment_id}
  * answers one comment; comment/reply/list {comment_id, page_index, page_size} its replies.
  * Writes need a signed-in caller (statusCode 401 otherwise). Comments live in the "comments" list,
  * likes, collects and follows in the server's state "articleActs".
@@ -24,10 +25,12 @@ import com.google.gson.JsonObject;
 class ArticleHandler {
 
     private final Store store;
+    private final CoinHandler coins;
     private int nextCommentId = 1;
 
-    ArticleHandler(Store store) {
+    ArticleHandler(Store store, CoinHandler coins) {
         this.store = store;
+        this.coins = coins;
         JsonArray videos = store.list("videos");
         if (videos.size() == 0) {
             videos.add(video("v1", "三分钟看懂水电验收", "水电验收要看哪几处，一次讲清。", "03:05", "5320"));
@@ -317,6 +320,9 @@ class ArticleHandler {
             parent.addProperty("replyCount", parent.get("replyCount").getAsInt() + 1);
         }
         store.list("comments").add(c);
+        if ("13".equals(Store.text(c, "entityType"))) {
+            coins.countTask(store.find("users", "userId", me), CoinHandler.POST_COMMENT_TASK);
+        }
         return Reply.ok(shown(c, me), "评论成功");
     }
 

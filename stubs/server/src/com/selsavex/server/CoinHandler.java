@@ -18,7 +18,8 @@ import java.time.format.DateTimeFormatter;
  * user/task/operate {task_id} or {entity_type, entity_id} (a post read: entity_type 2) does one
  * task for the caller: "01" is today's sign-in (once a day, coins by the streak day), any other
  * task adds its coins until today's count is reached, an entity once a day; the reply is
- * CoinResult {result: {coin}} and the coins go to the user and the coin history.
+ * CoinResult {result: {coin}} and the coins go to the user and the coin history. Publishing a post
+ * ("03") and commenting on a post ("04") are counted the same way by the handlers that store them.
  * POST user/task/sign-status {status} turns the sign-in reminder on (1) or off (0). GET
  * user/task/sign-tips (the sign-in strip), user/task/task-tips, POST user/task/coin-history
  * {page_index, page_size}, GET user/task/coin-level, user/task/about-level and user/task/honor
@@ -27,6 +28,8 @@ import java.time.format.DateTimeFormatter;
 class CoinHandler {
 
     static final String SIGN_IN_TASK = "01";
+    static final String POST_TASK = "03";
+    static final String POST_COMMENT_TASK = "04";
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("M.d");
 
     private final Store store;
@@ -40,8 +43,8 @@ class CoinHandler {
                 JsonObject read = task("02", "阅读帖子", 5, 5, "去阅读");
                 read.addProperty("entity_type", 2);
                 list.add(read);
-                list.add(task("03", "发布帖子", 20, 2, "去发帖"));
-                list.add(task("04", "评论帖子", 5, 5, "去评论"));
+                list.add(task(POST_TASK, "发布帖子", 20, 2, "去发帖"));
+                list.add(task(POST_COMMENT_TASK, "评论帖子", 5, 5, "去评论"));
                 tasks.add("list", list);
                 tasks.add("signCoins", numbers(10, 15, 20, 25, 30, 35, 40));
                 tasks.add("signRule", texts("每日签到可获得星海币", "连续签到奖励逐日增加，第7天起每天40星海币", "中断后从第1天重新计算"));
@@ -415,8 +418,7 @@ class CoinHandler {
                 }
                 taskId = Store.text(task, "task_id");
                 JsonObject counts = todayCounts(record);
-                int done = count(counts, taskId);
-                if (done >= task.get("total_count").getAsInt()) {
+                if (count(counts, taskId) >= task.get("total_count").getAsInt()) {
                     return Reply.error(602, "今日该任务已完成");
                 }
                 String entity = entityType + ":" + request.param("entity_id");
@@ -429,14 +431,45 @@ class CoinHandler {
                     }
                     counts.getAsJsonArray("entities").add(entity);
                 }
-                counts.addProperty(taskId, done + 1);
-                coins = task.get("coins").getAsLong();
-                credit(user, record, Store.text(task, "task_name"), Store.text(task, "icon_url"), coins);
+                coins = countTask(user, task);
             }
         }
         JsonObject result = new JsonObject();
         result.addProperty("coin", coins);
         return Reply.ok("result", result);
+    }
+
+    /**
+     * Counts one doing of the task for the user: its coins and a coin-history line, until today's
+     * count is reached. Answers the coins given (0 past the limit).
+     */
+    private long countTask(JsonObject user, JsonObject task) {
+        synchronized (store) {
+            JsonObject record = record(user);
+            JsonObject counts = todayCounts(record);
+            String taskId = Store.text(task, "task_id");
+            int done = count(counts, taskId);
+            if (done >= task.get("total_count").getAsInt()) {
+                return 0;
+            }
+            counts.addProperty(taskId, done + 1);
+            long coins = task.get("coins").getAsLong();
+            credit(user, record, Store.text(task, "task_name"), Store.text(task, "icon_url"), coins);
+            return coins;
+        }
+    }
+
+    /** The server's own tasks: a post published ("03") or a comment on a post ("04") by the user. */
+    long countTask(JsonObject user, String taskId) {
+        if (user == null) {
+            return 0;
+        }
+        for (JsonElement e : store.state("coinTasks").getAsJsonArray("list")) {
+            if (taskId.equals(Store.text(e.getAsJsonObject(), "task_id"))) {
+                return countTask(user, e.getAsJsonObject());
+            }
+        }
+        return 0;
     }
 
     private Object reminder(Request request) {

@@ -23,7 +23,7 @@ import com.google.gson.JsonObject;
  * Moderation (POST new-note/audit {id, status, reason?}, set-lock, "set-top ", set-down,
  * set-recommend {id, status}, move {id, community_id}) is for a caller whose user has "moderator"
  * true or who is the circle's master (circle "masterId"); GET new-note/audit/reasons answers
- * {list} of reasons.
+ * {records}, the reasons' texts.
  * A circle's sub-topics are its "topicList" [{id, title}]; a post of a topic has the topic as its
  * community. GET community-new/get-by-second?id takes a topic's id (or a circle's) and answers the
  * circle it belongs to; new-note/search/by/community also takes a topic's id.
@@ -118,7 +118,7 @@ class ForumHandler {
         server.route("POST", "comment/new-list", this::comments);
         server.route("POST", "subscribe/has-attention", this::hasAttention);
         server.route("GET", "new-note/delete/{id}", this::delete);
-        server.route("GET", "new-note/audit/reasons", request -> Reply.ok("list", store.list("auditReasons").deepCopy()));
+        server.route("GET", "new-note/audit/reasons", this::reasons);
         server.route("POST", "new-note/audit", request -> moderate(request, "verifyStatus"));
         server.route("POST", "new-note/set-lock", request -> moderate(request, "isLocked"));
         server.route("POST", "new-note/set-top ", request -> moderate(request, "isTop"));
@@ -127,6 +127,15 @@ class ForumHandler {
         server.route("POST", "new-note/set-recommend", request -> moderate(request, "isRecommend"));
         server.route("POST", "new-note/move", this::move);
         server.route("POST", "vote/user/poll", this::poll);
+    }
+
+    /** The reasons' texts, as the audit page lists them. */
+    private Object reasons(Request request) {
+        JsonArray records = new JsonArray();
+        for (JsonElement e : store.list("auditReasons")) {
+            records.add(Store.text(e.getAsJsonObject(), "reason"));
+        }
+        return Reply.ok("records", records);
     }
 
     private static JsonObject reason(String id, String text) {

@@ -16,7 +16,8 @@ import com.google.gson.JsonObject;
  * POST video/upload-sign answers {sign} for a signed-in caller.
  * POST new-note/create (PostStatusFragment.submitPost) needs a session, a title and an existing
  * community_new_id; a status of 2 keeps the post as the caller's draft (not in any list). It answers
- * {records: [the post], coins}; a later call with the draft's id publishes or updates that post.
+ * {records: [the post], coins}, the coins of the task 发布帖子 (CoinHandler) that publishing it
+ * counts; a later call with the draft's id publishes or updates that post.
  * GET message/unread answers {unreadCount} of the caller's unread messages;
  * POST message/interact/list {entity_type, read_status, page_index, page_size} answers {records, totalRecords};
  * POST message/interact/unread answers a bare success.
@@ -24,9 +25,11 @@ import com.google.gson.JsonObject;
 class ForumWriteHandler {
 
     private final Store store;
+    private final CoinHandler coins;
 
-    ForumWriteHandler(Store store) {
+    ForumWriteHandler(Store store, CoinHandler coins) {
         this.store = store;
+        this.coins = coins;
         seed();
     }
 
@@ -281,7 +284,7 @@ class ForumWriteHandler {
         records.add(post.deepCopy());
         fields.add("records", records);
         fields.addProperty("totalRecords", 1);
-        fields.addProperty("coins", draft ? 0 : store.setting("postCoins", 5));
+        fields.addProperty("coins", draft ? 0 : coins.countTask(user, CoinHandler.POST_TASK));
         return Reply.ok(fields, draft ? "已保存草稿" : "发帖成功");
     }
 

@@ -12,7 +12,8 @@ import com.google.gson.JsonObject;
  * type 0) and the coins / circle / userMessage links of the data file's index.home.
  * GET index/{section} (network/home/HomeModel, the recommend tab's FeedPresenter) answers the data
  * file's index.{section} object; when page_index / page_size are sent each list in it is sliced
- * (page_index from 0); total_records is the size of its "records".
+ * (page_index from 0); total_records is the size of its "records". The "question" section's
+ * replyCount is each question's count of stored answers (QaHandler's "answers").
  * GET channel/all answers {records} with the caller's saved channel order or the data file's
  * "channels"; POST channel/post saves the order sent (a ChannelListEntity body, its "records").
  * GET news/{city}/{channel}?page_index=N (MainModel.loadInformation, when the city url prefix points
@@ -54,7 +55,25 @@ class HomeHandler {
         if (stored.getAsJsonObject().has("records")) {
             section.addProperty("total_records", stored.getAsJsonObject().getAsJsonArray("records").size());
         }
+        if ("question".equals(name)) {
+            for (JsonElement e : section.getAsJsonArray("records")) {
+                e.getAsJsonObject().addProperty("replyCount", answers(Store.text(e.getAsJsonObject(), "id")));
+            }
+        }
         return Reply.ok(section);
+    }
+
+    /** How many of QaHandler's stored answers the question has. */
+    private int answers(String questionId) {
+        int n = 0;
+        synchronized (store) {
+            for (JsonElement e : store.list("answers")) {
+                if (questionId.equals(Store.text(e.getAsJsonObject(), "question_id"))) {
+                    n++;
+                }
+            }
+        }
+        return n;
     }
 
     private Object home(Request request) {

@@ -18,13 +18,14 @@ import java.util.List;
  * user/wait-reply-questions {page_index, page_size} answers {records} (QuestionEntity) with those
  * questions: other users' questions the caller has not answered, the ones the asker invited the
  * caller to first, then the most recently active. Both need a signed-in caller (statusCode 401).
- * GET answer-user/basic-info?userId answers {result} (model/qjaccount/InfoUserEntity): the user with
- * fans and following counts, post / article / answer counts and whether the caller follows the user.
+ * GET answer-user/basic-info?userId answers {result} (model/qjaccount/InfoUserEntity): the user (or
+ * the self-media author of ChannelHandler's "accounts") with fans and following counts, post /
+ * article / answer counts and whether the caller follows the user.
  * POST user/history-notes {user_id, page_index, page_size} answers {records, totalRecords} with the
  * user's posts; user/history-answers {total_records, list} with the user's answers and their
  * questions; user/history-questions {total_records, list} with the user's questions, newest first;
  * POST article/list {user_id, ...} {total_records, articleList} with the articles the user is the
- * source of.
+ * source of, then the self-media author's posts ("accountPosts").
  */
 class ProfileHandler {
 
@@ -179,29 +180,31 @@ class ProfileHandler {
     private Object basicInfo(Request request) {
         String userId = request.param("userId");
         JsonObject user = store.find("users", "userId", userId);
-        if (user == null) {
+        // A self-media author (ChannelHandler's "accounts") has a profile too.
+        JsonObject account = user == null ? store.find("accounts", "userId", userId) : null;
+        if (user == null && account == null) {
             return Reply.error(404, "用户不存在");
         }
         String me = store.sessionUser(request.sessionId());
         JsonObject r = new JsonObject();
         r.addProperty("user_id", userId);
-        r.addProperty("account_name", Store.text(user, "nickName"));
-        r.addProperty("photo_url", Store.text(user, "photoUrl"));
-        r.addProperty("user_type", type(user));
-        r.addProperty("description", type(user) == 8 ? "室内设计师" : "装修业主");
+        r.addProperty("account_name", user != null ? Store.text(user, "nickName") : Store.text(account, "accountName"));
+        r.addProperty("photo_url", Store.text(user != null ? user : account, "photoUrl"));
+        r.addProperty("user_type", user != null ? type(user) : 2);
+        r.addProperty("description", account != null ? Store.text(account, "description") : type(user) == 8 ? "室内设计师" : "装修业主");
         r.addProperty("has_attention", me != null && follows(me).has(userId));
         r.addProperty("fans_count", fans(userId));
         r.addProperty("following_count", follows(userId).size());
         r.addProperty("note_count", of("posts", "userId", userId).size());
-        r.addProperty("article_count", of("articles", "source_id", userId).size());
+        r.addProperty("article_count", of("articles", "source_id", userId).size() + of("accountPosts", "sourceId", userId).size());
         r.addProperty("answer_count", of("answers", "user_id", userId).size());
         r.addProperty("case_count", 0);
         r.addProperty("working_times", 0);
         JsonObject share = new JsonObject();
-        share.addProperty("share_title", Store.text(user, "nickName"));
+        share.addProperty("share_title", Store.text(r, "account_name"));
         share.addProperty("share_desc", Store.text(r, "description"));
         share.addProperty("share_link", "http://127.0.0.1:8080/static/user/" + userId + ".html");
-        share.addProperty("share_img_url", Store.text(user, "photoUrl"));
+        share.addProperty("share_img_url", Store.text(r, "photo_url"));
         r.add("share", share);
         return Reply.ok("result", r);
     }
@@ -250,17 +253,26 @@ class ProfileHandler {
     private Object articles(Request request) {
         JsonArray all = new JsonArray();
         for (JsonObject a : of("articles", "source_id", request.param("user_id", ""))) {
-            JsonObject r = new JsonObject();
-            r.addProperty("id", Store.text(a, "id"));
-            r.addProperty("title", Store.text(a, "title"));
+            JsonObject r = article(a, "default_img", "entity_type");
             r.addProperty("formatTime", Store.text(a, "format_time"));
-            r.addProperty("viewCount", num(a, "views"));
-            r.addProperty("img", Store.text(a, "default_img"));
-            r.addProperty("entityType", num(a, "entity_type"));
-            r.addProperty("link", Store.text(a, "link"));
-            r.addProperty("source", Store.text(a, "source"));
             all.add(r);
         }
+        for (JsonObject a : of("accountPosts", "sourceId", request.param("user_id", ""))) {
+            all.add(article(a, "coverImg", "entityType"));
+        }
         return page(all, request, "articleList", "total_records");
+    }
+
+    /** An article row of the profile's list, from a record whose picture and type have the given names. */
+    private static JsonObject article(JsonObject a, String img, String type) {
+        JsonObject r = new JsonObject();
+        r.addProperty("id", Store.text(a, "id"));
+        r.addProperty("title", Store.text(a, "title"));
+        r.addProperty("viewCount", num(a, "views"));
+        r.addProperty("img", Store.text(a, img));
+        r.addProperty("entityType", num(a, type));
+        r.addProperty("link", Store.text(a, "link"));
+        r.addProperty("source", Store.text(a, "source"));
+        return r;
     }
 }

@@ -40,6 +40,7 @@ public class StandInServer {
         this.server = server;
         this.store = store;
         this.executor = Executors.newFixedThreadPool(4);
+        CoinHandler coins = new CoinHandler(store);
         new AdHandler(store).register(this);
         new HomeHandler(store).register(this);
         new LabelHandler(store).register(this);
@@ -49,11 +50,11 @@ public class StandInServer {
         new EngineHandler(store).register(this);
         new SettingsHandler(store).register(this);
         new FeedHandler(store).register(this);
-        new ForumWriteHandler(store).register(this);
+        new ForumWriteHandler(store, coins).register(this);
         new ForumHandler(store).register(this);
         new ChannelHandler(store).register(this);
-        new ArticleHandler(store).register(this);
-        new CoinHandler(store).register(this);
+        new ArticleHandler(store, coins).register(this);
+        coins.register(this);
         new WalletHandler(store).register(this);
         new QaHandler(store).register(this);
         new AnswerHandler(store).register(this);

@@ -18,7 +18,8 @@ import java.util.Locale;
  * "walletRules" holds the limits, the bank number prefixes and the texts of the page.
  * GET user/task/verify-result answers the last submission (AuthenticResult), POST user/task/verify
  * {id_name, id_number, id_img_front, id_img_back} stores a new one as waiting. GET
- * user/task/cash-center answers the page (WithdrawPageSvrEntity: balances, coins of today and
+ * user/task/cash-center answers the page (WithdrawPageSvrEntity: balances, total_cash the current
+ * cash plus what was withdrawn, coins of today and
  * yesterday from the coin history, limits, auth_status, the card, rules and notices). POST
  * user/task/bank-check {bank_id} names the bank of a card number by its prefix; bank-bind
  * {bank_id, bank_name, bank_user_name, bank_branch} binds the card; bank-unbind {bank_id} removes
@@ -171,7 +172,16 @@ class WalletHandler {
         long yesterday = coinsOn(user, LocalDate.now().minusDays(1));
         JsonObject result = new JsonObject();
         result.addProperty("free_cash", cash(user));
-        result.addProperty("total_cash", cash(user));
+        // Earned in all: the cash now and what was withdrawn (a refused withdrawal took nothing).
+        double withdrawn = 0;
+        synchronized (store) {
+            for (JsonElement e : wallet.getAsJsonArray("records")) {
+                if (!"3".equals(Store.text(e.getAsJsonObject(), "status"))) {
+                    withdrawn += e.getAsJsonObject().get("cash").getAsDouble();
+                }
+            }
+        }
+        result.addProperty("total_cash", Math.round((cash(user) + withdrawn) * 100) / 100.0);
         result.addProperty("qeeka_coin", coinsOn(user, LocalDate.now()));
         result.addProperty("yesterday_qeeka_coins", yesterday);
         result.addProperty("yesterday_cash", yesterday / rules.get("coinsPerYuan").getAsDouble());

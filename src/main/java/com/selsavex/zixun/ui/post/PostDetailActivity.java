@@ -480,15 +480,15 @@ public class PostDetailActivity extends AbsPostDetailActivity<PostDetailPresente
         @Override
         public Fragment getItem(int position) {
             if (position == 0) {
-                return PostDetailPageFragment.newInstance(postItem, PAGE_SIZE);
+                return PostDetailPageFragment.newInstance(postItem, getCount());
             }
-            return PostCommentPageFragment.newInstance(postItem, null, orderBy, position - 1, PAGE_SIZE);
+            return PostCommentPageFragment.newInstance(postItem, null, orderBy, position, getCount());
         }
 
         @Override
         public int getCount() {
             int commentCount = postItem.getCommentCount();
-            return 1 + (commentCount + PAGE_SIZE - 1) / PAGE_SIZE;
+            return Math.max(1, (commentCount + PAGE_SIZE - 1) / PAGE_SIZE);
         }
 
         @Override

@@ -32,7 +32,8 @@ public class CityPinyinSortTest {
         List<CityInfo> composed = new CityPinyinCompositor(RuntimeEnvironment.getApplication())
                 .composeCities(cities);
 
-        String[] pinyin = {"shang", "bei", "1", "hang", "an", "guang"};
+        // Cities of the pinyin file (assets/city_pinyin.txt) take its pinyin, others their first character's.
+        String[] pinyin = {"shanghai", "beijing", "1", "hangzhou", "an", "guangzhou"};
         String[] letters = {"S", "B", "#", "H", "A", "G"};
         assertEquals(names.length, composed.size());
         for (int i = 0; i < names.length; i++) {

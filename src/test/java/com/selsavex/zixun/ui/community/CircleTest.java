@@ -12,6 +12,7 @@ import com.selsavex.zixun.StartDriver;
 import com.selsavex.zixun.ui.login.SignInSteps;
 import com.selsavex.zixun.ui.home.HomeActivity;
 import com.selsavex.zixun.ui.home.community.ForumTest;
+import com.selsavex.zixun.ui.meitu.GallerySteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,18 +20,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A circle as the app opens it (CommunityDetailActivity.newIntent, as a post's circle link does):
- * its title and its posts from the stand-in server.
+ * A circle as the app opens it (from the forum tab's circle row, or CommunityDetailActivity.newIntent
+ * as a post's circle link does): its title and its posts from the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CircleTest {
 
+    /** A tap on a circle's name in the forum tab's circle row opens it. */
     @Test
     public void circleShowsItsPosts() {
         StartDriver driver = new StartDriver();
         HomeActivity home = ForumTest.toForumTab(driver);
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        app.startActivity(CommunityDetailActivity.newIntent(app, "31").addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+        assertTrue("the circles are listed", driver.runUntil(a -> StartDriver.findText(home.getWindow().getDecorView(), "装修日记") != null, 10000));
+        GallerySteps.tap(StartDriver.findText(home.getWindow().getDecorView(), "装修日记"));
         CommunityDetailActivity circle = driver.runUntil(CommunityDetailActivity.class, 5000);
         assertNotNull("the circle opens", circle);
         assertTrue("its post is listed", driver.runUntil(a -> ForumTest.findContaining(circle.getWindow().getDecorView(), ForumTest.POST_TITLE) != null, 10000));

@@ -1,5 +1,6 @@
 package com.selsavex.zixun.ui.diary;
 
+import static com.selsavex.zixun.ui.login.SignInSteps.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -104,8 +105,9 @@ public class DiaryTest {
         pick(list, "风格", "北欧");
         assertTrue("only the 北欧 diary", driver.runUntil(a -> "[我家老房改造日记]".equals(titles(list)), 10000));
 
-        pick(list, "北欧", "全部");
         pick(list, "面积", "110㎡");
+        assertTrue("no match says so", driver.runUntil(a -> "[]".equals(titles(list)) && shows(a, "这里还没有内容"), 10000));
+        pick(list, "北欧", "全部");
         assertTrue("only the 110㎡ diary", driver.runUntil(a -> "[三居室现代风装修全记录]".equals(titles(list)), 10000));
 
         pick(list, "110㎡", "全部");

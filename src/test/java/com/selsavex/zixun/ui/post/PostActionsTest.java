@@ -5,12 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -28,14 +30,15 @@ import com.selsavex.zixun.ui.post.fragment.SharePostDialogFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * A forum post as a signed-in user acts on it, opened from the forum tab's list: the post of user
  * 10005 with a vote ("客厅铺木地板还是瓷砖？", no comments yet). Voting, following the author,
- * commenting (the empty placeholder opens the input; an empty text can't be sent) and sharing on a
- * phone without WeChat.
+ * commenting (the empty placeholder opens the input; an empty text can't be sent; the comment counts
+ * for the task 评论帖子), the circle master's moderation and sharing on a phone without WeChat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostActionsTest {
@@ -130,6 +133,9 @@ public class PostActionsTest {
                 && ForumTest.findContaining(ShadowToast.getLatestToast().getView(), "发送成功") != null, 5000));
         assertFalse(ShadowToast.showedToast("评论失败"));
         assertTrue("and is listed", scrollTo(post.getWindow().getDecorView(), TITLE, "木地板脚感好"));
+        JsonObject today = AccountScreens.store().state("coinUsers").getAsJsonObject("10001")
+                .getAsJsonObject("counts").getAsJsonObject(java.time.LocalDate.now().toString());
+        assertEquals("it counts for the task 评论帖子", 1, today.get("04").getAsInt());
     }
 
     private static JsonObject comment(String content) {
@@ -147,20 +153,47 @@ public class PostActionsTest {
         assertTrue("the read task gives its coins", waitFor(() -> ShadowToast.showedToast("阅读帖子 +5"), 10000));
     }
 
-    @Test
-    public void theCircleMasterTopsThePost() {
+    /** The post opened by the master of its circle (user 10001), the manage button's buttons shown: the one of the id. */
+    private TextView manageButton(int id) {
         AccountScreens.store().find("circles", "id", "31").addProperty("masterId", "10001");
         PostDetailActivity post = openPost();
         assertTrue("the manage button shows", waitFor(() -> post.mFab.isShown(), 5000));
         post.mFab.findViewById(R.id.icon_edit).performClick();
-        TextView top = post.mFab.findViewById(R.id.text_view3);
-        assertTrue("its buttons show", waitFor(() -> top.isShown() && top.getHeight() > 0, 5000));
+        TextView button = post.mFab.findViewById(id);
+        assertTrue("its buttons show", waitFor(() -> button.isShown() && button.getHeight() > 0, 5000));
+        return button;
+    }
+
+    @Test
+    public void theCircleMasterTopsThePost() {
+        TextView top = manageButton(R.id.text_view3);
         top.performClick();
         assertTrue("the top dialog asks", waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ForumTest.findContaining(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认置顶该帖子") != null, 5000));
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
         assertTrue("the server tops the post", waitFor(() -> "1".equals(Store.text(storedPost("5102"), "isTop")), 10000));
         assertTrue("the reloaded post shows it", waitFor(() -> "取消\n置顶".equals(top.getText().toString()), 10000));
+    }
+
+    @Test
+    public void theCircleMasterRejectsThePostWithAReason() {
+        manageButton(R.id.text_view1).performClick();
+        assertTrue("the audit dialog shows", waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.radio_btn2) != null, 5000));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.radio_btn2).performClick();
+        PopupWindow[] reasons = new PopupWindow[1];
+        assertTrue("the reason list opens", waitFor(() -> {
+            dialog.findViewById(R.id.linear_layout).performClick();
+            reasons[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return reasons[0] != null && reasons[0].isShowing()
+                    && StartDriver.findText(reasons[0].getContentView(), "广告内容") != null;
+        }, 10000));
+        GallerySteps.tap(StartDriver.findText(reasons[0].getContentView(), "广告内容"));
+        assertEquals("广告内容", ((TextView) dialog.findViewById(R.id.text)).getText().toString());
+        dialog.findViewById(R.id.confirm_btn).performClick();
+        assertTrue("the server keeps the rejection", waitFor(() -> "-1".equals(Store.text(storedPost("5102"), "verifyStatus")), 10000));
+        assertEquals("广告内容", Store.text(storedPost("5102"), "auditReason"));
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 3 with job 9 on its way: signed in, the community tab's centre button offers a post or a
@@ -73,5 +74,8 @@ public class WriteForumPostTest {
         assertEquals("32", post.getAsJsonObject("community").get("id").getAsString());
         assertEquals("10001", post.get("userId").getAsString());
         assertEquals("拆掉推拉门，做成了小书房。", post.get("firstContentText").getAsString());
+        assertTrue("it counts for the task 发布帖子, with its coins", waitFor(() -> ShadowToast.showedToast("发帖成功 +20"), 10000));
+        assertEquals(1, store.state("coinUsers").getAsJsonObject("10001").getAsJsonObject("counts")
+                .getAsJsonObject(java.time.LocalDate.now().toString()).get("03").getAsInt());
     }
 }

@@ -3,12 +3,16 @@ package com.selsavex.zixun.ui.userlabel;
 import static com.selsavex.zixun.ui.login.SignInSteps.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.StateListDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -124,7 +128,14 @@ public class UserLabelTest {
         tapText("田园");
         tapText("欧式");
         tapText("美式");
-        assertFalse("the oldest of three is dropped", StartDriver.findText(labels.getWindow().getDecorView(), "田园").isSelected());
+        TextView dropped = (TextView) StartDriver.findText(labels.getWindow().getDecorView(), "田园");
+        TextView chosen = (TextView) StartDriver.findText(labels.getWindow().getDecorView(), "美式");
+        assertFalse("the oldest of three is dropped", dropped.isSelected());
+        assertNotEquals("a chosen style's name stands out", dropped.getCurrentTextColor(), chosen.getCurrentTextColor());
+        StateListDrawable picture = (StateListDrawable) chosen.getCompoundDrawables()[1];
+        assertSame("and its picture shows it chosen", picture.getStateDrawable(0), picture.getCurrent());
+        StateListDrawable other = (StateListDrawable) dropped.getCompoundDrawables()[1];
+        assertSame(other.getStateDrawable(1), other.getCurrent());
         tapText("完成");
         assertTrue("the server keeps the last two", SignInSteps.waitFor(() -> guestLabels() != null, 10000));
         JsonArray styles = guestLabels().getAsJsonArray("decorationStyleList");

@@ -105,6 +105,7 @@ public class WithdrawTest {
         assertEquals(30.0, user.get("cash").getAsDouble(), 0.001);
         assertTrue("the page shows the balance after",
                 waitFor(() -> "30.0".equals(text(withdraw, R.id.tv_current_money)), 10000));
+        assertEquals("what was earned in all stays", "50.0", text(withdraw, R.id.tv_total_money));
 
         click(withdraw, R.id.tv_withdraw_record);
         WithdrawRecordActivity records = driver.runUntil(WithdrawRecordActivity.class, 5000);

@@ -2,6 +2,7 @@ package com.selsavex.zixun.ui.home.quanzi;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import butterknife.BindView;
 
@@ -12,6 +13,7 @@ import com.selsavex.zixun.model.quanzi.CommunityItemBean;
 import com.selsavex.zixun.model.quanzi.MessageListEntity;
 import com.selsavex.zixun.network.CommonModel;
 import com.selsavex.zixun.ui.base.BaseFragment2;
+import com.selsavex.zixun.ui.community.CommunityDetailActivity;
 import com.selsavex.zixun.ui.home.quanzi.adapter.CommunityListAdapter;
 import com.selsavex.zixun.util.DataManager;
 
@@ -51,6 +53,14 @@ public class ForumIndexFragment extends BaseFragment2<MessagePresenter> implemen
         circles = new ArrayList<>();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         adapter = new CommunityListAdapter(circles);
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                if (view.getId() == R.id.row_btn) {
+                    startActivity(CommunityDetailActivity.newIntent(getContext(), circles.get(position).getId()));
+                }
+            }
+        });
         mRecyclerView.setAdapter(adapter);
         replaceFragment(ForumIndexChildFragment.newInstance(0, this));
     }

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The home screen's recommend tab (RecommendFragment) as the app starts on it: its sections come
  * from the stand-in server's index, a pull reloads them, and a tap on an item of each kind starts
- * that kind's screen for the item. The started screens are only looked at, not run (they are
+ * that kind's screen for the item; a question shows how many answers it has. The started screens are only looked at, not run (they are
  * other jobs), but for the 聊装修 circle, which opens with its posts.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +113,18 @@ public class RecommendFeedTest {
         RuntimeEnvironment.getApplication().startActivity(circle.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         CommunityDetailActivity page = driver.runUntil(CommunityDetailActivity.class, 5000);
         assertTrue("the circle's post shows", driver.runUntil(a -> ForumTest.findContaining(page.getWindow().getDecorView(), ForumTest.POST_TITLE) != null, 10000));
+    }
+
+    @Test
+    public void eachQuestionShowsHowManyAnswersItHas() {
+        for (String id : new String[]{"101", "102"}) {
+            int answers = 0;
+            for (com.google.gson.JsonElement e : SignInSteps.server().store().list("answers")) {
+                answers += id.equals(e.getAsJsonObject().get("question_id").getAsString()) ? 1 : 0;
+            }
+            String count = answers + "个回答";
+            assertTrue(count, driver.runUntil(a -> shows(count), 5000));
+        }
     }
 
     @Test

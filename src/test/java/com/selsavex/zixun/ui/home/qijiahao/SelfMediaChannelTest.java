@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.selsavex.zixun.ui.home.DarenCategotyActivity;
 import com.selsavex.zixun.ui.home.HomeActivity;
 import com.selsavex.zixun.ui.home.MyFollowsActivity;
 import com.selsavex.zixun.ui.login.phone.LoginByPhoneActivity;
+import com.selsavex.zixun.ui.qjaccount.InfoUserActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +32,7 @@ import q.rorbin.verticaltablayout.VerticalTabLayout;
  * Job 14: the home screen's self-media channel (POST qeeka/account/channel/home, GET
  * answer-user/hot) with its header links: find experts (GET qeeka/account/category, POST
  * answer-user/search by category) and my follows (POST user/attention/user-list), which asks a
- * signed-out user to sign in.
+ * signed-out user to sign in. A post's avatar opens its account's profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelfMediaChannelTest {
@@ -70,6 +72,19 @@ public class SelfMediaChannelTest {
         ChannelSteps.tapHeader(channel, R.id.my_follows);
         assertNotNull("signed out, my follows opens the sign-in", driver.runUntil(LoginByPhoneActivity.class, 5000));
         assertTrue(driver.started().stream().noneMatch(i -> i.getComponent().getClassName().equals(MyFollowsActivity.class.getName())));
+    }
+
+    @Test
+    public void aPostsAvatarOpensItsAccountsProfileWithItsPosts() {
+        HomeActivity home = ChannelSteps.selfMediaChannel(driver, false);
+        View post = waitForRow(ChannelSteps.channelList(home), "实木柜子的封边要看哪里");
+        post.findViewById(R.id.avatar).performClick();
+        InfoUserActivity profile = driver.runUntil(InfoUserActivity.class, 5000);
+        assertNotNull("the account's profile opens", profile);
+        assertTrue("with its name", driver.runUntil(a -> "木作老周".contentEquals(((TextView) profile.findViewById(R.id.tv_title)).getText()), 10000));
+        ((ViewPager) profile.findViewById(R.id.viewpager)).setCurrentItem(1);
+        assertTrue("its posts are in the articles tab", driver.runUntil(a -> shows(profile, "实木柜子的封边要看哪里"), 10000));
+        assertTrue("and only its own", !shows(profile, "四十平两居的动线"));
     }
 
     @Test
