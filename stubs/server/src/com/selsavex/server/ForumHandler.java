@@ -38,8 +38,8 @@ class ForumHandler {
         this.store = store;
         JsonArray reasons = store.list("auditReasons");
         if (reasons.size() == 0) {
-            reasons.add(reason("1", "广告内容"));
-            reasons.add(reason("2", "与装修无关"));
+            reasons.add("广告内容");
+            reasons.add("与装修无关");
         }
         seed();
     }
@@ -118,7 +118,7 @@ class ForumHandler {
         server.route("POST", "comment/new-list", this::comments);
         server.route("POST", "subscribe/has-attention", this::hasAttention);
         server.route("GET", "new-note/delete/{id}", this::delete);
-        server.route("GET", "new-note/audit/reasons", this::reasons);
+        server.route("GET", "new-note/audit/reasons", request -> Reply.ok("records", store.list("auditReasons").deepCopy()));
         server.route("POST", "new-note/audit", request -> moderate(request, "verifyStatus"));
         server.route("POST", "new-note/set-lock", request -> moderate(request, "isLocked"));
         server.route("POST", "new-note/set-top ", request -> moderate(request, "isTop"));
@@ -127,22 +127,6 @@ class ForumHandler {
         server.route("POST", "new-note/set-recommend", request -> moderate(request, "isRecommend"));
         server.route("POST", "new-note/move", this::move);
         server.route("POST", "vote/user/poll", this::poll);
-    }
-
-    /** The reasons' texts, as the audit page lists them. */
-    private Object reasons(Request request) {
-        JsonArray records = new JsonArray();
-        for (JsonElement e : store.list("auditReasons")) {
-            records.add(Store.text(e.getAsJsonObject(), "reason"));
-        }
-        return Reply.ok("records", records);
-    }
-
-    private static JsonObject reason(String id, String text) {
-        JsonObject r = new JsonObject();
-        r.addProperty("id", id);
-        r.addProperty("reason", text);
-        return r;
     }
 
     private String caller(Request request) {

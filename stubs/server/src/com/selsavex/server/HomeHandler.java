@@ -57,23 +57,10 @@ class HomeHandler {
         }
         if ("question".equals(name)) {
             for (JsonElement e : section.getAsJsonArray("records")) {
-                e.getAsJsonObject().addProperty("replyCount", answers(Store.text(e.getAsJsonObject(), "id")));
+                e.getAsJsonObject().addProperty("replyCount", QaHandler.answersOf(store, Store.text(e.getAsJsonObject(), "id")).size());
             }
         }
         return Reply.ok(section);
-    }
-
-    /** How many of QaHandler's stored answers the question has. */
-    private int answers(String questionId) {
-        int n = 0;
-        synchronized (store) {
-            for (JsonElement e : store.list("answers")) {
-                if (questionId.equals(Store.text(e.getAsJsonObject(), "question_id"))) {
-                    n++;
-                }
-            }
-        }
-        return n;
     }
 
     private Object home(Request request) {

@@ -1,8 +1,17 @@
 package com.selsavex.zixun.ui.city;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.selsavex.zixun.R;
+import com.selsavex.zixun.StartDriver;
 import com.selsavex.zixun.model.city.CityInfo;
+import com.selsavex.zixun.ui.home.HomeActivity;
+import com.selsavex.zixun.ui.login.SignInSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,11 +24,25 @@ import java.util.List;
 /**
  * The city list's pinyin step as CityListActivity runs it (CityPinyinCompositor.composeCities):
  * each city gets its pinyin and its index letter, "#" for names that do not start with a letter.
- * (CityListActivity, its group comparator and CityListAdapter are out of the build while
- * ui.base.BaseActivity is.)
+ * The city list, opened from the home tab's city, finds a city by its whole pinyin.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CityPinyinSortTest {
+
+    @Test
+    public void theCityListFindsACityByItsWholePinyin() {
+        StartDriver driver = new StartDriver();
+        HomeActivity home = SignInSteps.toHome(driver);
+        assertTrue("the home tab shows its city", driver.runUntil(a -> home.findViewById(R.id.tv_location) != null, 10000));
+        home.findViewById(R.id.tv_location).performClick();
+        CityListActivity list = driver.runUntil(CityListActivity.class, 5000);
+        assertNotNull("the home tab's city opens the city list", list);
+        assertTrue("the server's cities are listed", driver.runUntil(a -> StartDriver.findText(a.getWindow().getDecorView(), "北京") != null, 20000));
+        list.findViewById(R.id.search_view).performClick();
+        ((EditText) list.findViewById(R.id.search_keyword)).setText("beijing");
+        RecyclerView results = list.findViewById(R.id.search_result);
+        assertTrue("北京 is found", driver.runUntil(a -> results.isShown() && StartDriver.findText(results, "北京") != null, 5000));
+    }
 
     @Test
     public void citiesGetPinyinAndIndexLetters() {
