@@ -152,7 +152,7 @@ class ForumHandler {
         return n;
     }
 
-    private int commentCount(String postId) {
+    static int commentCount(Store store, String postId) {
         int n = 0;
         for (JsonElement e : store.list("comments")) {
             JsonObject c = e.getAsJsonObject();
@@ -171,7 +171,7 @@ class ForumHandler {
     private JsonObject shown(JsonObject post, String me) {
         JsonObject item = post.deepCopy();
         String id = Store.text(post, "id");
-        item.addProperty("commentCount", commentCount(id));
+        item.addProperty("commentCount", commentCount(store, id));
         item.addProperty("supportCount", count("likes", "13:" + id));
         item.addProperty("hasSupported", has(me, "likes", "13:" + id));
         item.addProperty("hasCollected", has(me, "collects", "13:" + id));
@@ -246,7 +246,7 @@ class ForumHandler {
     }
 
     private int value(JsonObject post, String field) {
-        return "commentCount".equals(field) ? commentCount(Store.text(post, "id")) : number(post, field);
+        return "commentCount".equals(field) ? commentCount(store, Store.text(post, "id")) : number(post, field);
     }
 
     /** A circle's posts, or only those a moderator recommended (the circle's essence tab). */
@@ -282,7 +282,7 @@ class ForumHandler {
         int comments = 0;
         for (JsonElement e : posts) {
             browse += number(e.getAsJsonObject(), "browseCount");
-            comments += commentCount(Store.text(e.getAsJsonObject(), "id"));
+            comments += commentCount(store, Store.text(e.getAsJsonObject(), "id"));
         }
         JsonObject fields = new JsonObject();
         fields.addProperty("id", id);

@@ -17,7 +17,8 @@ import com.google.gson.JsonParser;
  * [{label_id, category_id}], area?, page_*} answers {records, totalRecords}; POST diary/detail {id}
  * answers {diary} with its sections.
  * Guides (api/raiders/RaidersApi): GET strategy/category answers {raidersStageList}; GET
- * strategy/category/detail?id answers the category's {specialList, videoList, note}; POST
+ * strategy/category/detail?id answers the category's {specialList, videoList, note}, made from the
+ * stored specials, videos and post (forum "posts") that the category names; POST
  * strategy/article/search {catid, page_*} answers {articleList, total_records}.
  * GET decoration/treasure?id (the strategy page) answers {title, categoryList}.
  */
@@ -182,7 +183,40 @@ class GalleryHandler {
         if (c == null) {
             return Reply.error(404, "no category " + request.param("id"));
         }
-        return Reply.ok(without(c, "id"));
+        JsonObject fields = new JsonObject();
+        JsonArray specials = new JsonArray();
+        for (JsonElement id : c.getAsJsonArray("specials")) {
+            JsonObject s = store.find("specials", "id", id.getAsString());
+            if (s != null) {
+                JsonObject special = pick(s, "id", "img");
+                special.addProperty("link", "http://m.news.example/special/" + id.getAsString() + ".html");
+                specials.add(special);
+            }
+        }
+        fields.add("specialList", specials);
+        JsonArray videos = new JsonArray();
+        JsonObject v = store.find("videos", "id", Store.text(c, "video"));
+        if (v != null) {
+            videos.add(pick(v, "id", "title", "img=cover_img"));
+        }
+        fields.add("videoList", videos);
+        JsonObject p = store.find("posts", "id", Store.text(c, "note"));
+        if (p != null) {
+            JsonObject note = pick(p, "id", "title", "img=userAvatar");
+            note.addProperty("commentCount", ForumHandler.commentCount(store, Store.text(p, "id")));
+            fields.add("note", note);
+        }
+        return Reply.ok(fields);
+    }
+
+    /** A new object of the given fields of o, each "name" or "name=o's field". */
+    private static JsonObject pick(JsonObject o, String... names) {
+        JsonObject out = new JsonObject();
+        for (String name : names) {
+            String[] n = name.split("=");
+            out.add(n[0], o.get(n[n.length - 1]));
+        }
+        return out;
     }
 
     private Object strategyArticles(Request request) {
@@ -236,7 +270,8 @@ class GalleryHandler {
                 + "{id:1,name:'装修前',raidersCategoryList:[{id:11,name:'预算'},{id:12,name:'设计'}]},"
                 + "{id:2,name:'装修中',raidersCategoryList:[{id:21,name:'水电'}]}]");
         add("strategyCategories", "["
-                + "{id:'11',specialList:[],videoList:[],note:null},{id:'12',specialList:[],videoList:[],note:null},{id:'21',specialList:[],videoList:[],note:null}]");
+                + "{id:'11',specials:['s1','s2'],video:'v1',note:'5101'},{id:'12',specials:['s2'],video:'v2',note:'5103'},"
+                + "{id:'21',specials:['s3','s1'],video:'v1',note:'5102'}]");
         add("strategyArticles", "["
                 + "{catid:'11',id:101,title:'装修预算怎么做',formatTime:'2天前',viewCount:120,img:'http://127.0.0.1:8080/static/pic/a1.jpg',entityType:1,link:'http://m.decor.example/article/101.html',source:'攻略'},"
                 + "{catid:'11',id:102,title:'十万元装修两居室',formatTime:'3天前',viewCount:80,img:'http://127.0.0.1:8080/static/pic/a2.jpg',entityType:1,link:'http://m.decor.example/article/102.html',source:'攻略'},"

@@ -80,7 +80,7 @@ public class SearchDarenTest {
     }
 
     @Test
-    public void aBlankSearchKeepsThePopularListAndClearingGoesBackToIt() {
+    public void aBlankSearchKeepsThePopularListAndASearchAfterClearingShowsItsOwn() {
         SearchDarenActivity search = openSearch(false);
         EditText box = search.findViewById(R.id.et_search);
         box.setText("   ");
@@ -92,5 +92,10 @@ public class SearchDarenTest {
         box.setText("");
         assertTrue("cleared, the popular list is back", driver.runUntil(
                 a -> showing(search, MostPopularDarenFragment.class) && shows(a, "本周最受欢迎达人"), 10000));
+
+        // Issue 23: the list shown again after clearing searches anew.
+        box.setText("设计");
+        waitForRow(listOf(search, DarenListFragment2.class), "小户型设计");
+        assertTrue("the old results are gone", !shows(search, "水电改造答疑"));
     }
 }

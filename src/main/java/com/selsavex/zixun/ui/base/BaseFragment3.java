@@ -17,8 +17,8 @@ import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * Same single-inflate, run-once base as BaseFragment2, built on PresenterSupportFragment and
- * without replaceFragment.
+ * Same single-inflate, run-once (until onDestroy) base as BaseFragment2, built on
+ * PresenterSupportFragment and without replaceFragment.
  */
 public abstract class BaseFragment3<P extends BasePresenter> extends PresenterSupportFragment<P> implements BaseView {
 
@@ -94,6 +94,11 @@ public abstract class BaseFragment3<P extends BasePresenter> extends PresenterSu
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // A destroyed fragment that is added again (a replace back) inflates, binds and runs
+        // initViews/initData anew, so it gets live views and a new presenter.
+        rootView = null;
+        subscriptions = null;
+        initialized = false;
     }
 
     protected String getTitleTag() {

@@ -163,9 +163,6 @@ public class PostDetailActivity extends AbsPostDetailActivity<PostDetailPresente
         pagesAdapter = new PagesAdapter();
         mViewPager.setAdapter(pagesAdapter);
         updatePageIndex();
-        if (getIntent().getBooleanExtra("extra_show_comment", false) && pagesAdapter.getCount() > 1) {
-            mViewPager.setCurrentItem(1);
-        }
     }
 
     private void updatePageIndex() {

@@ -265,6 +265,8 @@ public class WithdrawPresenter extends BasePresenter<WithdrawPageApi, WithdrawCo
                                         pageEntity.setBankCardNumber(entity.getBankCardNumber());
                                         pageEntity.setBankLogo(entity.getBankLogo());
                                         pageEntity.setBankCardShowNumber(entity.getBankCardShowNumber());
+                                        pageEntity.setBankUserName(userName);
+                                        pageEntity.setBankBranchName(bankBranch);
                                     }
                                 }
                                 view.dismissBindCardDialog();

@@ -189,6 +189,9 @@ public class PostActionsTest {
             return reasons[0] != null && reasons[0].isShowing()
                     && StartDriver.findText(reasons[0].getContentView(), "广告内容") != null;
         }, 10000));
+        int rowWidth = dialog.findViewById(R.id.linear_layout).getWidth();
+        assertTrue("the list is as wide as the reason row", rowWidth > 0
+                && waitFor(() -> reasons[0].getContentView().getWidth() == rowWidth, 5000));
         GallerySteps.tap(StartDriver.findText(reasons[0].getContentView(), "广告内容"));
         assertEquals("广告内容", ((TextView) dialog.findViewById(R.id.text)).getText().toString());
         dialog.findViewById(R.id.confirm_btn).performClick();

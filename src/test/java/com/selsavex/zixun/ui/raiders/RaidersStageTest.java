@@ -13,8 +13,10 @@ import android.widget.PopupWindow;
 import com.selsavex.zixun.R;
 import com.selsavex.zixun.StartDriver;
 import com.selsavex.zixun.activity.WebActivity;
+import com.selsavex.zixun.ui.article.VideoDetailActivity;
 import com.selsavex.zixun.ui.home.HomeActivity;
 import com.selsavex.zixun.ui.meitu.GallerySteps;
+import com.selsavex.zixun.ui.post.PostDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 /**
  * Guides by stage as the home screen's "阶段攻略" icon opens them (a router link of the server's
@@ -87,6 +90,29 @@ public class RaidersStageTest {
         row.performClick();
         assertTrue("the 装修中 articles show", articleShows("水电改造验收清单"));
         assertTrue(GallerySteps.shows(stages, "水电"));
+    }
+
+    /** Issue 23: the category's header shows its specials, post and video, each opening its own page. */
+    @Test
+    public void theHeaderOpensItsSpecialPostAndVideo() {
+        assertTrue("the post shows", GallerySteps.waitForText(driver, "我家橱柜的转角收纳"));
+        View note = StartDriver.findText(stages.getWindow().getDecorView(), "我家橱柜的转角收纳");
+        View header = (View) note.getParent().getParent();
+        assertTrue("with its video", GallerySteps.shows(stages, "三分钟看懂水电验收"));
+        int before = driver.started().size();
+        View[] taps = {(View) note.getParent(), header.findViewById(R.id.iv_video), header.findViewById(R.id.iv_special_2)};
+        for (int i = 0; i < taps.length; i++) {
+            int n = before + i;
+            taps[i].performClick();
+            assertTrue("a page opens", driver.runUntil(a -> driver.started().size() > n, 5000));
+        }
+        List<Intent> opened = driver.started().subList(before, driver.started().size());
+        assertEquals(3, opened.size());
+        assertEquals(PostDetailActivity.class.getName(), opened.get(0).getComponent().getClassName());
+        assertEquals("5101", opened.get(0).getStringExtra("extra_id"));
+        assertEquals(VideoDetailActivity.class.getName(), opened.get(1).getComponent().getClassName());
+        assertEquals("v1", opened.get(1).getStringExtra("extra_id"));
+        assertEquals("http://m.news.example/special/s2.html", opened.get(2).getStringExtra(WebActivity.KEY_URL));
     }
 
     @Test

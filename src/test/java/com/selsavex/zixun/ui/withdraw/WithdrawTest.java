@@ -54,7 +54,7 @@ public class WithdrawTest {
     }
 
     @Test
-    public void bindingACardNamesTheBankAndKeepsTheCard() {
+    public void bindingACardNamesTheBankAndKeepsTheCardForAWithdrawal() {
         StartDriver driver = new StartDriver();
         JsonObject user = WalletSteps.user(50, 1, false);
         WithdrawActivity withdraw = WalletSteps.openWithdraw(driver, user);
@@ -89,6 +89,12 @@ public class WithdrawTest {
         assertEquals(WalletSteps.CARD, bank.get("bank_id").getAsString());
         assertEquals("张三", bank.get("bank_user_name").getAsString());
         assertEquals("北京朝阳支行", bank.get("bank_branch").getAsString());
+
+        // Issue 23: the card just bound is enough to withdraw, with no reload.
+        type(withdraw.getWindow().getDecorView(), R.id.et_money, "20");
+        tap(withdraw, R.id.tv_withdraw);
+        assertNotNull("the withdrawal goes through", dialog(withdraw, WithdrawSuccessDialog.class));
+        assertEquals(30.0, user.get("cash").getAsDouble(), 0.001);
     }
 
     @Test

@@ -85,6 +85,7 @@ public class AuditPostFragment extends BasePostManageFragment {
             public void onClick(View v) {
 
                 if (reasonPopup != null) {
+                    reasonPopup.setWidth(reasonLayout.getWidth());
                     reasonPopup.showAsDropDown(reasonLayout);
                 }
             }
@@ -196,8 +197,9 @@ public class AuditPostFragment extends BasePostManageFragment {
 
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_drop_list_spinner, null);
 
-        // The width copies the reason row's measured width. The height is three rows of 22dp, for
-        // example 66dp, which is 198px at density 3.
+        // The width is the reason row's, set again when the list is shown (the reply can come
+        // before the row is laid out). The height is three rows of 22dp, for example 66dp, which
+        // is 198px at density 3.
         reasonPopup = new PopupWindow(view, reasonLayout.getMeasuredWidth(), DensityUtils.dpToPx(22.0F) * 3, true);
         reasonPopup.setOutsideTouchable(true);
 

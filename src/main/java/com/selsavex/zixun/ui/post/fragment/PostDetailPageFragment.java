@@ -377,6 +377,7 @@ public class PostDetailPageFragment extends BasePostPageFragment implements View
 
     @Override
     protected void initData() {
+        pendingScroll = getActivity().getIntent().getBooleanExtra("extra_show_comment", false);
         super.initData();
         loadPostFooter();
         loadNoteBanner();
@@ -1327,9 +1328,10 @@ public class PostDetailPageFragment extends BasePostPageFragment implements View
                 // it. Later loads and refreshes take the else branch instead.
                 extraTag = "";
             } else {
-                // On a refresh, or when a scroll is pending, the view jumps back to the first
-                // comment and the reached flag is reset.
+                // On a refresh, or when a scroll is pending (the post opened at its comments), the
+                // view jumps to the whole-comments section and the reached flag is reset.
                 if (pendingScroll || refreshRequested) {
+                    pendingScroll = false;
                     hasReachedComments = false;
                     showEmptyView();
                 }
