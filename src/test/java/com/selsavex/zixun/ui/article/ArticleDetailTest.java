@@ -34,7 +34,7 @@ public class ArticleDetailTest {
     public void readAnArticleFromItsChannelAndWriteTheFirstComment() {
         StartDriver driver = new StartDriver();
         HomeActivity home = ArticleSteps.signedInHome(driver);
-        ArticleSteps.tap(ArticleSteps.channelRow(driver, home, 2, "小户型收纳的十个办法"));
+        ArticleSteps.tap(ArticleSteps.channelRow(driver, home, "家居", "小户型收纳的十个办法"));
         ArticleDetailActivity article = driver.runUntil(ArticleDetailActivity.class, 5000);
         assertNotNull("the row opens the article", article);
         assertEquals("a1001", article.getArticleId());

@@ -87,17 +87,29 @@ final class ArticleSteps {
     }
 
     /**
-     * The home screen's channel tab of the given position shown; the text as its channel list
+     * The home screen's channel tab of the given title shown; the text as its channel list
      * (the information list) shows it.
      */
-    static View channelRow(StartDriver driver, HomeActivity home, int position, String text) {
-        // The channels come from the server after home shows: the channel is chosen once it is there.
-        ViewPager[] pager = new ViewPager[1];
-        assertTrue("the channels show", driver.runUntil(a -> (pager[0] = SignInSteps.channelPager(home)) != null
-                && pager[0].getAdapter() != null && pager[0].getAdapter().getCount() > position, 20000));
-        pager[0].setCurrentItem(position);
+    static View channelRow(StartDriver driver, HomeActivity home, String channel, String text) {
+        // The channels come from the server after home shows and the list may still change after
+        // that: the pager is turned to the channel of that title until its list shows the text.
         View[] found = new View[1];
-        assertTrue(text + " shows in the channel", driver.runUntil(a -> (found[0] = inChannelList(a.getWindow().getDecorView(), text)) != null, 20000));
+        assertTrue(text + " shows in channel " + channel, driver.runUntil(a -> {
+            ViewPager pager = SignInSteps.channelPager(home);
+            if (pager == null || pager.getAdapter() == null) {
+                return false;
+            }
+            for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+                if (channel.contentEquals(pager.getAdapter().getPageTitle(i))) {
+                    if (pager.getCurrentItem() != i) {
+                        pager.setCurrentItem(i);
+                        return false;
+                    }
+                    return (found[0] = inChannelList(a.getWindow().getDecorView(), text)) != null;
+                }
+            }
+            return false;
+        }, 20000));
         return found[0];
     }
 

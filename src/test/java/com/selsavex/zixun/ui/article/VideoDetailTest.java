@@ -9,12 +9,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -142,6 +147,39 @@ public class VideoDetailTest {
         assertTrue("deleted on the server", waitFor(() -> CommentDetailTest.storedComment("学到了") == null, 10000));
         assertTrue(waitFor(() -> commentRow(video, "学到了") == null, 5000));
         assertNull(CommentDetailTest.storedComment("学到了"));
+    }
+
+    private static int shownPicture(VideoDetailActivity video, int id) {
+        return shadowOf(((ImageView) video.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void theTopBarShowsLightIconsOverTheVideoAndDarkOnesOnceTheCommentsScrollUp() {
+        ArticleSteps.home(driver);
+        VideoDetailActivity video = openTheHotVideo();
+        assertEquals(R.drawable.ic_back_white, shownPicture(video, R.id.icon_left));
+        assertEquals(R.drawable.bg_collect_light_drawable, shownPicture(video, R.id.icon_collect));
+        assertEquals(R.drawable.ic_share_light, shownPicture(video, R.id.icon_share));
+
+        // once the comments show, a finger drags the list up by its title: the video and the
+        // author's row scroll away under the title bar
+        assertTrue(waitFor(() -> shows(video, "验收时记得打压测试"), 10000));
+        driver.runFor(300);
+        View list = video.findViewById(R.id.recycler_view);
+        Rect shown = new Rect();
+        list.getGlobalVisibleRect(shown);
+        long start = SystemClock.uptimeMillis();
+        float x = shown.centerX();
+        float y = shown.top + 10;
+        video.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 15; step++) {
+            video.dispatchTouchEvent(MotionEvent.obtain(start, start + step * 16, MotionEvent.ACTION_MOVE, x, y - step * 20, 0));
+        }
+        video.dispatchTouchEvent(MotionEvent.obtain(start, start + 500, MotionEvent.ACTION_UP, x, y - 300, 0));
+        driver.runFor(300);
+        assertEquals(R.drawable.ic_back, shownPicture(video, R.id.icon_left));
+        assertEquals(R.drawable.bg_collect_drawable, shownPicture(video, R.id.icon_collect));
+        assertEquals(R.drawable.ic_share, shownPicture(video, R.id.icon_share));
     }
 
     @Test
