@@ -115,7 +115,8 @@ class WalletHandler {
         }
         JsonObject wallet = wallet(user);
         if (!wallet.has("auth")) {
-            return Reply.error(404, "尚未提交实名认证");
+            // An HTTP error: the app then shows the empty form with its add-photo buttons.
+            throw new Request.BadRequest("尚未提交实名认证");
         }
         JsonObject fields = wallet.getAsJsonObject("auth").deepCopy();
         fields.remove("status");
