@@ -200,19 +200,25 @@ public class IndexableLayout extends FrameLayout {
 
     private class RowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
+        private final List<IndexableAdapter> rowMakers = new ArrayList<>();
+
         @Override
         public int getItemViewType(int position) {
-            return rows.get(position).type;
+            Row row = rows.get(position);
+            int i = rowMakers.indexOf(row.adapter);
+            if (i < 0) {
+                i = rowMakers.size();
+                rowMakers.add(row.adapter);
+            }
+            return i * 2 + row.type;
         }
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            // Header blocks are drawn with the rows of the main adapter, or of their own one.
-            IndexableAdapter rowMaker = adapter;
-            if (rowMaker == null && !headerAdapters.isEmpty()) {
-                rowMaker = headerAdapters.get(0).getAdapter();
-            }
-            return viewType == TYPE_TITLE ? rowMaker.onCreateTitleViewHolder(parent)
+            // Each row is drawn with a holder from the adapter that owns it.
+            int i = (viewType - 1) / 2;
+            IndexableAdapter rowMaker = rowMakers.get(i);
+            return viewType - i * 2 == TYPE_TITLE ? rowMaker.onCreateTitleViewHolder(parent)
                     : rowMaker.onCreateContentViewHolder(parent);
         }
 
