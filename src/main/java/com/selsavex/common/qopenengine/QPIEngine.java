@@ -210,7 +210,11 @@ public class QPIEngine {
             } else if (dataClass == JSONObject.class) {
                 result.data = data instanceof JSONObject ? (T) data : null;
             } else {
-                result.data = JSON.parseObject(data.toString(), dataClass);
+                try {
+                    result.data = JSON.parseObject(data.toString(), dataClass);
+                } catch (RuntimeException e) {
+                    result.error = new ApiResponse.ErrorInfo("reply data has an unexpected shape");
+                }
             }
         }
         return result;
