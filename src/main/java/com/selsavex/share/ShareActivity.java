@@ -142,19 +142,11 @@ public class ShareActivity extends Activity implements IWeiboHandler.Response  {
             },100);
         }
         if("QQ".equals(shareChannel)) {
-            // Only these three request codes count as QQ results. A status 3 broadcast is sent
-            // first, then Tencent dispatches to qqListener, whose callbacks finish the activity.
+            // Only these three request codes count as QQ results. Tencent dispatches to
+            // qqListener, whose callbacks send the result broadcast and finish the activity.
             if (requestCode == 10104
                     || requestCode == 10103
                     || requestCode == 11103) {
-                JiaShareResponse response = new JiaShareResponse();
-                response.setShareType(shareType);
-                response.setShareSource(sourceChannel);
-                response.setStatus(3);
-                Intent sharedIntent = new Intent();
-                sharedIntent.setAction("action.jia.share");
-                sharedIntent.putExtra("share_result_extra", response);
-                LocalBroadcastManager.getInstance(this).sendBroadcast(sharedIntent);
                 Tencent.onActivityResultData(requestCode, responseCode, data, qqListener);
             }
         }
@@ -202,9 +194,20 @@ public class ShareActivity extends Activity implements IWeiboHandler.Response  {
         finish();
     }
 
+    private void sendQqResult(int status) {
+        JiaShareResponse response = new JiaShareResponse();
+        response.setShareType(shareType);
+        response.setShareSource(sourceChannel);
+        response.setStatus(status);
+        Intent sharedIntent = new Intent();
+        sharedIntent.setAction("action.jia.share");
+        sharedIntent.putExtra("share_result_extra", response);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(sharedIntent);
+    }
+
     private QqShareListener qqListener;
     /**
-     * Every callback finishes the host activity. None of them sends a result broadcast.
+     * Every callback sends a result broadcast and finishes the host activity.
      */
     public class QqShareListener implements IUiListener{
         public QqShareListener(){
@@ -215,6 +218,7 @@ public class ShareActivity extends Activity implements IWeiboHandler.Response  {
         public void onComplete(Object o) {
             Log.d(TAG,o.toString());
             Toast.makeText(ShareActivity.this, "分享成功", Toast.LENGTH_SHORT).show();
+            sendQqResult(1);
             finish();
         }
 
@@ -222,11 +226,13 @@ public class ShareActivity extends Activity implements IWeiboHandler.Response  {
         public void onError(UiError uiError) {
             Log.d(TAG,"errorMessage: "+uiError.errorMessage+",errorDetail: "+uiError.errorDetail+",errorCode: "+uiError.errorCode);
             Toast.makeText(ShareActivity.this, "分享错误", Toast.LENGTH_SHORT).show();
+            sendQqResult(2);
             finish();
         }
 
         @Override
         public void onCancel() {
+            sendQqResult(3);
             finish();
         }
     }
