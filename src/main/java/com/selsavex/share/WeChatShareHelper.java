@@ -65,6 +65,9 @@ public class WeChatShareHelper {
             Bitmap thumb;
             if(thumbnail != null){
                 thumb = Bitmap.createScaledBitmap(thumbnail,300,300,true);
+                if (thumb == thumbnail) {
+                    thumb = thumbnail.copy(thumbnail.getConfig(), false);
+                }
             } else {
                 if (!TextUtils.isEmpty(imageUrl)) {
                     new BitmapLoader().loadAsync(imageUrl, 300, new BitmapLoader.BitmapLoadListener() {
@@ -139,6 +142,11 @@ public class WeChatShareHelper {
                 WXImageObject imgObj = new WXImageObject();
                 // 缩略图还需使用该图片，此处不回收
                 imgObj.imageData = toPngBytes(thumb,false);
+                Bitmap smallThumb = compressThumbnail(thumb);
+                if (smallThumb != thumb) {
+                    thumb.recycle();
+                    thumb = smallThumb;
+                }
                 msg = new WXMediaMessage(imgObj);
             }
             // 分享的标题
