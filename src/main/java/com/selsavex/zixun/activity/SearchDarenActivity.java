@@ -282,10 +282,10 @@ public class SearchDarenActivity extends EasyBackActivity implements View.OnClic
     }
 
     public void saveHistory() {
-        // Only the first five entries are kept, so the oldest ones survive and newer items past
-        // five are dropped. subList returns a view backed by the old list.
-        if (historyList.size() > 5) {
-            historyList = historyList.subList(0, 5);
+        // Only the last five entries are kept, so the newest ones survive and older items past
+        // five are dropped.
+        while (historyList.size() > 5) {
+            historyList.remove(0);
         }
         final StringBuilder stringBuilder = new StringBuilder();
         for (final String value : historyList) {
