@@ -78,7 +78,7 @@ public class UserActivity extends HeadActivity {
                 loginGoBackType = null;
             }
             // USER_CENTER and FINISH call finish() but leave contentFragment as it was. A first
-            // request of either type reaches the transaction below with null.
+            // request of either type leaves it null, and no page is shown.
             switch (singType) {
                 case USER_CENTER:
                     finish();
@@ -107,6 +107,9 @@ public class UserActivity extends HeadActivity {
                 default:
                     contentFragment = new AccountFragment();
                     break;
+            }
+            if (contentFragment == null) {
+                return;
             }
             if (requestData != null) {
                 contentFragment.setArguments(requestData);
