@@ -26,9 +26,9 @@ public abstract class EasyBackActivity<P extends BasePresenter> extends AbsActiv
             this.gestureDetector = new GestureDetector(getApplicationContext(), new GestureDetector.SimpleOnGestureListener() {
                 @Override
                 public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-                    // Flings slower than 100 px/s are consumed and do nothing.
+                    // Flings slower than 100 px/s are passed on to the views.
                     if (Math.abs(velocityX) < 100.0F) {
-                        return true;
+                        return false;
                     }
                     // a horizontal swipe to the right closes the page
                     if (e2.getX() - e1.getX() > 100.0F && Math.abs(e1.getY() - e2.getY()) < 60.0F) {
