@@ -53,7 +53,7 @@ public class MyWebActivity extends HeadActivity implements View.OnClickListener{
         webView.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return true;
+                return false;
             }
         });
         webView.setWebChromeClient(new WebChromeClient(){
