@@ -26,16 +26,20 @@ public class CheckInDiaryListAdapter extends BaseQuickAdapter<ZMDiaryListBean,Ba
     }
 
     /**
-     * A null cover, title or avatar is not written, so a recycled row keeps the previous diary's
-     * image or text in that view.
+     * A null cover, title or avatar clears that view, so a recycled row does not keep the
+     * previous diary's image or text.
      */
     protected void bindDiary(BaseViewHolder holder, ZMDiaryListBean diary){
         if(diary.getCoverUrl() != null){
             JiaSimpleDraweeView simpleDraweeView = holder.getView(R.id.img_cover);
             simpleDraweeView.setImageUrl(diary.getCoverUrl());
+        } else {
+            holder.setImageDrawable(R.id.img_cover, null);
         }
         if(diary.getTitle() != null){
             holder.setText(R.id.text_view, diary.getTitle());
+        } else {
+            holder.setText(R.id.text_view, "");
         }
         if(diary.getTitle() != null){
             holder.setText(R.id.text_view, diary.getTitle());
@@ -61,6 +65,8 @@ public class CheckInDiaryListAdapter extends BaseQuickAdapter<ZMDiaryListBean,Ba
         if(diary.getAvatar() != null){
             JiaSimpleDraweeView avatarView = holder.getView(R.id.img_head);
             avatarView.setImageUrl(diary.getAvatar(),300, 300);
+        } else {
+            holder.setImageDrawable(R.id.img_head, null);
         }
         holder.setVisible(R.id.ly_draft, false);
         holder.setVisible(R.id.ly_is_down,false);
