@@ -442,6 +442,9 @@ public class CommentDialogFragment extends BaseFragment implements View.OnClickL
             }, compressedFiles);
         } else {
             // No local images to upload, so the comment is sent straight away.
+            if (imageList != null) {
+                imageList.clear();
+            }
             showProgress();
             if (targetComment == null) {
                 sendNewComment();
@@ -556,12 +559,11 @@ public class CommentDialogFragment extends BaseFragment implements View.OnClickL
                 entity.setUrl(String.format("file://%s", pathList.get(i)));
                 imageAdapter.getImages().add(entity);
             }
-            // At 9 images the adapter treats the last inserted slot as a change of item 8 rather
-            // than an insertion, so one fewer insert is reported and position 8 is refreshed.
+            // At 9 images every new item is reported as inserted and position 8 is also refreshed.
             if (imageAdapter.getImages().size() < MAX_IMAGE_COUNT) {
                 imageAdapter.notifyItemRangeInserted(originCount, newPathCount);
             } else {
-                imageAdapter.notifyItemRangeInserted(originCount, newPathCount - 1);
+                imageAdapter.notifyItemRangeInserted(originCount, newPathCount);
                 imageAdapter.notifyItemChanged(8); // refresh the last item
             }
         }
