@@ -55,6 +55,9 @@ public class HomeWebFragment extends Fragment implements ZXWebView.OnLoadingStat
         if (!TextUtils.isEmpty(url)) {
             webView.loadUrl(url);
         }
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         subscription = getSubscription();
         return view;
     }
