@@ -135,7 +135,9 @@ public class BindMobileFragment extends BaseFragment {
                             case 0:
                             case 2:
                                 ToastUtils.show("手机号绑定状态错误(" + mobileState + ")");
-                                getActivity().onBackPressed();
+                                if (getActivity() != null) {
+                                    getActivity().onBackPressed();
+                                }
                                 break;
                             // Only status 1 saves the user and broadcasts the login with exit set
                             // to false.
