@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.selsavex.common.qopenengine.ApiResponse;
 import com.selsavex.core.utils.ToastUtils;
 import com.selsavex.zixun.MyApp;
@@ -146,12 +145,14 @@ public class ForgetPasswordFragment extends BaseSmsCodeFragment {
 
             @Override
             public void onResponse(ApiResponse value) {
-                // Requires success and non-empty data; String.valueOf of null yields "null", which
-                // passes the empty check.
-                if (value.isSuccess() && !TextUtils.isEmpty(String.valueOf(value.data))) {
+                // Requires success; a refused code (data null) gets the default toast.
+                if (value.isSuccess()) {
                     switch (value.status.code) {
                         case 200:
-                            UserEntity user = JSON.parseObject(String.valueOf(value.data), UserEntity.class);
+                            if (!(value.data instanceof UserEntity)) {
+                                break;
+                            }
+                            UserEntity user = (UserEntity) value.data;
 
                             DataManager.saveUserEntity(user);
                             DataManager.setSessionId(value.header.sessionId);
