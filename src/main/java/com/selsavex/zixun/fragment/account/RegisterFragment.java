@@ -159,6 +159,9 @@ public class RegisterFragment extends BaseSmsCodeFragment {
                 getActivity().onBackPressed();
                 break;
             case R.id.register_getpwbtn:
+                if (countdownSeconds < 60) {
+                    break;
+                }
                 String mobile = mobileEdit.getText().toString();
                 if (isPhoneNumber(mobile)) {
                     requestSmsCode(mobile);
@@ -339,6 +342,15 @@ public class RegisterFragment extends BaseSmsCodeFragment {
     public void onStop() {
         super.onStop();
         handler.removeCallbacks(countdownTask);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (countdownSeconds < 60) {
+            handler.removeCallbacks(countdownTask);
+            handler.postDelayed(countdownTask, 1000);
+        }
     }
 
 }
