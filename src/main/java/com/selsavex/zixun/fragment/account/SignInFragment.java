@@ -216,7 +216,7 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
 
     /**
      * Shared by the WeChat, QQ and Weibo logins; callbacks that arrive after the fragment is
-     * detached still use getActivity() and userActivity.
+     * detached still use userActivity.
      */
     private NetManager.RequestCallback loginCallback = new NetManager.RequestCallback() {
         @Override
@@ -249,7 +249,9 @@ public class SignInFragment extends BaseFragment implements View.OnClickListener
                             // The bind page gets an H5 URL built from the parsed user's id, for
                             // example h5Url + "/user/bangmobile?uid=42".
                             bundle.putString("bind.mobile", ZixunUrls.h5Url   + "/user/bangmobile?uid=" + user.getId());
-                            ((UserActivity) getActivity()).showPage(UserActivity.SingType.BIND_MOBILE, bundle);
+                            if (getActivity() != null) {
+                                ((UserActivity) getActivity()).showPage(UserActivity.SingType.BIND_MOBILE, bundle);
+                            }
                             break;
                         case 1:
                             DataManager.saveUserEntity(user);
