@@ -69,6 +69,11 @@ public class BaseFragment extends Fragment implements SchemeListener {
      */
     private CompositeSubscription subscriptions;
 
+    /**
+     * The subscription registered for the current view, released again when that view goes away.
+     */
+    private Subscription viewSubscription;
+
 
     protected void initViews(View view) {
         headerLayout = (RelativeLayout) view.findViewById(R.id.layout_heade);
@@ -117,7 +122,8 @@ public class BaseFragment extends Fragment implements SchemeListener {
         super.onViewCreated(view, savedInstanceState);
         // Registers the subscription a subclass supplies once the view exists; a null result from
         // the default getSubscription is ignored.
-        this.addSubscription(this.getSubscription());
+        viewSubscription = this.getSubscription();
+        this.addSubscription(viewSubscription);
     }
 
     @Override
@@ -147,6 +153,15 @@ public class BaseFragment extends Fragment implements SchemeListener {
         return null;
     }
 
+
+    @Override
+    public void onDestroyView() {
+        if (subscriptions != null && viewSubscription != null) {
+            subscriptions.remove(viewSubscription);
+        }
+        viewSubscription = null;
+        super.onDestroyView();
+    }
 
     @Override
     public void onDestroy() {
