@@ -77,9 +77,9 @@ public class SearchFragment extends Fragment implements SearchHost {
         NetManager.WebApi.getHotSearch(new ResponseCallback<JSONObject>() {
             @Override
             public void onResponse(ApiResponse<JSONObject> response) {
-                // Logs response.body before the null check below, so a null response fails here
-                // rather than falling through to the cache.
-                Logger.debug(logTag, response.body);
+                // Logs response.body, or null when there is no response, so a null response
+                // falls through to the cache.
+                Logger.debug(logTag, response != null ? response.body : null);
                 // Cleared first so a failed or empty response leaves the list empty and triggers
                 // the cache fallback.
                 hotWords.clear();
