@@ -139,9 +139,13 @@ public class SearchResultFragment extends Fragment implements SearchHost {
     @Override
     public void addHistory(String keyword) {
         if(webView != null && isAdded()){
-            // This load ignores topicSearch and appType; K_ later reloads whatever page is
+            // This load follows topicSearch and appType; K_ later reloads whatever page is
             // current.
-            webView.loadUrl(String.format("http://news.m.homedeco.example/news/search_list/%s", keyword+""));
+            if (topicSearch) {
+                webView.loadUrl(String.format("http://m.homedeco.example/page/searchtopics.html?search_topics=%s", keyword));
+            } else {
+                webView.loadUrl(String.format("http://news.m.homedeco.example/news/search_list/%s", keyword+"/?apptype=" + appType));
+            }
         }
         // Stored even when detached so the next K_ can build the URL; until then keyword is null
         // and the URL contains "null".
