@@ -20,6 +20,7 @@ public class StyleTagHandler<T> implements HtmlParser.TagHandler {
 
     private Stack<Integer> tagStartOffsets;
     private List<StyleSpanBean> styleBeans;
+    private Stack<List<StyleSpanBean>> tagStyles;
     private T view;
 
     public StyleTagHandler() {
@@ -36,12 +37,17 @@ public class StyleTagHandler<T> implements HtmlParser.TagHandler {
                 if (tagStartOffsets == null) {
                     tagStartOffsets = new Stack<>();
                 }
-                int offset = 0;
+                int offset = output.length();
                 if (output.getSpanStart(tag) >= 0) {
                     offset = output.getSpanStart(tag);
                 }
                 tagStartOffsets.push(offset);
+                styleBeans = null;
                 parseStyleAttributes(output, attributes);
+                if (tagStyles == null) {
+                    tagStyles = new Stack<>();
+                }
+                tagStyles.push(styleBeans);
             }
         } else {
             if (tag.equalsIgnoreCase("span") || tag.equalsIgnoreCase("div")) {
@@ -77,6 +83,11 @@ public class StyleTagHandler<T> implements HtmlParser.TagHandler {
     }
 
     private void applyStyles(Editable output) {
+        if (tagStyles == null || tagStyles.empty()) {
+            return;
+        }
+        int start = tagStartOffsets.pop();
+        styleBeans = tagStyles.pop();
         if (styleBeans != null && !styleBeans.isEmpty()) {
             for (StyleSpanBean styleBean : styleBeans) {
                 if ("text-align".equals(styleBean.getKey())) {
@@ -92,9 +103,9 @@ public class StyleTagHandler<T> implements HtmlParser.TagHandler {
                     }
                 } else if ("color".equals(styleBean.getKey())) {
                     String value = styleBean.getValue();
-                    if (!tagStartOffsets.empty()) {
+                    if (start < output.length()) {
                         try {
-                            output.setSpan(new ForegroundColorSpan(Color.parseColor(value)), tagStartOffsets.pop(), output.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            output.setSpan(new ForegroundColorSpan(Color.parseColor(value)), start, output.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
