@@ -23,13 +23,15 @@ public class ReplyCommentEntity extends BaseEntity {
     super(in);
     // A null list written by writeTypedList comes back as null, not as an empty list.
     setRecords(in.createTypedArrayList(CommentItemEntity.CREATOR));
+    setTotalRecords(in.readInt());
   }
 
   @Override
   public void writeToParcel(Parcel dest, int flags) {
     super.writeToParcel(dest, flags);
-    // totalRecords is not written, so after a parcel round trip it reads back as 0.
+    // totalRecords is written after records, mirroring the parcel constructor.
     dest.writeTypedList(getRecords());
+    dest.writeInt(getTotalRecords());
   }
 
   @Override
