@@ -15,7 +15,7 @@ public class CheckDecorationEntity extends BaseEntity {
      * Gson binds this field only when the JSON key matches this string exactly, characters
      * included.
      */
-    @SerializedName(value = "next_stage ")
+    @SerializedName(value = "next_stage")
     private String nextStage;
 
     public CheckDecorationEntity() {
