@@ -119,6 +119,7 @@ public class MeituListEntity extends BaseListEntity {
             // The one int in the sequence. Moving it changes how every following string is read.
             dest.writeInt(this.imgNum);
             dest.writeString(this.link);
+            dest.writeString(this.url);
             dest.writeString(this.layout);
             dest.writeString(this.area);
             dest.writeString(this.genre);
@@ -138,6 +139,7 @@ public class MeituListEntity extends BaseListEntity {
             this.pageUrl = in.readString();
             this.imgNum = in.readInt();
             this.link = in.readString();
+            this.url = in.readString();
             this.layout = in.readString();
             this.area = in.readString();
             this.genre = in.readString();
