@@ -163,25 +163,27 @@ public class AdTask implements BackgroundTaskService.Task {
         }
 
         /**
-         * The callback runs in finally, so it fires even after an IOException, with the source
-         * path, not the copy.
+         * The callback runs in finally and reports the copy's path, or failure after an
+         * IOException.
          */
         private boolean copyFile(File oldFile, File fileDir, String newName) {
             FileInputStream fis = null;
             FileChannel inChannel = null;
             FileOutputStream fos = null;
             FileChannel outChannel = null;
+            File newFile = null;
 
             try {
                 fis = new FileInputStream(oldFile);  // 构造一个FileInputStream对象
                 inChannel = fis.getChannel();  // 得到对应的文件通道
-                File newFile = new File(fileDir, newName + ".jpg");
+                newFile = new File(fileDir, newName + ".jpg");
                 fos = new FileOutputStream(newFile);  // 构造一个FileOutputStream对象
                 outChannel = fos.getChannel();  // 得到对应的文件通道
                 inChannel.transferTo(0, inChannel.size(), outChannel); // 连接两个通道，并且从in通道读取，然后写入out通道
                 return true;
             } catch (IOException ioe) {
                 // 复制失败，关闭后返回 false
+                newFile = null;
             } finally {
                 // A close error skips the callback and returns false.
                 try {
@@ -193,10 +195,10 @@ public class AdTask implements BackgroundTaskService.Task {
                         fos.close();
                     if (outChannel != null)
                         outChannel.close();
-                    if (oldFile == null) {
+                    if (newFile == null) {
                         callback.onFailed();
                     } else {
-                        callback.onSaved(oldFile.getPath()); // 替换背景图路径
+                        callback.onSaved(newFile.getPath()); // 替换背景图路径
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
