@@ -270,10 +270,12 @@ public class VideoDetailActivity extends BaseActivity<ArticlePresenter> implemen
     @OnClick(R.id.bottom_share_button)
     void collect() {
         tracker.trackButtonClick("video_detail_favorite");
+        if (articleInfo == null) {
+            return;
+        }
         if (!DataManager.isLogin()) {
             // This records the intended action so it can be replayed after login. The value is
-            // inverted relative to the current collected state. This line dereferences
-            // articleInfo, so tapping before details arrive throws.
+            // inverted relative to the current collected state.
             pendingAction = articleInfo.isHasCollected() ? 2 : 3;
         }
         toggleCollect();
@@ -410,6 +412,8 @@ public class VideoDetailActivity extends BaseActivity<ArticlePresenter> implemen
             }
 
             public void handleError(Error error) {
+                mLoadingView.setVisibility(View.GONE);
+                ToastUtils.show("加载失败");
             }
         });
     }
@@ -618,6 +622,9 @@ public class VideoDetailActivity extends BaseActivity<ArticlePresenter> implemen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.like_count:
+                if (articleInfo == null) {
+                    break;
+                }
                 if (!DataManager.isLogin()) {
                     // Records the pending like for replay after login. The subscription replays
                     // codes 0 and 1 through likeArticle.
@@ -629,6 +636,9 @@ public class VideoDetailActivity extends BaseActivity<ArticlePresenter> implemen
                 showCommentInput();
                 break;
             case R.id.attention_btn:
+                if (articleInfo == null) {
+                    break;
+                }
                 if (!DataManager.isLogin()) {
                     // As the other handlers, this stores the pending code when logged out. Codes 9
                     // and 10 are replayed by the subscription.
