@@ -102,6 +102,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends EasyBackActi
         super.onCreate(savedInstanceState);
         addSubscription(createSubscription());
         ConnectionChangedReceiver.setListener(this);
+        netListenerOwner = this;
         // The content view must exist before binding and looking up the title bar below.
         setContentView(getLayoutId());
         unbinder = ButterKnife.bind(this);
@@ -367,6 +368,8 @@ public abstract class BaseActivity<P extends BasePresenter> extends EasyBackActi
 
     private CompositeSubscription subscriptions;
 
+    private static BaseActivity<?> netListenerOwner;
+
     /**
      * Null subscriptions are ignored, and the composite is created lazily on first use.
      */
@@ -398,7 +401,10 @@ public abstract class BaseActivity<P extends BasePresenter> extends EasyBackActi
         }
         hideProgress();
         EventBusHelper.getInstance().unregister(this);
-        ConnectionChangedReceiver.setListener(null);
+        if (netListenerOwner == this) {
+            ConnectionChangedReceiver.setListener(null);
+            netListenerOwner = null;
+        }
         if (tracker != null) {
             tracker = null;
         }
@@ -407,6 +413,8 @@ public abstract class BaseActivity<P extends BasePresenter> extends EasyBackActi
     @Override
     protected void onResume() {
         super.onResume();
+        ConnectionChangedReceiver.setListener(this);
+        netListenerOwner = this;
         // Relies on tracker from onCreate. It is nulled only in onDestroy, after onPause.
         tracker.trackScreenLoaded(getPageName());
     }
