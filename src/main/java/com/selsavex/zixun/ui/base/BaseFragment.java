@@ -67,9 +67,11 @@ public abstract class BaseFragment<P extends BasePresenter> extends PresenterFra
         if (!initialized) {
             // The window gets no title and a transparent background before the subclass sets up
             // its views.
-            final Window window = getDialog().getWindow();
-            window.requestFeature(Window.FEATURE_NO_TITLE);
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            if (getDialog() != null) {
+                final Window window = getDialog().getWindow();
+                window.requestFeature(Window.FEATURE_NO_TITLE);
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            }
 
             initViews();
             initData();
