@@ -146,7 +146,7 @@ public abstract class BaseFragment2<P extends BasePresenter> extends BasePresent
 
     @Override
     public void hideProgress() {
-        if (!isVisible()) {
+        if (getActivity() == null) {
             return;
         }
         if (getActivity() != null && getActivity() instanceof BaseActivity) {
