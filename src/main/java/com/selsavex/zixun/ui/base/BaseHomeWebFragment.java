@@ -170,11 +170,17 @@ public abstract class BaseHomeWebFragment extends BaseHomeMsgFragment
   }
 
   public void setErrorVisible(final boolean visible) {
-    // Needs an attached activity, and touches the view only on the UI thread.
-    getActivity().runOnUiThread(new Runnable() {
+    // Does nothing without an attached activity, and touches the view only on the UI thread.
+    final android.app.Activity activity = getActivity();
+    if (activity == null) {
+      return;
+    }
+    activity.runOnUiThread(new Runnable() {
       @Override
       public void run() {
-        mErrorLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+        if (mErrorLayout != null) {
+          mErrorLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
       }
     });
   }
