@@ -55,11 +55,11 @@ public abstract class LazyLoadFragment<P extends BasePresenter> extends BasePres
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Inflate and bind only once; bindings stay tied to this single cached view.
+        // Inflate only once; bindings are renewed on the cached view at every view creation.
         if (contentView == null) {
             contentView = inflater.inflate(getLayoutId(), container, false);
-            unbinder = ButterKnife.bind(this, contentView);
         }
+        unbinder = ButterKnife.bind(this, contentView);
         if (contentView != null) {
             // 缓存的View需要判断是否已经被加过parent
             // 如果有parent需要从parent删除
@@ -78,11 +78,11 @@ public abstract class LazyLoadFragment<P extends BasePresenter> extends BasePres
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Runs only on the first view creation, so a re-created view reuses the cached one without
-        // subscribing or initializing twice.
+        // Subscriptions are renewed on every view creation; initialization runs only on the first
+        // one, so a re-created view reuses the cached one without initializing twice.
+        addSubscription(createSubscription());
         if (!viewCreated) {
             viewCreated = true;
-            addSubscription(createSubscription());
             initViews();
             lazyLoad();
         }
@@ -98,6 +98,7 @@ public abstract class LazyLoadFragment<P extends BasePresenter> extends BasePres
         }
         if (subscriptions != null) {
             subscriptions.unsubscribe();
+            subscriptions = null;
         }
     }
 
@@ -114,7 +115,7 @@ public abstract class LazyLoadFragment<P extends BasePresenter> extends BasePres
     }
 
     /**
-     * 初始化事件订阅,视图首次创建时加入订阅集合
+     * 初始化事件订阅,视图每次创建时加入订阅集合
      */
     protected rx.Subscription createSubscription() {
         return null;
