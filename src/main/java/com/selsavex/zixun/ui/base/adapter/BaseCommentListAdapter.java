@@ -173,10 +173,14 @@ public abstract class BaseCommentListAdapter extends BaseMultiItemQuickAdapter i
         } else {
             tv_reply.setVisibility(View.INVISIBLE);
         }
-        // A deleted comment keeps its quote block visible and skips every binding below, image
-        // lists included, so recycled views may show stale data.
+        // A deleted comment keeps its quote block visible without quoted images; its own image
+        // list is bound below either way.
         if (item.isCommentDelete()) {
             baseViewHolder.setVisible(R.id.content_lay1, true);
+            baseViewHolder.setText(R.id.tv_last, "原帖：" + item.getCommentUserName());
+            baseViewHolder.setText(R.id.tv_content, item.getCommentContent());
+            baseViewHolder.setText(R.id.tv_floor, item.getCommentFloor() + "楼");
+            baseViewHolder.setGone(R.id.recycler_view1, false);
         } else {
 
             if (readOnly) {
@@ -209,6 +213,7 @@ public abstract class BaseCommentListAdapter extends BaseMultiItemQuickAdapter i
                     baseViewHolder.setGone(R.id.content_lay1, false);
                 }
             }
+        }
 
             RecyclerView recyclerView = baseViewHolder.getView(R.id.recycler_view);
 
@@ -227,7 +232,6 @@ public abstract class BaseCommentListAdapter extends BaseMultiItemQuickAdapter i
                 recyclerView.setVisibility(View.VISIBLE);
                 recyclerView.setAdapter(createLargeImageAdapter(imageList));
             }
-        }
     }
 
     @Override
