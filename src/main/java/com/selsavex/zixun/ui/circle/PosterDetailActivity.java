@@ -196,7 +196,7 @@ public class PosterDetailActivity extends BaseActivity<PosterDetailPresenter>
                 // Deleting the last row while the "all" header sits directly above it (index
                 // listItemCount - 1) means the section becomes empty. The header is flagged empty
                 // before the row is dropped, and the whole list is notified so the header redraws.
-                if (adapter.getData().size() > 1 && position == adapter.getData().size() - 1) {
+                if (adapter.getData().size() > 1 && position == adapter.getData().size() - 1 && position == listItemCount) {
 
                     // Rows before listItemCount are the author row, content rows, the optional hot
                     // header and hot list, and the "all" header. The header is always the last of
@@ -397,7 +397,9 @@ public class PosterDetailActivity extends BaseActivity<PosterDetailPresenter>
                         if (event instanceof BusEvent && ((BusEvent) event).isSuccess()) {
                             if (pendingEvent != null) {
 
-                                switch (pendingEvent) {
+                                Event replay = pendingEvent;
+                                pendingEvent = null;
+                                switch (replay) {
                                     case Attention:
                                         // The cast holds because Attention is only set for rows
                                         // that passed the instanceof check.
