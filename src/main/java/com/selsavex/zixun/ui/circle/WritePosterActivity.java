@@ -179,9 +179,9 @@ public class WritePosterActivity extends BaseActivity<WritePosterPresenter> impl
         }
 
         WritePosterOpenParams params = new WritePosterOpenParams();
-        // Content is stored only when the circle title text is non-empty. If it is empty, the
+        // Content is stored only when the content text is non-empty. If it is empty, the
         // draft keeps the images but no text.
-        if(circleTitleText.getText().length() > 0){
+        if(contentEdit.getText().length() > 0){
             params.setContent(contentEdit.getText().toString());
         }
         params.setImages(imageAdapter.getItems());
@@ -410,6 +410,14 @@ public class WritePosterActivity extends BaseActivity<WritePosterPresenter> impl
                             // after deletions, so both lists are replaced instead of merged.
                             selectedImages.clear();
                             selectedImages.addAll(imageEntities);
+                            int uploaded = 0;
+                            for(ImageEntity entity : imageEntities){
+                                String url = entity.getUrl();
+                                if(uploaded < imageAdapter.uploadedCount && url != null && !url.startsWith("file://")){
+                                    uploaded++;
+                                }
+                            }
+                            imageAdapter.uploadedCount = uploaded;
                             imageAdapter.getItems().clear();
                             imageAdapter.getItems().addAll(imageEntities);
                             imageAdapter.notifyDataSetChanged();
