@@ -452,7 +452,10 @@ public class CityListActivity extends BaseActivity<CityListPresenter>
             String a1 = g1.getGroupName();
             String a2 = g2.getGroupName();
             // If either side is a special group, the result is decided before compareTo runs. Two
-            // "@" or two "#" groups give -1 both ways, which breaks the comparator contract.
+            // equal groups compare as 0.
+            if (a1.equals(a2)) {
+                return 0;
+            }
             if (!a1.equals("@") && !a2.equals("#")) {
                 if (a1.equals("#") || a2.equals("@")) {
                     return 1;
