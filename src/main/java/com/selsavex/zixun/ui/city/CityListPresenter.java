@@ -51,6 +51,7 @@ public class CityListPresenter extends BasePresenter<CityModel, CityListContract
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);
+                        view.hideProgress();
                         // A failed network load always ends on the empty state.
                         view.showEmptyState();
                     }
