@@ -221,7 +221,7 @@ public class CoinIntroActivity extends BaseActivity implements CoinIntroContract
         }
 
         //有多少段的话，就减掉-1段
-        int eachWidth = (maxWidth - titleWidth) / (progressList.size() - 1);
+        int eachWidth = (maxWidth - titleWidth) / Math.max(1, progressList.size() - 1);
 
         // Holds the index of the first unfinished level; it stays -1 when every level is finished.
         int indexMarked = -1;
