@@ -23,10 +23,14 @@ public class MeituActivity extends BaseWebActivity {
         Uri uri = Uri.parse(url);
         String params = uri.getQueryParameter("params");
         if (!TextUtils.isEmpty(params)) {
-            String link = JSON.parseObject(params).getString("data");
-            if (!TextUtils.isEmpty(link)) {
-                loadParamsUrl(link);
-                return true;
+            try {
+                String link = JSON.parseObject(params).getString("data");
+                if (!TextUtils.isEmpty(link)) {
+                    loadParamsUrl(link);
+                    return true;
+                }
+            } catch (RuntimeException e) {
+                // params 格式不正确时按普通链接处理
             }
         }
         return super.handleUrlLoading(url);
