@@ -64,6 +64,7 @@ public abstract class PostListFragment extends ScrollableCommunityFragment<PostL
 
     protected void showPosting() {
         pageIndex = 0;
+        hasMore = true;
         loadPosts(listCallback);
     }
 
@@ -263,7 +264,7 @@ public abstract class PostListFragment extends ScrollableCommunityFragment<PostL
                 if (null != list && !list.isEmpty()) {
                     int pageSize = list.size();
                     postList.addAll(list);
-                    adapter.notifyItemRangeInserted(postList.size() - pageSize + 1, pageSize);
+                    adapter.notifyItemRangeInserted(postList.size() - pageSize + adapter.getHeaderLayoutCount(), pageSize);
                     if(pageSize < 10) {
                         hasMore = false;
                     }
@@ -273,6 +274,9 @@ public abstract class PostListFragment extends ScrollableCommunityFragment<PostL
                     } else {
                         adapter.loadMoreEnd();
                     }
+                } else {
+                    hasMore = false;
+                    adapter.loadMoreEnd();
                 }
             }
             if(postList.isEmpty()) {
