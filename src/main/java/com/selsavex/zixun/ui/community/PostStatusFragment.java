@@ -68,21 +68,20 @@ public abstract class PostStatusFragment<T extends BasePresenter> extends BaseFr
     private boolean initialized = false;
 
     /**
-     * Resets the shared state before the type check, so every instance receives the event but only
-     * the one whose getPostType() matches shows the bar and sends the post.
+     * Checks the type before touching any state, so every instance receives the event but only
+     * the one whose getPostType() matches resets the state, shows the bar and sends the post.
      */
     public void onPostEvent(PosterSendEvent event) {
+        int type = event.getType();
+        if (type != getPostType()) {
+            return;
+        }
         postType = event.getType();
         cancelled = false;
         initStatusBar();
         postEntity = event.getPost();
         postItem = buildPostItem(postEntity);
-        int type = event.getType();
-        if (type != getPostType()) {
-            return;
-        } else {
-            onPostStarted(event);
-        }
+        onPostStarted(event);
 
         // Built before any upload; the image and video paths rebuild it after the upload finishes,
         // so only the no-media path submits this map.
@@ -101,7 +100,10 @@ public abstract class PostStatusFragment<T extends BasePresenter> extends BaseFr
                 @Override
                 public void onError(Object obj) {
                     Error err = (Error) obj;
-                    Toast.makeText(getContext(), "error:" + err.toString(), Toast.LENGTH_SHORT).show();
+                    getPostParams();
+                    if (!cancelled) {
+                        Toast.makeText(getContext(), "error:" + err.toString(), Toast.LENGTH_SHORT).show();
+                    }
                     hideProgress();
                 }
             });
@@ -256,7 +258,7 @@ public abstract class PostStatusFragment<T extends BasePresenter> extends BaseFr
                     imgs.add(img);
 
                     // Any image entry with a null URL throws here.
-                    if (!url.startsWith("http")) {
+                    if (!"".equals(url) && !url.startsWith("http")) {
                         pendingImagePaths.add(item.getUrl());
                     }
                 }
@@ -392,8 +394,8 @@ public abstract class PostStatusFragment<T extends BasePresenter> extends BaseFr
             @Override
             public void onError(Object obj) {
                 Error err = (Error) obj;
-                // Failure while submitting only shows a toast; the bar is not switched to its
-                // failed state here.
+                // Failure while submitting switches the bar to its failed state and shows a toast.
+                getPostParams();
                 if (!cancelled) {
                     Toast.makeText(getContext(), "e:" + err.toString(), Toast.LENGTH_SHORT).show();
                 }
