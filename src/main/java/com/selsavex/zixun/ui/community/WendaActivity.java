@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.selsavex.core.RxBus;
 import com.selsavex.zixun.R;
@@ -48,11 +49,15 @@ public class WendaActivity extends BaseWebActivity {
         Uri uri = Uri.parse(url);
         String params = uri.getQueryParameter("params");
         if(!TextUtils.isEmpty(params)) {
-            JSONObject jsonObject = JSON.parseObject(params);
-            String data = jsonObject.getString("data");
-            if(!TextUtils.isEmpty(data)) {
-                loadFromJson(data);
-                return true;
+            try {
+                JSONObject jsonObject = JSON.parseObject(params);
+                String data = jsonObject != null ? jsonObject.getString("data") : null;
+                if(!TextUtils.isEmpty(data)) {
+                    loadFromJson(data);
+                    return true;
+                }
+            } catch (JSONException e) {
+                // fall through to default handling
             }
         }
         return super.handleUrlLoading(url);
