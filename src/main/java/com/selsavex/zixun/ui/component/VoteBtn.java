@@ -42,7 +42,7 @@ public class VoteBtn extends LinearLayout implements CommonModel.Callback2, Base
     private VoteChangeListener changeListener;
 
     public VoteBtn(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public VoteBtn(Context context, AttributeSet attrs) {
