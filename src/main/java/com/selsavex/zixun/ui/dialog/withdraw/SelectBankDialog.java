@@ -47,6 +47,10 @@ public class SelectBankDialog extends BaseDialogFragment implements SelectBankNa
         void onBankSelected(String bankName);
     }
 
+    public void setSelectBankListener(SelectBankListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public void onItemClick(String bankName) {
         // Every child of the container is cast, so only item views may be added to it.
