@@ -181,6 +181,8 @@ public class DiaryListAllActivity extends BaseActivity<DiaryPresenter> implement
 
             void handleError(Error error) {
                 hideProgress();
+                adapter.loadMoreComplete();
+                refreshLayout.refreshComplete();
                 // Swaps the loading placeholder for the empty page only when nothing has been
                 // shown yet.
                 if (adapter.getData().size() == 0) {
