@@ -129,6 +129,14 @@ public class LocationListActivity extends BaseActivity implements BDLocationList
     }
 
     @Override
+    protected void onDestroy() {
+        LocationHelper.getInstance().getLocationClient()
+                .unregisterListener(this);
+        LocationHelper.getInstance().getLocationClient().stop();
+        super.onDestroy();
+    }
+
+    @Override
     public void onReceiveLocation(BDLocation bdLocation) {
         // A single fix is enough; the client is stopped and the listener removed on the first
         // callback.
