@@ -117,9 +117,10 @@ public class ChannelInformationFragment extends InformationListFragment<Informat
                         break;
                     }
                 }
+                int start = items.size();
                 items.addAll(data.getRecords());
-                // The start index is taken after addAll, so it points past the new rows.
-                adapter.notifyItemRangeChanged(items.size(), data.getRecords().size());
+                // The start index is taken before addAll, so it points at the first new row.
+                adapter.notifyItemRangeInserted(start, data.getRecords().size());
             } else {
                 String text = getString(R.string.plz_check_your_internet);
                 // This check decides between the count message and the check-your-network message.
@@ -135,7 +136,9 @@ public class ChannelInformationFragment extends InformationListFragment<Informat
                 // placeholder at index 11.
                 if (initialState != 0) {
                     if (items.contains(placeholderEntity)) {
+                        int placeholderPosition = items.indexOf(placeholderEntity);
                         items.remove(placeholderEntity);
+                        adapter.notifyItemRemoved(placeholderPosition);
                     }
                     // Removes the old type-3 item, then breaks, since changing the list during a
                     // for-each would throw.
@@ -149,7 +152,7 @@ public class ChannelInformationFragment extends InformationListFragment<Informat
                     }
                     items.addAll(headerState, data.getRecords());
                     items.add(data.getRecords().size() + headerState, placeholderEntity);
-                    adapter.notifyItemRangeChanged(headerState, data.getRecords().size() + 1);
+                    adapter.notifyItemRangeInserted(headerState, data.getRecords().size() + 1);
                 } else {
                     // On the first load there is no placeholder yet, so the records are added and
                     // the whole list is redrawn.
