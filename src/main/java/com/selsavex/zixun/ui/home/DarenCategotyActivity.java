@@ -86,8 +86,8 @@ public class DarenCategotyActivity extends BaseActivity<DarenPresenter> implemen
 
 
     /**
-     * Null entity or null records leaves the existing tabs untouched; an empty record list still
-     * reaches getTabAt(0) below and will fail there.
+     * Null entity or null records leaves the existing tabs untouched; an empty record list clears
+     * the tabs and returns before any tab is selected.
      */
     public void showCategories(AccountCategoryEntity accountCategoryEntity) {
         if (accountCategoryEntity == null || accountCategoryEntity.getRecords() == null) {
@@ -156,6 +156,9 @@ public class DarenCategotyActivity extends BaseActivity<DarenPresenter> implemen
 
             }
         });
+        if (categoryBeans.isEmpty()) {
+            return;
+        }
         // Reselects the remembered index, which stays from a previous load even if the new list is
         // shorter.
         mTabLayout.setTabSelected(selectedTabIndex);
