@@ -8,6 +8,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.util.SparseArray;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -249,6 +251,7 @@ public class HomeFragment extends BaseHomeMsgFragment implements OnTabSelectList
         final FragmentManager fragmentManager;
         final Context context;
         final List<ChannelEntity> channels;
+        private final SparseArray<Fragment> createdFragments = new SparseArray<>();
 
         public ChannelPagerAdapter(Context context, FragmentManager fm, List<ChannelEntity> channelList) {
             super(fm);
@@ -280,6 +283,15 @@ public class HomeFragment extends BaseHomeMsgFragment implements OnTabSelectList
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof Fragment) {
+                createdFragments.put(position, (Fragment) item);
+            }
+            return item;
+        }
+
+        @Override
         public int getCount() {
             return channels.size();
         }
@@ -293,18 +305,13 @@ public class HomeFragment extends BaseHomeMsgFragment implements OnTabSelectList
 
         @SuppressLint("RestrictedApi")
         public Fragment getCurrentFragment(ViewPager viewPager) {
-            // Assumes the manager's fragment list follows pager order; any other fragment in that
-            // manager shifts the index.
-            return fragmentManager.getFragments().get(viewPager.getCurrentItem());
+            // Looks up the fragment the adapter created for the current pager position.
+            return createdFragments.get(viewPager.getCurrentItem());
         }
 
         public Fragment getFragmentAt(int position) {
-            List<Fragment> fragments = fragmentManager.getFragments();
-            // Returns null rather than throwing when the index is past the end of the list.
-            if (fragments != null && fragments.size() > position) {
-                return fragments.get(position);
-            }
-            return null;
+            // Returns null when no fragment has been created for that position yet.
+            return createdFragments.get(position);
         }
 
         @Override
