@@ -7,9 +7,11 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.util.SparseArray;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -137,10 +139,11 @@ public class HomeTabFragment extends BaseTitleBarFragment implements TabLayout.O
         final List<CategoryEntity> categories;
         final Context context;
         /**
-         * Fragments are appended in the order the pager creates them, so getFragment(position)
-         * matches only while pages are created in index order and exactly once.
+         * Fragments are appended in the order the pager creates them, so an index matches only
+         * while pages are created in index order and exactly once.
          */
         private List<Fragment> fragments;
+        private final SparseArray<Fragment> registeredFragments = new SparseArray<>();
 
         public TabPagerAdapter(Context context, FragmentManager fm, List<CategoryEntity> categories) {
             super(fm);
@@ -176,6 +179,19 @@ public class HomeTabFragment extends BaseTitleBarFragment implements TabLayout.O
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            registeredFragments.put(position, (Fragment) item);
+            return item;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            registeredFragments.remove(position);
+            super.destroyItem(container, position, object);
+        }
+
+        @Override
         public int getCount() {
             return categories.size();
         }
@@ -188,9 +204,8 @@ public class HomeTabFragment extends BaseTitleBarFragment implements TabLayout.O
             return tab;
         }
         public Fragment getFragment(int position) {
-            // Throws IndexOutOfBoundsException if the page at this position has not been created
-            // yet.
-            return fragments.get(position);
+            // Returns null if the page at this position has not been created yet.
+            return registeredFragments.get(position);
         }
 
     }
