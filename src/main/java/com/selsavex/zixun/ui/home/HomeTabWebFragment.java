@@ -1,5 +1,6 @@
 package com.selsavex.zixun.ui.home;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.content.ContextCompat;
@@ -196,10 +197,16 @@ public class HomeTabWebFragment extends BaseTitleBarFragment implements WebActio
     public void showLoadError(final boolean show) {
         // WebView callbacks may arrive off the main thread, so the visibility change is posted to
         // the UI thread.
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mErrorLayout.setVisibility(show ? View.VISIBLE : View.GONE);
+                if (mErrorLayout != null) {
+                    mErrorLayout.setVisibility(show ? View.VISIBLE : View.GONE);
+                }
             }
         });
     }
