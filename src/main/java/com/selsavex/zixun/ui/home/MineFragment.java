@@ -153,9 +153,12 @@ public class MineFragment extends BaseFragment<UserInfoPresenter> implements Min
 
             public void onLoginSuccess(LoginEntity loginEntity) {
                 // A reply without user info leaves the cached user and the view untouched.
-                if (loginEntity.getUserInfo() != null) {
-                    // Writes into mUser in place, so this assumes a logged-in user was already
-                    // cached in initPresenter; a null mUser would throw here.
+                if (mUser == null) {
+                    mUser = LoginUtils.getUser();
+                }
+                if (loginEntity.getUserInfo() != null && mUser != null) {
+                    // Writes into mUser in place; when no user was cached in initPresenter, the
+                    // one saved at login is loaded first.
                     mUser.setId(loginEntity.getUserInfo().getUserId());
                     mUser.setAbsolute_face_image_url(loginEntity.getUserInfo().getPhotoUrl());
                     mUser.setMobile(loginEntity.getUserInfo().getPhone());
