@@ -147,6 +147,12 @@ public class MyFollowsActivity extends BaseActivity<DarenPresenter> implements C
     public void onLoadFailed(Error error) {
         // On failure pageIndex stays the same, so the next load-more asks for the same page again.
         adapter.loadMoreComplete();
+        if (pageIndex == 0) {
+            loadingView.setVisibility(View.GONE);
+            if (recmdUsers.isEmpty()) {
+                emptyView.setVisibility(View.VISIBLE);
+            }
+        }
     }
 
     public HashMap<String, Object> buildRequestParams() {
