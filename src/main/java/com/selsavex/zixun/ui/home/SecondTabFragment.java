@@ -44,9 +44,12 @@ public class SecondTabFragment extends BaseFragment2 {
 
     @Override
     protected void initViews() {
+        if (getChildFragmentManager().findFragmentById(R.id.fragment_container) != null) {
+            return;
+        }
         ToutiaoWebFragment fragment = new ToutiaoWebFragment();
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-        // Puts the web fragment into the container on every call to initView.
+        // Puts the web fragment into the container when it does not already hold one.
         ft.add(R.id.fragment_container, fragment);
         ft.commit();
     }
@@ -79,9 +82,9 @@ public class SecondTabFragment extends BaseFragment2 {
                                     return;
                                 }
                                 CityInfo city = cityEvent.getCity();
-                                // After a city change the address drops "toutiao/" and uses the
-                                // ".../news/<pinyin>/" form instead.
-                                url = "http://m.news.example/news/" + city.getPinyin() + "/";
+                                // After a city change the address keeps the
+                                // ".../news/toutiao/<pinyin>/" form.
+                                url = "http://m.news.example/news/toutiao/" + city.getPinyin() + "/";
                                 webView.loadUrl(url);
                             }
                         }
