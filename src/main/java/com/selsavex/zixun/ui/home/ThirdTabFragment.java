@@ -43,9 +43,12 @@ public class ThirdTabFragment extends BaseFragment2 {
 
     @Override
     protected void initViews() {
+        if (getChildFragmentManager().findFragmentById(R.id.fragment_container) != null) {
+            return;
+        }
         RetailWebFragment fragment = new RetailWebFragment();
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-        // Puts the web fragment into the container on every call to initView.
+        // Puts the web fragment into the container when it holds none yet.
         ft.add(R.id.fragment_container, fragment);
         ft.commit();
     }
