@@ -554,7 +554,13 @@ public class UserCenterTabFragment extends BaseTitleBarFragment implements WebAc
                                                 mProgressBar.setVisibility(View.GONE);
                                             }
                                         });
+                                    }else{
+                                        ToastUtils.show("文件上传失败("+code+")");
+                                        mProgressBar.setVisibility(View.GONE);
                                     }
+                                }else{
+                                    ToastUtils.show("文件上传失败("+code+")");
+                                    mProgressBar.setVisibility(View.GONE);
                                 }
                             }else{
                                 ToastUtils.show("文件上传失败("+code+")");
