@@ -160,11 +160,12 @@ public class WendaFragment extends BaseHomeTabFragment<WendaPresenter> implement
                 // before.
                 rowIcon.setSelected(true);
 
+                flexboxLayout.removeAllViews();
                 List<WendaLabelEntity> labels = item.getLabelList();
                 if (labels != null && !labels.isEmpty()){
                     for (final WendaLabelEntity label : labels){
-                        // Label chips are appended on each bind and the old ones are not removed,
-                        // so a reused holder can show labels twice.
+                        // Label chips are added on each bind after the old ones are removed,
+                        // so a reused holder shows only this row's labels.
                         View itemView = LayoutInflater.from(getContext()).inflate(R.layout.item_label, null, false);
                         TextView textView = (TextView) itemView.findViewById(R.id.text_view);
                         textView.setText(label.getLabelName());
