@@ -155,6 +155,12 @@ public abstract class BaseNoteFragment<T extends BasePresenter> extends HomePare
                         // Page 0 replaces the list. The clear is done before the response is
                         // checked, so a page-0 response with no body still empties what was shown.
                         if(page == 0){
+                            if (errorView != null) {
+                                adapter.removeHeaderView(errorView);
+                                errorView = null;
+                                iv_write_note.setVisibility(View.VISIBLE);
+                            }
+                            hasMore = true;
                             noteList.clear();
                             adapter.setNewData(noteList);
                         }
@@ -165,15 +171,14 @@ public abstract class BaseNoteFragment<T extends BasePresenter> extends HomePare
                                 if(mResult != null && !mResult.isEmpty()){
                                     int initialSize = mResult.size();
                                     noteList.addAll(mResult);
-                                    // The insert position adds 1 to the first new index,
-                                    // presumably to step past a header the adapter counts.
+                                    // The insert position adds the header count to the first new
+                                    // index, to step past the headers the adapter shows.
                                     // refreshNoteItem uses adapter.getHeaderLayoutCount() for the same offset, so the
                                     // two must agree.
-                                    adapter.notifyItemRangeInserted(noteList.size() - initialSize + 1,initialSize);
+                                    adapter.notifyItemRangeInserted(noteList.size() - initialSize + adapter.getHeaderLayoutCount(),initialSize);
                                     // A short page means the server has no more records. hasMore
-                                    // is only ever set to false here. Loading page 0 does not
-                                    // reset it, so after the last page is reached, later
-                                    // pull-to-refresh loads never re-enable paging.
+                                    // is set to false here and set back to true when page 0
+                                    // loads again.
                                     if (mResult.size() < pageSize) {
                                         hasMore = false;
                                     }
@@ -224,6 +229,7 @@ public abstract class BaseNoteFragment<T extends BasePresenter> extends HomePare
                     @Override
                     public void onCache(NoteListEntity result) {
                         if(page == 0){
+                            hasMore = true;
                             noteList.clear();
                             adapter.setNewData(noteList);
                         }
@@ -234,7 +240,7 @@ public abstract class BaseNoteFragment<T extends BasePresenter> extends HomePare
                                 if(mResult != null && !mResult.isEmpty()){
                                     int initialSize = mResult.size();
                                     noteList.addAll(mResult);
-                                    adapter.notifyItemRangeInserted(noteList.size() - initialSize + 1,initialSize);
+                                    adapter.notifyItemRangeInserted(noteList.size() - initialSize + adapter.getHeaderLayoutCount(),initialSize);
                                     if (mResult.size() < pageSize) {
                                         hasMore = false;
                                     }
