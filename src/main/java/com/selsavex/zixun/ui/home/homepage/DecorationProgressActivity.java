@@ -130,8 +130,11 @@ public class DecorationProgressActivity extends BaseActivity<DecorationPresenter
                         selectedIndex = i;
                         // getChildAt needs the item's view to be laid out and attached; for a
                         // stage that is not on screen it returns null.
-                        selectedStageView = recyclerView.getChildAt(selectedIndex).findViewById(R.id.stage_name);
-                        selectedStageView.setSelected(true);
+                        View child = recyclerView.getChildAt(selectedIndex);
+                        if(child!=null){
+                            selectedStageView = child.findViewById(R.id.stage_name);
+                            selectedStageView.setSelected(true);
+                        }
                     }
                 }
             }
