@@ -546,7 +546,7 @@ public class HomePageFragment extends HomeParentFragment<HomePagePresenter> impl
                     }
                 }
 
-                adapter.addData(data.getRecords()); // 加到条目后面.
+                if (data.getRecords() != null) adapter.addData(data.getRecords()); // 加到条目后面.
 
                 // Fewer than 10 records, or none, means no further pages; exactly 10 assumes more
                 // may follow.
