@@ -212,6 +212,9 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getContext() == null) {
+                    return;
+                }
                 int screenWidth = getContext().getResources().getDisplayMetrics().widthPixels;
                 // The origin is captured once. The 5 px checks in moveBonusIconOut and
                 // bonusSnapBackRunnable compare against this value and against bonusIconEndX.
@@ -849,8 +852,8 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
         ((FeedPresenter) presenter).loadSpecialArticles(new CommonModel.Callback2<SpecialArticleEntity, Error>() {
             @Override
             public void onSuccess(SpecialArticleEntity entity) {
-                // Whichever section responds first ends the pull-to-refresh spinner. If every
-                // section fails, handleError does nothing and the spinner is not stopped here.
+                // Whichever section responds first ends the pull-to-refresh spinner. A failed
+                // section ends it too, in its onError.
                 if (mRefreshLayout.isRefreshing()) {
                     mRefreshLayout.refreshComplete();
                 }
@@ -868,7 +871,9 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
 
             @Override
             public void onError(Error error) {
-
+                if (mRefreshLayout.isRefreshing()) {
+                    mRefreshLayout.refreshComplete();
+                }
             }
         });
     }
@@ -924,7 +929,9 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
 
             @Override
             public void onError(Error error) {
-
+                if (mRefreshLayout.isRefreshing()) {
+                    mRefreshLayout.refreshComplete();
+                }
             }
         });
     }
@@ -990,7 +997,9 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
 
             @Override
             public void onError(Error error) {
-
+                if (mRefreshLayout.isRefreshing()) {
+                    mRefreshLayout.refreshComplete();
+                }
             }
         });
     }
@@ -1042,7 +1051,9 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
 
             @Override
             public void onError(Error error) {
-
+                if (mRefreshLayout.isRefreshing()) {
+                    mRefreshLayout.refreshComplete();
+                }
             }
         });
     }
@@ -1103,7 +1114,9 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
 
             @Override
             public void onError(Error error) {
-
+                if (mRefreshLayout.isRefreshing()) {
+                    mRefreshLayout.refreshComplete();
+                }
             }
         });
     }
@@ -1179,7 +1192,9 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
 
             @Override
             public void onError(Error error) {
-
+                if (mRefreshLayout.isRefreshing()) {
+                    mRefreshLayout.refreshComplete();
+                }
             }
         });
     }
@@ -1217,7 +1232,9 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
 
             @Override
             public void onError(Error error) {
-
+                if (mRefreshLayout.isRefreshing()) {
+                    mRefreshLayout.refreshComplete();
+                }
             }
         });
     }
