@@ -57,7 +57,9 @@ public class StrategyFragment extends BaseFragment2<StrategyPresenter> implement
     @Override
     protected void initData() {
         presenter = new StrategyPresenter(this);
-        strategyList = (ArrayList<StrategyEntity.StrategyListBean>) getArguments().getSerializable("strategy_List_key");
+        Bundle args = getArguments();
+        strategyList = args == null ? null
+                : (ArrayList<StrategyEntity.StrategyListBean>) args.getSerializable("strategy_List_key");
         // The adapter and layout manager are set only when the list has entries. Otherwise the
         // RecyclerView has neither.
         if (strategyList != null && !strategyList.isEmpty()) {
