@@ -24,8 +24,8 @@ public class BannerIconAdapter extends BaseListAdapter<BannerAdEntity.BannerBean
         super(context);
         this.data = beans;
         // Each icon gets an equal share of the screen width, e.g. 1080 px across 4 icons gives 270
-        // px each. An empty list throws ArithmeticException here.
-        itemWidth = context.getResources().getDisplayMetrics().widthPixels / beans.size();
+        // px each. An empty list gives the whole width.
+        itemWidth = context.getResources().getDisplayMetrics().widthPixels / Math.max(1, beans.size());
     }
 
     @Override
