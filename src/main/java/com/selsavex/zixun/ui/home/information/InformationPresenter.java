@@ -89,7 +89,7 @@ public class InformationPresenter extends BasePresenter<MainModel, InformationCo
                     @Override
                     public void handleError(Throwable e) {
                         // On failure the empty and error views are both shown. showError has
-                        // effect only once per fragment.
+                        // effect only once until the next successful load.
                         super.handleError(e);
                         view.showEmpty();
                         view.showError();

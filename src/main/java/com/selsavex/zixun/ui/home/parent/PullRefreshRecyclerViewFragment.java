@@ -49,7 +49,7 @@ public abstract class PullRefreshRecyclerViewFragment<P extends BasePresenter> e
     protected boolean hasMore = true;
 
     /**
-     * Latches the error view so it is shown at most once for the life of this fragment.
+     * Latches the error view so it is shown at most once until a load succeeds (onRetry).
      */
     private boolean errorShown = false;
 
@@ -241,6 +241,7 @@ public abstract class PullRefreshRecyclerViewFragment<P extends BasePresenter> e
     }
 
     public void onRetry() {
+        errorShown = false;
         if (mLoadingView != null) {
             mLoadingView.setVisibility(View.GONE);
         }
