@@ -81,9 +81,10 @@ public class AllMessageActivity extends AbsMsgActivity implements BaseQuickAdapt
                     }
                 }
 
-                // Errors are ignored, so after a failure on a later page the load-more state is
-                // not reset here.
+                // On an error the load-more state is marked as failed, so the same page can be
+                // requested again.
                 public void handleError(Error o) {
+                    adapter.loadMoreFail();
                 }
             });
     }
