@@ -150,9 +150,12 @@ public class ForumIndexChildFragment extends ScrollableCommunityFragment<QuanziP
                             recyclerView.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    adapter.getViewByPosition(recyclerView,
+                                    View rowDes = adapter.getViewByPosition(recyclerView,
                                             position + adapter.getHeaderLayoutCount(),
-                                            R.id.row_des).setSelected(item.isHasRead());
+                                            R.id.row_des);
+                                    if (rowDes != null) {
+                                        rowDes.setSelected(item.isHasRead());
+                                    }
                                     recyclerView.removeCallbacks(this);
                                 }
                             }, 1500);
