@@ -75,7 +75,8 @@ public class QuanziIndexFragment extends BaseFragment<MessagePresenter> implemen
 
             @Override
             public void onError(Error e) {
-
+                if (getContext() == null) return;
+                adapter.setEmptyView(new View(getContext()));
             }
         });
 
