@@ -152,6 +152,8 @@ public abstract class BasePostListAdapter extends BaseMultiItemQuickAdapter<Post
                     spannableStringBuilder.setSpan(new CenterImageSpan(mContext, R.drawable.bg_essence), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 tvTitle.setText(spannableStringBuilder);
+            } else {
+                tvTitle.setText("");
             }
             if (data.getMaster() != null) {
                 //大师处理
