@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.selsavex.zixun.R;
 import com.selsavex.zixun.ui.home.HomeFragment;
@@ -67,6 +68,15 @@ public class HomeTabsAdapter extends FragmentPagerAdapter {
         }
         // Throws IndexOutOfBoundsException when position is not below the title count.
         return fragments.get(position);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // Keep the fragment actually attached (possibly restored by the fragment manager).
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        getItem(position);
+        fragments.set(position, fragment);
+        return fragment;
     }
 
     @Override
