@@ -55,7 +55,9 @@ public class TopicListPresenter extends BasePresenter<MainModel, TopicListContra
           public void onTopicListLoaded(TopicListEntity topicListEntity) {
             // onRetry runs on every successful response, even a null one, before any data is
             // shown.
-            TopicListPresenter.this.view.onRetry();
+            if (TopicListPresenter.this.view != null) {
+              TopicListPresenter.this.view.onRetry();
+            }
             // A null response leaves the list as it was.
             if (topicListEntity != null && TopicListPresenter.this.view != null) {
               TopicListPresenter.this.view.showTopics(topicListEntity.getList(), refresh);
