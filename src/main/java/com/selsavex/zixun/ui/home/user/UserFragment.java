@@ -241,10 +241,15 @@ public class UserFragment extends BaseWebFragment<UserPresenter> implements User
         return RxBus.getInstance().toObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(new rx.functions.Action1<Object>() {
             @Override
             public void call(Object o) {
-                // A FlagEvent re-reads the header and reloads the current page; user is not
-                // re-read, so the header shows the object it already holds.
+                // A FlagEvent re-reads the user and the header, fetches profile and balance when
+                // logged in, and reloads the current page.
                 if (o instanceof FlagEvent) {
+                    user = DataManager.getUserEntity();
                     refreshUserInfoView();
+                    if (DataManager.isLogin()) {
+                        fetchLoginInfo();
+                        fetchBalance();
+                    }
                     mWebView.loadUrl(url);
                 } else if (o instanceof TypeEvent) {
                     // type 2 shows the unread-message dot, type 3 hides it
@@ -299,9 +304,9 @@ public class UserFragment extends BaseWebFragment<UserPresenter> implements User
             }
 
             public void handleLogin(LoginEntity loginEntity) {
-                // With no user info nothing changes; otherwise the cached user is updated, saved,
-                // and the header redrawn.
-                if (loginEntity.getUserInfo() != null) {
+                // With no user info or no cached user nothing changes; otherwise the cached user
+                // is updated, saved, and the header redrawn.
+                if (loginEntity.getUserInfo() != null && user != null) {
                     user.setId(loginEntity.getUserInfo().getUserId());
                     user.setAbsolute_face_image_url(loginEntity.getUserInfo().getPhotoUrl());
                     user.setMobile(loginEntity.getUserInfo().getPhone());
@@ -451,9 +456,11 @@ public class UserFragment extends BaseWebFragment<UserPresenter> implements User
                                         if (model != null && !TextUtils.isEmpty(model.fileUrl)) {
                                             mPortraitView.setImageUrl(model.fileUrl, 100, 100);
                                             updatePortrait(model.fileUrl);
+                                            return;
                                         }
                                     }
                                 }
+                                ((BaseActivity) getActivity()).hideProgress();
                             }
 
                             public void handleError(Error error) {
