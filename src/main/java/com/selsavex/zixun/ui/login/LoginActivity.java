@@ -522,14 +522,13 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnC
 
     @Override
     public void onCaptchaResult(VerifyCodeEntity entity) {
-        // entity is dereferenced by getStatusCode before the null check runs, so the null test
-        // never guards anything. The captcha id is only replaced when a non-empty one arrives, and
-        // the old id stays otherwise.
-        if (entity.getStatusCode() == 200 && entity != null && !TextUtils.isEmpty(entity.getCaptchaResult().getCaptchaId())) {
+        // entity and its captcha result are null-checked before use. The captcha id is only
+        // replaced when a non-empty one arrives, and the old id stays otherwise.
+        if (entity != null && entity.getStatusCode() == 200 && entity.getCaptchaResult() != null && !TextUtils.isEmpty(entity.getCaptchaResult().getCaptchaId())) {
             this.captchaId = entity.getCaptchaResult().getCaptchaId();
             loadCaptchaImage(entity.getCaptchaResult().getCaptcha());
         } else {
-            if (!TextUtils.isEmpty(entity.getMessage())) {
+            if (entity != null && !TextUtils.isEmpty(entity.getMessage())) {
                 ToastUtils.show(entity.getMessage());
             }
         }
