@@ -98,6 +98,7 @@ public class NewLoginActivity extends BaseActivity implements TextWatcher, Login
     private LoginPresenter presenter;
     private boolean userNameEmpty = true;
     private String captchaId;
+    private boolean countingDown = false;
     /**
      * Turns a completed QQ authorisation into a login request using its access token and openid.
      */
@@ -596,6 +597,7 @@ public class NewLoginActivity extends BaseActivity implements TextWatcher, Login
         captchaId = entity.getCaptchaResult().getCaptchaId();
         loadCaptchaImage(entity.getCaptchaResult().getCaptcha());
         countDownTimer.cancel();
+        countingDown = false;
         safeVerifyCodeContainer.setVisibility(View.VISIBLE);
         quickLoginLayout.setVisibility(View.GONE);
         safeVerifyCustomerCodeView.clearText();
@@ -607,6 +609,7 @@ public class NewLoginActivity extends BaseActivity implements TextWatcher, Login
      */
     private void startCountDown() {
         captchaId = null;
+        countingDown = true;
         countDownTimer.start();
         quickLoginYanzhengma.setEnabled(false);
         safeVerifyCodeContainer.setVisibility(View.GONE);
@@ -622,6 +625,7 @@ public class NewLoginActivity extends BaseActivity implements TextWatcher, Login
         }
 
         public void onFinish() {
+            countingDown = false;
             quickLoginYanzhengma.setEnabled(true);
             quickLoginYanzhengma.setText(getString(R.string.resend));
         }
@@ -661,16 +665,18 @@ public class NewLoginActivity extends BaseActivity implements TextWatcher, Login
 
     /**
      * Only acts in quick-login mode. A valid mobile number enables the send button and resets its
-     * label, which also cancels any running countdown; the login button is enabled only when the
+     * label unless a countdown is running; the login button is enabled only when the
      * code has more than 3 characters. It is never disabled here for a short code, so
      * afterTextChanged clears it first.
      */
     private void updateQuickLoginButtons() {
         if (quickLoginMode) {
             if (CommonUtils.isMobile(quickLoginMobile.getText())) {
-                quickLoginYanzhengma.setEnabled(true);
-                quickLoginYanzhengma.setText("获取验证码");
-                countDownTimer.cancel();
+                if (!countingDown) {
+                    quickLoginYanzhengma.setEnabled(true);
+                    quickLoginYanzhengma.setText("获取验证码");
+                    countDownTimer.cancel();
+                }
                 if (quickLoginYZM.getText() != null) {
                     String verifyCode = quickLoginYZM.getText().toString();
                     if (!TextUtils.isEmpty(verifyCode) && verifyCode.length() > 3) {
