@@ -137,9 +137,9 @@ public class MeituDetailActivity extends BaseMTDetailActivity implements OnPageS
             handleError(error);
         }
 
-        // Errors are ignored here, and the loading-complete flag is not reset on this path.
+        // Errors are ignored here apart from resetting the loading-complete flag.
         public void handleError(Error error) {
-
+            pageScrollListener.setLoadingComplete();
         }
     };
 
