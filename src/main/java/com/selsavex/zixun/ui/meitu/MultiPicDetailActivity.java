@@ -63,8 +63,8 @@ public class MultiPicDetailActivity extends BaseMTDetailActivity {
     private boolean hasMore = true;
     /**
      * The loading flags throttle onScrolled, which fires many times per gesture. Each is cleared
-     * only in its detail callback, so a failed load or a skipped branch leaves it set and stops
-     * further loads in that direction.
+     * in its detail callback, and loadingNext also when fetching more list records fails, so a
+     * failed detail load or a skipped branch leaves it set and stops further loads in that direction.
      */
     private boolean loadingNext = false;
     private boolean loadingPrev = false;
@@ -201,15 +201,15 @@ public class MultiPicDetailActivity extends BaseMTDetailActivity {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int firstPosition = layoutManager.findFirstVisibleItemPosition();
                 int totalCount = layoutManager.getItemCount();
-                // loadingPrev is set on every scroll that passes, even when the position is not 2
-                // and nothing is loaded. After that it is only cleared by a loadPrevPage callback.
+                // loadingPrev is set only when a previous set is actually requested, and is
+                // cleared by the loadPrevPage callback.
                 if (hasMore && firstPosition >= 0 && totalCount > 0 && !loadingPrev) {
-                    loadingPrev = true;
                     // Only when the third row is first visible does the previous set load, and
                     // only if its index is above 0.
                     if (firstPosition == 2 && picAdapter != null && picAdapter.getItem(firstPosition) != null) {
                         int pageIndex = picAdapter.getItem(firstPosition).getIndex();
                         if (pageIndex > 0) {
+                            loadingPrev = true;
                             loadPrevPage(pageIndex - 1);
                         }
                     }
@@ -350,6 +350,7 @@ public class MultiPicDetailActivity extends BaseMTDetailActivity {
 
         @Override
         public void onError(Error error) {
+            loadingNext = false;
         }
     };
 
