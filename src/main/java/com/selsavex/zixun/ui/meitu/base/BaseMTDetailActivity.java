@@ -311,7 +311,7 @@ public abstract class BaseMTDetailActivity extends BaseActivity<MeituDetailLoade
     }
 
     protected void share() {
-        if (mMeituList.get(mIndex) != null) {
+        if (mIndex >= 0 && mIndex < mMeituList.size() && mMeituList.get(mIndex) != null) {
             MeituListEntity.MeituBean bean = mMeituList.get(mIndex);
             SharePop.show(this, bean.getTitle(), "",
                     bean.getPageUrl(), bean.getThumb(), "zixun",
