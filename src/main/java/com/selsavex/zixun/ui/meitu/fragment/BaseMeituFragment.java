@@ -390,7 +390,11 @@ public abstract class BaseMeituFragment extends BaseFragment2<MeituDetailLoader>
         }
 
         public void handleError(Error data) {
-
+            if (mRefreshLayout.isRefreshing()) {
+                mRefreshLayout.refreshComplete();
+            } else {
+                mAdapter.loadMoreFail();
+            }
         }
     };
 
