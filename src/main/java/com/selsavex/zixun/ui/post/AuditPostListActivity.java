@@ -179,12 +179,12 @@ public class AuditPostListActivity extends BaseRecyclerViewActivity<PostItemBean
             }
 
             public void onPostsLoaded(PostListEntity postListEntity) {
-                // After the first pull-to-refresh completes, the empty view becomes the common
-                // empty page, replacing an error view set by an earlier failure.
+                // Once a load completes, the empty view becomes the common empty page, replacing
+                // the loading view or an error view set by an earlier failure.
                 if (mRefreshLayout.isRefreshing()) {
                     mRefreshLayout.refreshComplete();
-                    adapter.setEmptyView(R.layout.layout_common_empty_page);
                 }
+                adapter.setEmptyView(R.layout.layout_common_empty_page);
 
                 // Page 0 replaces the list, so old rows are cleared before the new records are
                 // added.
@@ -213,6 +213,10 @@ public class AuditPostListActivity extends BaseRecyclerViewActivity<PostItemBean
 
             // Load-more is shown as failed and the network error view replaces the empty view.
             public void onLoadFailed(Error error) {
+                if (mRefreshLayout.isRefreshing()) {
+                    mRefreshLayout.refreshComplete();
+                }
+                adapter.setEnableLoadMore(true);
                 adapter.loadMoreComplete();
                 adapter.loadMoreFail();
                 adapter.setEmptyView(networkErrorView);
