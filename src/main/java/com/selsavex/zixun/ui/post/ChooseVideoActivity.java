@@ -156,6 +156,15 @@ public class ChooseVideoActivity extends BaseActivity<PostUploadPresenter> {
     }
 
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            loadVideos();
+        }
+    }
+
     @OnClick(R.id.nav_icon)
     public void onViewClicked() {
         finish();
