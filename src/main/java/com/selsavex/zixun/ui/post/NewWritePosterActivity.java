@@ -912,6 +912,7 @@ public class NewWritePosterActivity extends BaseActivity<PostUploadPresenter> im
         map.put("status", 2);
         List<PostContentEntity> content = post.getContent();
         if (content != null) {
+            content = new ArrayList<>(content);
             // The loop runs backwards for the same reason, because entries may be removed. An
             // empty text entry is sent as "\n" rather than dropped, so the spacing between images
             // is kept in the draft. Image entries with an empty URL are removed.
@@ -920,7 +921,7 @@ public class NewWritePosterActivity extends BaseActivity<PostUploadPresenter> im
                 switch (entity.getType()) {
                     case 1:
                         if ("".equals(entity.getText())) {
-                            entity.setText("\n");
+                            content.set(i, createTextEntity(false, "\n"));
                         }
                         break;
                     case 2:
