@@ -56,6 +56,8 @@ public class VideoActivity extends BaseActivity<PostUploadPresenter>{
      * */
     private TXRecordCommon.TXRecordResult recordResult;
     private OrientationTracker sensorTracker;
+    private SensorManager mSensorManager;
+    private OrientationSensorListener mOrientationSensorListener;
     boolean frontCamera = false;
 
     /**
@@ -79,7 +81,7 @@ public class VideoActivity extends BaseActivity<PostUploadPresenter>{
             firstRecord = true;
             // A nonzero retCode means the recording failed; the recorder is stopped and dropped,
             // then the preview is restarted through startCameraPreview, which reassigns recorder
-            // before startRecord is called on it.
+            // and leaves the next recording to the user.
             if (recordResult.retCode != 0) {
                 controlView.setType(0);
                 Toast.makeText(VideoActivity.this, "录制失败，原因：" + recordResult.descMsg, Toast.LENGTH_SHORT).show();
@@ -87,7 +89,6 @@ public class VideoActivity extends BaseActivity<PostUploadPresenter>{
                 recorder.stopRecord();
                 recorder = null;
                 startCameraPreview();
-                recorder.startRecord();
             } else {
                 // Only a zero retCode reaches openPreview, which checks the same condition again.
                 Log.e("video","code:"+result.retCode+"   msg"+result.descMsg + "   path:" + result.videoPath);
@@ -201,13 +202,13 @@ public class VideoActivity extends BaseActivity<PostUploadPresenter>{
     }
 
     /**
-     * The listener is registered at UI rate and never unregistered in the code shown here.
+     * The listener is registered at UI rate and unregistered in onDestroy.
      */
     private void initSensor(){
         sensorTracker = new OrientationTracker(this);
-        SensorManager mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+        mSensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         Sensor mRotationVectorSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        OrientationSensorListener mOrientationSensorListener = new OrientationSensorListener(sensorTracker);
+        mOrientationSensorListener = new OrientationSensorListener(sensorTracker);
         mSensorManager.registerListener(mOrientationSensorListener, mRotationVectorSensor, SensorManager.SENSOR_DELAY_UI);
     }
 
@@ -345,5 +346,8 @@ public class VideoActivity extends BaseActivity<PostUploadPresenter>{
     protected void onDestroy() {
         super.onDestroy();
         releaseRecorder();
+        if (mSensorManager != null && mOrientationSensorListener != null) {
+            mSensorManager.unregisterListener(mOrientationSensorListener);
+        }
     }
 }
