@@ -53,12 +53,18 @@ public class VideoFileScanner {
                     // Stays "0" if the file cannot be opened, so such videos get direction 3 like
                     // unrotated ones.
                     String rotation = "0";
+                    MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                     try {
-                        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                         mmr.setDataSource(videoUrl);
                         rotation = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
+                    } finally {
+                        try {
+                            mmr.release();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                     // Rotation maps 0 to 3, 90 to 4, 180 to 1, and anything else, including null
                     // metadata, to 2.
