@@ -337,5 +337,8 @@ public class VideoPreviewActivity extends AppCompatActivity {
         super.onDestroy();
         playerView.onDestroy();
         stopPlayback();
+        if (subscriptions != null) {
+            subscriptions.unsubscribe();
+        }
     }
 }
