@@ -368,5 +368,8 @@ public class VideoPreviewActivity2 extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         videoView.stopPlayback();
+        if (subscriptions != null) {
+            subscriptions.unsubscribe();
+        }
     }
 }
