@@ -78,8 +78,8 @@ public class PostAdapter extends BaseMultiItemQuickAdapter {
                 }
 
                 if (entity.isShowVoteICon()) {
-                    // The "vote" prefix is covered by an image span, so that prefix also ends up
-                    // in the entity text once the watcher runs.
+                    // The "vote" prefix is covered by an image span; the watcher strips it again
+                    // before the entity text is saved.
                     SpannableString spannableString = new SpannableString("vote " + entity.getText());
                     CenterImageSpan span1 = new CenterImageSpan(mContext, R.mipmap.bg_vote);
                     spannableString.setSpan(span1, 0, "vote".length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);//设置字符串的样式
@@ -101,7 +101,11 @@ public class PostAdapter extends BaseMultiItemQuickAdapter {
 
                     @Override
                     public void afterTextChanged(Editable s) {
-                        entity.setText(s.toString());
+                        String text = s.toString();
+                        if (entity.isShowVoteICon() && text.startsWith("vote ")) {
+                            text = text.substring("vote ".length());
+                        }
+                        entity.setText(text);
                         if (listener != null) {
                             listener.onChanged();
                         }
@@ -167,7 +171,7 @@ public class PostAdapter extends BaseMultiItemQuickAdapter {
                 }
                 final JiaSimpleDraweeView itemImg = holder.getView(R.id.image_view);
                 ImageButton imgBut = holder.getView(R.id.img_del);
-                if (entity.getUrl().contains("http://")) {
+                if (entity.getUrl().contains("http://") || entity.getUrl().contains("https://")) {
                     itemImg.setImageUrl(entity.getUrl());
                 } else {
                     itemImg.setLocalImage(entity.getUrl());
