@@ -30,13 +30,15 @@ public abstract class AbsPostDetailActivity<P extends BasePresenter> extends Bas
 
     /**
      * The sheet is built once and reused. If postItem is still null on the first call, shareDialog
-     * stays null and show() throws.
+     * stays null and the sheet is not shown.
      */
     protected void showShareDialog() {
         if (shareDialog == null) {
             if (postItem != null)
                 shareDialog = SharePostDialogFragment.newInstance(DataManager.getId().equals(postItem.getUserId()));
         }
+        if (shareDialog == null)
+            return;
         shareDialog.show(getSupportFragmentManager(), "share");
     }
 
