@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -187,6 +188,10 @@ public class AuditPostFragment extends BasePostManageFragment {
                     @Override
                     public void onError(Error error) {
 
+                        if (getContext() != null) {
+                            Toast.makeText(getContext(), "审核失败", Toast.LENGTH_SHORT).show();
+                        }
+                        dismiss();
                     }
                 });
             }
