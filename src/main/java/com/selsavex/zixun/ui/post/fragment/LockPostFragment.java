@@ -48,6 +48,8 @@ public class LockPostFragment extends BasePostManageFragment {
             @Override
             public void onError(Error error) {
 
+                android.widget.Toast.makeText(getContext(), "锁定失败", android.widget.Toast.LENGTH_SHORT).show();
+                dismiss();
             }
 
             @Override
