@@ -121,6 +121,8 @@ public class MovePostFragment extends BasePostManageFragment {
                 @Override
                 public void onError(Error error) {
 
+                    dismiss();
+                    android.widget.Toast.makeText(getContext(), "转移失败", android.widget.Toast.LENGTH_SHORT).show();
                 }
 
                 // The post itself is not changed locally and the owner is not told to refresh.
