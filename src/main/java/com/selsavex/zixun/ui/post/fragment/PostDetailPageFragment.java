@@ -277,11 +277,11 @@ public class PostDetailPageFragment extends BasePostPageFragment implements View
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (wholeCommentsTitle != null && commentHeaderView == null) {
+                if (wholeCommentsTitle != null) {
                     // The first real comment sits one position after the title item. Its view is
-                    // fetched lazily here because it only exists once the adapter has laid it out.
-                    // It stays null until then, and checkHeaderVisibility does nothing while it is
-                    // null.
+                    // fetched again on every scroll because row views are recycled. It is null
+                    // whenever that row is not laid out, and checkHeaderVisibility does nothing
+                    // while it is null.
                     final int position = commentList.indexOf(wholeCommentsTitle) + 1;
                     commentHeaderView = adapter.getViewByPosition(recyclerView, position, R.id.linear_layout);
                 }
