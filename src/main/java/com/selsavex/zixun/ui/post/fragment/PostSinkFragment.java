@@ -3,6 +3,7 @@ package com.selsavex.zixun.ui.post.fragment;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selsavex.core.utils.ToastUtils;
 import com.selsavex.zixun.R;
@@ -59,7 +60,8 @@ public class PostSinkFragment extends BasePostManageFragment {
 
             @Override
             public void onError(Error error) {
-
+                dismiss();
+                Toast.makeText(PostSinkFragment.this.getContext(), "下沉失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
