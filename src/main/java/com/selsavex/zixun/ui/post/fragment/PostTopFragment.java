@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selsavex.core.utils.ToastUtils;
 import com.selsavex.zixun.R;
@@ -64,7 +65,11 @@ public class PostTopFragment extends BasePostManageFragment {
 
             @Override
             public void onError(Error error) {
-
+                dismiss();
+                if (PostTopFragment.this.getContext() != null) {
+                    Toast.makeText(PostTopFragment.this.getContext(), isTop ? "取消置顶失败" : "置顶失败",
+                            Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
