@@ -2,6 +2,7 @@ package com.selsavex.zixun.ui.post.fragment;
 
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.selsavex.core.utils.ToastUtils;
 import com.selsavex.zixun.R;
@@ -52,6 +53,8 @@ public class RecommendPostFragment extends BasePostManageFragment {
             @Override
             public void onError(Error error) {
 
+                dismiss();
+                Toast.makeText(getContext(), approved ? "取消精华失败" : "设置精华失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
