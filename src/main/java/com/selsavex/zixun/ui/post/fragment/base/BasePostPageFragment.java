@@ -159,6 +159,7 @@ public abstract class BasePostPageFragment extends BaseFragment2<PostActionPrese
             if (savedInstanceState.getInt("extra_page_index", -1) != -1)
                 pageIndex = savedInstanceState.getInt("extra_page_index");
         }
+        if (postItem != null) postId = postItem.getId();
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -412,8 +413,8 @@ public abstract class BasePostPageFragment extends BaseFragment2<PostActionPrese
                                 switch (pendingAction) {
                                     case 0:
                                         // Reuses selectedPosition from the tap that needed login.
-                                        // pendingAction is never reset here, so each later login
-                                        // event retries the same action again.
+                                        // pendingAction is reset after the retry, so later login
+                                        // events do not repeat it.
                                         toggleSupport((CommentItemEntity) adapter.getItem(selectedPosition));
                                         break;
                                     case 7:
@@ -425,6 +426,7 @@ public abstract class BasePostPageFragment extends BaseFragment2<PostActionPrese
                                         handleExtraAction(pendingAction);
                                         break;
                                 }
+                                pendingAction = -1;
                             }
                         } else if (o instanceof TextEvent) {
                             // A TextEvent carries the new sort order. It reloads this page with
