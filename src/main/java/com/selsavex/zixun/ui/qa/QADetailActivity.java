@@ -265,6 +265,7 @@ public class QADetailActivity extends BaseQAActivity<QuestionPresenter>
 
             @Override
             public void onError(Error error) {
+                answerAdapter.setEmptyView(R.layout.layout_common_empty_page);
             }
         });
     }
@@ -330,7 +331,7 @@ public class QADetailActivity extends BaseQAActivity<QuestionPresenter>
 
             @Override
             public void onError(Error error) {
-
+                answerAdapter.loadMoreFail();
             }
         });
     }
@@ -403,9 +404,8 @@ public class QADetailActivity extends BaseQAActivity<QuestionPresenter>
                     if (adapter.getItem(position) != null && adapter.getItem(position) instanceof ImageEntity) {
                         ImageEntity item = (ImageEntity) adapter.getItem(position);
                         if (!TextUtils.isEmpty(item.getVideoUrl())) {
-                            // The video intent is only created here and not started, so a video
-                            // item opens nothing.
-                            VideoPlayActivity.createIntent(getContext(), item.getVideoUrl());
+                            // A video item opens the video player.
+                            startActivity(VideoPlayActivity.createIntent(getContext(), item.getVideoUrl()));
                         } else {
                             startActivity(ShowLargeImageActivity.createIntent(getContext(), item, false));
                         }
