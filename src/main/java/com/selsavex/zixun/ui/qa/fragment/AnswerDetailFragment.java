@@ -1,6 +1,7 @@
 package com.selsavex.zixun.ui.qa.fragment;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -13,6 +14,7 @@ import android.view.ViewStub;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -119,11 +121,15 @@ public class AnswerDetailFragment extends BaseFragment2<ReplyPresenter> implemen
     }
 
     /**
-     * The answer id is set here rather than through arguments, so it is not restored if the system
-     * recreates the fragment; showNext decides whether the "next" footer is added.
+     * The answer id is also kept in the arguments, so it is restored if the system recreates the
+     * fragment; showNext decides whether the "next" footer is added.
      */
     public static AnswerDetailFragment newInstance(String answerId, boolean showNext) {
         AnswerDetailFragment fragment = new AnswerDetailFragment();
+        Bundle args = new Bundle();
+        args.putString("answer_id", answerId);
+        args.putBoolean("show_next", showNext);
+        fragment.setArguments(args);
         fragment.setAnswerId(answerId);
         fragment.setHasFooter(showNext);
         return fragment;
@@ -200,12 +206,12 @@ public class AnswerDetailFragment extends BaseFragment2<ReplyPresenter> implemen
     }
 
     /**
-     * Assumes the replier is present once replyDetail is set; bindReplyInfo tolerates a null
-     * replier, but this click does not.
+     * Ignored until a detail with a replier is loaded; bindReplyInfo also tolerates a null
+     * replier.
      */
     @OnClick({R.id.button2, R.id.nick_name})
     void goToPersonalPage() {
-        if (replyDetail != null) {
+        if (replyDetail != null && replyDetail.getReplier() != null) {
             startActivity(InfoUserActivity.newIntent(getContext(), replyDetail.getReplier().getUserId()));
         }
     }
@@ -334,6 +340,10 @@ public class AnswerDetailFragment extends BaseFragment2<ReplyPresenter> implemen
     protected void initData() {
         // The presenter is created here rather than in initView, so loadBanners, toggleCollect and
         // the reply params depend on loadData having run first.
+        if (answerId == null && getArguments() != null) {
+            answerId = getArguments().getString("answer_id");
+            hasFooter = getArguments().getBoolean("show_next");
+        }
         presenter = new ReplyPresenter(this);
         presenter.loadReplyDetail(answerId, new Callback2<ReplyDetailEntity, Error>() {
             @Override
@@ -390,9 +400,15 @@ public class AnswerDetailFragment extends BaseFragment2<ReplyPresenter> implemen
                 }
             }
 
-            // Load errors are swallowed, so on failure the loading view stays visible and no
-            // footers are added.
+            // On a load error the loading view is hidden and a message is shown; no footers are
+            // added.
             public void handleError(Error error) {
+                if (mLoadingView != null) {
+                    mLoadingView.setVisibility(View.GONE);
+                }
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
