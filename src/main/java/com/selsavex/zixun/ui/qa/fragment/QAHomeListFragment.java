@@ -1,5 +1,6 @@
 package com.selsavex.zixun.ui.qa.fragment;
 
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -144,7 +145,7 @@ public class QAHomeListFragment extends BaseFragment2<QAListPresenter> implement
 
     /**
      * Runs only after the recommended-users row has been added. Index 5 therefore counts that row;
-     * with fewer than 5 rows in the adapter, addData at 5 fails.
+     * with fewer than 5 rows in the adapter, the banner is added at the end.
      */
     private void loadBanner() {
         presenter.loadBanner(new CommonModel.Callback2<QABannerResult, Error>() {
@@ -156,7 +157,7 @@ public class QAHomeListFragment extends BaseFragment2<QAListPresenter> implement
                     bannerItem.setType(QAItemBean.TYPE_BANNER);
                     if (result.getRecords() != null && result.getRecords().size() > 0) {
                         bannerItem.setBannerList(result.getRecords());
-                        listAdapter.addData(5, bannerItem);
+                        listAdapter.addData(Math.min(5, listAdapter.getData().size()), bannerItem);
                     } else {
                         // Cleared so no banner row is kept when the server returns no records.
                         bannerItem = null;
@@ -210,8 +211,8 @@ public class QAHomeListFragment extends BaseFragment2<QAListPresenter> implement
                         items.addAll(result.getRecords());
                         listAdapter.notifyDataSetChanged();
                         listAdapter.setEnableLoadMore(true);
-                        // tab is dereferenced here without a null check, unlike getQaListParams.
-                        if (tab.getType() == 0) {
+                        // tab may be null here, as in getQaListParams.
+                        if (tab != null && tab.getType() == 0) {
                             loadRecommendUsers();
                         }
                     } else {
@@ -247,7 +248,7 @@ public class QAHomeListFragment extends BaseFragment2<QAListPresenter> implement
                     bean.setHotRepliers(recmdUserEntity.getRecords());
                     // Inserted at index 2, after the first two questions, which page 0 must
                     // already hold.
-                    listAdapter.addData(2, bean);
+                    listAdapter.addData(Math.min(2, listAdapter.getData().size()), bean);
 
                     loadBanner();
                 }
@@ -288,11 +289,13 @@ public class QAHomeListFragment extends BaseFragment2<QAListPresenter> implement
                 view.setText(item.getTitle());
                 TextViewUtils.ellipsizeByLines(view, 2);
                 final JiaSimpleDraweeView row_portrait = holder.getView(R.id.row_portrait);
-                // Rows are recycled, so a row without an avatar keeps the click listener and image
-                // left by an earlier binding.
+                // Rows are recycled, so a row without an avatar keeps the click listener left by
+                // an earlier binding; its image is cleared.
                 if (!TextUtils.isEmpty(item.getAnswerUserAvatar())) {
                     holder.addOnClickListener(R.id.row_portrait);
                     row_portrait.setImageUrl(item.getAnswerUserAvatar());
+                } else {
+                    row_portrait.setImageURI((Uri) null);
                 }
                 holder.addOnClickListener(R.id.row_name);
                 holder.setText(R.id.row_name, item.getAnswerUserName());
@@ -403,7 +406,11 @@ public class QAHomeListFragment extends BaseFragment2<QAListPresenter> implement
                         row_btn.setAttention(item.getUserId(), item.isHasAttention() ? 1 : 0);
                     }
                 });
-                recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
+                final Object oldTouchListener = recyclerView.getTag(R.id.recycler_view);
+                if (oldTouchListener instanceof RecyclerView.OnItemTouchListener) {
+                    recyclerView.removeOnItemTouchListener((RecyclerView.OnItemTouchListener) oldTouchListener);
+                }
+                final RecyclerView.OnItemTouchListener touchListener = new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
                     @Override
                     public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                         // row_icon2 removes that user from the row. When the last one is removed,
@@ -419,7 +426,9 @@ public class QAHomeListFragment extends BaseFragment2<QAListPresenter> implement
                             QAListAdapter2.this.mContext.startActivity(InfoUserActivity.newIntent(mContext, item.getUserId()));
                         }
                     }
-                });
+                };
+                recyclerView.addOnItemTouchListener(touchListener);
+                recyclerView.setTag(R.id.recycler_view, touchListener);
             } else if (item.getItemType() == QAItemBean.TYPE_BANNER) {
                 ConvenientBanner banner = holder.getView(R.id.banner);
                 banner.setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT);
