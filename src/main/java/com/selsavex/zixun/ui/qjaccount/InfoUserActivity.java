@@ -465,12 +465,12 @@ public class InfoUserActivity extends BaseActivity<UserInfoPresenter> implements
 
     @Override
     public void onAttentionChanged(int result) {
-        // Uses userInfo before the null check below, so a change before loading would throw.
-        attentionBtn1.setAttention("" + userInfo.getUserId(), result);
-        attentionBtn2.setAttention("" + userInfo.getUserId(), result);
+        // Both buttons are synced only once userInfo has loaded.
         // The local flag and fan count change only on a real transition; the count never goes
         // below 0.
         if (userInfo != null) {
+            attentionBtn1.setAttention("" + userInfo.getUserId(), result);
+            attentionBtn2.setAttention("" + userInfo.getUserId(), result);
             if (userInfo.isHasAttention()) {
                 if (result == 0) {
                     userInfo.setHasAttention(false);
