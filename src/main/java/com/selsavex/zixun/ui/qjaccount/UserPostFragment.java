@@ -64,7 +64,7 @@ public class UserPostFragment extends Fragment implements View.OnClickListener, 
      * A new empty view is inflated on every call and replaces the previous one on the adapter.
      */
     private void showEmptyView() {
-        View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.view_info_empty, null);
+        View emptyView = LayoutInflater.from(rootView.getContext()).inflate(R.layout.view_info_empty, null);
         TextView goList = (TextView) emptyView.findViewById(R.id.go_list);
         goList.setText("看帖子 >");
         goList.setOnClickListener(this);
