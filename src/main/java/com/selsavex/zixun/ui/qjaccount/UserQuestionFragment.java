@@ -165,6 +165,9 @@ public class UserQuestionFragment extends Fragment implements View.OnClickListen
      * Inflates a fresh empty view on each call, replacing any earlier one.
      */
     private void showEmptyView() {
+        if (getActivity() == null) {
+            return;
+        }
         View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.view_info_empty, null);
         TextView goList = (TextView) emptyView.findViewById(R.id.go_list);
         goList.setText("专家问答 >");
