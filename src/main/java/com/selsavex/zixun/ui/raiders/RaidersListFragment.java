@@ -1,5 +1,6 @@
 package com.selsavex.zixun.ui.raiders;
 
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,12 +50,15 @@ public class RaidersListFragment extends PullRefreshFragment<RaidersListPresente
     RecyclerView mRecyclerView;
 
     /**
-     * The category id is set through this factory, not through fragment arguments, so it is held
-     * only in the field and is not written into the saved instance state.
+     * The category id is set through this factory and also stored in the fragment arguments, so it
+     * survives recreation of the fragment.
      */
     public static RaidersListFragment newInstance(int categoryId) {
         RaidersListFragment listFragment = new RaidersListFragment();
         listFragment.setCategoryId(categoryId);
+        Bundle args = new Bundle();
+        args.putInt("category_id", categoryId);
+        listFragment.setArguments(args);
         return listFragment;
     }
 
@@ -139,6 +143,9 @@ public class RaidersListFragment extends PullRefreshFragment<RaidersListPresente
 
     @Override
     protected void initData() {
+        if (null != getArguments() && getArguments().containsKey("category_id")) {
+            categoryId = getArguments().getInt("category_id");
+        }
         presenter = new RaidersListPresenter(this);
         // The first load runs here because the presenter only exists from this point. loadHeader
         // and loadArticles both call through it.
@@ -252,10 +259,13 @@ public class RaidersListFragment extends PullRefreshFragment<RaidersListPresente
                     }
                 }
 
-                // When a request fails, the refresh spinner is not stopped and load-more is not
-                // marked complete.
+                // When a request fails, the refresh spinner is stopped and load-more is marked
+                // as failed.
                 public void onLoadError(Error error) {
-
+                    if (mRefreshLayout.isRefreshing()) {
+                        mRefreshLayout.refreshComplete();
+                    }
+                    articleAdapter.loadMoreFail();
                 }
             };
         }
