@@ -79,8 +79,8 @@ public class RaidersStageActivity extends BaseActivity implements RaidersStageCo
         mIvToolbarCenterArrow.setBackgroundResource(R.drawable.ic_drop_arrow_down_black);
         IconicsDrawable iconDrawable = new IconicsDrawable(getContext()).icon(ZxttFont.Icon.ico_back).sizeDp(24).colorRes(R.color.color_333333);
         mIvToolbarBack.setImageDrawable(iconDrawable);
-        // Choosing a stage rebuilds the tabs without checking whether its category list is null or
-        // empty.
+        // Choosing a stage rebuilds the tabs when its category list is not null. An empty list is
+        // not checked.
         categoryPopup = new TextListPopupWindow(getContext(), new TextListPopupWindow.OnTextListPopupWindowItemClickListener() {
             @Override
             public void onTextListPopupWindowItemClick(RaidersStageEntity stageEntity) {
@@ -88,7 +88,9 @@ public class RaidersStageActivity extends BaseActivity implements RaidersStageCo
                 ObjectInfo objectInfo = new ObjectInfo();
                 objectInfo.put("action_object_id", stageEntity.getName());
                 tracker.trackAction("strategy_stage_click", objectInfo);
-                loadCategories(stageEntity.getRaidersCategoryList());
+                if (null != stageEntity.getRaidersCategoryList()) {
+                    loadCategories(stageEntity.getRaidersCategoryList());
+                }
             }
         });
         categoryPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
