@@ -83,7 +83,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      */
     protected void refreshCountdown() {
         if (remainingSeconds <= 0) {
-            countdownTimer.cancel();
+            if (countdownTimer != null) {
+                countdownTimer.cancel();
+            }
             counting = false;
             getCodeButton.setEnabled(true);
             if (type == 3) {
