@@ -54,8 +54,8 @@ public class SignInDialogFragment extends BaseFragment<TaskCenterPresenter> impl
     private int todayPosition = 0;
 
     /**
-     * The entity and listener are stored in fields rather than arguments. initData dereferences
-     * the entity, so it must be non-null.
+     * The entity and listener are stored in fields rather than arguments. A recreated dialog has
+     * neither, so initData dismisses it.
      */
     public static SignInDialogFragment newInstance(DailySignInEntity entity, OnSignInListener listener) {
         SignInDialogFragment signInDialogFragment = new SignInDialogFragment();
@@ -102,6 +102,10 @@ public class SignInDialogFragment extends BaseFragment<TaskCenterPresenter> impl
     @Override
     protected void initData() {
         presenter = new TaskCenterPresenter(this);
+        if (signInEntity == null) {
+            dismiss();
+            return;
+        }
 
         // Sign status 1 means today's sign-in is already done. The tick is shown, and the sign-in
         // button is hidden and gets no click listener.
