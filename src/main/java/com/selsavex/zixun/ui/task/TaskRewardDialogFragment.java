@@ -47,8 +47,12 @@ public class TaskRewardDialogFragment extends BottomSheetFragment implements Vie
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
+    // tipsBean is not kept when the fragment is recreated; every field below reads from it.
+    if (tipsBean == null) {
+      dismiss();
+      return;
+    }
     portraitView = (JiaSimpleDraweeView) view.findViewById(R.id.portrait);
-    // tipsBean must be non-null here; every field below reads from it.
     portraitView.setImageUrl(tipsBean.getPhotoUrl());
     nickNameView = (TextView) view.findViewById(R.id.nick_name);
     nickNameView.setText(tipsBean.getNickName());
