@@ -2,6 +2,7 @@ package com.selsavex.zixun.ui.task.fragment;
 
 import android.content.Context;
 import android.os.Build;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -58,6 +59,20 @@ public class AuthenticResultFragment extends BaseFragment2 {
 
     public void setAuthenticStatus(int authenticStatus) {
         this.authenticStatus = authenticStatus;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            authenticStatus = savedInstanceState.getInt("authenticStatus", authenticStatus);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("authenticStatus", authenticStatus);
     }
 
     @Override
