@@ -259,7 +259,7 @@ public class AuthenticationEditFragment extends BaseFragment2<AuthenticPresenter
 
             @Override
             public void onError(Error error) {
-
+                ToastUtils.show("图片上传失败，请重试");
             }
         }, suggestImg);
     }
@@ -275,7 +275,7 @@ public class AuthenticationEditFragment extends BaseFragment2<AuthenticPresenter
 
             @Override
             public void onError(Error error) {
-
+                ToastUtils.show("提交失败，请重试");
             }
         });
     }
