@@ -172,8 +172,9 @@ public class TopicListFragment extends PullRefreshRecyclerViewFragment<TopicList
                     topicAdapter.notifyItemRangeChanged(insertPosition, list.size() + 1);
                 }
             } else {
+                int start = topics.size();
                 topics.addAll(list);
-                topicAdapter.notifyItemRangeChanged(topics.size(), list.size());
+                topicAdapter.notifyItemRangeInserted(start, list.size());
             }
 
             // Only non-empty results reach here, so an empty result leaves page unchanged.
