@@ -68,6 +68,9 @@ public class WarmHomeListFragment extends BaseFragment2 {
     @Override
     protected void initData() {
         // the first item is shown in the header, the rest in the list
+        if (items == null) {
+            return;
+        }
         List<WHItemBean> datas = new ArrayList<>();
         // With one item the list body stays empty and only the header shows; for example, five
         // items give four rows.
