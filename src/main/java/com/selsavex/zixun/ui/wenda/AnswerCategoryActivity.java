@@ -314,7 +314,9 @@ public class AnswerCategoryActivity extends BaseActivity implements BaseView {
             adapter.addHeaderView(headerView);
         }else{
             userAdapter.getData().clear();
-            userAdapter.getData().addAll(users);
+            if(users != null){
+                userAdapter.getData().addAll(users);
+            }
             userAdapter.notifyDataSetChanged();
         }
         // This check runs after creation too, so an empty first call never leaves an empty header
@@ -355,7 +357,7 @@ public class AnswerCategoryActivity extends BaseActivity implements BaseView {
                                 questions.add(labelEntry);
                             }
                             labelEntryIndex = questions.indexOf(labelEntry);
-                            adapter.notifyItemChanged(labelEntryIndex + adapter.getHeaderLayoutCount());
+                            adapter.notifyItemInserted(labelEntryIndex + adapter.getHeaderLayoutCount());
                         }
                     }else{
                         int labelEntryIndex = questions.indexOf(labelEntry);
@@ -408,10 +410,10 @@ public class AnswerCategoryActivity extends BaseActivity implements BaseView {
                 if(pageIndex == 0){
                     adapter.notifyDataSetChanged();
                 }else{
-                    // The start position adds 1 for a single header. For example, 10 cached rows
+                    // The start position adds the header count. For example, with one header, 10 cached rows
                     // and 10 new rows give an insert at 11 with a count of 10, which counts the
                     // label row again only if it moved.
-                    adapter.notifyItemRangeInserted(cacheCount + 1, questions.size() - cacheCount);
+                    adapter.notifyItemRangeInserted(cacheCount + adapter.getHeaderLayoutCount(), questions.size() - cacheCount);
                 }
                 if(newItems != null){
                     // A page shorter than pageSize means there is no more data; otherwise the next
