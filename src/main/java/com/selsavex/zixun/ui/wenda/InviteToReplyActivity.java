@@ -20,6 +20,7 @@ import com.selsavex.zixun.ui.base.BaseActivity;
 import com.selsavex.zixun.ui.router.UrlRouter;
 import com.selsavex.zixun.ui.wenda.adapter.InviteReplierListAdapter;
 import com.selsavex.zixun.widget.JiaLoadingView;
+import com.selsavex.zixun.widget.JiaNetWorkErrorView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -181,6 +182,19 @@ public class InviteToReplyActivity extends BaseActivity<ReplierListPresenter> im
 
             @Override
             public void onError(Error t) {
+                if (pageIndex == 0) {
+                    JiaNetWorkErrorView errorView = new JiaNetWorkErrorView(InviteToReplyActivity.this);
+                    errorView.setOnRefreshClickListener(new JiaNetWorkErrorView.OnRefreshClickListener() {
+                        @Override
+                        public void refreshClick() {
+                            inviteAdapter.setEmptyView(new JiaLoadingView(InviteToReplyActivity.this));
+                            requestReplierList();
+                        }
+                    });
+                    inviteAdapter.setEmptyView(errorView);
+                } else {
+                    inviteAdapter.loadMoreFail();
+                }
             }
         });
     }
