@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -214,6 +215,10 @@ public class MyWendaActivity extends BaseActivity<AskInfoPresenter> implements V
 
             @Override
             public void onError(Error t) {
+                if (mLoadingView.getVisibility() == View.VISIBLE) {
+                    mLoadingView.setVisibility(View.GONE);
+                }
+                Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
