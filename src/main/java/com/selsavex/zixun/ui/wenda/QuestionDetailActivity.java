@@ -320,6 +320,7 @@ public class QuestionDetailActivity extends BaseActivity<QuestionDetailPresenter
             }
 
             private void handleError(Error error) {
+                mLoadingView.setVisibility(View.GONE);
             }
         });
         loadAnswers();
@@ -394,9 +395,9 @@ public class QuestionDetailActivity extends BaseActivity<QuestionDetailPresenter
                         scrollListener.setMaxCount(totalAnswers + answerAdapter.getHeaderLayoutCount());
                         answers.clear();
                         answers.addAll(entity.getAnswerList());
-                        // Existing rows are only notified as changed; the adapter is relied on to
-                        // show the new contents.
-                        answerAdapter.notifyItemRangeChanged(answerAdapter.getHeaderLayoutCount(), answers.size());
+                        // The whole data set is notified, since the new page may be shorter than
+                        // the old list.
+                        answerAdapter.notifyDataSetChanged();
                         answerAdapter.setEnableLoadMore(true);
                     } else {
                         answerAdapter.loadMoreComplete();
@@ -422,6 +423,7 @@ public class QuestionDetailActivity extends BaseActivity<QuestionDetailPresenter
                 if (progressLayout != null) {
                     progressLayout.setVisibility(View.GONE);
                 }
+                answerAdapter.loadMoreFail();
             }
         });
     }
