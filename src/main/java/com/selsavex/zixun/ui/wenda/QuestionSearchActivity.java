@@ -411,6 +411,7 @@ public class QuestionSearchActivity extends BaseActivity<QuestionSearchPresenter
                                 resultList.clear();
                                 resultList.addAll(records);
                                 resultAdapter.notifyDataSetChanged();
+                                resultAdapter.setEnableLoadMore(true);
                             }
                         } else {
                             resultPage++;
@@ -437,7 +438,7 @@ public class QuestionSearchActivity extends BaseActivity<QuestionSearchPresenter
 
             @Override
             public void onError(Error e) {
-
+                resultAdapter.loadMoreFail();
             }
         });
     }
@@ -481,6 +482,7 @@ public class QuestionSearchActivity extends BaseActivity<QuestionSearchPresenter
                                 keyList.clear();
                                 keyList.addAll(records);
                                 keyAdapter.notifyDataSetChanged();
+                                keyAdapter.setEnableLoadMore(true);
                             }
                         } else {
                             mainPage++;
