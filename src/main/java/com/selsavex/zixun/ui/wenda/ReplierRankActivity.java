@@ -143,6 +143,11 @@ public class ReplierRankActivity extends BaseActivity<ReplierCategoryPresenter> 
         }
 
         @Override
+        public long getItemId(int position) {
+            return String.valueOf(categories.get(position).getId()).hashCode();
+        }
+
+        @Override
         public CharSequence getPageTitle(int position) {
             return categories.get(position).getName();
         }
