@@ -326,6 +326,7 @@ public class ReplyDetailActivity extends BaseActivity<AnswerDetailPresenter> imp
     private void loadAdjacentReplies(final String answerId) {
 
         if (detailEntity != null) {
+            final Option option = loadOption;
             HashMap<String, Object> params = new HashMap<>();
             params.put("id", answerId);
             params.put("question_id", detailEntity.getQuestionId());
@@ -333,7 +334,7 @@ public class ReplyDetailActivity extends BaseActivity<AnswerDetailPresenter> imp
             params.put("page_size", 5);
             presenter.getReplyIds(params, new CommonModel.Callback2<ReplyIdsEntity, Error>() {
                 @Override public void onSuccess(ReplyIdsEntity entity) {
-                    if (loadOption == Option.whole) {
+                    if (option == Option.whole) {
                         // The anchor id goes in first, so the previous ids are inserted ahead of
                         // it and the next ids after it.
                         answerIds.add(answerId);
@@ -354,7 +355,7 @@ public class ReplyDetailActivity extends BaseActivity<AnswerDetailPresenter> imp
                         // Jumps to the anchor without animation. Its index equals the number of
                         // previous ids prepended.
                         mViewPager.setCurrentItem(answerIds.indexOf(answerId), false);
-                    } else if (loadOption == Option.previous) {
+                    } else if (option == Option.previous) {
                         if (entity.getPreList() != null && !entity.getPreList().isEmpty()) {
                             answerIds.addAll(0, entity.getPreList());
                             pagerAdapter.notifyDataSetChanged();
@@ -364,7 +365,7 @@ public class ReplyDetailActivity extends BaseActivity<AnswerDetailPresenter> imp
                         } else {
                             hasMorePrevious = false;
                         }
-                    } else if (loadOption == Option.next) {
+                    } else if (option == Option.next) {
                         if (entity.getNextList() != null && !entity.getNextList().isEmpty()) {
                             answerIds.addAll(entity.getNextList());
                             pagerAdapter.notifyDataSetChanged();
@@ -467,6 +468,10 @@ public class ReplyDetailActivity extends BaseActivity<AnswerDetailPresenter> imp
 
         @Override public int getCount() {
             return answerIds.size();
+        }
+
+        @Override public long getItemId(int i) {
+            return answerIds.get(i).hashCode();
         }
 
         /**
