@@ -217,7 +217,11 @@ public class WaitAnswerActivity extends BaseRecyclerViewActivity<WaitAnswerEntit
 
             @Override
             public void onError(Error error) {
-
+                if (adapter.getData().size() == 0) {
+                    showEmptyPage();
+                } else {
+                    adapter.loadMoreFail();
+                }
             }
         });
     }
