@@ -230,6 +230,8 @@ public class WriteQuestionTitleActivity extends BaseActivity<QuestionPublishPres
     }
 
     private void loadRelevantQuestions() {
+        final String requestTitle = titleText;
+        final int requestPage = pageIndex;
         presenter.loadQuestionList(new CommonModel.Callback2<QuestionListEntity, Error>() {
 
             @Override
@@ -240,10 +242,15 @@ public class WriteQuestionTitleActivity extends BaseActivity<QuestionPublishPres
                     clearRelevantQuestions();
                     return;
                 }
-                // An empty page ends paging, and it also clears the results already shown,
-                // including earlier pages.
+                // A reply for an older title or page is dropped.
+                if (!requestTitle.equals(titleText) || requestPage != pageIndex) {
+                    return;
+                }
+                // An empty page ends paging; an empty first page also clears the list.
                 if (data.getRecords() == null || data.getRecords().isEmpty()) {
-                    clearRelevantQuestions();
+                    if (pageIndex == 0) {
+                        clearRelevantQuestions();
+                    }
                     relevantAdapter.loadMoreEnd();
                     return;
                 }
