@@ -27,9 +27,9 @@ public class QuestionAnswerSearchAdapter extends BaseQuickAdapter<QuestionSearch
 
     protected void bindSearchAnswer(BaseViewHolder holder, QuestionSearchMainEntity item){
         TextView title = holder.getView(R.id.tv_title);
-        // Replacing "em" with "msg" rewrites highlight tags so MyTagHandler handles them. It also
-        // changes any "em" inside the plain title text.
-        String tempTitle = item.getTitle().replace("em", "msg");
+        // Replacing "em" with "msg" rewrites highlight tags so MyTagHandler handles them. Only the
+        // tags are changed, not the plain title text.
+        String tempTitle = item.getTitle().replace("<em>", "<msg>").replace("</em>", "</msg>");
         title.setText(Html.fromHtml(tempTitle, null, new MyTagHandler(mContext)));
         JiaSimpleDraweeView imagView = holder.getView(R.id.img_head);
         imagView.setImageUrl(item.getAnswerUserAvatar());
