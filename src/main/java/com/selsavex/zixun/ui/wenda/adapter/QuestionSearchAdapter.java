@@ -28,9 +28,9 @@ public class QuestionSearchAdapter extends BaseQuickAdapter<QuestionSearchMainEn
 
     protected void bindSearchKey(BaseViewHolder holder, QuestionSearchMainEntity item){
         TextView title = holder.getView(R.id.tv_title);
-        // Rewrites "em" tags to "msg" for MyTagHandler. Every occurrence of "em" is replaced,
-        // including inside words.
-        String tempTitle = item.getTitle().replace("em", "msg");
+        // Rewrites "em" tags to "msg" for MyTagHandler. Only the opening and closing tags are replaced,
+        // plain text is left as is.
+        String tempTitle = item.getTitle().replace("<em>", "<msg>").replace("</em>", "</msg>");
         title.setText(Html.fromHtml(tempTitle, null, new MyTagHandler(mContext)));
         holder.setText(R.id.tv_count, FormatUtils.formatCount(item.getAnswerCount()) + "个回答");
     }
