@@ -66,9 +66,13 @@ public class ReplyContentListAdapter extends BaseQuickAdapter<ReplyDetailEntity.
         RecyclerView recyclerView = baseViewHolder.getView(R.id.recycle_view);
         // A new image adapter is built on every bind, so each reply gets its own image list.
         recyclerView.setAdapter(new ReplyImageListAdapter(mContext, replyContentEntity.getImageList()));
-        // A touch listener is added on every bind without removing earlier ones, so a recycled row
-        // collects listeners.
-        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
+        // The touch listener from an earlier bind is removed before a new one is added, so a
+        // recycled row keeps a single listener.
+        Object oldListener = recyclerView.getTag(R.id.recycle_view);
+        if (oldListener instanceof RecyclerView.OnItemTouchListener) {
+            recyclerView.removeOnItemTouchListener((RecyclerView.OnItemTouchListener) oldListener);
+        }
+        RecyclerView.OnItemTouchListener itemTouchListener = new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
             public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only ImageEntity items open the large-image screen; the cast to BaseActivity
@@ -79,7 +83,9 @@ public class ReplyContentListAdapter extends BaseQuickAdapter<ReplyDetailEntity.
                     ((BaseActivity) mContext).overridePendingTransition(R.anim.popup_enter, R.anim.popup_out);
                 }
             }
-        });
+        };
+        recyclerView.addOnItemTouchListener(itemTouchListener);
+        recyclerView.setTag(R.id.recycle_view, itemTouchListener);
     }
 
     /**
