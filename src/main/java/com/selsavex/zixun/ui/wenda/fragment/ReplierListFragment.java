@@ -3,7 +3,9 @@ package com.selsavex.zixun.ui.wenda.fragment;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.TextView;
 
 import butterknife.BindView;
 
@@ -124,9 +126,24 @@ public class ReplierListFragment extends BaseFragment2<ReplierListPresenter> imp
                 }
             }
 
-            // Errors are ignored, so a failed load leaves the loading view or the load-more footer
-            // showing.
+            // A failed first page shows a tap-to-retry view; a failed later page shows the
+            // load-more retry footer.
             public void handleError(java.lang.Error error) {
+                if (pageIndex == 0) {
+                    TextView retryView = new TextView(mRecyclerView.getContext());
+                    retryView.setGravity(Gravity.CENTER);
+                    retryView.setText("加载失败，点击重试");
+                    retryView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            adapter.setEmptyView(new JiaLoadingView(v.getContext()));
+                            requestReplies();
+                        }
+                    });
+                    adapter.setEmptyView(retryView);
+                } else {
+                    adapter.loadMoreFail();
+                }
             }
         });
     }
