@@ -138,11 +138,13 @@ public class ReplyDetailFragment extends BaseFragment2<AnswerDetailPresenter>
     }
 
     /**
-     * Reads replyDetail without a null check, so this click handler relies on the reply detail
-     * having loaded.
+     * Does nothing until the reply detail has loaded.
      */
     @OnClick(R.id.collect_btn)
     void doCollectOrNot() {
+        if (replyDetail == null) {
+            return;
+        }
         if (!replyDetail.isHasCollected()) {
             // When logged out, the intended action is recorded in pendingEvent so that
             // subscribeEvents can replay it after a FlagEvent with flag true arrives. The request
@@ -416,6 +418,7 @@ public class ReplyDetailFragment extends BaseFragment2<AnswerDetailPresenter>
                             deleteComment(pendingComment, pendingPosition);
                             break;
                     }
+                    pendingEvent = null;
                 }
             }
         }).subscribe();
