@@ -214,9 +214,9 @@ public class RetainAnswerFragment extends BaseFragment2<QuestionListPresenter> i
                     // An empty or null page ends paging, so load-more is not requested again.
                     adapter.loadMoreEnd();
                 }
-                // Only a null record list on the first page swaps in the reply-empty layout; an
-                // empty list keeps the loading view.
-                if (pageIndex == 0 && questionListEntity.getRecords() == null) {
+                // A null or empty record list on the first page swaps in the reply-empty layout.
+                if (pageIndex == 0 && (questionListEntity.getRecords() == null
+                        || questionListEntity.getRecords().isEmpty())) {
                     adapter.setEmptyView(R.layout.layout_reply_empty_page);
                 }
                 // Advances even when the page was empty, so the next request asks for the
@@ -224,11 +224,14 @@ public class RetainAnswerFragment extends BaseFragment2<QuestionListPresenter> i
                 pageIndex++;
             }
 
-            // Failures are ignored, so pageIndex stays put and a load-more request repeats the
-            // same page.
+            // Failures leave pageIndex in place, so a load-more retry repeats the same page.
             @Override
             public void onError(Error error) {
-
+                if (pageIndex == 0) {
+                    adapter.setEmptyView(R.layout.layout_reply_empty_page);
+                } else {
+                    adapter.loadMoreFail();
+                }
             }
         });
     }
