@@ -129,8 +129,14 @@ public class WithdrawPresenter extends BasePresenter<WithdrawPageApi, WithdrawCo
                 view.showToast("请输入提现金额");
             } else {
                 // Double.valueOf throws NumberFormatException on input it cannot parse, such as
-                // "1.2.3"; nothing here catches it.
-                double money = Double.valueOf(cash);
+                // "1.2.3"; such input is treated like an empty amount.
+                double money;
+                try {
+                    money = Double.valueOf(cash);
+                } catch (NumberFormatException e) {
+                    view.showToast("请输入提现金额");
+                    return;
+                }
                 // Example: with a minimum of 10, an input of "9.5" is rejected and "10" passes
                 // this check.
                 if (money < pageEntity.getMinimumWithdrawMoney()) {
