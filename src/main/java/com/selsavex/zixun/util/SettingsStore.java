@@ -53,7 +53,7 @@ public class SettingsStore {
         SharedPreferences.Editor editor = instance.prefs.edit();
         for (String key : map.keySet()) {
             String value = map.get(key);
-            editor.putString(key, value);
+            editor.putString(key, encrypt(value));
             instance.putCached(key, value);
         }
         editor.commit();
