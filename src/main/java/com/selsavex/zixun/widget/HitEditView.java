@@ -55,7 +55,7 @@ public class HitEditView extends EditText {
         if (mShowIcon) {
             int paddingLeft = getPaddingLeft();
             mOffer = (getMeasuredHeight() - mDrableHeight) / 2;
-            mDrawable.setBounds(paddingLeft + 0, mOffer + 0, mDrableWidth + mOffer, mDrableHeight + mOffer);
+            mDrawable.setBounds(paddingLeft + 0, mOffer + 0, mDrableWidth + paddingLeft, mDrableHeight + mOffer);
             DrawSearchIcon(canvas);
         }
     }
