@@ -26,7 +26,17 @@ public class JiaClipDraweeView extends JiaPhotoDraweeView {
 
     private float clipRatio = DEFAULT_RATIO;
     private int startBottom;
-    private float[] radiusArr;
+    private float[] radiusArr = defaultRadiusArr();
+
+    private static float[] defaultRadiusArr() {
+        float radius = DensityUtils.dpToPx(10F);
+        return new float[] {
+                radius, radius,
+                radius, radius,
+                radius, radius,
+                radius, radius
+        };
+    }
 
     public JiaClipDraweeView(Context context, GenericDraweeHierarchy hierarchy) {
         super(context, hierarchy);
