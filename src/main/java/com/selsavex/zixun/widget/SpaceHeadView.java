@@ -36,7 +36,7 @@ public class SpaceHeadView extends View implements IHeaderView {
     }
 
     /**
-     * The callbacks below do nothing on purpose, since this view has nothing to animate.
+     * The callbacks below do nothing on purpose, since this view has nothing to animate; onFinish only reports the end at once.
      */
     @Override
     public void onPullingDown(float fraction, float maxHeadHeight, float headHeight) {
@@ -55,7 +55,7 @@ public class SpaceHeadView extends View implements IHeaderView {
 
     @Override
     public void onFinish(OnAnimEndListener result) {
-
+        result.onAnimEnd();
     }
 
     @Override
