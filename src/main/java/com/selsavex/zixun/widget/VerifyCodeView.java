@@ -82,8 +82,8 @@ public class VerifyCodeView extends LinearLayout {
     private OnKeyListener editActionListener = new OnKeyListener() {
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
-            // Matches on the key code only, so both the down and up events of a delete are seen.
-            if ((event.getKeyCode() == KeyEvent.KEYCODE_DEL)) {
+            // Matches only the down event of a delete, so one press is handled once.
+            if ((event.getKeyCode() == KeyEvent.KEYCODE_DEL) && event.getAction() == KeyEvent.ACTION_DOWN) {
                 // Moves back only when the focused box is already empty; otherwise the delete just
                 // clears that box.
                 if (currentView.getText().length() == 0) {
