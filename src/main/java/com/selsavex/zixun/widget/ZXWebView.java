@@ -241,9 +241,29 @@ public class ZXWebView extends WebView implements Handler.Callback{
 			}
 			
 			@Override
-			public void onGeolocationPermissionsShowPrompt(String origin,
-                                                           GeolocationPermissions.Callback callback) {
-				callback.invoke(origin, true, false);
+			public void onGeolocationPermissionsShowPrompt(final String origin,
+                                                           final GeolocationPermissions.Callback callback) {
+				AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+				builder.setTitle("提示");
+				builder.setMessage(origin + " 请求获取您的位置信息");
+				builder.setPositiveButton("允许",
+						new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog, int which) {
+								callback.invoke(origin, true, false);
+							}
+						});
+				builder.setNegativeButton("拒绝",
+						new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog, int which) {
+								callback.invoke(origin, false, false);
+							}
+						});
+				builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					public void onCancel(DialogInterface dialog) {
+						callback.invoke(origin, false, false);
+					}
+				});
+				builder.show();
 				super.onGeolocationPermissionsShowPrompt(origin, callback);
 			}
 		});
