@@ -464,6 +464,7 @@ public class FilterCellLayout extends LinearLayout implements View.OnClickListen
                     if (customParent != null) {
                         ((ViewGroup) customParent).removeView(custom);
                     }
+                    removeAllViews();
                     addView(custom);
                 }
                 mCustomView = custom;
