@@ -84,9 +84,8 @@ public class QuanziItemDecoration extends RecyclerView.ItemDecoration {
         if (lm.getOrientation() == GridLayoutManager.VERTICAL) {
             boolean isLastRow = false;
             if ((position + 1) % spanCount != 0) {
-                // This sets left and top to view coordinates. They are not reset for the cells it
-                // skips, and a view not yet laid out may give 0 here.
-                outRect.set(view.getRight(), view.getTop(), mSize, view.getBottom());
+                // This reserves only the right gap; left, top and bottom start at 0.
+                outRect.set(0, 0, mSize, 0);
             }
             if (lastRowCount == 0) {
                 if (position > itemCount - spanCount - 1) {
