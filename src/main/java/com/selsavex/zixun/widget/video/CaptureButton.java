@@ -242,17 +242,24 @@ public class CaptureButton extends View {
             case MotionEvent.ACTION_DOWN:
                 // Only a single-finger press starts capture.
                 if (event.getPointerCount() <= 1) {
+                    boolean isEdit = mState == STATE_EDIT;
                     mState = STATE_PRESSED_CLICK;
                     if (isRecorder) {
                         return true;
                     }
                     if ((mBtnState == BUTTON_STATE_ONLY_RECORDER ||
-                            mBtnState == BUTTON_STATE_BOTH) && mState != STATE_EDIT) {
+                            mBtnState == BUTTON_STATE_BOTH) && !isEdit) {
                         postDelayed(mLongPressRunnable, 500);
                     }
                 }
                 break;
             case MotionEvent.ACTION_UP:
+                handlerUnpressedByState();
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                if (mState == STATE_PRESSED_CLICK) {
+                    mState = STATE_NULL;
+                }
                 handlerUnpressedByState();
                 break;
             default:
