@@ -96,14 +96,15 @@ public class CaptureLayout extends RelativeLayout {
                         }
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         handlerUnpressedByState();
                         break;
                     default:
                         break;
                 }
-                // Returning false means only ACTION_DOWN is seen here and ACTION_UP reaches the
-                // image view's own handler.
-                return false;
+                // Returning true keeps the gesture here, so ACTION_UP and ACTION_CANCEL reach this
+                // listener.
+                return true;
             }
         });
         progressBar = (ProgressBar) view.findViewById(R.id.progress);
@@ -147,6 +148,7 @@ public class CaptureLayout extends RelativeLayout {
     private void handlerUnpressedByState() {
         switch (mState) {
             case STATE_PRESSED_CLICK:
+                removeCallbacks(mRecordRunnable);
                 break;
             case STATE_PRESSED_LONG_CLICK:
                 mState = STATE_UNPRESSED_LONG_CLICK;
