@@ -82,6 +82,7 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
         Intent mStartActivity = this.context.getPackageManager().getLaunchIntentForPackage(
                 this.context.getPackageName()
         );
+        mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.context.startActivity(mStartActivity);
 
         // Exit comes after startActivity so the relaunch request is made before this process ends.
