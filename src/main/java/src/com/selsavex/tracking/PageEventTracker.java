@@ -77,6 +77,9 @@ class PageEventTracker {
         Map map = new HashMap();
         map.put("app_page_id", pageParam.getId());
         map.put("app_page_duration", endTime - startTime);
+        if (pageParam.get("load_duration") != null) {
+            map.put("load_duration", pageParam.get("load_duration"));
+        }
 
         Properties properties = new Properties();
         // The end event's own keys, including its raw "time" and "id", are copied first; the
