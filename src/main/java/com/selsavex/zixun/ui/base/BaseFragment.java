@@ -113,7 +113,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends PresenterFra
 
     @Override
     public void hideProgress() {
-        if (!isVisible()) {
+        if (getActivity() == null) {
             return;
         }
         if (getActivity() != null && getActivity() instanceof BaseActivity) {

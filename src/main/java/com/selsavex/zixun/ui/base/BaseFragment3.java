@@ -134,7 +134,7 @@ public abstract class BaseFragment3<P extends BasePresenter> extends PresenterSu
 
     @Override
     public void hideProgress() {
-        if (!isVisible()) {
+        if (getActivity() == null) {
             return;
         }
         if (getActivity() != null && getActivity() instanceof BaseActivity) {

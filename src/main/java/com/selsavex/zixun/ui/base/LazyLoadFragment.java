@@ -169,7 +169,7 @@ public abstract class LazyLoadFragment<P extends BasePresenter> extends BasePres
 
     @Override
     public void hideProgress() {
-        if (isVisible() && getActivity() != null && getActivity() instanceof BaseActivity) {
+        if (getActivity() != null && getActivity() instanceof BaseActivity) {
             ((BaseActivity) getActivity()).hideProgress();
         }
     }
