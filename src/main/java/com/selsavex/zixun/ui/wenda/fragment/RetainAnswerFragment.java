@@ -145,6 +145,8 @@ public class RetainAnswerFragment extends BaseFragment2<QuestionListPresenter> i
                             0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     helper.setText(R.id.row_title, ssb);
                     TextViewUtils.ellipsizeByLines((TextView) helper.getView(R.id.row_title), 2);
+                } else {
+                    helper.setText(R.id.row_title, "");
                 }
                 if (!TextUtils.isEmpty(item.getAnswerContent())) {
                     helper.setVisible(R.id.row_des, true);
