@@ -379,9 +379,15 @@ public class WriteQuestionActivity extends BaseActivity<QuestionPublishPresenter
     }
 
     private void loadRelevantQuestions() {
+        final String requestTitle = title;
+        final int requestPage = pageIndex;
         presenter.loadQuestionList(new CommonModel.Callback2<QuestionListEntity, Error>() {
             @Override
             public void onSuccess(QuestionListEntity response) {
+                // A reply for an older title or page is dropped.
+                if (!requestTitle.equals(title) || requestPage != pageIndex) {
+                    return;
+                }
                 handleRelevantQuestions(response);
             }
 
