@@ -354,14 +354,20 @@ public class QADetailActivity extends BaseQAActivity<QuestionPresenter>
                     helper.setText(R.id.text_view, item);
                 }
             });
-            recyclerView.addOnItemTouchListener(new OnItemClickListener() {
+            Object oldListener = recyclerView.getTag(R.id.recycler_view1);
+            if (oldListener instanceof RecyclerView.OnItemTouchListener) {
+                recyclerView.removeOnItemTouchListener((RecyclerView.OnItemTouchListener) oldListener);
+            }
+            RecyclerView.OnItemTouchListener labelTouchListener = new OnItemClickListener() {
                 @Override
                 public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                     if (adapter.getItem(position) != null && !TextUtils.isEmpty(adapter.getItem(position).toString())) {
                         startActivity(QuestionSearchActivity.createSearchIntent(getContext(), adapter.getItem(position).toString()));
                     }
                 }
-            });
+            };
+            recyclerView.addOnItemTouchListener(labelTouchListener);
+            recyclerView.setTag(R.id.recycler_view1, labelTouchListener);
         } else {
             recyclerView.setVisibility(View.GONE);
             headerView.findViewById(R.id.divider).setVisibility(View.GONE);
@@ -398,7 +404,11 @@ public class QADetailActivity extends BaseQAActivity<QuestionPresenter>
                     helper.setGone(R.id.row_icon, !TextUtils.isEmpty(item.getVideoUrl()));
                 }
             });
-            recyclerView1.addOnItemTouchListener(new OnItemClickListener() {
+            Object oldImageListener = recyclerView1.getTag(R.id.recycler_view2);
+            if (oldImageListener instanceof RecyclerView.OnItemTouchListener) {
+                recyclerView1.removeOnItemTouchListener((RecyclerView.OnItemTouchListener) oldImageListener);
+            }
+            RecyclerView.OnItemTouchListener imageTouchListener = new OnItemClickListener() {
                 @Override
                 public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                     if (adapter.getItem(position) != null && adapter.getItem(position) instanceof ImageEntity) {
@@ -411,7 +421,9 @@ public class QADetailActivity extends BaseQAActivity<QuestionPresenter>
                         }
                     }
                 }
-            });
+            };
+            recyclerView1.addOnItemTouchListener(imageTouchListener);
+            recyclerView1.setTag(R.id.recycler_view2, imageTouchListener);
         }
 
         answerCountView = headerView.findViewById(R.id.text_view1);
