@@ -871,6 +871,9 @@ public class ReplyDetailFragment extends BaseFragment2<AnswerDetailPresenter>
                     break;
                 case R.id.text_view4:
                     //下一个回答
+                    if (replyDetail == null) {
+                        break;
+                    }
                     if (tracker != null) {
                         tracker.trackButtonClick("next_answer");
                     }
