@@ -119,6 +119,9 @@ public class ForgetPasswordFragment extends BaseSmsCodeFragment {
 
         switch (v.getId()) {
             case R.id.register_getpwbtn:
+                if (countdownSeconds < 60) {
+                    break;
+                }
                 String mobile = mobileEdit.getText().toString();
                 if (isPhoneNumber(mobile)) {
                     requestSmsCode(mobile);
@@ -163,7 +166,9 @@ public class ForgetPasswordFragment extends BaseSmsCodeFragment {
 
                             // Type "1" marks the reset flow for the password page.
                             Bundle changePasswordArgs = ChangePasswordFragment.createArguments(user.getId(), oCode, "1");
-                            ((UserActivity) getActivity()).showPage(UserActivity.SingType.NEW_PWD, changePasswordArgs);
+                            if (getActivity() != null) {
+                                ((UserActivity) getActivity()).showPage(UserActivity.SingType.NEW_PWD, changePasswordArgs);
+                            }
                             break;
 
                         default:
