@@ -131,7 +131,7 @@ public class InfoPostFragment extends Fragment implements View.OnClickListener, 
     }
 
     private void showEmptyView() {
-        View view = LayoutInflater.from(getActivity()).inflate(R.layout.view_info_empty, null);
+        View view = LayoutInflater.from(rootView.getContext()).inflate(R.layout.view_info_empty, null);
         TextView goListView = (TextView) view.findViewById(R.id.go_list);
         goListView.setText("装修攻略 >");
         goListView.setOnClickListener(this);

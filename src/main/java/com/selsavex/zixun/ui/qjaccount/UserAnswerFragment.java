@@ -167,7 +167,7 @@ public class UserAnswerFragment extends Fragment implements View.OnClickListener
      * Inflates a fresh empty view on each call, replacing any earlier one.
      */
     private void showEmptyView() {
-        View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.view_info_empty, null);
+        View emptyView = LayoutInflater.from(rootView.getContext()).inflate(R.layout.view_info_empty, null);
         TextView goList = (TextView) emptyView.findViewById(R.id.go_list);
         goList.setText("专家问答 >");
         goList.setOnClickListener(this);
