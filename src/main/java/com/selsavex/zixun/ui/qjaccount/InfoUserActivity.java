@@ -114,9 +114,9 @@ public class InfoUserActivity extends BaseActivity<UserInfoPresenter> implements
                         shareParams = new ShareData();
                     }
                     shareParams.imageUrl = shareEntity.getShareImgUrl();
-                    shareParams.targetUrl = shareEntity.getShareLink();
+                    shareParams.summary = shareEntity.getShareLink();
                     shareParams.title = shareEntity.getShareTitle();
-                    shareParams.summary = shareEntity.getShareDesc();
+                    shareParams.targetUrl = shareEntity.getShareDesc();
                     SharePop.show(this, shareParams);
 
                 }
