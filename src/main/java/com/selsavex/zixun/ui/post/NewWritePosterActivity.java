@@ -1123,6 +1123,7 @@ public class NewWritePosterActivity extends BaseActivity<PostUploadPresenter> im
 
     @Override
     protected void onDestroy() {
+        LocationHelper.getInstance().getLocationClient().unregisterListener(this);
         super.onDestroy();
         // The timer is cancelled when the screen is destroyed, so no draft upload fires against a
         // finished activity.

@@ -347,6 +347,12 @@ public class WritePostVideoActivity extends BaseActivity<PostUploadPresenter> im
     }
 
     @Override
+    protected void onDestroy() {
+        LocationHelper.getInstance().getLocationClient().unregisterListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onReceiveLocation(BDLocation bdLocation) {
         LocationHelper.getInstance().getLocationClient().stop();
         LocationHelper.getInstance().getLocationClient().unregisterListener(this);
