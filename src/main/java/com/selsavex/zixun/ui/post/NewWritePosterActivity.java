@@ -317,7 +317,7 @@ public class NewWritePosterActivity extends BaseActivity<PostUploadPresenter> im
                         itemEntity.setPosition(i);
                         if (itemEntity.getType() == 2) {
                             imageEntity = new ImageEntity();
-                            if (itemEntity.getUrl().contains("http://")) {
+                            if (itemEntity.getUrl().startsWith("http")) {
                                 imageEntity.setUrl(itemEntity.getUrl());
                             } else if (itemEntity.getUrl().contains("file:///")) {
                                 imageEntity.setUrl(itemEntity.getUrl());
@@ -941,7 +941,7 @@ public class NewWritePosterActivity extends BaseActivity<PostUploadPresenter> im
         List<PostContentEntity> contentEntities = new ArrayList<>();
         List<PostContentEntity> tempEntities = adapter.getData();
         for (PostContentEntity entity : tempEntities) {
-            if (entity.getType() == 2 && !entity.getUrl().contains("http://")) {
+            if (entity.getType() == 2 && !entity.getUrl().startsWith("http")) {
                 contentEntities.add(entity);
             }
         }
