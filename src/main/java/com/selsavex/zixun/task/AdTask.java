@@ -236,13 +236,11 @@ public class AdTask implements BackgroundTaskService.Task {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);  // jpeg
                         out.flush();
                         out.close();
-                        // 先回传目录路径，finally 中再回传文件路径
-                        callback.onSaved(fileDir.getPath());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        bitmapCacheFile = null;
                     } finally {
-                        // bitmapCacheFile is never null here, so after the earlier call onSaved
-                        // fires a second time, now with the file path, even after an IOException.
+                        // Reports the file's path, or failure after an IOException.
                         if (bitmapCacheFile == null) {
                             callback.onFailed();
                         } else {
