@@ -908,8 +908,8 @@ public class VideoDetailActivity extends BaseActivity<ArticlePresenter> implemen
                     @Override
                     public void call(Object event) {
                         // Only a true FlagEvent with a pending action triggers a replay. Codes
-                        // other than 0, 1, 9 and 10 are ignored. pendingAction is never reset
-                        // here.
+                        // other than 0, 1, 9 and 10 are ignored. pendingAction is reset after the
+                        // replay.
                         if (event instanceof FlagEvent && ((FlagEvent) event).isFlag()
                                 && pendingAction != -1) {
                             switch (pendingAction) {
@@ -924,6 +924,7 @@ public class VideoDetailActivity extends BaseActivity<ArticlePresenter> implemen
                                 default:
                                     break;
                             }
+                            pendingAction = -1;
                         }
                     }
                 })
