@@ -472,6 +472,9 @@ public class BaseUserFragment extends BaseTitleBarFragment
                             if (imageModel != null) {
                                 String imageURL = imageModel.fileUrl;
                                 updateAvatar(imageURL);
+                            } else {
+                                ToastUtils.show("文件上传失败");
+                                mProgressBar.setVisibility(View.GONE);
                             }
                         } else {
                             ToastUtils.show("文件上传失败");
