@@ -1311,6 +1311,12 @@ public class RecommendFragment extends BaseFragment2<FeedPresenter> implements F
     }
 
     @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected String getTitleTag() {
         return "index_recommend";
     }
