@@ -139,7 +139,10 @@ MessageContract.MessageView {
         // The reply label is changed whether or not the comment succeeded, and only for the last
         // row that opened the dialog.
         if (replyPosition != -1) {
-            ((TextView) adapter.getViewByPosition(mRecyclerView, replyPosition, R.id.tv_reply)).setText(R.string.has_replied);
+            TextView tvReply = (TextView) adapter.getViewByPosition(mRecyclerView, replyPosition, R.id.tv_reply);
+            if (tvReply != null) {
+                tvReply.setText(R.string.has_replied);
+            }
         }
     }
 }
