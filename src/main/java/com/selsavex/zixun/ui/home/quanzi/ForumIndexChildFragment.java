@@ -263,8 +263,11 @@ public class ForumIndexChildFragment extends ScrollableCommunityFragment<QuanziP
                 }
 
                 public void handleError(Error error) {
-                    // Only the spinner is cleared; pageIndex stays the same, so the next load-more
-                    // retries the same page.
+                    // The spinner is cleared, and a failed first load replaces the loading view;
+                    // pageIndex stays the same, so the next load-more retries the same page.
+                    if (pageIndex == 0 && postList.isEmpty() && getContext() != null) {
+                        adapter.setEmptyView(new View(getContext()));
+                    }
                     adapter.loadMoreComplete();
                 }
             };

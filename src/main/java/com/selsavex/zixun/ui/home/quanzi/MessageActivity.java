@@ -46,7 +46,7 @@ public class MessageActivity extends AbsMsgActivity implements View.OnClickListe
 
             @Override
             public void onError(Error e) {
-
+                adapter.setEmptyView(new View(MessageActivity.this));
             }
         });
     }
