@@ -73,7 +73,9 @@ public class TopicListPresenter extends BasePresenter<MainModel, TopicListContra
           }
 
           @Override public void onFinish() {
-            TopicListPresenter.this.view.hideProgress();
+            if (TopicListPresenter.this.view != null) {
+              TopicListPresenter.this.view.hideProgress();
+            }
           }
         });
     subscriptions.add(subscription);
