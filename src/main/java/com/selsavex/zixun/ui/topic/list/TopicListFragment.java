@@ -169,7 +169,7 @@ public class TopicListFragment extends PullRefreshRecyclerViewFragment<TopicList
                     topicAdapter.notifyDataSetChanged();
                 } else {
                     topics.addAll(insertPosition, list);
-                    topicAdapter.notifyItemRangeChanged(insertPosition, list.size() + 1);
+                    topicAdapter.notifyItemRangeInserted(insertPosition, list.size());
                 }
             } else {
                 int start = topics.size();
