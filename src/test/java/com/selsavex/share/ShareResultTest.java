@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A Weibo share as ShareSender starts it: ShareActivity reports the SDK's answer, and the sender's
+ * A Weibo or QQ share as ShareSender starts it: ShareActivity reports the SDK's answer, and the sender's
  * callback hears success, cancel or failure as ShareActivity meant it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,13 +30,14 @@ public class ShareResultTest {
 
     private final List<String> heard = new ArrayList<>();
 
-    private void shareAndAnswer(int errCode) {
+    /** Shares as ShareSender does with the given type and builds the share screen it starts. */
+    private ShareActivity share(int type) {
         ShareData data = new ShareData();
         data.title = "小户型收纳的十个办法";
         data.targetUrl = "http://m.decor.example/page/spring.html";
         android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         ShareSender sender = new ShareSender(host, 0);
-        sender.share(4, data, new ShareCallback() {
+        sender.share(type, data, new ShareCallback() {
             @Override
             public void onSuccess(JiaShareResponse response) {
                 heard.add("success");
@@ -54,7 +55,11 @@ public class ShareResultTest {
         });
         Intent started = shadowOf(host).getNextStartedActivity();
         assertNotNull("the share screen starts", started);
-        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, started).create().get();
+        return Robolectric.buildActivity(ShareActivity.class, started).create().get();
+    }
+
+    private void shareAndAnswer(int errCode) {
+        ShareActivity activity = share(4);
         BaseResponse response = new BaseResponse();
         response.errCode = errCode;
         activity.onResponse(response);
@@ -67,5 +72,13 @@ public class ShareResultTest {
         shareAndAnswer(1);
         shareAndAnswer(2);
         assertEquals("[success, cancel, fail]", heard.toString());
+    }
+
+    /** QQ's answer (here the stand-in's "not installed" error) reaches the callback as it is. */
+    @Test
+    public void aQqShareReportsItsOwnResult() {
+        share(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[fail]", heard.toString());
     }
 }
