@@ -26,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 /**
  * Issue 6 job 14: the expert search, opened from the expert categories' search box without a
  * keyword (GET answer-user/popularity while nothing is typed, POST answer-user/search/by-key for
@@ -97,5 +99,15 @@ public class SearchDarenTest {
         box.setText("设计");
         waitForRow(listOf(search, DarenListFragment2.class), "小户型设计");
         assertTrue("the old results are gone", !shows(search, "水电改造答疑"));
+    }
+
+    @Test
+    public void theFiveNewestSearchesAreKept() {
+        SearchDarenActivity search = openSearch(false);
+        EditText box = search.findViewById(R.id.et_search);
+        for (String word : new String[] {"水电", "木作", "油漆", "瓷砖", "吊顶", "设计"}) {
+            box.setText(word);
+        }
+        assertEquals(Arrays.asList("木作", "油漆", "瓷砖", "吊顶", "设计"), search.getHistory());
     }
 }
