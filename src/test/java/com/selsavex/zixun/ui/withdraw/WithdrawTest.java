@@ -159,6 +159,9 @@ public class WithdrawTest {
 
         tap(withdraw, R.id.tv_withdraw);
         assertEquals("请输入提现金额", lastToast());
+        type(page, R.id.et_money, ".");
+        tap(withdraw, R.id.tv_withdraw);
+        assertEquals("a lone point is no amount", "请输入提现金额", lastToast());
         type(page, R.id.et_money, "5");
         tap(withdraw, R.id.tv_withdraw);
         assertEquals("提现金额必须大于10.0元", lastToast());
