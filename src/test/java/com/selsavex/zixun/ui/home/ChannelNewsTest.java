@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -29,7 +30,8 @@ import org.robolectric.RuntimeEnvironment;
  * A native news channel of the home tab (ChannelInformationFragment, channel "家居" of the stand-in
  * server's channel list): its first page of the server's articles for the city, the next page when
  * the list is scrolled to its end, an article opening its detail screen, and "not interested"
- * with a reason, which the server keeps and applies to the channel's later pages.
+ * with a reason, which the server keeps and applies to the channel's later pages; the home tab
+ * tapped again on the last channel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelNewsTest {
@@ -44,17 +46,23 @@ public class ChannelNewsTest {
         home = SignInSteps.toHome(driver);
         driver.runFor(300);
         ((View) StartDriver.findText(home.getWindow().getDecorView(), "家居").getParent()).performClick();
+        channel = page("house");
+        assertNotNull("the channel page is made", channel);
+        assertTrue("the channel's first page shows", driver.runUntil(a -> shows("北欧风客厅怎么配色"), 10000));
+    }
+
+    /** The home tab's page of the channel with the given tag, once the pager has made it. */
+    private ChannelInformationFragment page(String tag) {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof HomeFragment) {
                 for (Fragment page : f.getChildFragmentManager().getFragments()) {
-                    if (page instanceof ChannelInformationFragment && "house".equals(((ChannelInformationFragment) page).getChannelTag())) {
-                        channel = (ChannelInformationFragment) page;
+                    if (page instanceof ChannelInformationFragment && tag.equals(((ChannelInformationFragment) page).getChannelTag())) {
+                        return (ChannelInformationFragment) page;
                     }
                 }
             }
         }
-        assertNotNull("the channel page is made", channel);
-        assertTrue("the channel's first page shows", driver.runUntil(a -> shows("北欧风客厅怎么配色"), 10000));
+        return null;
     }
 
     private boolean shows(String text) {
@@ -104,5 +112,18 @@ public class ChannelNewsTest {
             return saved != null && saved.toString().contains("来源：设计说");
         }, 5000));
         SignInSteps.server().store().state("uninteresting").remove("guest");
+    }
+
+    /** The home tab tapped again on the last channel, whose far-back neighbours are let go, keeps it. */
+    @Test
+    public void tappingHomeAgainOnTheLastChannelKeepsIt() {
+        Fragment homePage = channel.getParentFragment();
+        ((View) StartDriver.findText(homePage.getView(), "话题").getParent()).performClick();
+        driver.runFor(300);
+        ViewPager pager = homePage.getView().findViewById(R.id.view_pager);
+        assertEquals("the topic channel is the last", pager.getAdapter().getCount() - 1, pager.getCurrentItem());
+        SignInSteps.homeTabs(home).getTabAt(0).select();
+        driver.runFor(300);
+        assertEquals("it stays", pager.getAdapter().getCount() - 1, pager.getCurrentItem());
     }
 }
