@@ -469,8 +469,8 @@ public class WebActivity extends HeadActivity implements View.OnClickListener, Z
         });
         webView.setOnWebViewLodingListener(new ZXWebView.OnWebViewLodingListener() {
             @Override
-            public void onLodingState(ZXWebView webView, int newProgress, boolean isError, boolean isLoading) {
-               if(isLoading){
+            public void onLodingState(ZXWebView webView, int newProgress, boolean isError, boolean isFinished) {
+               if(isFinished){
                    if (!signRedirect) {
                        errorView.setVisibility(View.GONE);
                    } else {

@@ -113,15 +113,15 @@ public abstract class BaseHomeWebFragment extends BaseHomeMsgFragment
     });
     mWebView.setOnWebViewLodingListener(new ZXWebView.OnWebViewLodingListener() {
       @Override
-      public void onLodingState(ZXWebView zxWebView, int loadingState, boolean show,
-                                boolean isNetWorkAvilible) {
-        // When the network is unavailable neither branch runs, and the error layout keeps its
+      public void onLodingState(ZXWebView zxWebView, int progress, boolean isError,
+                                boolean isFinished) {
+        // Until the page has finished loading neither branch runs, and the error layout keeps its
         // current visibility.
-        if (isNetWorkAvilible && show) {
+        if (isFinished && isError) {
           if (mErrorLayout != null) {
             mErrorLayout.setVisibility(View.VISIBLE);
           }
-        } else if (isNetWorkAvilible && !show) {
+        } else if (isFinished && !isError) {
           if (mErrorLayout != null) {
             mErrorLayout.setVisibility(View.GONE);
           }

@@ -264,9 +264,9 @@ public abstract class BaseWebActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onLodingState(ZXWebView view, int position, boolean isSuccess, boolean isLoadingError) {
-        if (isLoadingError && mErrorView != null) {
-            mErrorView.setVisibility(isSuccess ? View.VISIBLE : View.GONE);
+    public void onLodingState(ZXWebView view, int progress, boolean isError, boolean isFinished) {
+        if (isFinished && mErrorView != null) {
+            mErrorView.setVisibility(isError ? View.VISIBLE : View.GONE);
         }
     }
 

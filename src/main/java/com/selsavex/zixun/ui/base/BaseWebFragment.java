@@ -148,9 +148,9 @@ public abstract class BaseWebFragment<P extends BasePresenter> extends BaseFragm
     }
 
     @Override
-    public void onLodingState(ZXWebView view, int position, boolean isSuccess, boolean isLoadingError) {
-        if (isLoadingError && mErrorView != null) {
-            mErrorView.setVisibility(isSuccess ? View.VISIBLE : View.GONE);
+    public void onLodingState(ZXWebView view, int progress, boolean isError, boolean isFinished) {
+        if (isFinished && mErrorView != null) {
+            mErrorView.setVisibility(isError ? View.VISIBLE : View.GONE);
         }
     }
 

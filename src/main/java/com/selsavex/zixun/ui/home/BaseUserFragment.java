@@ -322,8 +322,8 @@ public class BaseUserFragment extends BaseTitleBarFragment
 
         mWebView.setOnWebViewLodingListener(new ZXWebView.OnWebViewLodingListener() {
             @Override
-            public void onLodingState(ZXWebView view, int progress, boolean isError, boolean isFirstLoading) {
-                if (isFirstLoading) {
+            public void onLodingState(ZXWebView view, int progress, boolean isError, boolean isFinished) {
+                if (isFinished) {
                     mErrorView.setVisibility(isError ? View.VISIBLE : View.GONE);
                 }
             }

@@ -361,12 +361,12 @@ public class UserCenterTabFragment extends BaseTitleBarFragment implements WebAc
 
         mWebView.setOnWebViewLodingListener(new ZXWebView.OnWebViewLodingListener() {
             @Override
-            public void onLodingState(ZXWebView l, int lodingProgress, boolean lodingFinish, boolean err) {
-                // The error layout is shown only once a failed load has finished, and hidden while
-                // a load that reported an error is still in progress.
-                if (err && lodingFinish) {
+            public void onLodingState(ZXWebView l, int lodingProgress, boolean isError, boolean isFinished) {
+                // Once a load has finished, the error layout is shown if it failed and hidden if
+                // it did not.
+                if (isFinished && isError) {
                     mErrorLayout.setVisibility(View.VISIBLE);
-                } else if (err && !lodingFinish) {
+                } else if (isFinished && !isError) {
                     mErrorLayout.setVisibility(View.GONE);
                 }
 
