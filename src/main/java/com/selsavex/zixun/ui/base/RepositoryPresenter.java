@@ -59,7 +59,7 @@ public class RepositoryPresenter<Repository extends CommonModel, View extends Ba
     }
 
 
-    public void onDetach() {
+    public void onAttach() {
 
     }
 

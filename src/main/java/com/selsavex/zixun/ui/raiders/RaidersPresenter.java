@@ -19,7 +19,7 @@ public class RaidersPresenter extends RepositoryPresenter<RaidersApi, RaidersSta
     }
 
     @Override
-    public void onDetach() {
+    public void onAttach() {
         view.showLoadingView();
         loadStageList();
     }

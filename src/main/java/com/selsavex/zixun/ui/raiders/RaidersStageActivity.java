@@ -105,11 +105,11 @@ public class RaidersStageActivity extends BaseActivity implements RaidersStageCo
     @Override
     protected void initListeners() {
         stagePresenter = new RaidersPresenter(this);
-        stagePresenter.onDetach();
+        stagePresenter.onAttach();
         mNetWorkErrorView.setOnRefreshClickListener(new JiaNetWorkErrorView.OnRefreshClickListener() {
             @Override
             public void refreshClick() {
-                stagePresenter.onDetach();
+                stagePresenter.onAttach();
             }
         });
     }

@@ -251,7 +251,7 @@ public class MeFragment extends BaseFragment2<MePresenter> implements MeContract
    */
   @Override protected void initData() {
     presenter = new MePresenter(this);
-    presenter.onDetach();
+    presenter.onAttach();
   }
 
   // Updates unread badges on message events and reloads user data on login events
@@ -276,7 +276,7 @@ public class MeFragment extends BaseFragment2<MePresenter> implements MeContract
               break;
           }
         } else if (event instanceof FlagEvent) {
-          presenter.onDetach();
+          presenter.onAttach();
         }
       }
     }).subscribe();

@@ -35,7 +35,7 @@ public class MePresenter extends RepositoryPresenter<UserApi, MeContract.MeView>
      * reservations. Logged out: calls the view's showNotLoggedIn.
      */
     @Override
-    public void onDetach() {
+    public void onAttach() {
         if (DataManager.isLogin()) {
             view.showLoading();
             String headUrl = "";
