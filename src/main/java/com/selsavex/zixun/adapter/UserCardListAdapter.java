@@ -48,7 +48,7 @@ public class UserCardListAdapter extends BaseQuickAdapter<RecmdUserBean,BaseView
         holder.setText(R.id.video_count, FormatUtils.formatCount(videoCount));
         holder.setGone(R.id.video_lay, videoCount > 0);
 
-        // The VIP badge shows only for type 2.
+        // The VIP badge shows for every type except 2.
         holder.setGone(R.id.iv_vip_icon, !(card.getType() == 2));
 
         TextView descView = holder.getView(R.id.tv_desc);

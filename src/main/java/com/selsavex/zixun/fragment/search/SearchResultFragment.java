@@ -139,7 +139,7 @@ public class SearchResultFragment extends Fragment implements SearchHost {
     @Override
     public void addHistory(String keyword) {
         if(webView != null && isAdded()){
-            // This load follows topicSearch and appType; K_ later reloads whatever page is
+            // This load follows topicSearch and appType; onResume later reloads whatever page is
             // current.
             if (topicSearch) {
                 webView.loadUrl(String.format("http://m.homedeco.example/page/searchtopics.html?search_topics=%s", keyword));
@@ -147,8 +147,8 @@ public class SearchResultFragment extends Fragment implements SearchHost {
                 webView.loadUrl(String.format("http://news.m.homedeco.example/news/search_list/%s", keyword+"/?apptype=" + appType));
             }
         }
-        // Stored even when detached so the next K_ can build the URL; until then keyword is null
-        // and the URL contains "null".
+        // Stored even when detached so the next onResume can build the URL; until then keyword is
+        // null and the URL contains "null".
         this.keyword = keyword;
     }
 
