@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 /**
- * Issue 6 job 14: the expert search, opened from the expert categories' search box without a
+ * The expert search, opened from the expert categories' search box without a
  * keyword (GET answer-user/popularity while nothing is typed, POST answer-user/search/by-key for
  * a typed word); a result can be followed and opened. A blank search keeps the popular list.
  */
@@ -95,7 +95,7 @@ public class SearchDarenTest {
         assertTrue("cleared, the popular list is back", driver.runUntil(
                 a -> showing(search, MostPopularDarenFragment.class) && shows(a, "本周最受欢迎达人"), 10000));
 
-        // Issue 23: the list shown again after clearing searches anew.
+        // The list shown again after clearing searches anew.
         box.setText("设计");
         waitForRow(listOf(search, DarenListFragment2.class), "小户型设计");
         assertTrue("the old results are gone", !shows(search, "水电改造答疑"));

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * An article (jobs 8, 9): the home screen's 家居 channel lists the stand-in server's article
+ * An article: the home screen's 家居 channel lists the stand-in server's article
  * a1001; its row opens the article page with its comment count, whose bar opens the comment list
  * where the signed-in user writes the first comment; a tap on a listed comment replies to it.
  */

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A comment's replies (job 10), opened as content links to it: the router's comment_detail page
+ * A comment's replies, opened as content links to it: the router's comment_detail page
  * for the stand-in server's comment cm1 on video v1 (by 设计师李娜, with a reply). Signed in as
  * 装修小白张, the user reads the replies, writes one, follows the commenter and deletes an own reply
  * by tapping it.

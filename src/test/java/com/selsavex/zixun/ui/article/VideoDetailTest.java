@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * A video article (jobs 8, 9, 11): the home feed's hot video (the stand-in server's v1 by
+ * A video article: the home feed's hot video (the stand-in server's v1 by
  * 设计师李娜, with her comment cm1) opens the video page; signed in as 装修小白张 the user likes the
  * video, follows and unfollows its author, collects it, writes a comment, likes one and deletes
  * the own one. Liking twice only tells it is liked; signed out, writing asks for sign-in first.

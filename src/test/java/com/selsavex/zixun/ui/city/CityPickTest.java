@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The city picker (job 6), CityPickActivity, which the app opens for a page's native link
+ * The city picker, CityPickActivity, which the app opens for a page's native link
  * "select_city" with the current city: the title names that city, the list (hot cities, the current
  * city, then the stand-in server's cities under their index letters) comes from the server, and a
  * tap keeps the city in the app's settings, which the home screen's city label shows when it is

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 12: the like button (VoteBtn) of a self-media post in the home "达人号" channel
+ * The like button (VoteBtn) of a self-media post in the home "达人号" channel
  * (QiJiaHaoListAdapter): signed out it opens the phone sign-in; signed in a tap likes the post
  * (POST support {entity_id, entity_type}: the server keeps it) and the count goes up at once;
  * a second tap, the harmless mistake, takes the like back (POST support/cancel) and the count

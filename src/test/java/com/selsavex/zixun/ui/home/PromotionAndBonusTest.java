@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 7: the start-up promotion (POST promotion/obtain/check, once a day) and the new-user coupon
+ * The start-up promotion (POST promotion/obtain/check, once a day) and the new-user coupon
  * (the home guide's end opens BonusActivity, whose banner opens the coupon page).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 8: the unread messages. Home asks the server for the signed-in user's unread count each
+ * The unread messages. Home asks the server for the signed-in user's unread count each
  * time it shows, and the Me tab carries it as a badge; signed out there is none.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 /**
- * Job 3's extras: in the post editor opened from the community tab, a vote with two options
+ * The post editor's extras: in the editor opened from the community tab, a vote with two options
  * (its own screen, created on the server), a link and a picture from the phone's gallery are
  * added; the preview shows them, the published post in the server's store carries them, and its
  * vote is voted on from the post.

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 4: the community tab's publish choice "video" opens the recorder, whose import button lists
+ * The community tab's publish choice "video" opens the recorder, whose import button lists
  * the phone's videos; a picked clip is played, "下一步" leads to the video post editor, and the
  * post, sent with a title, text and circle, has its video stored and lands in the server's posts.
  * A clip under three seconds is refused in the list with the app's message.

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 3 with job 9 on its way: signed in, the community tab's centre button offers a post or a
+ * Signed in, the community tab's centre button offers a post or a
  * video with the latest post as preview; a post gets a title, text and a circle picked from the
  * server's circles, and once sent stands first in that circle in the server's store.
  */

@@ -92,7 +92,7 @@ public class RaidersStageTest {
         assertTrue(GallerySteps.shows(stages, "水电"));
     }
 
-    /** Issue 23: the category's header shows its specials, post and video, each opening its own page. */
+    /** The category's header shows its specials, post and video, each opening its own page. */
     @Test
     public void theHeaderOpensItsSpecialPostAndVideo() {
         assertTrue("the post shows", GallerySteps.waitForText(driver, "我家橱柜的转角收纳"));

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 13: the recommend feed's special section "more" opens the special topics (POST
+ * The recommend feed's special section "more" opens the special topics (POST
  * special/list), and a tapped one opens its page (GET special/{id}).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The interest labels, the first screen after the splash (job 7): stage, then the decoration
+ * The interest labels, the first screen after the splash: stage, then the decoration
  * detail (for "装修中") or straight the house type, then up to two styles; the choices go to the
  * stand-in server (POST user/label/submit, kept with the device's guest labels) and the app's
  * settings mark the labels chosen, and the app goes on to home. Skipping with nothing chosen

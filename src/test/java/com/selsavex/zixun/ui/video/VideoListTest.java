@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 16: the recommend feed's video section "more" opens the video list, a web page of videos. */
+/** The recommend feed's video section "more" opens the video list, a web page of videos. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 /**
- * The warm-home videos (job 5): the recommend tab's warm-home banner (the server's banner section
+ * The warm-home videos: the recommend tab's warm-home banner (the server's banner section
  * names its picture) opens WarmHomeActivity; its season tabs and episode lists come from the
  * stand-in server's warm-home list; an episode opens its video page, which sets the player (a
  * stand-in) up with the video's address. With no seasons the page shows no tabs, and its coupon

@@ -90,7 +90,7 @@ public class WithdrawTest {
         assertEquals("张三", bank.get("bank_user_name").getAsString());
         assertEquals("北京朝阳支行", bank.get("bank_branch").getAsString());
 
-        // Issue 23: the card just bound is enough to withdraw, with no reload.
+        // The card just bound is enough to withdraw, with no reload.
         type(withdraw.getWindow().getDecorView(), R.id.et_money, "20");
         tap(withdraw, R.id.tv_withdraw);
         assertNotNull("the withdrawal goes through", dialog(withdraw, WithdrawSuccessDialog.class));

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 11: the follow button on the self-media channel's cards (POST subscribe/attention and
+ * The follow button on the self-media channel's cards (POST subscribe/attention and
  * subscribe/attention/cancel): signed out it opens the sign-in; signed in a follow lands in the
  * server's store at once, and an unfollow is asked to be confirmed first.
  */

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import q.rorbin.verticaltablayout.VerticalTabLayout;
 
 /**
- * Job 14: the home screen's self-media channel (POST qeeka/account/channel/home, GET
+ * The home screen's self-media channel (POST qeeka/account/channel/home, GET
  * answer-user/hot) with its header links: find experts (GET qeeka/account/category, POST
  * answer-user/search by category) and my follows (POST user/attention/user-list), which asks a
  * signed-out user to sign in. A post's avatar opens its account's profile.

@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 15: the home "话题" channel (HomeTopicFragment with its TopicListFragment): tapping its tab
+ * The home "话题" channel (HomeTopicFragment with its TopicListFragment): tapping its tab
  * requests the filter groups (GET special/category) and the topics (POST special/list, "hot"
  * first); "最新" reloads them newest first; a label picked in the filter popup shows its count
  * and leaves only the topics carrying it; a topic's article line opens its link.
