@@ -181,20 +181,13 @@ public class ShareActivity extends Activity implements IWeiboHandler.Response  {
             // response in "share_result_extra".
             if(status != 0){
                 //发广播通知页面分享结果
-                JiaShareResponse response = new JiaShareResponse();
-                response.setShareType(shareType);
-                response.setShareSource(sourceChannel);
-                response.setStatus(status);
-                Intent sharedIntent = new Intent();
-                sharedIntent.setAction("action.jia.share");
-                sharedIntent.putExtra("share_result_extra", response);
-                LocalBroadcastManager.getInstance(this).sendBroadcast(sharedIntent);
+                sendResult(status);
             }
         }
         finish();
     }
 
-    private void sendQqResult(int status) {
+    private void sendResult(int status) {
         JiaShareResponse response = new JiaShareResponse();
         response.setShareType(shareType);
         response.setShareSource(sourceChannel);
@@ -218,7 +211,7 @@ public class ShareActivity extends Activity implements IWeiboHandler.Response  {
         public void onComplete(Object o) {
             Log.d(TAG,o.toString());
             Toast.makeText(ShareActivity.this, "分享成功", Toast.LENGTH_SHORT).show();
-            sendQqResult(1);
+            sendResult(1);
             finish();
         }
 
@@ -226,13 +219,13 @@ public class ShareActivity extends Activity implements IWeiboHandler.Response  {
         public void onError(UiError uiError) {
             Log.d(TAG,"errorMessage: "+uiError.errorMessage+",errorDetail: "+uiError.errorDetail+",errorCode: "+uiError.errorCode);
             Toast.makeText(ShareActivity.this, "分享错误", Toast.LENGTH_SHORT).show();
-            sendQqResult(2);
+            sendResult(2);
             finish();
         }
 
         @Override
         public void onCancel() {
-            sendQqResult(3);
+            sendResult(3);
             finish();
         }
     }

@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A Weibo or QQ share as ShareSender starts it: ShareActivity reports the SDK's answer, and the sender's
- * callback hears success, cancel or failure as ShareActivity meant it.
+ * A Weibo or QQ share as ShareSender starts it: ShareActivity reports the SDK's answer, and the
+ * sender's callback hears success, cancel or failure as ShareActivity meant it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareResultTest {

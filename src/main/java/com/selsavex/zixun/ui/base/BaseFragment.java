@@ -113,9 +113,6 @@ public abstract class BaseFragment<P extends BasePresenter> extends PresenterFra
 
     @Override
     public void hideProgress() {
-        if (getActivity() == null) {
-            return;
-        }
         if (getActivity() != null && getActivity() instanceof BaseActivity) {
             ((BaseActivity) getActivity()).hideProgress();
         }

@@ -146,9 +146,6 @@ public abstract class BaseFragment2<P extends BasePresenter> extends BasePresent
 
     @Override
     public void hideProgress() {
-        if (getActivity() == null) {
-            return;
-        }
         if (getActivity() != null && getActivity() instanceof BaseActivity) {
             ((BaseActivity) getActivity()).hideProgress();
         }

@@ -134,9 +134,6 @@ public abstract class BaseFragment3<P extends BasePresenter> extends PresenterSu
 
     @Override
     public void hideProgress() {
-        if (getActivity() == null) {
-            return;
-        }
         if (getActivity() != null && getActivity() instanceof BaseActivity) {
             ((BaseActivity) getActivity()).hideProgress();
         }

@@ -1,6 +1,5 @@
 package com.selsavex.zixun.ui.home;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -303,7 +302,6 @@ public class HomeFragment extends BaseHomeMsgFragment implements OnTabSelectList
             return channels.get(position).getId();
         }
 
-        @SuppressLint("RestrictedApi")
         public Fragment getCurrentFragment(ViewPager viewPager) {
             // Looks up the fragment the adapter created for the current pager position.
             return createdFragments.get(viewPager.getCurrentItem());

@@ -74,6 +74,7 @@ public class HomeTabsAdapter extends FragmentPagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         // Keep the fragment actually attached (possibly restored by the fragment manager).
         Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        // getItem builds the list on its first call, so the slot exists before it is replaced.
         getItem(position);
         fragments.set(position, fragment);
         return fragment;

@@ -3,9 +3,7 @@ package com.selsavex.zixun.ui.wenda.fragment;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.BindView;
 
@@ -20,6 +18,7 @@ import com.selsavex.zixun.ui.router.UrlRouter;
 import com.selsavex.zixun.ui.wenda.WriteQuestionTitleActivity;
 import com.selsavex.zixun.ui.wenda.adapter.ReplierListAdapter;
 import com.selsavex.zixun.widget.JiaLoadingView;
+import com.selsavex.zixun.widget.JiaNetWorkErrorView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -130,17 +129,15 @@ public class ReplierListFragment extends BaseFragment2<ReplierListPresenter> imp
             // load-more retry footer.
             public void handleError(java.lang.Error error) {
                 if (pageIndex == 0) {
-                    TextView retryView = new TextView(mRecyclerView.getContext());
-                    retryView.setGravity(Gravity.CENTER);
-                    retryView.setText("加载失败，点击重试");
-                    retryView.setOnClickListener(new View.OnClickListener() {
+                    final JiaNetWorkErrorView errorView = new JiaNetWorkErrorView(mRecyclerView.getContext());
+                    errorView.setOnRefreshClickListener(new JiaNetWorkErrorView.OnRefreshClickListener() {
                         @Override
-                        public void onClick(View v) {
-                            adapter.setEmptyView(new JiaLoadingView(v.getContext()));
+                        public void refreshClick() {
+                            adapter.setEmptyView(new JiaLoadingView(errorView.getContext()));
                             requestReplies();
                         }
                     });
-                    adapter.setEmptyView(retryView);
+                    adapter.setEmptyView(errorView);
                 } else {
                     adapter.loadMoreFail();
                 }
