@@ -193,6 +193,10 @@ public class CommentItemEntity extends BaseEntity implements MultiItemEntity {
         return userPhoto;
     }
 
+    public void setUserPhoto(String userPhoto) {
+        this.userPhoto = userPhoto;
+    }
+
     public String getUserLink() {
         return userLink;
     }

@@ -83,7 +83,7 @@ MessageContract.MessageView {
                                 entity.setUserId(String.valueOf(item.getSenderId()));
                                 entity.setCommentUserId(DataManager.getId());
                                 entity.setCommentUserName(item.getSenderName());
-                                entity.setCommentUserName(item.getSenderHeaderUrl());
+                                entity.setUserPhoto(item.getSenderHeaderUrl());
                                 showCommentDialog(entity);
                             }
                         }
