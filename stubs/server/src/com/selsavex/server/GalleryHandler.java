@@ -15,7 +15,7 @@ import com.google.gson.JsonParser;
  * the collects ArticleHandler's POST collect / collect/cancel keep (state "articleActs").
  * Diaries (network/diary/DiaryModel): GET diary/category, POST diary/search {label_list
  * [{label_id, category_id}], area?, page_*} answers {records, totalRecords}; POST diary/detail {id}
- * answers {diary} with its sections.
+ * answers {diary} with its sections and the template its author picked.
  * Guides (api/raiders/RaidersApi): GET strategy/category answers {raidersStageList}; GET
  * strategy/category/detail?id answers the category's {specialList, videoList, note}, made from the
  * stored specials, videos and post (forum "posts") that the category names; POST
@@ -159,7 +159,7 @@ class GalleryHandler {
         for (JsonElement e : store.list("diaries")) {
             JsonObject d = e.getAsJsonObject();
             if (hasLabels(d, request.body().get("label_list")) && (area == null || area.equals(Store.text(d, "area")))) {
-                matching.add(without(d, "labels", "diarySectionList", "city", "style", "userIdentity", "fansCount"));
+                matching.add(without(d, "labels", "diarySectionList", "city", "style", "template", "userIdentity", "fansCount"));
             }
         }
         JsonObject fields = new JsonObject();
@@ -264,7 +264,7 @@ class GalleryHandler {
         add("diaries", "["
                 + "{id:'d1',title:'我家老房改造日记',coverUrl:'http://127.0.0.1:8080/static/diary/d1.jpg',avatar:'',nickname:'小林',area:'75㎡',budget:'12万',houseType:'两居室',city:'上海',style:'北欧',labels:['dl1','dl5'],"
                 + "diarySectionList:[{content:'拆旧第一天，墙面全部铲掉。',picUrl:'http://127.0.0.1:8080/static/diary/d1a.jpg',imgWidth:600,imgHeight:400,labelNames:'拆改',status:1}]},"
-                + "{id:'d2',title:'三居室现代风装修全记录',coverUrl:'http://127.0.0.1:8080/static/diary/d2.jpg',avatar:'',nickname:'阿杰',area:'110㎡',budget:'25万',houseType:'三居室',city:'杭州',style:'现代',labels:['dl2','dl6'],"
+                + "{id:'d2',title:'三居室现代风装修全记录',coverUrl:'http://127.0.0.1:8080/static/diary/d2.jpg',avatar:'',nickname:'阿杰',area:'110㎡',budget:'25万',houseType:'三居室',city:'杭州',style:'现代',template:'rishi',labels:['dl2','dl6'],"
                 + "diarySectionList:[{content:'水电改造完成。',picUrl:'http://127.0.0.1:8080/static/diary/d2a.jpg',imgWidth:600,imgHeight:400,labelNames:'水电',status:1}]}]");
         add("strategyStages", "["
                 + "{id:1,name:'装修前',raidersCategoryList:[{id:11,name:'预算'},{id:12,name:'设计'}]},"

@@ -21,6 +21,11 @@ public class DiaryDetailBean {
     private String city;
     private String houseType;
     private String style;
+    /**
+     * The key of the template the author picked (DiaryDetailActivity's templates); none for the
+     * plain layout.
+     */
+    private String template;
     private List<DiarySectionBean> diarySectionList;
 
     public String getId() {
@@ -133,6 +138,10 @@ public class DiaryDetailBean {
 
     public void setStyle(String style) {
         this.style = style;
+    }
+
+    public String getTemplate() {
+        return template;
     }
 
     public List<DiarySectionBean> getDiarySectionList() {

@@ -291,6 +291,7 @@ public class DiaryDetailActivity extends BaseActivity<DiaryPresenter> implements
                     bindPlainHeader();
                     bindStyledHeader();
 
+                    currentTemplate = templateMap.get(diaryDetail.getTemplate());
                     applyTemplate();
                     adapter.notifyDataSetChanged();
                 }

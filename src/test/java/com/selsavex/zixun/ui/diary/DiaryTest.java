@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -22,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Owner diaries as the home screen's "业主日记" section opens them: the "more" link lists the
  * server's diaries with its label filters (the area tab filters by name, its "全部" by nothing);
- * a diary of the list or of the section opens with its sections.
+ * a diary of the list or of the section opens with its sections, in its author's template.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryTest {
@@ -83,6 +85,18 @@ public class DiaryTest {
         RecyclerView sections = detail.findViewById(R.id.recycler_view);
         sections.scrollToPosition(sections.getAdapter().getItemCount() - 1);
         assertTrue("its section shows", GallerySteps.waitForText(driver, "拆旧第一天，墙面全部铲掉。"));
+    }
+
+    @Test
+    public void aDiaryShowsInTheTemplateItsAuthorPicked() {
+        DiaryListAllActivity list = openList();
+        GallerySteps.tapText(list, "三居室现代风装修全记录");
+        DiaryDetailActivity detail = driver.runUntil(DiaryDetailActivity.class, 5000);
+        assertNotNull("the diary opens", detail);
+        assertTrue(GallerySteps.waitForText(driver, "三居室"));
+        // The server's diary d2 is in the 日式 template: its background under the sections.
+        ColorDrawable background = (ColorDrawable) detail.findViewById(R.id.recycler_view).getBackground();
+        assertEquals(Color.parseColor("#c7c9bf"), background.getColor());
     }
 
     @Test
