@@ -505,7 +505,7 @@ public class WriteQuestionActivity extends BaseActivity<QuestionPublishPresenter
         presenter.publishQuestion(buildWritingEntity(selectedImages), new CommonModel.Callback2<BaseEntity, Error>() {
             @Override
             public void onError(Error error) {
-
+                ToastUtils.show(R.string.write_reply_failed);
             }
 
             @Override
@@ -523,6 +523,8 @@ public class WriteQuestionActivity extends BaseActivity<QuestionPublishPresenter
                     startActivity(QADetailActivity.newIntent(getContext(),
                             response.getMessage()));
                     finish();
+                } else {
+                    ToastUtils.show(response.getMessage());
                 }
             }
         });

@@ -4,6 +4,7 @@ import static com.selsavex.zixun.ui.login.SignInSteps.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +36,7 @@ import java.util.ArrayList;
 /**
  * Asking a question (the editor the search screen's "去提问" opens): title with related questions,
  * description, publish; the question then opens and heads the Q&A list. A title under four
- * characters can't be published; no fourth image can be added.
+ * characters can't be published; no fourth image can be added; a refused or failed publish says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WriteQuestionTest {
@@ -142,6 +143,23 @@ public class WriteQuestionTest {
             return rows != null && !rows.isEmpty()
                     && "木地板怎么保养？".equals(((com.selsavex.zixun.model.qa.QAItemBean) rows.get(0)).getTitle());
         }, 20000));
+    }
+
+    @Test
+    public void aRefusedOrFailedPublishSaysSo() {
+        WriteQuestionActivity ask = open(false);
+        ((EditText) ask.findViewById(R.id.edit_text1)).setText("木地板怎么保养？");
+        SignInSteps.click(ask, R.id.tv_toolbar_right);
+        driver.runFor(1100);
+        ask.findViewById(R.id.tv_toolbar_right).performClick();
+        assertTrue("signed out, the server's refusal shows", driver.runUntil(a -> "请先登录".equals(SignInSteps.lastToast()), 10000));
+        assertNull(storedQuestion("木地板怎么保养？"));
+
+        SignInSteps.server().stop();
+        driver.runFor(1100);
+        ask.findViewById(R.id.tv_toolbar_right).performClick();
+        assertTrue("no server: the publish failed", driver.runUntil(a -> "发布失败，请重试".equals(SignInSteps.lastToast()), 10000));
+        assertFalse(ask.isFinishing());
     }
 
     @Test
