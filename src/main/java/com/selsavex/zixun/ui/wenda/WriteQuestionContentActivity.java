@@ -273,6 +273,7 @@ public class WriteQuestionContentActivity extends BaseActivity<QuestionPublishPr
                     } else {
                         Toast.makeText(MyApp.getAppContext(), "图片上传失败", Toast.LENGTH_SHORT)
                                 .show();
+                        getRightText().setEnabled(true);
                     }
                 }
 
@@ -286,9 +287,8 @@ public class WriteQuestionContentActivity extends BaseActivity<QuestionPublishPr
                         Toast.makeText(MyApp.getAppContext(), "图片上传失败", Toast.LENGTH_SHORT)
                                 .show();
                     }
-                    // Re-enables submit after a failed upload. The non-"000" branch of
-                    // onUploadSuccess does not re-enable it, and neither path hides the progress
-                    // shown at the start.
+                    // Re-enables submit after a failed upload, as the non-"000" branch of
+                    // onUploadSuccess does; the presenter has hidden the progress already.
                     getRightText().setEnabled(true);
                 }
             }, compressFiles);
@@ -320,10 +320,15 @@ public class WriteQuestionContentActivity extends BaseActivity<QuestionPublishPr
                                     response.getMessage()));
                             setResult(RESULT_OK);
                             finish();
+                        } else {
+                            ToastUtils.show(response.getMessage());
+                            getRightText().setEnabled(true);
                         }
                     }
 
                     public void onSubmitError(Error cause) {
+                        ToastUtils.show(R.string.write_reply_failed);
+                        getRightText().setEnabled(true);
                     }
                 });
     }
