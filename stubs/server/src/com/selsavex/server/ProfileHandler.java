@@ -23,7 +23,8 @@ import java.util.List;
  * article / answer counts and whether the caller follows the user.
  * POST user/history-notes {user_id, page_index, page_size} answers {records, totalRecords} with the
  * user's posts; user/history-answers {total_records, list} with the user's answers and their
- * questions; user/history-questions {total_records, list} with the user's questions, newest first;
+ * questions (with their answer and browse counts); user/history-questions {total_records, list}
+ * with the user's questions, newest first;
  * POST article/list {user_id, ...} {total_records, articleList} with the articles the user is the
  * source of, then the self-media author's posts ("accountPosts").
  */
@@ -233,6 +234,7 @@ class ProfileHandler {
             r.addProperty("question_title", q == null ? "" : Store.text(q, "title"));
             r.add("question_label_list", q == null ? new JsonArray() : q.get("label_list").deepCopy());
             r.addProperty("answer_count", of("answers", "question_id", questionId).size());
+            r.addProperty("browse_count", q == null ? 0 : num(q, "browse_count"));
             all.add(r);
         }
         return page(all, request, "list", "total_records");

@@ -19,6 +19,8 @@ public class InfoAnswerEntity {
     private List<String> questionLabelList;
     @SerializedName("answer_count")
     private int answerCount;
+    @SerializedName("browse_count")
+    private int browseCount;
 
     public long getId() {
         return id;
@@ -42,5 +44,9 @@ public class InfoAnswerEntity {
 
     public int getAnswerCount() {
         return answerCount;
+    }
+
+    public int getBrowseCount() {
+        return browseCount;
     }
 }

@@ -225,7 +225,7 @@ public class UserAnswerFragment extends Fragment implements View.OnClickListener
                     }
 
                     helper.setText(R.id.tv_answer_count, FormatUtils.formatCount(answer.getAnswerCount()) + " 回答");
-                    helper.setText(R.id.tv_preview_count, FormatUtils.formatCount(answer.getAnswerCount()) + " 浏览");
+                    helper.setText(R.id.tv_preview_count, FormatUtils.formatCount(answer.getBrowseCount()) + " 浏览");
 
 
                     helper.getView(R.id.parent).setOnClickListener(new View.OnClickListener() {

@@ -52,11 +52,12 @@ public class UserQuestionTabFragment extends Fragment implements View.OnClickLis
         initViews(rootView);
         initFragments();
         // The first tab is shown only after a 500 ms delay; until then the content area holds no
-        // child fragment.
+        // child fragment. A fragment gone by then shows nothing; one whose state was saved still
+        // gets its tab, so it shows when the user comes back.
         tabAnswer.postDelayed(new Runnable() {
             @Override
             public void run() {
-                switchFragment(0);
+                if (isAdded()) switchFragment(0);
 
             }
         }, 500);
@@ -76,7 +77,7 @@ public class UserQuestionTabFragment extends Fragment implements View.OnClickLis
         for (int i = fragments.size() - 1; i >= 0; i--) {
             FragmentTransaction ft = fm.beginTransaction();
             if (!fragments.get(i).isAdded()) {
-                ft.add(R.id.fl_content, fragments.get(i)).commit();
+                ft.add(R.id.fl_content, fragments.get(i)).commitAllowingStateLoss();
             }
         }
 
@@ -87,9 +88,9 @@ public class UserQuestionTabFragment extends Fragment implements View.OnClickLis
 
             ft.hide(fragments.get(i));
         }
-        ft.commit();
+        ft.commitAllowingStateLoss();
 
-        fm.beginTransaction().show(fragments.get(position)).commit();
+        fm.beginTransaction().show(fragments.get(position)).commitAllowingStateLoss();
     }
 
     private void initViews(View rootView) {

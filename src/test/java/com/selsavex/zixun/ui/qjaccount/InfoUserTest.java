@@ -5,8 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,11 +27,16 @@ import com.selsavex.zixun.ui.task.CoinSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 /**
  * A user's profile as the answer screen opens it (tapping the replier): the user's info and counts,
- * posts, answers and questions; following and unfollowing the user.
+ * posts, answers and questions; following and unfollowing the user; a profile left at once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InfoUserTest {
@@ -106,6 +115,8 @@ public class InfoUserTest {
         // The Q&A tab: the answers, with their questions; then the questions, none of this user's.
         tabs.getTitleView(2).performClick();
         assertTrue("the answers show", driver.runUntil(a -> shows(a, "木地板和瓷砖哪个好？") && shows(a, "客厅走动多，瓷砖更耐磨。"), 10000));
+        int views = QaSteps.store().find("questions", "id", "102").get("browse_count").getAsInt();
+        assertTrue("the row counts its question's views", shows(profile, views + " 浏览"));
         // An answer leads to its own page.
         View row = StartDriver.findText(profile.getWindow().getDecorView(), "客厅走动多，瓷砖更耐磨。");
         while (!row.hasOnClickListeners()) {
@@ -141,6 +152,29 @@ public class InfoUserTest {
         assertTrue("and dropped", driver.runUntil(a -> !follows(me, "10002"), 10000));
         assertEquals("关注", ((TextView) followButton(profile).findViewById(R.id.tv_attention)).getText().toString());
         assertEquals("粉丝\n0", text(profile, R.id.tv_fans));
+    }
+
+    @Test
+    public void leavingTheProfileAtOnceLeavesItsQaTabWhole() {
+        // The Q&A tab puts up its first list half a second after it is made; the user is quicker.
+        Intent intent = InfoUserActivity.newIntent(RuntimeEnvironment.getApplication(), "10002");
+        ActivityController<InfoUserActivity> closed = Robolectric.buildActivity(InfoUserActivity.class, intent).setup();
+        idle(100);
+        assertTrue("the Q&A tab is made", closed.get().getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof UserQuestionTabFragment));
+        closed.pause().stop().destroy();
+        idle(1000);
+
+        ActivityController<InfoUserActivity> left = Robolectric.buildActivity(InfoUserActivity.class, intent).setup();
+        idle(100);
+        left.pause().saveInstanceState(new Bundle()).stop();
+        idle(1000);
+        left.restart().resume();
+        assertTrue("back again, the answers show", SignInSteps.waitFor(() -> shows(left.get(), "客厅走动多，瓷砖更耐磨。"), 10000));
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     @Test
