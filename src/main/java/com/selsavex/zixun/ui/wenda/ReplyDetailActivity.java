@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -314,7 +315,8 @@ public class ReplyDetailActivity extends BaseActivity<AnswerDetailPresenter> imp
             }
 
             @Override public void onError(Error error) {
-
+                mLoadingView.setVisibility(View.GONE);
+                Toast.makeText(getContext(), "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -374,7 +376,10 @@ public class ReplyDetailActivity extends BaseActivity<AnswerDetailPresenter> imp
                 }
 
                 @Override public void onError(Error error) {
-
+                    // Without the opening ids the pager stays empty.
+                    if (option == Option.whole) {
+                        Toast.makeText(getContext(), "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
         }

@@ -111,6 +111,24 @@ public class QaHomeTest {
         assertEquals("no repliers row off the hot tab", QAItemBean.TYPE_DEFAULT, typeAt(QaSteps.tabList(qa, 1), 2));
     }
 
+    @Test
+    public void aFailedFirstPageOffersToLoadItAgain() throws java.io.IOException {
+        HomeActivity home = QaSteps.home(driver, false);
+        assertTrue(driver.runUntil(a -> home.findViewById(R.id.section9).getVisibility() == View.VISIBLE, 20000));
+        int port = SignInSteps.server().port();
+        SignInSteps.server().stop();
+        QAHomePageActivity qa = QaSteps.qaHome(driver, home);
+        assertTrue("no server: the list says so", driver.runUntil(a -> shows(a, "网络不给力，点击重新加载"), 20000));
+
+        com.selsavex.server.StandInServer again = com.selsavex.server.StandInServer.start(port);
+        try {
+            ((View) StartDriver.findText(QaSteps.tabList(qa, 0), "网络不给力，点击重新加载").getParent()).performClick();
+            assertTrue("a tap loads it again", driver.runUntil(a -> titles(QaSteps.tabList(qa, 0)).contains("沙发选布艺还是皮质？"), 20000));
+        } finally {
+            again.stop();
+        }
+    }
+
     private static boolean collected(String questionId) {
         JsonObject acts = QaSteps.store().state("articleActs").getAsJsonObject("10001");
         return acts != null && acts.getAsJsonObject("collects") != null

@@ -50,7 +50,8 @@ import javax.imageio.ImageIO;
  * photos picked and confirmed), the photos uploaded and the submission stored by the server as
  * waiting, the "under review" result, and the pending check sending a withdrawal back to the form
  * filled with that submission; then the form's checks (a name that isn't Han characters, a
- * 17-digit number, the ID field's characters and length, a missing photo).
+ * 17-digit number, the ID field's characters and length, a missing photo, a submission the server
+ * refuses).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuthenticationTest {
@@ -144,7 +145,7 @@ public class AuthenticationTest {
     }
 
     @Test
-    public void theFormRejectsWrongNamesNumbersAndMissingPhotos() {
+    public void theFormRejectsWrongNamesNumbersAndMissingPhotos() throws IOException {
         SignInSteps.freshSettings();
         AuthenticationActivity auth = Robolectric.buildActivity(AuthenticationActivity.class,
                 AuthenticationActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
@@ -170,6 +171,13 @@ public class AuthenticationTest {
         assertEquals("请添加身份证的正面照", lastToast());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("the form stays", auth.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container) instanceof AuthenticationEditFragment);
+
+        pickPhoto(auth, form, R.id.text_view3, photo("front.jpg"));
+        pickPhoto(auth, form, R.id.text_view4, photo("back.jpg"));
+        tap(form, R.id.bottom_btn);
+        assertTrue("signed out, the server's refusal shows", waitFor(() -> "请先登录".equals(lastToast()), 10000));
+        assertTrue("and the form stays", auth.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_container) instanceof AuthenticationEditFragment);
     }
 }

@@ -38,6 +38,7 @@ import com.selsavex.zixun.ui.router.UrlRouter;
 import com.selsavex.zixun.ui.wenda.QuestionSearchActivity;
 import com.selsavex.zixun.util.TextViewUtils;
 import com.selsavex.zixun.widget.JiaLoadingView;
+import com.selsavex.zixun.widget.JiaNetWorkErrorView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -96,7 +97,7 @@ public class QAHomeListFragment extends BaseFragment2<QAListPresenter> implement
 
         listAdapter = new QAListAdapter2(items);
 
-        // The loading view stands in as the empty view until the first page fills the list.
+        // The loading view stands in as the empty view until the first page fills the list or fails.
         listAdapter.setEmptyView(new JiaLoadingView(getContext()));
         // Load-more stays off until page 0 has arrived, so the empty list cannot trigger a second
         // request for page 0.
@@ -228,6 +229,18 @@ public class QAHomeListFragment extends BaseFragment2<QAListPresenter> implement
                 public void onError(Error error) {
                     if (listAdapter != null)
                         listAdapter.loadMoreComplete();
+                    // A failed first page swaps the loading view for one that loads it again.
+                    if (pageIndex == 0 && listAdapter != null) {
+                        JiaNetWorkErrorView errorView = new JiaNetWorkErrorView(getContext());
+                        errorView.setOnRefreshClickListener(new JiaNetWorkErrorView.OnRefreshClickListener() {
+                            @Override
+                            public void refreshClick() {
+                                listAdapter.setEmptyView(new JiaLoadingView(getContext()));
+                                loadList();
+                            }
+                        });
+                        listAdapter.setEmptyView(errorView);
+                    }
                 }
             };
         }

@@ -231,7 +231,8 @@ public class AuthenticationEditFragment extends BaseFragment2<AuthenticPresenter
 
             @Override
             public void onSuccess(ImageModelEntity data) {
-                // Only response code "000" with a non-empty result updates the URLs.
+                // Only response code "000" with a non-empty result updates the URLs; any other
+                // answer is reported as a failed upload.
                 if (data.response_code.equals("000")) {
                     if (data.result != null && data.result.size() > 0) {
                         for (ImageModelEntity.ImageModel item : data.result) {
@@ -252,8 +253,11 @@ public class AuthenticationEditFragment extends BaseFragment2<AuthenticPresenter
                         } else {
                             verify();
                         }
+                    } else {
+                        onError(null);
                     }
-
+                } else {
+                    onError(null);
                 }
             }
 
@@ -269,8 +273,12 @@ public class AuthenticationEditFragment extends BaseFragment2<AuthenticPresenter
         presenter.submitAuthentic(new CommonModel.Callback2<BaseEntity, Error>() {
             @Override
             public void onSuccess(BaseEntity data) {
-                // Reached after a successful submission.
-                callback.onAuditFailed();
+                // The result page shows only when the server took the submission.
+                if (data.isSuccess()) {
+                    callback.onAuditFailed();
+                } else {
+                    ToastUtils.show(data.getMessage());
+                }
             }
 
             @Override

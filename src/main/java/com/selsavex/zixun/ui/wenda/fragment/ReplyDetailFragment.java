@@ -38,6 +38,7 @@ import com.selsavex.zixun.ui.wenda.adapter.CommentListAdapter;
 import com.selsavex.zixun.util.CommonUtils;
 import com.selsavex.zixun.util.DataManager;
 import com.selsavex.zixun.widget.JiaLoadingView;
+import com.selsavex.zixun.widget.JiaNetWorkErrorView;
 import com.selsavex.zixun.widget.listener.NoDoubleClickListener;
 import com.selsavex.zixun.widget.recycler.HideShowScrollListener;
 
@@ -259,7 +260,7 @@ public class ReplyDetailFragment extends BaseFragment2<AnswerDetailPresenter>
         mRecyclerView.addOnScrollListener(new ScrollRestoreListener());
         adapter = new CommentListAdapter(items);
         // The empty view, a loading spinner, is shown even while the header view is present, until
-        // data rows arrive.
+        // data rows arrive or the reply fails to load.
         adapter.setHeaderAndEmpty(true);
         adapter.setEmptyView(new JiaLoadingView(getContext()));
         adapter.setOnLoadMoreListener(this);
@@ -293,7 +294,15 @@ public class ReplyDetailFragment extends BaseFragment2<AnswerDetailPresenter>
 
             @Override
             public void onError(Error error) {
-
+                JiaNetWorkErrorView errorView = new JiaNetWorkErrorView(getContext());
+                errorView.setOnRefreshClickListener(new JiaNetWorkErrorView.OnRefreshClickListener() {
+                    @Override
+                    public void refreshClick() {
+                        adapter.setEmptyView(new JiaLoadingView(getContext()));
+                        loadReplyDetail();
+                    }
+                });
+                adapter.setEmptyView(errorView);
             }
         });
     }

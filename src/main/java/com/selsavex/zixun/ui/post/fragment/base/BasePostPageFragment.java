@@ -31,6 +31,7 @@ import com.selsavex.zixun.ui.post.presenter.PostActionPresenter;
 import com.selsavex.zixun.ui.post.presenter.PostDetailContract;
 import com.selsavex.zixun.util.DataManager;
 import com.selsavex.zixun.widget.JiaLoadingView;
+import com.selsavex.zixun.widget.JiaNetWorkErrorView;
 import com.selsavex.zixun.widget.viewpager.JiaVTPager;
 import com.selsavex.zixun.widget.viewpager.listener.VerticalVPOnTouchListener;
 
@@ -322,7 +323,15 @@ public abstract class BasePostPageFragment extends BaseFragment2<PostActionPrese
 
             @Override
             public void onError(Error error) {
-
+                JiaNetWorkErrorView errorView = new JiaNetWorkErrorView(getContext());
+                errorView.setOnRefreshClickListener(new JiaNetWorkErrorView.OnRefreshClickListener() {
+                    @Override
+                    public void refreshClick() {
+                        adapter.setEmptyView(new JiaLoadingView(getContext()));
+                        loadArticleDetail();
+                    }
+                });
+                adapter.setEmptyView(errorView);
             }
         });
     }
