@@ -73,12 +73,17 @@ public class DiaryTest {
         GallerySteps.tap(StartDriver.findText(labels, label));
     }
 
-    @Test
-    public void theListOpensADiaryWithItsSections() {
-        DiaryListAllActivity list = openList();
-        GallerySteps.tapText(list, "我家老房改造日记");
+    /** The diary of the given title, opened from the list. */
+    private DiaryDetailActivity openDiary(String title) {
+        GallerySteps.tapText(openList(), title);
         DiaryDetailActivity detail = driver.runUntil(DiaryDetailActivity.class, 5000);
         assertNotNull("the diary opens", detail);
+        return detail;
+    }
+
+    @Test
+    public void theListOpensADiaryWithItsSections() {
+        DiaryDetailActivity detail = openDiary("我家老房改造日记");
         assertEquals("d1", detail.getIntent().getStringExtra("id"));
         assertTrue(GallerySteps.waitForText(driver, "两居室"));
         assertTrue(GallerySteps.shows(detail, "我家老房改造日记"));
@@ -89,10 +94,7 @@ public class DiaryTest {
 
     @Test
     public void aDiaryShowsInTheTemplateItsAuthorPicked() {
-        DiaryListAllActivity list = openList();
-        GallerySteps.tapText(list, "三居室现代风装修全记录");
-        DiaryDetailActivity detail = driver.runUntil(DiaryDetailActivity.class, 5000);
-        assertNotNull("the diary opens", detail);
+        DiaryDetailActivity detail = openDiary("三居室现代风装修全记录");
         assertTrue(GallerySteps.waitForText(driver, "三居室"));
         // The server's diary d2 is in the 日式 template: its background under the sections.
         ColorDrawable background = (ColorDrawable) detail.findViewById(R.id.recycler_view).getBackground();
